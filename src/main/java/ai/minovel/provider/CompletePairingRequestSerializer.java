@@ -1,0 +1,12 @@
+package ai.minovel.provider;
+
+import unnamed.KSerializer;
+
+/**
+ * Holder that hands out the generated serializer for CompletePairingRequest.
+ */
+public final class CompletePairingRequestSerializer {
+    public final KSerializer serializer() {
+        return CompletePairingRequest.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package ai.minovel.provider;
+
+import unnamed.KSerializer;
+
+/**
+ * Holder that hands out the generated serializer for DeviceDiagnosticPayload.
+ */
+public final class DeviceDiagnosticPayloadSerializer {
+    public final KSerializer serializer() {
+        return DeviceDiagnosticPayload.$serializer.INSTANCE;
+    }
+}

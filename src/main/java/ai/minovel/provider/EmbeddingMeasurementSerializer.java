@@ -1,0 +1,12 @@
+package ai.minovel.provider;
+
+import unnamed.KSerializer;
+
+/**
+ * Holder that hands out the generated serializer for EmbeddingMeasurement.
+ */
+public final class EmbeddingMeasurementSerializer {
+    public final KSerializer serializer() {
+        return EmbeddingMeasurement.$serializer.INSTANCE;
+    }
+}

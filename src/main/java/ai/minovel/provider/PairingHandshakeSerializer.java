@@ -1,0 +1,12 @@
+package ai.minovel.provider;
+
+import unnamed.KSerializer;
+
+/**
+ * Holder that hands out the generated serializer for PairingHandshake.
+ */
+public final class PairingHandshakeSerializer {
+    public final KSerializer serializer() {
+        return PairingHandshake.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by anything that can return its annotations as a TaskCollection.
+ */
+public interface Annotated {
+    TaskCollection getAnnotations();
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import ai.minovel.provider.MainActivity
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun MainActivity.checkForUpdate() {
+    try {
+        // Reads the capability value on the current thread before switching to IO.
+        val check = capabilityFlow.value
+        val result = withContext(Dispatchers.IO) { BackgroundTask(check).invoke() }
+        val manifest = result.manifest
+        if (!result.available) {
+            setUpdateStatus("You have the latest version: 0.10.20-pilot.")
+            return
+        }
+
+        // Runs on the caller's context after the IO check returns, so UI views can be changed.
+        updateButton.text = "Downloading 0%"
+        updateStatusText.text = "Found ${manifest.versionName}. Downloading and verifying the APK."
+
+        val verified = withContext(Dispatchers.IO) {
+            EmbedTask(manifest, capabilityFlow.value, BenchmarkCallback(this@checkForUpdate)).invoke()
+        }
+        // Kept before installUpdate so the verified APK stays reachable after the install prompt.
+        file = verified
+        updateStatusText.text = "APK verified. Android will ask you to confirm installation."
+        installUpdate(verified)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        // Clears the stored file so a failed attempt leaves no APK to install.
+        file = null
+        DeviceTelemetry.recordBreadcrumb("Update failed: ${e.message ?: e.javaClass.simpleName}")
+        DeviceTelemetry.reportError(
+            source = "provider",
+            operation = "app_update_failed",
+            throwable = e,
+            severity = "warning",
+        )
+        setUpdateStatus("Update failed: ${e.message ?: "unknown error"}")
+    }
+}
+
+internal suspend fun MainActivity.listenForEventsWhileActive() {
+    runWithLifecycle(this) { listenForEvents() }
+}
+
+internal suspend fun MainActivity.observeUiStateWhileActive() {
+    runWithLifecycle(this) { observeUiState() }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.datatransport.cct.CctBackendFactory;
+
+import java.util.HashMap;
+
+public final class BackendRegistry {
+    public final HashMap factories = new HashMap();
+    public final FactoryProvider factoryProvider;
+    public final DownloadContext backendDependencies;
+
+    public BackendRegistry(Context context, DownloadContext backendDependencies) {
+        super();
+        FactoryProvider provider = new FactoryProvider(29, context);
+        this.factoryProvider = provider;
+        this.backendDependencies = backendDependencies;
+    }
+
+    /**
+     * Each backend is created at most once per name, under the instance lock, and then cached. An
+     * unknown name returns null and is not cached, so it is looked up again on the next call.
+     */
+    public final Backend getBackend(String name) {
+        Backend backend;
+        synchronized (this) {
+            if (!this.factories.containsKey(name)) {
+                CctBackendFactory factory = this.factoryProvider.findFactory(name);
+                if (factory == null) {
+                    return null;
+                }
+                DownloadContext dependencies = this.backendDependencies;
+                // The dependency triple is read as third = context, first = wall clock, second =
+                // monotonic clock.
+                Context context = (Context) dependencies.third;
+                TimeSource wallClock = (TimeSource) dependencies.first;
+                TimeSource monotonicClock = (TimeSource) dependencies.second;
+                BackendCreationContext creationContext = new BackendCreationContext(context, wallClock, monotonicClock, name);
+                Backend created = factory.create(creationContext);
+                this.factories.put(name, created);
+                return created;
+            }
+            backend = (Backend) this.factories.get(name);
+        }
+        return backend;
+    }
+}

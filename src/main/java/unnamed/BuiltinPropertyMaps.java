@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Pair;
+
+/**
+ * Static tables pairing builtin property keys (enum name and ordinal, size, length, map keys,
+ * values and entries) with the member names they map to.
+ */
+public abstract class BuiltinPropertyMaps {
+  public static final Map<Key, Query> nameMap;
+  public static final LinkedHashMap nameToSignatures;
+  public static final Set<Key> signatureKeys;
+  public static final Set jvmNames;
+
+  static {
+    Key enumNameKey = StandardKeys.enumClass.child(Query.named("name")).toKey();
+    Query enumNameValue = CommonNames.nameLabel;
+
+    Key ordinalKey = StandardKeys.enumClass.child(Query.named("ordinal")).toKey();
+    Query ordinalValue = Query.named("ordinal");
+
+    Key collectionSizeKey = KeyPaths.child(StandardKeys.collection, "size");
+    Query collectionSizeValue = Query.named("size");
+
+    Key mapSizeKey = KeyPaths.child(StandardKeys.map, "size");
+    Query mapSizeValue = Query.named("size");
+
+    Key lengthKey = StandardKeys.lengthHolder.child(Query.named("length")).toKey();
+    Query lengthValue = Query.named("length");
+
+    Key mapKeysKey = KeyPaths.child(StandardKeys.map, "keys");
+    Query keySetValue = Query.named("keySet");
+
+    Key mapValuesKey = KeyPaths.child(StandardKeys.map, "values");
+    Query valuesValue = Query.named("values");
+
+    Key mapEntriesKey = KeyPaths.child(StandardKeys.map, "entries");
+    Query entrySetValue = Query.named("entrySet");
+
+    // These three owners map their "size" key to "length", not "size".
+    Key firstSizeKey = KeyPaths.child(StandardKeys.lengthSizedFirst, "size");
+    Query firstLengthValue = Query.named("length");
+
+    Key secondSizeKey = KeyPaths.child(StandardKeys.lengthSizedSecond, "size");
+    Query secondLengthValue = Query.named("length");
+
+    Key thirdSizeKey = KeyPaths.child(StandardKeys.lengthSizedThird, "size");
+    Query thirdLengthValue = Query.named("length");
+
+    Pair[] pairArr = new Pair[]{new Pair(enumNameKey, enumNameValue),
+        new Pair(ordinalKey, ordinalValue), new Pair(collectionSizeKey, collectionSizeValue),
+        new Pair(mapSizeKey, mapSizeValue), new Pair(lengthKey, lengthValue),
+        new Pair(mapKeysKey, keySetValue), new Pair(mapValuesKey, valuesValue),
+        new Pair(mapEntriesKey, entrySetValue), new Pair(firstSizeKey, firstLengthValue),
+        new Pair(secondSizeKey, secondLengthValue), new Pair(thirdSizeKey, thirdLengthValue)};
+    nameMap = PairMapper.toMap(pairArr);
+
+    Iterable<Map.Entry<Key, Query>> entries = nameMap.entrySet();
+    ArrayList<Pair<Query, Query>> shortNamePairs =
+        new ArrayList<>(CollectionUtil.sizeOrDefault(entries, 10));
+    Iterator<Map.Entry<Key, Query>> entryIterator = entries.iterator();
+    while (entryIterator.hasNext()) {
+      Map.Entry<Key, Query> entry = entryIterator.next();
+      // Each key is reduced to its last segment, so the map "size" key contributes "size".
+      shortNamePairs.add(new Pair(entry.getKey().raw.lastSegment(), entry.getValue()));
+    }
+
+    // Group the mapped names by the short name of their owner key
+    LinkedHashMap<Query, List<Query>> grouped = new LinkedHashMap<>();
+    for (Pair<Query, Query> pair : shortNamePairs) {
+      Query shortName = (Query) pair.S;
+      Query mappedName = (Query) pair.R;
+
+      List<Query> group = grouped.get(shortName);
+      if (group == null) {
+        group = new ArrayList<>();
+        grouped.put(shortName, group);
+      }
+      group.add(mappedName);
+    }
+    // The capacity is derived from the number of groups.
+    LinkedHashMap distinctGroups =
+        new LinkedHashMap<>(PairMapper.capacityFor(grouped.size()));
+    for (Map.Entry<Query, List<Query>> groupEntry : grouped.entrySet()) {
+      Query key = groupEntry.getKey();
+      Iterable<Query> names = groupEntry.getValue();
+
+      // Duplicates are removed per group. "size" gathers "size" twice and "length" three times,
+      // which becomes the distinct names size and length.
+      distinctGroups.put(key, en.copyToList(en.copyToMutableSet(names)));
+    }
+    nameToSignatures = distinctGroups;
+
+    LinkedHashSet javaKeys = new LinkedHashSet();
+    for (Map.Entry<Key, Query> keyEntry : nameMap.entrySet()) {
+      ClassRef classRef = JavaClassMapping.mapToJava(keyEntry.getKey().parent().raw);
+
+      javaKeys.add(classRef.packageKey().child(keyEntry.getValue()));
+    }
+    // This is the key view of nameMap, not a copy.
+    signatureKeys = nameMap.keySet();
+
+    ArrayList<Query> shortNames = new ArrayList<>(CollectionUtil.sizeOrDefault(signatureKeys, 10));
+    Iterator<Key> keyIterator = signatureKeys.iterator();
+    while (keyIterator.hasNext()) {
+      shortNames.add(keyIterator.next().raw.lastSegment());
+    }
+    // The distinct last segments of all keys: name, ordinal, size, length, keys, values, entries.
+    jvmNames = en.copyToSet(shortNames);
+  }
+}

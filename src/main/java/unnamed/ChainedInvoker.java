@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ChainedInvoker implements ErrorSink {
+    public static final ChainedInvoker INSTANCE = new ChainedInvoker();
+
+    static {
+        // Three nested Property bindings with priorities 2 and then 3 are registered once, when
+        // the class loads.
+        Chains.register(
+            Chains.bind(
+                Property.class,
+                Chains.withPriority(
+                    Chains.bind(
+                        Property.class,
+                        Chains.withPriority(
+                            Chains.bind(
+                                Property.class,
+                                new ExceptionFactory2(1)
+                            ),
+                            2
+                        )
+                    ),
+                    3
+                )
+            )
+        );
+    }
+
+    @Override
+    public final void invoke(Object obj, Object obj2) {
+        // Every call throws.
+        throw Chains.unsupported(obj);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class ClassIds {
+    public static final ClassIdentifier fromNameInHostedPackage(String name) {
+        return new ClassIdentifier(StandardPackages.hostedPackage, Query.of(name));
+    }
+
+    public static final ClassIdentifier fromNameInDefaultPackage(String name) {
+        return new ClassIdentifier(StandardPackages.defaultPackage, Query.of(name));
+    }
+
+    public static final ClassIdentifier fromNameInCollectionPackage(String name) {
+        return new ClassIdentifier(StandardPackages.collectionPackage, Query.of(name));
+    }
+
+    /**
+     * Builds a value-to-key map with capacity at least 16. Entries go in insertion order, so when
+     * two keys share a value the later key wins.
+     */
+    public static final void invertMap(LinkedHashMap linkedHashMap) {
+        Iterable<Map.Entry> entrySet = linkedHashMap.entrySet();
+        int mapCapacity = PairMapper.mapCapacity(CollectionUtil.collectionSizeOrDefault(entrySet, 10));
+        if (mapCapacity < 16) {
+            mapCapacity = 16;
+        }
+        LinkedHashMap linkedHashMap2 = new LinkedHashMap(mapCapacity);
+        for (Map.Entry entry : entrySet) {
+            linkedHashMap2.put(entry.getValue(), entry.getKey());
+        }
+    }
+
+    public static final ClassIdentifier fromNameWithSuffix(Query name) {
+        ClassIdentifier classId = StandardPackages.suffixClass;
+        // Takes the package of suffixClass and appends that class's short name to the given name.
+        return new ClassIdentifier(classId.packageName, Query.of(name.asString().concat(classId.shortName().asString())));
+    }
+
+    public static final ClassIdentifier fromNameInBuiltinPackage(String name) {
+        return new ClassIdentifier(StandardPackages.builtinPackage, Query.of(name));
+    }
+
+    public static final ClassIdentifier unsignedArrayId(ClassIdentifier classId) {
+        // Puts a U in front of the short name, so IntArray gives UIntArray, always in the default
+        // package.
+        return new ClassIdentifier(StandardPackages.defaultPackage, Query.of("U".concat(classId.shortName().asString())));
+    }
+}

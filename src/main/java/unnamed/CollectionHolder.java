@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+public final class CollectionHolder {
+    public List cachedList;
+    public final Collection items;
+
+    public CollectionHolder(Collection items) {
+        // A null collection throws NullPointerException at construction.
+        this.items = (Collection) Objects.requireNonNull(items);
+        this.cachedList = BarcodeFormats.listOf(ErrorTypes.ERROR_CYCLIC_SUPERTYPES);
+    }
+}

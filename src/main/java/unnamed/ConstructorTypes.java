@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+
+public abstract class ConstructorTypes {
+
+    /**
+     * For a non-static nested class, the enclosing class is put first, in front of the
+     * constructor's declared parameter types.
+     */
+    public static final Type[] getParameterTypesWithOuter(Constructor constructor) {
+        Class outerClass;
+        Class declaringClass = constructor.getDeclaringClass();
+        Class<?> declaringClass2 = declaringClass.getDeclaringClass();
+        // Top-level and static nested classes have no outer instance, so nothing is prepended.
+        if (declaringClass2 == null || Modifier.isStatic(declaringClass.getModifiers())) {
+            outerClass = null;
+        } else {
+            outerClass = declaringClass2;
+        }
+        if (outerClass != null) {
+            SpreadList spreadList = new SpreadList(2);
+            spreadList.add(outerClass);
+            spreadList.addAll(getDeclaredParameterTypes(constructor));
+            ArrayList arrayList = spreadList.namesAndValues;
+            return (Type[]) arrayList.toArray(new Type[arrayList.size()]);
+        }
+        return getDeclaredParameterTypes(constructor);
+    }
+
+    public static final Type[] getDeclaredParameterTypes(Constructor constructor) {
+        Class<?> declaringClass;
+        boolean nonNegative;
+        Collection collection;
+        Type[] genericParameterTypes = constructor.getGenericParameterTypes();
+        Class<?>[] parameterTypes = constructor.getParameterTypes();
+        // When the generic and raw parameter counts match for an inner class, the first generic
+        // type is treated as the outer instance and dropped.
+        if (genericParameterTypes.length == parameterTypes.length && !Modifier.isStatic((declaringClass = constructor.getDeclaringClass()).getModifiers()) && declaringClass.getDeclaringClass() != null) {
+            int length = genericParameterTypes.length - 1;
+            // Clamped so that a constructor with no parameters gives an empty result.
+            if (length < 0) {
+                length = 0;
+            }
+            if (length >= 0) {
+                nonNegative = true;
+            } else {
+                nonNegative = false;
+            }
+            if (nonNegative) {
+                int length2 = length >= 0 ? length : 0;
+                if (length2 == 0) {
+                    collection = EmptyList.INSTANCE;
+                } else {
+                    int length3 = genericParameterTypes.length;
+                    if (length2 >= length3) {
+                        collection = ArrayWiper.toList(genericParameterTypes);
+                    } else if (length2 == 1) {
+                        collection = BarcodeFormats.singleton(genericParameterTypes[length3 - 1]);
+                    } else {
+                        // Keeps the last n-1 types; for example, 3 generic types give the last 2.
+                        collection = Arrays.asList(ArrayWiper.copyRange(length3 - length2, length3, genericParameterTypes));
+                        collection.getClass();
+                    }
+                }
+                return (Type[]) collection.toArray(new Type[0]);
+            }
+            Errors.fail(StringUtils2.join("Requested element count ", length, " is less than zero."));
+            return null;
+        }
+        // Returned unchanged for static or top-level classes, or when the generic and raw counts
+        // differ.
+        return genericParameterTypes;
+    }
+}

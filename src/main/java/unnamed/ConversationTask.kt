@@ -1,0 +1,123 @@
+package unnamed
+
+import ai.minovel.provider.ProviderService
+import com.google.ai.edge.litertlm.LiteRtLmJni
+import com.google.ai.edge.litertlm.ThinkingConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import java.time.Instant
+
+/**
+ * Suspend tasks for conversations, error reports and service monitoring.
+ */
+class ConversationTask {
+    /**
+     * Sends a message on a live conversation and keeps the producer open until it is closed.
+     * @param producer The channel producer scope.
+     */
+    suspend fun converse(
+        producer: ProducerScope<*>,
+        conversation: com.google.ai.edge.litertlm.b,
+        options: ChatMessage,
+        map: Map<*, *>,
+        maxTokens: Int?,
+        config: ThinkingConfig?
+    )
+    {
+        val sink = CrashGuard(producer)
+        // Checked before any native call, so a dead conversation fails fast with
+        // IllegalStateException.
+        val isAlive = conversation.U.get()
+        if (!isAlive) {
+            error("Conversation is not alive.")
+        }
+
+        val configJson = JsonMapper.fromMap(map).toString()
+        val message = options.toJson()
+        val bridge = com.google.ai.edge.litertlm.a(
+            conversation, sink, maxTokens
+        )
+
+        LiteRtLmJni.a.nativeSendMessageAsync(
+            conversation.R, message.toString(), configJson, bridge, null, null, null, null,
+            maxTokens, config, 0, null
+        )
+
+        // Keeps the producer open while replies arrive through the bridge; the RequestOptions
+        // block runs when it closes or is cancelled.
+        producer.awaitClose(RequestOptions(8))
+    }
+
+    /**
+     * Builds a diagnostic payload for the error, reports it when it is queued, then sends presence.
+     */
+    suspend fun reportError(
+        source: String,
+        message: String,
+        e: Throwable,
+        request: LoadRequest,
+        stage: String,
+        detail: String
+    )
+    {
+        val now = Instant.now()
+        val payload = DeviceTelemetry.buildDiagnosticPayload(
+            source, message, e, request, stage, detail, now, null
+        )
+
+        val ok = DeviceTelemetry.queueDiagnostic(payload, false)
+        // The crash report is submitted only when queueing succeeded; presence is sent either way.
+        if (ok) {
+            DeviceTelemetry.submitCrashReport(payload, e, request, null, null)
+        }
+        DeviceTelemetry.sendPresence(false)
+    }
+
+    /**
+     * Every five seconds checks the services; reconnects when one stopped and pauses
+     * sharing when the service gives a reason while nothing is running.
+     */
+    suspend fun watchServices(
+        service: ProviderService,
+        client: GatewayProviderClient,
+        scope: CoroutineScope,
+        download: DownloadContext,
+        holder: FlowHolder,
+        request: LoadRequest
+    ): Unit {
+        while (scope.isActive) {
+            // The delay comes first, so the first check runs five seconds after start.
+            delay(5000L)
+            // Any stopped service triggers a reconnect and ends this loop.
+            if (download.findStopped((holder.value as Profile).services).isNotEmpty()) {
+                client.reconnect("A service stopped; reconnecting the remaining services")
+                return Unit
+            }
+
+            val pauseReason = service.pauseReason(request)
+
+            // Pausing waits until no job is active, so running work is not cut off here.
+            if (pauseReason != null && EventBus.progress.value.activeJobs == 0) {
+                val wl = service.wakeLock
+                // Releasing a wake lock that is not held throws on Android, hence the isHeld
+                // check.
+                if (wl != null && wl.isHeld) {
+                    wl.release()
+                }
+                // Cleared even when it was not held, so no later release is attempted on it.
+                service.wakeLock = null
+
+                EventBus.mutableProgress.update {
+                    it.copy(status = "Paused", detail = pauseReason, active = false, activeJobs = 0)
+                }
+
+                client.close()
+                return Unit
+            }
+        }
+    }
+}

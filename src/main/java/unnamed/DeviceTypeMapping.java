@@ -1,0 +1,25 @@
+package unnamed;
+
+public abstract class DeviceTypeMapping {
+    public static final int[] $SwitchMap$unnamed$ProcessorType;
+
+    // Switch table for ProcessorType; constants missing at runtime are skipped.
+    static {
+        // Cases are numbered 1 to 3. Any ordinal not set here keeps 0, so a switch falls to its
+        // default.
+        int[] table = new int[ProcessorType.values().length];
+        try {
+            table[ProcessorType.CPU.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            table[ProcessorType.GPU.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            table[ProcessorType.NPU.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        $SwitchMap$unnamed$ProcessorType = table;
+    }
+}

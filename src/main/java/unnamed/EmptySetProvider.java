@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Shared instance whose three sets are all the same empty set.
+ */
+public final class EmptySetProvider extends SetProvider {
+
+    public static final EmptySetProvider INSTANCE = new EmptySetProvider();
+
+    @Override
+    public final Set getPrimarySet() {
+        return EmptyValueSet.INSTANCE;
+    }
+
+    @Override
+    public final Set getSecondarySet() {
+        return EmptyValueSet.INSTANCE;
+    }
+
+    @Override
+    public final Set getTertiarySet() {
+        return EmptyValueSet.INSTANCE;
+    }
+}

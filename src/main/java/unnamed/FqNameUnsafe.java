@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Dotted name whose segments may be backticked. Parent and short name are derived lazily from
+ * fqName and cached.
+ */
+public final class FqNameUnsafe {
+    public static final Query ROOT = Query.of("<root>");
+    public final String fqName;
+    /**
+     * These caches are transient and are recomputed from fqName on demand.
+     */
+    public transient FqNameUnsafe parent;
+    public transient Query shortName;
+    public transient Key safeName;
+
+    static {
+        Pattern.compile("\\.");
+    }
+
+    public static final List<Query> pathSegments(FqNameUnsafe fqNameUnsafe) {
+        // Recursion stops at the root, so root gives an empty list and "a.b" gives [a, b].
+        if (fqNameUnsafe.isRoot()) {
+            return new ArrayList();
+        }
+        List<Query> segments = pathSegments(fqNameUnsafe.getParent());
+        segments.add(fqNameUnsafe.getShortName());
+        return segments;
+    }
+
+    /**
+     * Splits at the last dot outside backticks. For example, "a.`b.c`" gives the short name
+     * "`b.c`" and the parent "a".
+     */
+    public final void computeParentAndShortName() {
+        String str = this.fqName;
+        int inBackticks = 0;
+        int dotIndex = -1;
+        // Scan backwards for the last dot outside backticks, skipping escaped characters.
+        for (int index = str.length() - 1; -1 < index; index--) {
+            char ch = str.charAt(index);
+            if (ch != '.' || inBackticks != 0) {
+                if (ch == '`') {
+                    inBackticks = inBackticks == 0 ? 1 : 0;
+                } else if (ch == '\\') {
+                    index--;
+                }
+            } else {
+                dotIndex = index;
+                break;
+            }
+        }
+        if (dotIndex >= 0) {
+            this.shortName = Query.fromRaw(str.substring(dotIndex + 1));
+            this.parent = new FqNameUnsafe(str.substring(0, dotIndex));
+            return;
+        }
+        // With no separator, the whole string is the short name and the parent is root.
+        this.shortName = Query.fromRaw(str);
+        this.parent = Key.ROOT.unsafe;
+    }
+
+    public final FqNameUnsafe child(Query query) {
+        boolean isRoot = isRoot();
+        String str = this.fqName;
+        // Root has an empty fqName, so its child gets no leading dot.
+        String childName = isRoot ? query.asString() : str + '.' + query.asString();
+        return new FqNameUnsafe(childName, this, query);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return this == obj || ((obj instanceof FqNameUnsafe) && ObjectsEquality.equal(this.fqName, ((FqNameUnsafe) obj).fqName));
+    }
+
+    public final FqNameUnsafe getParent() {
+        FqNameUnsafe fqNameUnsafe = this.parent;
+        if (fqNameUnsafe != null) {
+            return fqNameUnsafe;
+        }
+        if (!isRoot()) {
+            computeParentAndShortName();
+            return this.parent;
+        }
+        // The root has neither a parent nor a short name.
+        Failures.illegalState("root");
+        return null;
+    }
+
+    public final Query getShortName() {
+        Query query = this.shortName;
+        if (query != null) {
+            return query;
+        }
+        if (!isRoot()) {
+            computeParentAndShortName();
+            return this.shortName;
+        }
+        Failures.illegalState("root");
+        return null;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.fqName.hashCode();
+    }
+
+    public final boolean isRoot() {
+        return this.fqName.length() == 0;
+    }
+
+    public final boolean isSafe() {
+        // A name counts as safe once converted, or if it contains no '<'.
+        return this.safeName != null || StringUtils3.indexOf(this.fqName, '<', 0, 6) < 0;
+    }
+
+    public final boolean startsWith(Query query) {
+        if (isRoot()) {
+            return false;
+        }
+        String str = this.fqName;
+        int firstDot = StringUtils3.indexOf(str, '.', 0, 6);
+        // Lengths must match, so "ab.c" does not start with "a" even though the characters prefix.
+        if (firstDot == -1) {
+            firstDot = str.length();
+        }
+        String segment = query.asString();
+        return firstDot == segment.length() && StringUtils.regionMatches(this.fqName, 0, segment, 0, firstDot, false);
+    }
+
+    /**
+     * The Key is created once and cached, so later calls return the same instance.
+     */
+    public final Key toSafe() {
+        Key key = this.safeName;
+        if (key != null) {
+            return key;
+        }
+        Key created = new Key(this);
+        this.safeName = created;
+        return created;
+    }
+
+    @Override
+    public final String toString() {
+        // Root prints as "<root>" rather than as an empty string.
+        if (isRoot()) {
+            return ROOT.asString();
+        }
+        return this.fqName;
+    }
+
+    public FqNameUnsafe(Key safeName, String fqName) {
+        this.fqName = fqName;
+        this.safeName = safeName;
+    }
+
+    public FqNameUnsafe(String fqName) {
+        this.fqName = fqName;
+    }
+
+    public FqNameUnsafe(String fqName, FqNameUnsafe parent, Query shortName) {
+        this.fqName = fqName;
+        this.parent = parent;
+        this.shortName = shortName;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Source of Handle instances, obtained by calling provide.
+ */
+public interface HandleProvider {
+    Handle provide();
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.util.Log
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.update
+import kotlinx.serialization.json.JsonObject
+
+internal suspend fun GatewayProviderClient.runInferenceRequest(requestId: String, requestBody: JsonObject, config: BackendRequest, timeoutMillis: Long, gatewayMode: Boolean) {
+    // The status message depends on gatewayMode; activeJobs is counted before this request
+    // finishes.
+    ProviderStates.states.update { it.copy(statusMessage = if (gatewayMode) "Gateway is checking the response…" else "Encrypted request in progress", activeJobs = countActiveRequests()) }
+    try {
+        handleEncryptedRequest(requestId, requestBody, config, timeoutMillis, gatewayMode)
+    } catch (error: CancellationException) {
+        engine.stop()
+    } catch (error: Throwable) {
+        Log.e("OmperaProvider", "Request failed before completion", error)
+        Telemetry.reportError("inference", "request_inference_failed", error, config)
+        // Fatal errors abort the session at once. Otherwise the failure is sent for this request,
+        // and the session is aborted only if that send fails.
+        if (ExceptionUtils.isFatal(error)) abortSession(error)
+        else runCatching { sendRequestFailure(requestId, "local_inference_failed", "local inference failed", true) }.onFailure { inner -> abortSession(inner) }
+        ProviderStates.states.update { it.copy(statusMessage = errorMessage(error)) }
+    } finally {
+        // Runs after success, failure or cancellation, so the request is always removed and the
+        // job count refreshed.
+        synchronized(lock) { activeRequests.remove(requestId) }
+        ProviderStates.states.update { it.copy(activeJobs = countActiveRequests()) }
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.google.ai.edge.litertlm.EmbeddingResponse;
+import com.google.ai.edge.litertlm.InputData;
+import com.google.ai.edge.litertlm.LiteRtLmJni;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.serialization.json.JsonObject;
+
+/**
+ * Embedding model backed by a LiteRT-LM engine. Until engine is assigned, embed reports an error
+ * instead of computing.
+ */
+public final class LiteRtEmbeddingModel implements EmbeddingModel {
+    public final Context context;
+    public EmbeddingEngine engine;
+    public double lastDuration;
+    public final LoadRequest config;
+    public final Map options;
+    public ModelState state;
+
+    public LiteRtEmbeddingModel(Context context, LoadRequest config, Map options) {
+        // getClass() serves as a null check, so a null options map throws NullPointerException.
+        options.getClass();
+        this.context = context;
+        this.config = config;
+        this.options = options;
+    }
+
+    /** Builds the benchmark input: ten JPEG frames of the bundled video, optionally followed by the fixture audio. */
+    public static final InputDataList extractFramesAndAudio(LiteRtEmbeddingModel liteRtEmbeddingModel, boolean z) throws IOException {
+        Context context = liteRtEmbeddingModel.context;
+        File videoFile = BenchmarkMediaLoader.copyAssetToCache(context, "fox-v2.mp4");
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
+            mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
+            InputDataList inputs = BarcodeFormats.newInputList();
+            for (int i = 0; i < 10; i++) {
+                // Timestamps are in microseconds, so frames are taken at seconds 0 through 9.
+                // Option 3 is OPTION_CLOSEST.
+                Bitmap frame = mediaMetadataRetriever.getFrameAtTime(i * 1000000L, 3);
+                // One missing frame aborts the whole extraction. The finally block still releases
+                // the retriever.
+                if (frame == null) {
+                    throw new IllegalArgumentException("Required value was null.");
+                }
+                try {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    // JPEG at quality 85 keeps each image input smaller than raw pixels.
+                    frame.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    byteArray.getClass();
+                    inputs.add(new InputData.Image(byteArray));
+                    frame.recycle();
+                } catch (Throwable th) {
+                    // Recycle on the failure path as well, so a compress error still frees the
+                    // bitmap's pixel memory.
+                    frame.recycle();
+                    throw th;
+                }
+            }
+            if (z) {
+                inputs.add(new InputData.Audio(BenchmarkMediaLoader.loadFixtureWav(context, true)));
+            }
+            return BarcodeFormats.toInputDataList(inputs);
+        } finally {
+            mediaMetadataRetriever.release();
+        }
+    }
+
+    public final float[] embed(int i, List list) {
+        EmbeddingEngine embeddingEngine = this.engine;
+        if (embeddingEngine != null) {
+            list.getClass();
+            EmbeddingResponse response;
+            Object obj = embeddingEngine.lock;
+            // The handle is read and used under the engine lock, so embedding calls on one engine
+            // run one at a time.
+            synchronized (obj) {
+                Number handle = embeddingEngine.handle;
+                if (handle == null) {
+                    throw new IllegalStateException("EmbeddingEngine is not initialized.");
+                }
+                long handleValue = handle.longValue();
+                InputData[] inputDataArr = (InputData[]) list.toArray(new InputData[0]);
+                response = LiteRtLmJni.INSTANCE.nativeComputeEmbedding(handleValue, inputDataArr, false, null, null, null);
+            }
+            // Truncation happens outside the lock and uses the caller's i.
+            return EmbeddingUtils.truncate(response.embedding, i);
+        }
+        // Reached only when engine is null. If Errors.report returns, the caller gets null.
+        Errors.report("Required value was null.");
+        return null;
+    }
+
+    @Override
+    public final ModelState getState() {
+        return this.state;
+    }
+
+    @Override
+    public final Object initialize(Continuation continuation) {
+        Object result = BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new BackgroundTask(this, null, 2), continuation);
+        // Propagates suspension. Otherwise the task's own result is discarded and Unit is
+        // returned.
+        return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object startSession(SessionContinuation continuation) {
+        Object result = BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingEngineInit(this, null), continuation);
+        return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    public final String getModelName() {
+        LoadRequest loadRequest = this.config;
+        // For example, width 256 gives "EmbeddingGemma 2 · 256d · " followed by the dtype's enum
+        // name.
+        return "EmbeddingGemma 2 · " + loadRequest.dimensions.width + "d · " + loadRequest.dtype.name();
+    }
+
+    @Override
+    public final Object respond(JsonObject jsonObject, String str, BaseContinuation baseContinuation) {
+        return BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingResponder(str, this, jsonObject, null), baseContinuation);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public final class ModelKey {
+    public final ModelBundle bundle;
+
+    public ModelKey(ConfigHolder configHolder) {
+        // The cast throws ClassCastException if the holder's value is not a ModelBundle.
+        this.bundle = (ModelBundle) configHolder.value;
+    }
+
+    // Only the bundle takes part; the remaining slots are always null.
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof ModelKey)) {
+            return false;
+        }
+        ModelKey modelKey = (ModelKey) obj;
+        return Objects2.equal(this.bundle, modelKey.bundle) && Objects2.equal((Object) null, (Object) null) && Objects2.equal((Object) null, (Object) null) && Objects2.equal((Object) null, (Object) null);
+    }
+
+    @Override
+    public final int hashCode() {
+        // The three constant null slots add the same amount to every hash, so keys with equal
+        // bundles hash equally, consistent with equals.
+        return Arrays.hashCode(new Object[]{this.bundle, null, null, null});
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import ai.minovel.provider.QrScannerActivity;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class ScannerButtonListener implements View.OnClickListener {
+
+    public final QrScannerActivity activity;
+    public final int mode;
+
+    public ScannerButtonListener(QrScannerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view){
+        // Mode 0 toggles the torch, any other mode closes the scanner.
+        switch (this.mode) {
+            case 0: {
+                // isScanning is flipped and its new value is the torch state, so it tracks the
+                // torch, not scanning.
+                boolean torchOn = activity.isScanning ^= true;
+                FrameListener listener = activity.frameCallback;
+                // Without a frame callback or camera control the torch call is skipped, but the
+                // label still changes.
+                if (listener != null) {
+                    TorchController control = listener.session.camera.control;
+                    if (control != null) {
+                        control.enableTorch(torchOn);
+                    }
+                }
+                TextView torchButton = activity.flashButton;
+                if (torchButton == null) {
+                    // flashButton must be set before any click; a null one throws.
+                    ObjectsEquality.throwUninitialized("torchButton");
+                    throw null;
+                }
+                torchButton.setText(activity.isScanning ? "Turn off" : "Flash");
+                return;
+            }
+            default: {
+                int resultCanceled = QrScannerActivity.RESULT_CANCELED;
+                activity.finish();
+                return;
+            }
+        }
+    }
+}

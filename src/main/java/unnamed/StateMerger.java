@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public abstract class StateMerger {
+    /**
+     * Maps each type constructor of called's parameters to the default type of used's parameter at
+     * the same position. Zip stops at the shorter list, so extra parameters on either side are
+     * dropped.
+     */
+    public static final TypeSubstitutionMap merge(TypeParameterOwner called, TypeParameterOwner used) {
+        called.typeParameters().size();
+        used.typeParameters().size();
+        Iterable calledParameters = called.typeParameters();
+        ArrayList arrayList = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(calledParameters, 10));
+        for (TypeParameterInfo parameter : (Iterable<TypeParameterInfo>) calledParameters) {
+            arrayList.add(parameter.typeConstructor());
+        }
+        Iterable usedParameters = used.typeParameters();
+        ArrayList arrayList2 = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(usedParameters, 10));
+        Iterator<TypeParameterInfo> it = ((Iterable<TypeParameterInfo>) usedParameters).iterator();
+        while (it.hasNext()) {
+            SimpleTypeInfo defaultType = it.next().defaultType();
+            arrayList2.add(new TypeArgument(defaultType));
+        }
+        return new TypeSubstitutionMap(1, PairMapper.toMap(IterableUtils.zip(arrayList, arrayList2)));
+    }
+}

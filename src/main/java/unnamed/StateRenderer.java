@@ -1,0 +1,341 @@
+package unnamed;
+
+import ai.minovel.provider.MainActivity;
+import ai.minovel.provider.StatusPresentation;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Locale;
+
+import kotlin.Pair;
+
+/**
+ * One collector with two behaviours, chosen by kind: kind 0 watches a download result and kind 1
+ * redraws the activity from a status update. target holds the DownloadState or the MainActivity,
+ * matching kind.
+ */
+public final class StateRenderer implements ReceiveChannel {
+    // 0: watches a model download, 1: renders provider status into the activity
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The model argument is not kept; only the state object receives the outcome.
+     */
+    public StateRenderer(DownloadState state, ProviderModel model) {
+        this.kind = 0;
+        this.target = state;
+    }
+
+    public StateRenderer(MainActivity activity) {
+        this.kind = 1;
+        this.target = activity;
+    }
+
+    /**
+     * Kind 0 returns Unit on success, throws on an error result, and returns null for any other
+     * result type. Kind 1 returns Unit once every view is updated.
+     */
+    @Override
+    public final Object emit(Object value, BaseContinuation continuation) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                DownloadResult result = (DownloadResult) value;
+                if (result instanceof DownloadSuccess) {
+                    ((DownloadState) this.target).ready = true;
+                } else if (result instanceof ErrorResult) {
+                    ErrorResult error = (ErrorResult) result;
+                    // Throwing ends collection, so a failed download surfaces to the caller. For
+                    // example, code 404 with message "gone" gives "model download failed (404):
+                    // gone".
+                    throw new IllegalStateException(("model download failed (" + error.code + "): " + error.message).toString());
+                } else {
+                    Errors.unexpectedValue();
+                    unit = null;
+                }
+                return unit;
+            // Every kind other than 0 lands here.
+            default:
+                ProgressInfo progress = (ProgressInfo) value;
+                MainActivity activity2 = (MainActivity) this.target;
+                // The latest status is stored before any view is touched, so it is already current
+                // even if a later view check throws.
+                activity2.status = progress;
+                boolean terminal = MainActivity.isTerminalStatus(progress);
+                String state = progress.state;
+                Capability capability = progress.capability;
+                StatusPresentation presentation = activity2.describeStatus(progress);
+                String technical = presentation.technical;
+                String badge = presentation.badge;
+                MainActivity.StatusLevel tone = presentation.tone;
+                Pair pair = activity2.colorsFor(tone);
+                int textColor = ((Number) pair.R).intValue();
+                int backgroundColor = ((Number) pair.S).intValue();
+                TextView statusPill = activity2.bodyText;
+                // Each view field is checked before use. A null field throws through
+                // throwUninitialized with the label shown, so the following throw null is never
+                // reached.
+                if (statusPill == null) {
+                    Nfc.throwUninitialized("statusPill");
+                    throw null;
+                }
+                // The badge gets a bullet glyph and two spaces in front of it.
+                statusPill.setText("\u25cf  " + badge);
+                TextView statusPillText = activity2.bodyText;
+                if (statusPillText == null) {
+                    Nfc.throwUninitialized("statusPill");
+                    throw null;
+                }
+                statusPillText.setTextColor(textColor);
+                View statusPillBackground = activity2.bodyText;
+                if (statusPillBackground == null) {
+                    Nfc.throwUninitialized("statusPill");
+                    throw null;
+                }
+                statusPillBackground.setBackground(activity2.createRoundedBackground(backgroundColor, 20, null, 0));
+                TextView phaseTitle = activity2.memoryText;
+                if (phaseTitle == null) {
+                    Nfc.throwUninitialized("phaseTitleText");
+                    throw null;
+                }
+                phaseTitle.setText(presentation.title);
+                TextView statusDetail = activity2.diskText;
+                if (statusDetail == null) {
+                    Nfc.throwUninitialized("statusDetailText");
+                    throw null;
+                }
+                statusDetail.setText(presentation.detail);
+                ImageView liveIcon = activity2.logoImage;
+                if (liveIcon == null) {
+                    Nfc.throwUninitialized("liveIcon");
+                    throw null;
+                }
+                liveIcon.setImageResource(presentation.icon);
+                // The icon colours come from the same tone as the pill. The first value of the
+                // pair is the foreground and the second is the background.
+                Pair pair2 = activity2.colorsFor(tone);
+                int liveIconTint = ((Number) pair2.R).intValue();
+                int liveIconBackground = ((Number) pair2.S).intValue();
+                ImageView liveIconView = activity2.logoImage;
+                if (liveIconView == null) {
+                    Nfc.throwUninitialized("liveIcon");
+                    throw null;
+                }
+                liveIconView.setImageTintList(ColorStateList.valueOf(liveIconTint));
+                View liveIconBackgroundView = activity2.logoImage;
+                if (liveIconBackgroundView == null) {
+                    Nfc.throwUninitialized("liveIcon");
+                    throw null;
+                }
+                liveIconBackgroundView.setBackground(activity2.createRoundedBackground(liveIconBackground, 14, null, 0));
+                View liveProgress = activity2.progressBar;
+                if (liveProgress == null) {
+                    Nfc.throwUninitialized("liveProgress");
+                    throw null;
+                }
+                // The spinner shows (VISIBLE, 0) only for the AMBER tone while the state is not
+                // "Paused". Otherwise it is GONE (8).
+                liveProgress.setVisibility((tone == MainActivity.StatusLevel.AMBER && !Nfc.equal(state, "Paused")) ? 0 : 8);
+                TextView liveTechnical = activity2.headerText;
+                if (liveTechnical == null) {
+                    Nfc.throwUninitialized("liveTechnicalText");
+                    throw null;
+                }
+                liveTechnical.setText(technical);
+                View liveTechnicalView = activity2.headerText;
+                if (liveTechnicalView == null) {
+                    Nfc.throwUninitialized("liveTechnicalText");
+                    throw null;
+                }
+                // A blank technical line is hidden so that it leaves no empty gap.
+                liveTechnicalView.setVisibility(StringUtils3.isBlank(technical) ? 8 : 0);
+                TextView encryptionValue = activity2.cpuText;
+                if (encryptionValue == null) {
+                    Nfc.throwUninitialized("encryptionValueText");
+                    throw null;
+                }
+                String encryption = progress.encryption;
+                // The checks run in order. An exact "not created" wins first, then a StrongBox
+                // match, then hardware, then blank. Any other value is passed through truncate
+                // with 24.
+                encryptionValue.setText(Nfc.equal(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
+                TextView requestsValue = activity2.gpuText;
+                if (requestsValue == null) {
+                    Nfc.throwUninitialized("requestsValueText");
+                    throw null;
+                }
+                // Shows something like "3 of 10".
+                requestsValue.setText(progress.handledRequests + " of " + progress.totalRequests);
+                TextView liveShared = activity2.headerText2;
+                if (liveShared == null) {
+                    Nfc.throwUninitialized("liveSharedText");
+                    throw null;
+                }
+                Collection models = progress.sharedServices;
+                // When no shared services are reported, the enabled capabilities are listed
+                // instead. If that list is also blank, the capability label is shown.
+                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity2.enabledCapabilities) : models, ", ", null, null, new ExceptionFactory(12, activity2), 30);
+                liveShared.setText(StringUtils3.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
+                activity2.updateMetricLabels(capability);
+                // An error state takes priority over unavailable services. The banner is hidden
+                // only for non-terminal states, so a terminal state keeps whatever banner was
+                // already showing.
+                if (Nfc.equal(state, "Error")) {
+                    String message = progress.errorMessage;
+                    activity2.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
+                } else if (!progress.unavailableServices.isEmpty()) {
+                    activity2.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new ExceptionFactory(13, activity2), 30) + ". Other services continue. Stop and start sharing to retry.");
+                } else if (!terminal) {
+                    View error2 = activity2.errorBanner;
+                    if (error2 == null) {
+                        Nfc.throwUninitialized("problemCard");
+                        throw null;
+                    }
+                    error2.setVisibility(8);
+                }
+                // Chat metrics win over service metrics. If neither is present, the speed panel is
+                // hidden.
+                BenchmarkResult benchmark = progress.chatMetrics;
+                if (benchmark != null) {
+                    TextView ttftValue = activity2.batteryText;
+                    if (ttftValue == null) {
+                        Nfc.throwUninitialized("ttftValueText");
+                        throw null;
+                    }
+                    Locale locale = Locale.US;
+                    // Locale.US keeps "." as the decimal mark on every device. A value of 412.6 ms
+                    // shows as "413".
+                    ttftValue.setText(String.format(locale, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.ttftMs)}, 1)));
+                    TextView prefillValue = activity2.prefillValueText;
+                    if (prefillValue == null) {
+                        Nfc.throwUninitialized("prefillValueText");
+                        throw null;
+                    }
+                    prefillValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.prefillSpeed)}, 1)));
+                    TextView decodeValue = activity2.decodeValueText;
+                    if (decodeValue == null) {
+                        Nfc.throwUninitialized("decodeValueText");
+                        throw null;
+                    }
+                    decodeValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.decodeSpeed)}, 1)));
+                    TextView averageText = activity2.averageText;
+                    if (averageText == null) {
+                        Nfc.throwUninitialized("metricsHintText");
+                        throw null;
+                    }
+                    averageText.setText(benchmark.inputTokens + " tokens in, " + benchmark.outputTokens + " out. A token is about ¾ of a word.");
+                    View lastRequestPanel = activity2.lastRequestPanel;
+                    if (lastRequestPanel == null) {
+                        Nfc.throwUninitialized("speedSection");
+                        throw null;
+                    }
+                    lastRequestPanel.setVisibility(0);
+                } else {
+                    ModelState model = progress.serviceMetrics;
+                    if (model != null) {
+                        long decodeTokens = model.outputAmount;
+                        long prefillTokens = model.inputAmount;
+                        TextView ttftValue2 = activity2.batteryText;
+                        if (ttftValue2 == null) {
+                            Nfc.throwUninitialized("ttftValueText");
+                            throw null;
+                        }
+                        Locale locale2 = Locale.US;
+                        ttftValue2.setText(String.format(locale2, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(model.ttftMs)}, 1)));
+                        // CHAT leaves the prefill and decode texts as they were, and only the time
+                        // to first token and the hint are updated here.
+                        switch (capability) {
+                            case CHAT:
+                                break;
+                            case TRANSLATION:
+                            case EMBEDDINGS:
+                                TextView prefillValue2 = activity2.prefillValueText;
+                                if (prefillValue2 == null) {
+                                    Nfc.throwUninitialized("prefillValueText");
+                                    throw null;
+                                }
+                                prefillValue2.setText(String.valueOf(prefillTokens));
+                                TextView decodeValue2 = activity2.decodeValueText;
+                                if (decodeValue2 == null) {
+                                    Nfc.throwUninitialized("decodeValueText");
+                                    throw null;
+                                }
+                                decodeValue2.setText(String.valueOf(decodeTokens));
+                                break;
+                            case OCR:
+                                TextView prefillValue3 = activity2.prefillValueText;
+                                if (prefillValue3 == null) {
+                                    Nfc.throwUninitialized("prefillValueText");
+                                    throw null;
+                                }
+                                // The input amount is divided by 1024 and shown with no decimals.
+                                // For example, 2097152 shows as "2048".
+                                prefillValue3.setText(String.format(locale2, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1024.0d)}, 1)));
+                                TextView decodeValue3 = activity2.decodeValueText;
+                                if (decodeValue3 == null) {
+                                    Nfc.throwUninitialized("decodeValueText");
+                                    throw null;
+                                }
+                                decodeValue3.setText(String.valueOf(decodeTokens));
+                                break;
+                            case SPEECH_TO_TEXT:
+                                TextView prefillValue4 = activity2.prefillValueText;
+                                if (prefillValue4 == null) {
+                                    Nfc.throwUninitialized("prefillValueText");
+                                    throw null;
+                                }
+                                // The input amount is divided by 1000 with one decimal. For
+                                // example, 12345 shows as "12.3".
+                                prefillValue4.setText(String.format(locale2, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1000.0d)}, 1)));
+                                TextView decodeValue4 = activity2.decodeValueText;
+                                if (decodeValue4 == null) {
+                                    Nfc.throwUninitialized("decodeValueText");
+                                    throw null;
+                                }
+                                decodeValue4.setText(String.valueOf(decodeTokens));
+                                break;
+                            // An unknown capability returns null before the hint, panel, cards and
+                            // start button are refreshed.
+                            default:
+                                Errors.unexpectedValue();
+                                return null;
+                        }
+                        TextView averageText2 = activity2.averageText;
+                        if (averageText2 == null) {
+                            Nfc.throwUninitialized("metricsHintText");
+                            throw null;
+                        }
+                        // Throughput takes two decimals plus its unit. For example, 3.14159 with
+                        // unit u gives "3.14 u".
+                        averageText2.setText(String.format(locale2, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
+                        View lastRequestPanel2 = activity2.lastRequestPanel;
+                        if (lastRequestPanel2 == null) {
+                            Nfc.throwUninitialized("speedSection");
+                            throw null;
+                        }
+                        lastRequestPanel2.setVisibility(0);
+                    } else {
+                        View lastRequestPanel3 = activity2.lastRequestPanel;
+                        if (lastRequestPanel3 == null) {
+                            Nfc.throwUninitialized("speedSection");
+                            throw null;
+                        }
+                        lastRequestPanel3.setVisibility(8);
+                    }
+                }
+                // These refreshes and the dialog clearing run after every status that reaches this
+                // point.
+                activity2.updateProfileSummary();
+                activity2.updateCards();
+                MainActivity.refreshStartButton(activity2);
+                activity2.clearPendingDialog();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.reflect.Member;
+
+public final class SyntheticMemberProperty extends FunctionRefBase implements Callback {
+    public static final SyntheticMemberProperty INSTANCE = new SyntheticMemberProperty(1, Member.class, "isSynthetic", "isSynthetic()Z", 0);
+
+    public SyntheticMemberProperty(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object isSyntheticValue(Object obj) {
+        Member member = (Member) obj;
+        return Boolean.valueOf(member.isSynthetic());
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+public abstract class ThrowableSupport {
+    public static final Method addSuppressedMethod;
+
+    static {
+        // Finds the public addSuppressed(Throwable) method; the field stays null when there is
+        // none.
+        Method[] methods = Throwable.class.getMethods();
+        methods.getClass();
+        int length = methods.length;
+        int i = 0;
+        int i2 = 0;
+        Method method = null;
+        while (true) {
+            if (i2 >= length) {
+                break;
+            }
+            Method method2 = methods[i2];
+            if (ObjectsEquality.equal(method2.getName(), "addSuppressed")) {
+                Class[] parameterTypes = method2.getParameterTypes();
+                parameterTypes.getClass();
+                if (ObjectsEquality.equal(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                    method = method2;
+                    break;
+                }
+            }
+            i2++;
+        }
+        addSuppressedMethod = method;
+        int length2 = methods.length;
+        while (true) {
+            if (i >= length2) {
+                break;
+            } else if (ObjectsEquality.equal(methods[i].getName(), "getSuppressed")) {
+                break;
+            } else {
+                i++;
+            }
+        }
+    }
+}

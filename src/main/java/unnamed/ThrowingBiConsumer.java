@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ThrowingBiConsumer implements ErrorSink {
+    public static final ThrowingBiConsumer INSTANCE = new ThrowingBiConsumer();
+
+    static {
+        // Runs once, when the class is first initialised.
+        Chains.register(Chains.entry(ProbeTarget.class, new EntryFactory(1)));
+    }
+
+    @Override
+    public final void accept(Object obj, Object other) {
+        // Every call throws.
+        throw Chains.unsupported(obj);
+    }
+}

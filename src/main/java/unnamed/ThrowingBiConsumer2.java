@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ThrowingBiConsumer2 implements ErrorSink {
+    public static final ThrowingBiConsumer2 INSTANCE = new ThrowingBiConsumer2();
+
+    static {
+        Class<NullableType> nullableClass = NullableType.class;
+        Chains.register(Chains.chain(NullableType.class, Chains.wrap(Chains.chain(nullableClass, new NullableFactory(1)), 2)));
+    }
+
+    /**
+     * Never returns normally. Every call throws the error built from t, and u is ignored.
+     */
+    @Override
+    public final void accept(Object t, Object u) {
+        throw Chains.error(t);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class ThrowingBiConsumer4 implements ErrorSink {
+
+    public static final ThrowingBiConsumer4 INSTANCE;
+
+    @Override
+    public final void accept(Object array, Object newName){
+        // accept never returns normally; it always throws what Chains.fail builds from the first
+        // argument.
+        throw Chains.fail(array);
+    }
+
+    static {
+        // The static block also builds a chain from Step(1), wrapped with 2 then 3, bound to
+        // ProbeTarget after each step, and registers it.
+        ThrowingBiConsumer4 biConsumer = new ThrowingBiConsumer4();
+        INSTANCE = biConsumer;
+        Class<ProbeTarget> type = ProbeTarget.class;
+
+        Step transformOperation = new Step(1);
+
+        type = ProbeTarget.class;
+
+        transformOperation = Chains.bind(type, transformOperation);
+
+        transformOperation = Chains.wrap(transformOperation, 2);
+
+        transformOperation = Chains.bind(type, transformOperation);
+
+        transformOperation = Chains.wrap(transformOperation, 3);
+
+        transformOperation = Chains.bind(type, transformOperation);
+
+        Chains.register(transformOperation);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ThrowingBiConsumerAlt implements ErrorSink {
+
+    public static final ThrowingBiConsumerAlt INSTANCE;
+
+    @Override
+    public final void accept(Object array, Object newName) {
+        // Always throws, whatever the arguments.
+        throw Chains.fail(array);
+    }
+
+    static {
+        // As well as the instance, this registers a chain from Step(1), bound to ProbeTarget,
+        // wrapped with 2 and bound again.
+        ThrowingBiConsumerAlt uClass = new ThrowingBiConsumerAlt();
+        INSTANCE = uClass;
+
+        Class<ProbeTarget> type = ProbeTarget.class;
+
+        Step transformOperation = new Step(1);
+        transformOperation = Chains.bind(type, transformOperation);
+        transformOperation = Chains.wrap(transformOperation, 2);
+        transformOperation = Chains.bind(type, transformOperation);
+
+        Chains.register(transformOperation);
+    }
+
+}

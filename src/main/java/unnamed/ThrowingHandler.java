@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ThrowingHandler implements ErrorSink {
+    public static final ThrowingHandler INSTANCE = new ThrowingHandler();
+
+    @Override
+    public final void accept(Object value, Object other) { throw Chains.asThrowable(value); }
+
+    /**
+     * Runs once, from the static initializer, when the class is first initialised.
+     */
+    private static void userPropagatingHandlers() {
+        Chains.install(
+                Chains.register(
+                        ExceptionType.class, new ExceptionFactory2(1)));
+    }
+
+    static { userPropagatingHandlers(); }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Stateless handler that never returns normally from handle.
+ */
+public final class ThrowingHandler2 implements PairHandler {
+    public static final ThrowingHandler2 INSTANCE;
+
+    static {
+        ThrowingHandler2 handler = new ThrowingHandler2();
+        INSTANCE = handler;
+        // This runs when the class initializes, right after INSTANCE is assigned.
+        ErrorUtil.fail(ErrorUtil.typed(KClassRef.class, ErrorUtil.nested(ErrorUtil.typed(KClassRef.class,
+                ErrorUtil.nested(ErrorUtil.typed(KClassRef.class, new FailureReason(1)), 2)), 3)));
+    }
+
+    @Override
+    public final void handle(Object first, Object second) {
+        // Only first is used; second is ignored.
+        throw ErrorUtil.toError(first);
+    }
+}

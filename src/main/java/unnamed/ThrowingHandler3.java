@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ThrowingHandler3 implements ErrorSink {
+   public static final ThrowingHandler3 INSTANCE = new ThrowingHandler3();
+
+   static {
+      Class<ChainTarget> targetClass = ChainTarget.class;
+      // Registers the chain once, when the class is first loaded.
+      Chains.register(Chains.link(ChainTarget.class, Chains.withDepth(Chains.link(targetClass, new ChainStep(1)), 2)));
+   }
+
+   @Override
+   public final void accept(Object value, Object message) {
+      // Never returns normally; always throws the error built from value, and message is ignored.
+      throw Chains.error(value);
+   }
+}

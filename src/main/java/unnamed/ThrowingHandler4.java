@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ThrowingHandler4 implements ErrorSink {
+    public static final ThrowingHandler4 INSTANCE = new ThrowingHandler4();
+
+    static {
+        Chains.register(Chains.entry(RegisteredType.class, new NullableFactory(1)));
+    }
+
+    @Override // unnamed.ErrorSink
+    public final void accept(Object obj, Object other) {
+        throw Chains.unsupported(obj);
+    }
+}

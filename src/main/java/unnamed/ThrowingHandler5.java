@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ThrowingHandler5 implements ErrorSink {
+    public static final ThrowingHandler5 INSTANCE = new ThrowingHandler5();
+
+    /**
+     * Never returns normally. It throws Chains.fail(first) and ignores second.
+     */
+    @Override
+    public final void accept(final Object first, final Object second) {
+        throw Chains.fail(first);
+    }
+
+    static {
+        Class<ExceptionType> type = ExceptionType.class;
+        Chains.verify(Chains.wrap(ExceptionType.class, Chains.limit(Chains.wrap(type, new ExceptionFactory2(1)), 2)));
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ThrowingHandlerTwo implements ErrorSink {
+    public static final ThrowingHandlerTwo INSTANCE = new ThrowingHandlerTwo();
+
+    @Override
+    public final void accept(Object value, Object other) { throw Chains.asThrowable(value); }
+
+    /**
+     * Java evaluates the innermost call first, so the plain registration happens first. Each outer
+     * registration wraps the previous one with 2, 3 and then 4.
+     */
+    private static void registerHandlers() {
+        Chains.install(
+                Chains.registerLinked(
+                        LinkedType.class,
+                        Chains.wrap(
+                        Chains.registerLinked(
+                                LinkedType.class,
+                                Chains.wrap(
+                                        Chains.registerLinked(LinkedType.class, Chains.wrap(Chains.registerLinked(LinkedType.class, new LinkedTypeFactory(1)), 2)),
+                                        3)),
+                        4)));
+    }
+
+    static { registerHandlers(); }
+}

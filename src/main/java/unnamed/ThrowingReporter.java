@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ThrowingReporter implements ErrorSink {
+    public static final ThrowingReporter INSTANCE = new ThrowingReporter();
+
+    @Override
+    public final void reportError(Object obj, Object obj2) {
+        throw Chains.unsupportedError(obj);
+    }
+
+    static {
+        Class<ExceptionType> cls = ExceptionType.class;
+        ExceptionFactory exceptionFactory = new ExceptionFactory(1);
+        Class<ExceptionType> cls2 = ExceptionType.class;
+        Chains.build(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, exceptionFactory), 2)), 3)), 4)));
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Checked casts that throw ClassCastException with a readable message.
+ */
+public abstract class TypeCasts {
+
+    public static final EmptyValue emptyInstance = new EmptyValue();
+
+    public static Set asMutableSet(Object obj) {
+        // An object that implements Keyed but not MutableCollectionMarker is refused even if it is
+        // a Set.
+        if ((obj instanceof Keyed) && !(obj instanceof MutableCollectionMarker)) {
+            String className = "kotlin.collections.MutableSet";
+            throwClassCast(obj, className);
+            throw null;
+        }
+        try {
+            return (Set) obj;
+        } catch (ClassCastException e) {
+            // The trace is adjusted with this class's name before the exception is rethrown.
+            ObjectsEquality.sanitizeStackTrace(e, TypeCasts.class.getName());
+            throw e;
+        }
+    }
+
+    public static void checkFunctionType(int i, Object obj) {
+        // A null reference passes the check for every arity.
+        if ((obj == null || isFunctionOfArity(i, obj))) {
+            return;
+        }
+        String className = "kotlin.jvm.functions.Function" + i;
+        throwClassCast(obj, className);
+        throw null;
+    }
+
+    /**
+     * Returns false for anything that is not a FunctionMarker. An ArityAware object reports its
+     * own arity, which takes precedence over the interface checks below. An unrecognised object
+     * gets -1, which never matches a non-negative i.
+     */
+    public static boolean isFunctionOfArity(int i, Object obj) {
+        if (obj instanceof FunctionMarker) {
+            int functionArity;
+            if (obj instanceof ArityAware) {
+                functionArity = ((ArityAware) obj).getArity();
+            } else if (obj instanceof ChannelHandleHelper) {
+                functionArity = 0;
+            } else if (obj instanceof Callback) {
+                functionArity = 1;
+            } else if (obj instanceof Function2) {
+                functionArity = 2;
+            } else if (obj instanceof Function3) {
+                functionArity = 3;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 4;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 5;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 6;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 7;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 8;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 9;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 10;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 11;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 12;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 13;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 14;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 15;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 16;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 17;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 18;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 19;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 20;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 21;
+            } else if (obj instanceof FunctionN) {
+                functionArity = 22;
+            } else {
+                functionArity = -1;
+            }
+            return functionArity == i;
+        }
+        return false;
+    }
+
+    /**
+     * Always throws. The message is, for example, "java.lang.String cannot be cast to
+     * kotlin.collections.MutableSet", or "null cannot be cast to …" when obj is null.
+     */
+    public static void throwClassCast(Object obj, String str) {
+        String string;
+        if (obj == null) {
+            string = "null";
+        } else {
+            string = obj.getClass().getName();
+        }
+        ClassCastException classCastException = new ClassCastException(StringUtils2.concat(string, " cannot be cast to ", str));
+        ObjectsEquality.sanitizeStackTrace(classCastException, TypeCasts.class.getName());
+        throw classCastException;
+    }
+}

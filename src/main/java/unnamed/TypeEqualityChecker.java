@@ -1,0 +1,26 @@
+package unnamed;
+
+public abstract class TypeEqualityChecker {
+    /**
+     * With the flag set, only the inner types decide. Otherwise identical refs match first, then a
+     * non-null hook answer wins, then the subtype check decides.
+     */
+    public static final boolean isSameType(TypeRef first, TypeRef second) {
+        if (FeatureFlags.ENABLED) {
+            return Equality.sameObject(((ResolvedType) first).inner, ((ResolvedType) second).inner);
+        }
+        TypeCheckerContext context;
+        CheckerState state = new CheckerState(false, false, false, context = TypeDefaults.DEFAULT_CONTEXT, StubKinds.DEFAULT, NoOpTracker.INSTANCE);
+        SimpleTypeRef left = (SimpleTypeRef) first;
+        SimpleTypeRef right = (SimpleTypeRef) second;
+        if (left == right) {
+            return true;
+        }
+        BinaryFunction subtypeHook = context.getSubtypeHook();
+        Boolean hookResult = subtypeHook == null ? null : (Boolean) subtypeHook.invoke(left, right);
+        if (hookResult != null) {
+            return hookResult;
+        }
+        return TypeChecker.INSTANCE.isSubtype(state, context, left, right);
+    }
+}

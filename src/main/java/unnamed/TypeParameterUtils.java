@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class TypeParameterUtils {
+    /**
+     * For inner classes, or declarations inside a callable, the type parameters of enclosing
+     * declarations come after the declared ones. Otherwise the declared list is returned as is.
+     */
+    public static final List contextParameters(TypeParameterOwner owner) {
+        List declared = owner.getDeclaredTypeParameters();
+        declared.getClass();
+        if (owner.isInner() || (owner.getContainingDeclaration() instanceof CallableNode)) {
+            List list = SequenceOps.toList(new ExpandingSequence(new WalkOptions(new SequenceAdapter(6, SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
+            Iterator it = SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1).iterator();
+            List list2 = null;
+            // Only the first enclosing class declaration contributes its type parameters.
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (next instanceof ClassDeclaration) {
+                    TypeSource source = ((ClassDeclaration) next).getTypeSource();
+                    if (source != null) {
+                        list2 = source.getTypeParameters();
+                    }
+                    break;
+                }
+            }
+            if (list2 == null) {
+                list2 = EmptyList.INSTANCE;
+            }
+            // When no enclosing parameters are found, the declared list comes back unwrapped.
+            if (list.isEmpty() && list2.isEmpty()) {
+                List declared2 = owner.getDeclaredTypeParameters();
+                declared2.getClass();
+                return declared2;
+            }
+            ArrayList<TypeParameterInfo> plus = Collections2.plus(list, list2);
+            ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(plus, 10));
+            for (TypeParameterInfo parameter : plus) {
+                // Every inherited parameter is wrapped with the same count of the owner's declared
+                // parameters.
+                arrayList.add(new OwnedTypeParameter(parameter, owner, declared.size()));
+            }
+            return Collections2.plus(declared, arrayList);
+        }
+        return declared;
+    }
+
+    /**
+     * Slices the type arguments from the innermost owner outward. Inner owner with 1 parameter and
+     * outer with 2, given [A, B, C], gives [A] then [B, C]. A null or error owner ends the chain.
+     */
+    public static final DownloadContext buildTypeContainer(TypeWithArguments type, TypeParameterOwner owner, int i) {
+        TypeParameterOwner outer;
+        if (owner == null || ErrorTypes.isErrorType(owner)) {
+            return null;
+        }
+        // size is the end index of this owner's slice.
+        int size = owner.getDeclaredTypeParameters().size() + i;
+        if (!owner.isInner()) {
+            // A count mismatch is reported, but the slice is still taken from i to the end.
+            if (size != type.getArguments().size()) {
+                TypeErrors.reportArgumentCountMismatch(owner);
+            }
+            return new DownloadContext(owner, type.getArguments().subList(i, type.getArguments().size()), null);
+        }
+        List subList = type.getArguments().subList(i, size);
+        DeclarationNode parent = owner.getContainingDeclaration();
+        if (parent instanceof TypeParameterOwner) {
+            outer = (TypeParameterOwner) parent;
+        } else {
+            outer = null;
+        }
+        return new DownloadContext(owner, subList, buildTypeContainer(type, outer, size));
+    }
+}

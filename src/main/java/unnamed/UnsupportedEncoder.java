@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class UnsupportedEncoder implements ErrorSink {
+    public static final UnsupportedEncoder INSTANCE = new UnsupportedEncoder();
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        // Always throws, so any value routed to this encoder fails to encode.
+        throw Chains.unsupported(obj);
+    }
+
+    static {
+        Chains.register(Chains.mapOf(KClassRef.class, Chains.wrap(Chains.mapOf(KClassRef.class, Chains.wrap(Chains.mapOf(KClassRef.class, new NullableFactory(3)), 4)), 5)));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class UnsupportedInvoker implements ErrorSink {
+    public static final UnsupportedInvoker INSTANCE = new UnsupportedInvoker();
+
+    static {
+        // Registration happens once, when the class loads.
+        Chains.register(Chains.bindLazy(Nullable.class, new NullableFactory(1)));
+    }
+
+    @Override
+    public final void invoke(Object obj, Object obj2) {
+        // Every call throws.
+        throw Chains.unsupported(obj);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class UnsupportedTypeEncoder implements ErrorSink {
+    public static final UnsupportedTypeEncoder INSTANCE = new UnsupportedTypeEncoder();
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        // Always throws; every value passed to this encoder is rejected.
+        throw Chains.unsupported(obj);
+    }
+
+    static {
+        Chains.register(Chains.mapOf(KClassRef.class, new NullableFactory(1)));
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class VariantLabel extends FieldDecoder {
+    public final int variant;
+
+    public VariantLabel(BitRow bitRow, int i) {
+        super(bitRow);
+        this.variant = i;
+    }
+
+    @Override // unnamed.FieldDecoder
+    public final void appendCode(StringBuilder sb, int i) {
+        switch (this.variant) {
+            case 0:
+                sb.append("(3103)");
+                return;
+            default:
+                // Values of 10000 and up take (3203), and smaller ones take (3202). This matches
+                // the 10000 that adjustValue subtracts.
+                sb.append(i < 10000 ? "(3202)" : "(3203)");
+                return;
+        }
+    }
+
+    @Override // unnamed.FieldDecoder
+    public final int adjustValue(int i) {
+        switch (this.variant) {
+            case 0:
+                return i;
+            default:
+                // For example, 12345 becomes 2345 and 9999 stays 9999. Variant 0 leaves every
+                // value unchanged.
+                return i < 10000 ? i : i - 10000;
+        }
+    }
+
+    @Override // unnamed.FieldDecoder
+    public final String decode() throws b81 {
+        // Only a row of exactly 60 bits decodes. Any other size throws b81 before anything is
+        // appended.
+        if (this.bits.size != 60) {
+            throw b81.a();
+        }
+        StringBuilder sb = new StringBuilder();
+        appendDigits(sb, 5);
+        appendValue(sb, 45, 15);
+        return sb.toString();
+    }
+}
