@@ -1,0 +1,13 @@
+package unnamed
+
+/** The compute unit a model runs on. */
+enum class Backend(val displayName: String) {
+    AUTO("Auto"),
+    NPU("NPU"),
+    CPU("CPU"),
+    GPU("GPU"),
+}
+
+typealias ComputeDevice = Backend
+typealias ComputeMode = Backend
+typealias EmbeddingBackend = Backend
