@@ -1,7 +1,10 @@
 package unnamed
 
 import ai.minovel.provider.MainActivity
+import java.io.File
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +12,7 @@ internal suspend fun MainActivity.checkForUpdate() {
     try {
         // Reads the capability value on the current thread before switching to IO.
         val check = capabilityFlow.value
-        val result = withContext(Dispatchers.IO) { BackgroundTask(check).invoke() }
+        val result = withContext(Dispatchers.IO, BackgroundTask(check, null, 0) as suspend CoroutineScope.() -> UpdateCheckResult)
         val manifest = result.manifest
         if (!result.available) {
             setUpdateStatus("You have the latest version: 0.10.20-pilot.")
@@ -20,9 +23,9 @@ internal suspend fun MainActivity.checkForUpdate() {
         updateButton.text = "Downloading 0%"
         updateStatusText.text = "Found ${manifest.versionName}. Downloading and verifying the APK."
 
-        val verified = withContext(Dispatchers.IO) {
-            EmbedTask(manifest, capabilityFlow.value, BenchmarkCallback(this@checkForUpdate)).invoke()
-        }
+        val verified = withContext(Dispatchers.IO,
+            ProviderJob(manifest, capabilityFlow.value, BenchmarkCallback(this@checkForUpdate, 2), null, 0) as suspend CoroutineScope.() -> File
+        )
         // Kept before installUpdate so the verified APK stays reachable after the install prompt.
         file = verified
         updateStatusText.text = "APK verified. Android will ask you to confirm installation."
@@ -34,8 +37,8 @@ internal suspend fun MainActivity.checkForUpdate() {
         file = null
         DeviceTelemetry.recordBreadcrumb("Update failed: ${e.message ?: e.javaClass.simpleName}")
         DeviceTelemetry.reportError(
-            source = "provider",
-            operation = "app_update_failed",
+            method = "provider",
+            path = "app_update_failed",
             throwable = e,
             severity = "warning",
         )
@@ -49,4 +52,9 @@ internal suspend fun MainActivity.listenForEventsWhileActive() {
 
 internal suspend fun MainActivity.observeUiStateWhileActive() {
     runWithLifecycle(this) { observeUiState() }
+}
+
+/** The update check in the form MainActivityClickHandler launches it in the main screen's scope. */
+class ApkUpdateCoroutine(private val activity: MainActivity, completion: Continuation<*>?, label: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.checkForUpdate()
 }

@@ -20,11 +20,24 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.json.Json;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
+
 /**
  * One suspend lambda class holding eight bodies, chosen by stage; m copies the stage and input
  * into a fresh instance for each run.
  */
-public final class BackgroundTask extends SuspendLambda implements Function2 {
+public final class BackgroundTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int stage;
     public Object input;
 
@@ -137,19 +150,19 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                 case 0: {
                     // A failed resume value is rethrown here before any work starts.
                     ResultUtils.throwOnFailure(obj);
-                    RequestBuilder requestBuilder = new RequestBuilder(7);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://api.updates.example/downloads/android/latest.json");
                     requestBuilder.method("GET", null);
-                    HttpRequest request = requestBuilder.build();
+                    Request request = requestBuilder.build();
                     UpdateChecker updateChecker = (UpdateChecker) this.input;
-                    HttpClient httpClient = updateChecker.httpClient;
-                    HttpResponse response = new HttpCall(httpClient, request, false).execute();
+                    OkHttpClient httpClient = updateChecker.httpClient;
+                    Response response = new RealCall(httpClient, request, false).execute();
                     UpdateCheckResult result;
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IllegalStateException("Update server returned code " + response.code + ".");
+                            throw new IllegalStateException("Update server returned code " + response.code() + ".");
                         }
-                        HttpResponseBody body = response.body;
+                        ResponseBody body = response.body();
                         if (body == null) {
                             throw new IllegalStateException("Server returned an empty response.");
                         }
@@ -180,17 +193,17 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                             }
                             bytes = buffer.toByteArray();
                         } catch (Throwable e) {
-                            CloseableUtils.closeFinally(stream, e);
+                            Closeables.closeFinally(stream, e);
                             throw e;
                         }
                         // This close is reached only on success; on failure the catch closes the
                         // stream instead.
                         stream.close();
-                        JsonCodec json = updateChecker.json;
-                        Charset charset = TextCharsets.UTF_8;
+                        Json json = updateChecker.json;
+                        Charset charset = TextCharsets.STANDARD;
                         String text = new String(bytes, charset);
                         AppReleaseManifest manifest = (AppReleaseManifest) json.decodeFromString(
-                                (Deserializer) AppReleaseManifest.Companion.serializer(), text);
+                                (DeserializationStrategy) AppReleaseManifest.Companion.serializer(), text);
                         // The manifest is validated before its minimum SDK is compared with the
                         // device's.
                         ManifestValidator.validate(manifest);
@@ -205,7 +218,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                         // here.
                         result = new UpdateCheckResult(manifest, installedVersionCode);
                     } catch (Throwable e) {
-                        CloseableUtils.closeFinally(response, e);
+                        Closeables.closeFinally(response, e);
                         throw e;
                     }
                     response.close();
@@ -219,7 +232,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                     // "Error" with a new detail, so repeated identical updates add nothing.
                     if (!Intrinsics.areEqual(progress.state, current.state) || Intrinsics.areEqual(progress.state, "Error") && !Intrinsics.areEqual(progress.detail, current.detail)) {
                         String detail = progress.detail;
-                        if (StringExtensions.isBlank(detail)) {
+                        if (StringUtils3.isBlank(detail)) {
                             detail = null;
                         }
                         // A blank detail counts as absent. State "Error" with detail "timeout"
@@ -248,29 +261,8 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                 case 3: {
                     ResultUtils.throwOnFailure(obj);
                     InferenceClient inferenceClient = (InferenceClient) this.input;
-                    Context appContext = ((InferenceClient) this.input).context;
-                    Class<? extends android.app.Service> serviceClass;
-                    // The capability decides which service class is bound.
-                    switch (((InferenceClient) this.input).capability) {
-                        case CHAT:
-                            serviceClass = InferenceService.class;
-                            break;
-                        case TRANSLATION:
-                            serviceClass = TranslationInferenceService.class;
-                            break;
-                        case OCR:
-                            serviceClass = OcrInferenceService.class;
-                            break;
-                        case SPEECH_TO_TEXT:
-                            serviceClass = SpeechInferenceService.class;
-                            break;
-                        case EMBEDDINGS:
-                            serviceClass = EmbeddingInferenceService.class;
-                            break;
-                        default:
-                            ErrorUtils.noWhenBranchMatched();
-                            return null;
-                    }
+                    Context appContext = ((InferenceClient) this.input).appContext;
+                    Class<? extends android.app.Service> serviceClass = serviceClass(((InferenceClient) this.input).capability);
                     // Flag 1 is BIND_AUTO_CREATE; the bind result is stored in bound and also
                     // returned.
                     return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, (Class<?>) serviceClass), ((InferenceClient) this.input).serviceConnection, 1));
@@ -354,7 +346,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                         }
                     }
                     // The label includes the languageCount reported by LanguageInfo.
-                    dispatcher.second = StringUtils.join("ML Kit Translation \u00b7 ", LanguageInfo.getInstance().languageCount, " languages \u00b7 on the phone");
+                    dispatcher.second = StringUtils2.format("ML Kit Translation \u00b7 ", LanguageInfo.getInstance().languageCount, " languages \u00b7 on the phone");
                     return Unit.INSTANCE;
                 }
                 default: {
@@ -378,6 +370,33 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
             // Checked exceptions pass through unwrapped.
             throw rethrow(thrown);
         }
+    }
+
+    /** The inference service bound for a capability; each runs in the :inference process. */
+    public static Class<? extends android.app.Service> serviceClass(Capability capability) {
+        Class<? extends android.app.Service> serviceClass;
+        // The capability decides which service class is bound.
+        switch (capability) {
+            case CHAT:
+                serviceClass = InferenceService.class;
+                break;
+            case TRANSLATION:
+                serviceClass = TranslationInferenceService.class;
+                break;
+            case OCR:
+                serviceClass = OcrInferenceService.class;
+                break;
+            case SPEECH_TO_TEXT:
+                serviceClass = SpeechInferenceService.class;
+                break;
+            case EMBEDDINGS:
+                serviceClass = EmbeddingInferenceService.class;
+                break;
+            default:
+                Errors.unreachable();
+                return null;
+        }
+        return serviceClass;
     }
 
     // Rethrows checked exceptions without declaring them

@@ -4,8 +4,11 @@ import ai.minovel.provider.MainActivity;
 
 import android.widget.AdapterView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /** Callback for several {@link MainActivity} actions, chosen by {@code kind}. */
-public final class BenchmarkCallback implements Callback {
+public final class BenchmarkCallback implements Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -21,7 +24,7 @@ public final class BenchmarkCallback implements Callback {
     @Override
     public final Object invoke(Object value) {
         int kind = this.kind;
-        NoResult done = NoResult.INSTANCE;
+        Unit done = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {

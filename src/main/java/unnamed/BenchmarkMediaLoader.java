@@ -32,15 +32,15 @@ public abstract class BenchmarkMediaLoader {
                     : copyAssetToCache(context, "speech-v2.m4a");
             extractor.setDataSource(source.getAbsolutePath());
             // Pick the first track whose MIME type is audio
-            Iterator tracks = IntRanges.range(0, extractor.getTrackCount()).iterator();
+            Iterator tracks = kotlin.ranges.RangesKt.until(0, extractor.getTrackCount()).iterator();
             int trackIndex;
             String trackMime;
             do {
                 // Running out of tracks means the file has no audio track.
-                if (!((IntRangeIterator) tracks).hasNext) {
+                if (!tracks.hasNext()) {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
-                trackIndex = ((IntRangeIterator) tracks).nextInt();
+                trackIndex = ((kotlin.collections.IntIterator) tracks).nextInt();
                 trackMime = extractor.getTrackFormat(trackIndex).getString(MediaFormat.KEY_MIME);
                 // A missing MIME type becomes empty, so it can never match "audio/".
                 if (trackMime == null) {
@@ -132,7 +132,7 @@ public abstract class BenchmarkMediaLoader {
                 throw new IllegalArgumentException("Unexpected fixture format");
             }
             ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = TextCharsets.STANDARD;
             header.put("RIFF".getBytes(charset));
             // The RIFF size is the file length minus 8. For example, 32,000 PCM bytes gives
             // 32,036.
@@ -174,22 +174,22 @@ public abstract class BenchmarkMediaLoader {
     public static final File copyAssetToCache(Context context, String name) throws IOException {
         File target = new File(context.getCacheDir(), "embedding-".concat(name));
         if (target.isFile()) return target;
-        File temporary = new File(context.getCacheDir(), StringConcat.concat("embedding-", name, ".part"));
+        File temporary = new File(context.getCacheDir(), StringUtils2.concat("embedding-", name, ".part"));
         try {
             InputStream input = context.getAssets().open("embedding-benchmark/".concat(name));
             try {
                 FileOutputStream output = new FileOutputStream(temporary);
                 try {
-                    StreamCopy.copy(input, output);
+                    Streams.copy(input, output);
                 } catch (Throwable e) {
                     // The output is closed without hiding the original error, which is then
                     // rethrown.
-                    StreamClosing.closeAfterError(output, e);
+                    Closeables.closeFinally(output, e);
                     throw e;
                 }
                 output.close();
             } catch (Throwable e) {
-                StreamClosing.closeAfterError(input, e);
+                Closeables.closeFinally(input, e);
                 throw e;
             }
             input.close();

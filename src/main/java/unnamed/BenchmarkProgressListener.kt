@@ -21,8 +21,8 @@ internal class BenchmarkProgressListener(
                     service.json.encodeToString(
                         EmbeddingBenchmarkProgress.serializer(),
                         progress.copy(
-                            downloadedMegabytes = kotlin.math.ceil(
-                                state.downloadedBytes.get() / 1024.0
+                            peakPssMb = kotlin.math.ceil(
+                                state.peakPssKb.get() / 1024.0
                             ).toInt()
                         )
                     )
@@ -51,3 +51,9 @@ internal fun loadingStatus(
         false
     )
 }
+
+/** The runtime of a model under the name [loadingStatus] uses. */
+typealias InferenceRuntime = BackendKind
+
+/** The compute backend under the name [loadingStatus] uses. */
+typealias InferenceBackend = Backend

@@ -50,9 +50,9 @@ internal class BenchmarkTaskCoroutine(
                 "Test stopped: ${(error.message ?: "").take(160)}. Completed measurements were " +
                         "kept."
             DeviceTelemetry.reportError(
-                source = "inference",
-                operation = "embedding_benchmark_failed",
-                error = error
+                method = "inference",
+                path = "embedding_benchmark_failed",
+                throwable = error
             )
         } finally {
             // Runs on every exit path, so the one-second monitor never outlives the run.
@@ -60,7 +60,7 @@ internal class BenchmarkTaskCoroutine(
             view.activeRun = null
             view.progress = null
             view.finishRun()
-            view.currentMeasurement = null
+            view.selectedIndex = null
             view.runButton.text = "Test all configurations"
             view.computeSpinner.isEnabled = true
             view.updateQueue()

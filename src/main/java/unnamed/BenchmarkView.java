@@ -8,6 +8,8 @@ import ai.minovel.provider.MainActivity;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -26,6 +28,9 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgression;
+import kotlinx.coroutines.Job;
 
 /**
  * Embedding benchmark panel: starts a speed test of every configuration and
@@ -62,7 +67,7 @@ public final class BenchmarkView extends LinearLayout {
     public Integer selectedIndex;
     public EmbeddingBenchmarkProgress progress;
 
-    public ActiveRun activeRun;
+    public Job activeRun;
 
     public boolean paused;
 
@@ -74,7 +79,7 @@ public final class BenchmarkView extends LinearLayout {
      */
     public final void updateQueue() {
         ArrayList<Integer> queued = new ArrayList<Integer>();
-        for (Object next : new IndexRange(0, configurations.size() - 1, 1)) {
+        for (Object next : IntProgression.Companion.fromClosedRange(0, configurations.size() - 1, 1)) {
             int index = ((Number) next).intValue();
             if (completedProfiles.size() <= index && (selectedIndex == null || index != selectedIndex)) {
                 queued.add(index);
@@ -82,7 +87,7 @@ public final class BenchmarkView extends LinearLayout {
         }
         String status;
         if (running) {
-            RunHandle run = activeRun;
+            Job run = activeRun;
             status = run == null || !run.isActive() ? "Not run" : "In queue";
         } else {
             status = "In queue";
@@ -113,7 +118,7 @@ public final class BenchmarkView extends LinearLayout {
         // Integer division truncates: a 125,900 ms difference shows "Elapsed 125s".
         long elapsedSeconds = (SystemClock.elapsedRealtime() - benchmarkView.startTimeMs) / 1000;
         StringBuilder status = new StringBuilder();
-        status.append("Elapsed " + elapsedSeconds + "s · heat: " + heatLabel(benchmarkView.heatMonitor.current().level));
+        status.append("Elapsed " + elapsedSeconds + "s · heat: " + heatLabel(benchmarkView.heatMonitor.current().heatLevel));
         EmbeddingBenchmarkProgress latest = benchmarkView.progress;
         if (latest != null) {
             // Locale.US keeps the decimal point as '.' on every device locale. Example: coldLoadMs
@@ -242,11 +247,11 @@ public final class BenchmarkView extends LinearLayout {
      * the run still reports active, meaning the stop has not finished yet.
      */
     public final void cancelRun() {
-        RunHandle run = activeRun;
+        Job run = activeRun;
         if (run != null) {
-            run.stop(null);
+            run.cancel(null);
         }
-        RunHandle current = activeRun;
+        Job current = activeRun;
         if (current != null && current.isActive()) {
             headerText.setText("Stopping test and releasing memory\u2026");
         }
@@ -430,11 +435,11 @@ public final class BenchmarkView extends LinearLayout {
                     sizeButton.setMinWidth(0);
                     this.styleButton(sizeButton, color);
                     sizeButton.setContentDescription("Use " + size + "-dimension " + name + " on " + result.getBackend());
-                    RunHandle active = activeRun;
+                    Job active = activeRun;
                     // Size choices are blocked while a run is active and for reports from other
                     // versions.
                     sizeButton.setEnabled(!(active != null && active.isActive()) && !mixedVersions);
-                    sizeButton.setOnClickListener(new ResultButtonListener(this, variant, result, 0));
+                    sizeButton.setOnClickListener(new ClickHandler(this, variant, result, 0));
                     // Width 0 with weight 1 splits the row equally among the size buttons. -2 is
                     // WRAP_CONTENT.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -472,6 +477,61 @@ public final class BenchmarkView extends LinearLayout {
         shape.setCornerRadius((float) dp(12));
         shape.setStroke(dp(1), color);
         button.setBackground(shape);
+    }
+
+    /** {@link #updateElapsedText(BenchmarkView)} for this view, as Kotlin callers call it. */
+    public final void updateElapsedText() {
+        updateElapsedText(this);
+    }
+
+    /** {@link #uploadStatus(BenchmarkView)} for this view, as Kotlin callers call it. */
+    public final String uploadStatus() {
+        return uploadStatus(this);
+    }
+
+    /**
+     * Takes one progress report of a run; it may come from any thread, and the screen is updated on
+     * the main thread. Reports after the run ended are dropped. Configurations run in list order
+     * and each one's first report is its first stage with no samples and nothing completed, so such
+     * a report (after the run's first) moves selectedIndex to the next configuration. The
+     * configurations before selectedIndex count as completed, which also sets the progress bar.
+     */
+    public final void onBenchmarkProgress(EmbeddingBenchmarkProgress update) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onBenchmarkProgress(update));
+            return;
+        }
+        if (!running) {
+            return;
+        }
+        boolean startsConfiguration = update.getCompleted().isEmpty() && update.getSamplesMs().isEmpty()
+                && "text_short".equals(update.getKind());
+        if (selectedIndex == null) {
+            selectedIndex = 0;
+        } else if (startsConfiguration && selectedIndex < configurations.size() - 1) {
+            selectedIndex = selectedIndex + 1;
+        }
+        completedProfiles = new ArrayList<>(configurations.subList(0, selectedIndex));
+        progress = update;
+        progressBar.setProgress(selectedIndex);
+        updateQueue();
+        updateElapsedText(this);
+    }
+
+    /**
+     * Ends a run on the screen: not running, progress bar and elapsed line hidden, and the results
+     * shown are those of the saved report (a run saves what it finished, also when it was stopped
+     * or failed).
+     */
+    public final void finishRun() {
+        running = false;
+        paused = false;
+        progressBar.setVisibility(GONE);
+        elapsedText.setVisibility(GONE);
+        completedProfiles = CollectionsKt.emptyList();
+        EmbeddingBenchmarkReport report = BenchmarkRepository.loadReport(getContext());
+        List<EmbeddingBenchmarkResult> results = report != null ? report.getResults() : null;
+        previousResults = results != null ? results : CollectionsKt.emptyList();
     }
 
     /**
@@ -527,7 +587,7 @@ public final class BenchmarkView extends LinearLayout {
         this.summaryText = summaryText;
         // The same empty list backs completed, selected and previous results until real data
         // replaces them. previousResults stays empty when there is no report or no results.
-        List emptyList = EmptyItems.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         this.completedProfiles = emptyList;
         this.computeSpinner = new Spinner(activity);
         this.selectedProfiles = emptyList;

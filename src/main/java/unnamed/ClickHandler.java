@@ -40,12 +40,12 @@ public final class ClickHandler implements View.OnClickListener {
         CharSequence trimmed;
         switch (this.kind) {
             case 0:
-                ModelDescriptor modelDescriptor = (ModelDescriptor) this.first;
+                ProviderModel modelDescriptor = (ProviderModel) this.first;
                 EmbeddingBenchmarkResult embeddingBenchmarkResult = (EmbeddingBenchmarkResult) this.second;
                 BenchmarkView benchmarkView = (BenchmarkView) this.target;
                 // The backend string must match an EmbeddingBackend constant, or valueOf throws
                 // IllegalArgumentException.
-                benchmarkView.resultSource.select(modelDescriptor, EmbeddingBackend.valueOf(embeddingBenchmarkResult.getBackend()));
+                benchmarkView.resultSource.select(modelDescriptor, Backend.valueOf(embeddingBenchmarkResult.getBackend()));
                 benchmarkView.headerText.setText(StringUtils2.concat("Selected ", modelDescriptor.displayName, " · ", embeddingBenchmarkResult.getBackend(), ". Changing vector size or engine requires a new search index."));
                 return;
             case 1:
@@ -61,7 +61,7 @@ public final class ClickHandler implements View.OnClickListener {
                         dialog.dismiss();
                     }
                     mainActivity.currentCapability = capability;
-                    MainActivity.selectCapabilityWithDefaults$default(mainActivity, capability, null, null, 14);
+                    mainActivity.selectCapabilityWithDefaults(capability);
                     boolean isChat = capability == Capability.CHAT;
                     TextView textView = mainActivity.modelLabel;
                     if (textView != null) {

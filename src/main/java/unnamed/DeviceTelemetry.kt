@@ -16,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -33,14 +34,6 @@ import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-private data class PersistedPresenceState(
-    val app: String,
-    val provider: String,
-    val model: String,
-    val backend: String,
-    val context: Int,
-)
-
 private class PresenceCache {
     var sent: DevicePresencePayload? = null
 }
@@ -54,11 +47,11 @@ object DeviceTelemetry {
         .readTimeout(15, TimeUnit.SECONDS)
         .build()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val presenceMutex = Mutex()
     private val presenceCache = PresenceCache()
 
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
     private val fileLock = Any()
     private const val EXIT_PREFS = "device_telemetry"
     private const val EXIT_PREFIX = "exit_"
@@ -69,17 +62,57 @@ object DeviceTelemetry {
     private const val LAST_FOREGROUND_AT_KEY = "last_app_foreground_at"
     private const val CONTEXT_PREFS="runtime_crash_context"
 
-    @Volatile private var enabled = false
-    @Volatile private var inForeground = false
-    @Volatile private var sessionActive = false
+    @Volatile var enabled = false
+    @Volatile internal var inForeground = false
+    @Volatile internal var sessionActive = false
     @Volatile private var currentConfig: LoadRequest? = null
-    @Volatile private var logLines: List<String> = emptyList()
-    @Volatile private var eventLines: List<String> = emptyList()
-    @Volatile private var providerStatus = ProgressInfo()
+    @Volatile private var logLines: List<LoadRequest> = emptyList()
+    @Volatile private var eventLines: List<LoadRequest> = emptyList()
+    @Volatile @JvmField var providerStatus = ProgressInfo()
     private var lastState: PersistedPresenceState? = null
     private var stateJob: Job? = null
 
-    fun updateLogs(lines: List<String>? = null, events: List<String>? = null) {
+    /** The object itself, for Java callers that read `DeviceTelemetry.instance`. */
+    @JvmField val instance: DeviceTelemetry = this
+
+    private val processExits = MutableSharedFlow<Pair<Int, LoadRequest>>(extraBufferCapacity = 16)
+
+    /** Handed to the inference clients: each exit of an inference process goes to [watchCrashes]. */
+    @JvmField val crashEvents = ProcessEvents { pid, config -> if (config != null) processExits.tryEmit(pid to config) }
+
+    /**
+     * A sharing status from the event bus. A breadcrumb is written only when the state changes, or
+     * when it stays "Error" with a new detail (a blank detail counts as absent); the status is
+     * stored, saved and scheduled for upload on every call.
+     */
+    fun onEvent(progress: ProgressInfo) {
+        val current = providerStatus
+        if (progress.state != current.state || progress.state == "Error" && progress.detail != current.detail) {
+            val suffix = progress.detail.takeIf { it.isNotBlank() }?.let { " \u2014 $it" }.orEmpty()
+            recordBreadcrumb("Sharing state: " + progress.state + suffix)
+        }
+        providerStatus = progress
+        saveState()
+        scheduleUpload()
+    }
+
+    /** Follows the sharing status for as long as the process lives. */
+    suspend fun watchState() {
+        providerBus.events.collect { onEvent(it) }
+    }
+
+    /** Reports each inference-process exit once the system has recorded it, then sends presence. */
+    suspend fun watchCrashes() {
+        processExits.collect { (pid, config) -> retryBackoff(pid, config) }
+    }
+
+    /** Reports that the inference process had to be started again [restarts] times for [model]. */
+    fun runtimeProbeRetryCount(restarts: Int, model: LoadRequest?) {
+        if (!enabled || restarts <= 0) return
+        uploadError("inference", "inference_process_restarted_$restarts", null, model, "inference", "warning", null)
+    }
+
+    fun updateLogs(lines: List<LoadRequest>? = null, events: List<LoadRequest>? = null) {
         // New log lines clear the events. Events passed in the same call are applied afterwards
         // and survive.
         lines?.let {
@@ -117,9 +150,10 @@ object DeviceTelemetry {
         scheduleUpload()
     }
 
+    @JvmStatic
     fun recordBreadcrumb(message: String) {
         if (!enabled) return
-        runCatching { ErrorReports.recordBreadcrumb(appContext, message) }
+        runCatching { ErrorReports.recordStep(appContext, message) }
     }
 
     fun saveRuntimeCrashContext(pid: Int, capability: Capability, config: LoadRequest) {
@@ -146,7 +180,7 @@ object DeviceTelemetry {
         scope.launch{uploadError(method,path,throwable,jh,process,severity,null)}
     }
 
-    private fun uploadError(
+    fun uploadError(
         method:String,path:String,throwable:Throwable?,jh:LoadRequest?,
         process:String,severity:String,exitInfo:ApplicationExitInfo?,
     ){
@@ -175,7 +209,7 @@ object DeviceTelemetry {
         val contexts = appContext.getSharedPreferences(CONTEXT_PREFS,Context.MODE_PRIVATE)
         val exits = runCatching {
             // At most 20 exits are examined. A failed query yields no exits and a false result.
-            activityManager.getHistoricalProcessExitReasons(null, pid, 20)
+            activityManager!!.getHistoricalProcessExitReasons(null, pid, 20)
         }.getOrElse { emptyList() }
         var reported = false
         // Exits are handled newest first. Each one is either skipped by the filters below or
@@ -205,13 +239,13 @@ object DeviceTelemetry {
             val context=contexts.getString("pid_${exit.pid}",null)
                 ?.let{runCatching{Json.parseToJsonElement(it).jsonObject}.getOrNull()}
             val contextModel=context?.get("model")?.jsonPrimitive?.content
-                ?.let(ModelCatalog::findModel)
+                ?.let(ModelCatalog::findModelById)
             val resolvedTarget=when {
                 // The context saved for the crashed pid overrides the model, compute and context
                 // size. An unreadable backend falls back to AUTO, and a missing context falls back
                 // to the model's default tokens. If neither an expected target nor a saved config
                 // exists, the result is null.
-                contextModel != null -> ((expectedTarget ?: loadSavedConfig())?.copy(model=contextModel,backend=runCatching{Backend.valueOf(context?.get("compute")?.jsonPrimitive?.content.orEmpty())}.getOrDefault(Backend.AUTO),contextSize=context?.get("context")?.jsonPrimitive?.intOrNull ?: contextModel.contextTokens))
+                contextModel != null -> ((expectedTarget ?: loadSavedConfig())?.copy(model=contextModel,backend=runCatching{Backend.valueOf(context?.get("compute")?.jsonPrimitive?.content.orEmpty())}.getOrDefault(Backend.AUTO),contextSize=context?.get("context")?.jsonPrimitive?.intOrNull ?: contextModel.contextSize))
                 expectedTarget == null -> currentConfig ?: loadSavedConfig()
                 else -> expectedTarget
             }
@@ -249,7 +283,7 @@ object DeviceTelemetry {
                 at = Instant.ofEpochMilli(exit.timestamp),
                 exitInfo = exit,
             ).copy(
-                appVersion=context?.get("version")?.jsonPrimitive?.content ?: "unknown (not recorded before crash)",
+                appVersionName=context?.get("version")?.jsonPrimitive?.content ?: "unknown (not recorded before crash)",
                 appVersionCode=context?.get("version_code")?.jsonPrimitive?.intOrNull ?: 0,
             )
             // The marker is checked again under the lock, so a concurrent sweep cannot queue the
@@ -280,7 +314,7 @@ object DeviceTelemetry {
         return reported
     }
 
-    private fun restartExitWatcher() {
+    fun restartExitWatcher() {
         stateJob?.cancel()
         stateJob = null
         if (!enabled || (!inForeground && !sessionActive)) return
@@ -300,11 +334,11 @@ object DeviceTelemetry {
     fun loadSavedConfig():LoadRequest?{
     val preferences=appContext.getSharedPreferences(EXIT_PREFS,Context.MODE_PRIVATE)
     // Without a known model and a parsable backend, no config is returned.
-    val model=ModelCatalog.findModel(preferences.getString(MODEL_KEY,"").orEmpty())
+    val model=ModelCatalog.findModelById(preferences.getString(MODEL_KEY,"").orEmpty())
         ?: return null
     val backend=runCatching{Backend.valueOf(preferences.getString(COMPUTE_KEY,"").orEmpty())}.getOrNull()
         ?: return null
-    val context=preferences.getInt(CONTEXT_KEY,model.contextTokens)
+    val context=preferences.getInt(CONTEXT_KEY,model.contextSize)
     return LoadRequest("","","",model,backend,1,context)
     }
 
@@ -314,22 +348,22 @@ object DeviceTelemetry {
     // 0 means no foreground time was recorded, and it is sent as null.
     val lastForemgroundAt=appContext.getSharedPreferences(EXIT_PREFS,Context.MODE_PRIVATE).getLong(LAST_FOREGROUND_AT_KEY,0L)
         return DevicePresencePayload(
-            deviceId = deviceId,
-            apkVersion = "0.10.20-pilot",
-            apkVersionCode = 44,
+            nodeId = deviceId,
+            appVersionName = "0.10.20-pilot",
+            appVersionCode = 44,
             appState = appState,
-            lastForegroundAt = lastForemgroundAt.takeIf{it>0L}?.let{Instant.ofEpochMilli(it).toString()},
+            lastAppForegroundAt = lastForemgroundAt.takeIf{it>0L}?.let{Instant.ofEpochMilli(it).toString()},
             providerState = describeProviderState(providerStatus),
             modelId = config?.model?.id.orEmpty(),
             runtime = config?.model?.runtime?.name?.lowercase().orEmpty(),
             compute = config?.backend?.name?.lowercase().orEmpty(),
             contextTokens = config?.contextSize ?: 0,
-            privacyMode = "shielded",
-            worker = "native_managed",
+            securityLevel = "shielded",
+            executionVariant = "native_managed",
         )
     }
 
-    private fun saveState() {
+    fun saveState() {
         if (!enabled) return
         val config = currentConfig ?: loadSavedConfig()
         val appState = if (inForeground) "foreground" else "background"
@@ -376,7 +410,7 @@ object DeviceTelemetry {
         }
     }
 
-    private fun scheduleUpload() {
+    @JvmStatic fun scheduleUpload() {
         if (!enabled) return
         scope.launch { sendPresence(true) }
     }
@@ -443,9 +477,9 @@ val supportPrefs=appContext.getSharedPreferences("provider_settings",Context.MOD
 // Automatic error reports default to on. When switched off, queued support reports are deleted
 // instead of sent.
 if(!supportPrefs.getBoolean("auto_error_reports",true)){
-    synchronized(ErrorReports.lock){ErrorReports.pendingFiles(appContext).forEach(File::delete)}
+    synchronized(ErrorReports.stateLock){ErrorReports.pendingReports(appContext).forEach(File::delete)}
 } else {
-for(file in ErrorReports.pendingFiles(appContext).reversed()){
+for(file in ErrorReports.pendingReports(appContext).reversed()){
 val report=runCatching{ErrorReports.json.decodeFromString(SupportReportPayload.serializer(),file.readText())}
     .getOrElse{null}
 if(report==null){
@@ -462,7 +496,7 @@ val benchmarkUrl=runCatching{buildEndpointUrl(settings.gateway,"/api/provider/de
 // The queue is read under the repository lock, but posting happens outside it. Unparseable files
 // are deleted. Reports stamped with a different node are left on disk unsent.
 for((file,payload) in synchronized(BenchmarkRepository.lock){
-    BenchmarkRepository.directory(appContext).listFiles().orEmpty()
+    BenchmarkRepository.storageDir(appContext).listFiles().orEmpty()
         .filter{it.name.startsWith("pending-")&&it.extension=="json"}
         .sortedBy(File::lastModified)
         .mapNotNull{file->
@@ -481,7 +515,7 @@ for((file,payload) in synchronized(BenchmarkRepository.lock){
 }
     }
 
-private fun queueDiagnostic(payload: DeviceDiagnosticPayload,immediate:Boolean=false):Boolean {
+fun queueDiagnostic(payload: DeviceDiagnosticPayload,immediate:Boolean=false):Boolean {
     // Without a node id, nothing is queued.
     if (payload.nodeId.isBlank()) return false
     val preferences = appContext.getSharedPreferences(EXIT_PREFS, Context.MODE_PRIVATE)
@@ -510,9 +544,9 @@ private fun queueDiagnostic(payload: DeviceDiagnosticPayload,immediate:Boolean=f
     return true
     }
 }
-private fun submitCrashReport(payload:DeviceDiagnosticPayload,throwable: Throwable?,expectedTarget:LoadRequest?,exitInfo: ApplicationExitInfo?,nativeTrace:String?){
+fun submitCrashReport(payload:DeviceDiagnosticPayload,throwable: Throwable?,expectedTarget:LoadRequest?,exitInfo: ApplicationExitInfo?,nativeTrace:String?){
     runCatching{
-        ErrorReports.save(appContext,payload.nodeId,
+        ErrorReports.saveReport(appContext,payload.nodeId,
         ErrorReports.buildReport(appContext,payload,throwable,expectedTarget,providerStatus,logLines,eventLines,exitInfo,nativeTrace))
     }
 }
@@ -550,7 +584,7 @@ private fun postPayloadStatus(url:String, token: String, payload: String):Int{
     // 0 stands for a call that threw before any response arrived.
     return runCatching{httpClient.newCall(request).execute().use{it.code}}.getOrDefault(0)
 }
-private fun buildDiagnosticPayload(
+fun buildDiagnosticPayload(
     event: String,
     path: String,
     throwable: Throwable?,
@@ -563,7 +597,7 @@ private fun buildDiagnosticPayload(
     val battery = runCatching { HeatMonitor(appContext).snapshot() }.getOrNull()
     val manager = appContext.getSystemService(ActivityManager::class.java)
     val memory = ActivityManager.MemoryInfo()
-    manager.getMemoryInfo(memory)
+    manager?.getMemoryInfo(memory)
     // Available KiB divided by 1024 gives MiB. A failed query reports 0.
     val storageMiB = runCatching {
         ProviderSettingsReader(appContext).query().availableKib / 1024L

@@ -43,6 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.serialization.json.JsonObject;
 
+import okhttp3.Headers;
+
 /**
  * One class serves many unrelated roles; the constructor sets kind, and every method reads first
  * and second under the types that role put there. Calling a method built for another role fails
@@ -53,7 +55,7 @@ import kotlinx.serialization.json.JsonObject;
 public final class Dispatcher
         implements
         TransactionBlock, TypeOperations, TypeCheckerOperations, ResultCallback,
-        ValueProvider, SqlFunction, InferenceEngine, CompletionListener {
+        ValueProvider, SqlFunction, TaskRuntime, CompletionListener {
 
     public final int kind;
     public Object first;
@@ -117,16 +119,16 @@ public final class Dispatcher
      * Builds a JSON error body of the form {"error":{"code":..,"type":..,"message":..}}, with code
      * and type both set to invalid_request_error and all throughput figures zeroed.
      */
-    public static final EngineResponse buildErrorResponse(Dispatcher parent, String message) {
+    public static final TaskResult buildErrorResponse(Dispatcher parent, String message) {
         Map body = new LinkedHashMap<>();
         LinkedHashMap error = new LinkedHashMap<>();
-        CommonUtils.putJsonString("invalid_request_error", "code", error);
-        CommonUtils.putJsonString("invalid_request_error", "type", error);
-        CommonUtils.putJsonString(message, "message", error);
+        Chains.putString("invalid_request_error", "code", error);
+        Chains.putString("invalid_request_error", "type", error);
+        Chains.putString(message, "message", error);
         body.put("error", new JsonObject(error));
         String json = new JsonObject(body).toString();
-        ThroughputStats stats = new ThroughputStats(0.0, 0L, 0L, 0.0, "chars/s");
-        return new EngineResponse("application/json", json, null, stats, 4, 0);
+        ModelState stats = new ModelState(0.0, 0L, 0L, 0.0, "chars/s");
+        return new TaskResult("application/json", json, null, stats, 400);
     }
 
     @Override
@@ -148,7 +150,7 @@ public final class Dispatcher
      */
     @Override
     public Object execute() {
-        LoadRequest request = (LoadRequest) this.first;
+        Uploader request = (Uploader) this.first;
         EventContext context = (EventContext) this.second;
         EventStore store = (EventStore) request.store;
         store.getClass();
@@ -655,7 +657,7 @@ public final class Dispatcher
                 return replaced;
             }
         }
-        return (ErrorTypeImpl) ((LazyValue) this.first).getValue();
+        return (ErrorType) ((LazyValue) this.first).getValue();
     }
 
     @Override
@@ -833,7 +835,7 @@ public final class Dispatcher
         ((Context) this.first).getSystemService(ActivityManager.class).getMemoryInfo(info);
         Iterable models = selection.models;
         ArrayList estimates = new ArrayList<>(CollectionUtils.sizeOrDefault(models, 10));
-        for (ModelEntry model : (Iterable<ModelEntry>) models) {
+        for (LoadRequest model : (Iterable<LoadRequest>) models) {
             estimates.add(estimateMemoryNeed(model));
         }
         // Bytes are converted to whole MB and clamped to int. For example, 3,221,225,472 bytes
@@ -997,7 +999,7 @@ public final class Dispatcher
         }
         // The parsed parameters are stored on the socket before validation, so they are kept even
         // when the connection is then closed.
-        DeflateParameters extensions = new DeflateParameters(perMessageDeflate, clientMaxWindowBits,
+        WebSocketExtensions extensions = new WebSocketExtensions(perMessageDeflate, clientMaxWindowBits,
                 clientNoContextTakeover, serverMaxWindowBits, serverNoContextTakeover, unexpectedValues);
         ((RealSocket) this.first).extensions = extensions;
         validate: {
@@ -1035,7 +1037,7 @@ public final class Dispatcher
                 SocketChannel.notifyOpen(channel);
                 result = UnitValue.INSTANCE;
             } catch (Throwable t) {
-                result = new FailureResult(t);
+                result = kotlin.ResultKt.createFailure(t);
             }
             Throwable failure = ResultUtils.exceptionOrNull(result);
             if (failure != null) {
@@ -1085,13 +1087,13 @@ public final class Dispatcher
      * task and the model size. The third constructor argument marks which of the two paths
      * produced the estimate.
      */
-    public MemoryEstimate estimateMemoryNeed(ModelEntry model) {
+    public MemoryEstimate estimateMemoryNeed(LoadRequest model) {
         model.getClass();
-        ModelSpec spec = model.spec;
-        MemoryStats stats = (MemoryStats) this.second;
+        ProviderModel spec = model.spec;
+        PeakMemoryStore stats = (PeakMemoryStore) this.second;
         stats.getClass();
-        String key = MemoryStats.keyFor(model);
-        SharedPreferences prefs = stats.prefs;
+        String key = PeakMemoryStore.keyFor(model);
+        SharedPreferences prefs = stats.preferences;
         int successes = prefs.getInt(key.concat(":success"), 0);
         int peakMb = prefs.getInt(key.concat(":peak_pss_mb"), 0);
         prefs.getInt(key.concat(":failure"), 0);
@@ -1105,14 +1107,13 @@ public final class Dispatcher
             return new MemoryEstimate(lower, upper, true);
         }
         // Size in MB, rounded up, so a 20,000,000-byte model counts as 20 MB.
-        int sizeMb = (int) Math.ceil(spec.sizeBytes() / 1.048576E06);
-        ModelTask task = spec.task;
+        int sizeMb = (int) Math.ceil(spec.getTotalArtifactBytes() / 1.048576E06);
+        Capability task = spec.capability;
         int estimateMb;
         switch (task) {
             case CHAT:
                 {
-                    ChatTuning tuning = ChatMemory.TUNING;
-                    estimateMb = Math.max(512, ChatMemory.estimateMb(spec, model.contextLength) - 384);
+                    estimateMb = Math.max(512, MemoryChecks.estimateRequiredMemoryMb(spec, model.contextTokens) - 384);
                     break;
                 }
             case OCR:
@@ -1419,11 +1420,11 @@ public final class Dispatcher
             if (!metadata.containsKey(id)) {
                 continue;
             }
-            RequestBuilder builder = event.record.toBuilder();
+            EventRecordBuilder builder = event.event.toBuilder();
             for (MetadataEntry entry : (Set<MetadataEntry>) metadata.get(id)) {
                 builder.addMetadata(entry.name, entry.value);
             }
-            EventContext eventContext = event.context;
+            EventContext eventContext = event.transportContext;
             EventRecord record = builder.build();
             iterator.set(new PersistedEvent(id, eventContext, record));
         }
@@ -1478,15 +1479,14 @@ public final class Dispatcher
     }
 
     @Override
-    public Object release(SuspendContinuation continuation) {
+    public Object load(kotlin.coroutines.Continuation continuation) {
         int mode = this.kind;
-        Object unit = UnitValue.INSTANCE;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        Object unit = kotlin.Unit.INSTANCE;
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (mode) {
             case 2:
                 {
-                    TaskDispatcher defaultDispatcher = DispatcherPool.DEFAULT;
-                    Object result = Coroutines.withContext(IoDispatcher.INSTANCE, new EngineTask(this, null, 6),
+                    Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new BackgroundTask(this, null, 6),
                             continuation);
                     // Returns the suspended marker when the work suspends, so the caller suspends
                     // too. Otherwise it returns Unit.
@@ -1494,7 +1494,7 @@ public final class Dispatcher
                 }
             default:
                 {
-                    Object result = Coroutines.withContext(DispatcherPool.DEFAULT, new EngineTask(this, null, 7),
+                    Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getDefault(), new BackgroundTask(this, null, 7),
                             continuation);
                     return result == suspended ? result : unit;
                 }
@@ -1715,16 +1715,15 @@ public final class Dispatcher
      * dispatcher.
      */
     @Override
-    public Object process(JsonObject request, String model, SuspendContinuationImpl continuation) {
+    public Object process(JsonObject request, String model, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 2:
                 {
-                    TaskDispatcher defaultDispatcher = DispatcherPool.DEFAULT;
-                    return Coroutines.withContext(IoDispatcher.INSTANCE, new TranslateTask(request, this, null, 5),
+                    return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new TranslationTaskLambda(request, this, null, 5),
                             continuation);
                 }
             default:
-                return Coroutines.withContext(DispatcherPool.DEFAULT, new OcrTask(request, this, model, null, 2),
+                return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getDefault(), new ProviderJob(request, this, model, null, 2),
                         continuation);
         }
     }
@@ -1871,7 +1870,7 @@ public final class Dispatcher
                 }
                 if (hasError != 0) {
                     String[] arguments = {types.toString()};
-                    return ErrorTypes.createErrorType(ErrorKind.INTERSECTION_OF_ERROR_TYPES, arguments);
+                    return ErrorTypes.createErrorClass(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, arguments);
                 }
                 TypeIntersectorImpl intersector = TypeIntersectorImpl.INSTANCE;
                 if (hasFlexible == 0) {
@@ -2009,7 +2008,7 @@ public final class Dispatcher
         this.kind = 4;
         activity.getClass();
         this.first = activity;
-        this.second = new MemoryStats(activity);
+        this.second = new PeakMemoryStore(activity);
     }
 
     /**

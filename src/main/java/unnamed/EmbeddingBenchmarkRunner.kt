@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
  */
 class EmbeddingBenchmarkRunner(
     private val engine: LiteRtEmbeddingModel,
-    private val progress: Callback,
+    private val progress: (EmbeddingBenchmarkProgress) -> Unit,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): List<EmbeddingMeasurement> {
         val results = mutableListOf<EmbeddingMeasurement>()
@@ -44,7 +44,7 @@ class EmbeddingBenchmarkRunner(
     fun runBenchmark(
         results: MutableList<EmbeddingMeasurement>,
         engine: LiteRtEmbeddingModel,
-        progress: Callback,
+        progress: (EmbeddingBenchmarkProgress) -> Unit,
         scope: CoroutineScope,
         stage: String,
         sizeMb: Double,
@@ -84,7 +84,7 @@ class EmbeddingBenchmarkRunner(
     }
 
     fun reportProgress(
-        progress: Callback,
+        progress: (EmbeddingBenchmarkProgress) -> Unit,
         stage: String,
         samples: List<kotlin.Double>,
         iterations: Int,
@@ -92,7 +92,7 @@ class EmbeddingBenchmarkRunner(
         engine: LiteRtEmbeddingModel,
     ) {
         // Both lists are copied so later additions do not change progress already reported.
-        progress.promise(
+        progress(
             EmbeddingBenchmarkProgress(
                 stage,
                 samples.toList(),
@@ -103,3 +103,24 @@ class EmbeddingBenchmarkRunner(
         )
     }
 }
+
+/** [text] repeated [times] times, separated by spaces: the input of the long-text stage. */
+private fun addText(times: Int, text: String): String = List(times) { text }.joinToString(" ")
+
+/** Fails the sample when the engine is not loaded (its native session is gone). */
+private fun checkState(session: Any?) {
+    checkNotNull(session) { "EmbeddingEngine is not initialized." }
+}
+
+/** Fails the sample when the engine returned no vector or one with a NaN or infinite value. */
+private fun checkEmbedding(vector: FloatArray?) {
+    check(vector != null && vector.isNotEmpty()) { "embedding_empty" }
+    check(vector.all { it.isFinite() }) { "embedding_not_finite" }
+}
+
+/**
+ * The reason recorded for a failed stage or configuration: the error's message, or its class name
+ * when it has none, at most 160 characters.
+ */
+internal fun describeError(error: Throwable): String =
+    (error.message?.takeIf { it.isNotBlank() } ?: error.javaClass.simpleName).take(160)

@@ -7,41 +7,47 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
  * stores the resulting ModelState. m binds a fresh copy to the given continuation and y runs that
  * copy with the unit value.
  */
-public final class EmbeddingEngineInit extends zx1 implements e90 {
+public final class EmbeddingEngineInit extends SuspendLambda implements Function2<Object, Object, Object> {
   public final LiteRtEmbeddingModel model;
 
-  public EmbeddingEngineInit(LiteRtEmbeddingModel liteRtEmbeddingModel, iq continuation) {
+  public EmbeddingEngineInit(LiteRtEmbeddingModel liteRtEmbeddingModel, Continuation continuation) {
     super(2, continuation);
     this.model = liteRtEmbeddingModel;
   }
 
   @Override
-  public final iq m(iq continuation, Object obj) {
+  public final Continuation m(Continuation continuation, Object obj) {
     return new EmbeddingEngineInit(this.model, continuation);
   }
 
   @Override
-  public final Object y(Object obj, Object continuation) {
-    LaunchScope scope = (LaunchScope) obj;
-    EmbeddingEngineInit init = (EmbeddingEngineInit) m((iq) continuation, scope);
-    e42 unit = e42.a;
-    init.n(unit);
+  public final Object invoke(Object obj, Object continuation) {
+    CoroutineScope scope = (CoroutineScope) obj;
+    EmbeddingEngineInit init = (EmbeddingEngineInit) m((Continuation) continuation, scope);
+    Unit unit = Unit.INSTANCE;
+    init.invokeSuspend(unit);
     return unit;
   }
 
   @Override
-  public final Object n(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     ComputeBackend chosenBackend;
     ComputeBackend visionChoice;
     ComputeBackend audioChoice;
-    e42 unit = e42.a;
+    Unit unit = Unit.INSTANCE;
     // Rethrows if obj carries a failure, before any engine work starts.
-    ResultChecks.rethrowFailure(obj);
+    ResultUtils.throwOnFailure(obj);
     // Only a backend listed for this spec proceeds; any other falls through to failArgument at the
     // end.
     if (ModelCatalog.supportedBackends(this.model.config.spec).contains(this.model.config.backend)) {
@@ -69,16 +75,16 @@ public final class EmbeddingEngineInit extends zx1 implements e90 {
           return null;
       }
       // Only the first model file's path is passed on.
-      String absolutePath = ((File) en.firstElement(this.model.modelFiles.values()))
+      String absolutePath = ((File) CollectionsKt.first(this.model.options.values()))
           .getAbsolutePath();
       // The image and audio encoders reuse the main backend only when the spec's modalities
       // mention them. Null means that encoder is not configured, and native code then receives "".
-      if (StringUtils3.containsText(this.model.config.spec.modalities, "image", false)) {
+      if (StringUtils3.matches(this.model.config.spec.embeddingModalities, "image", false)) {
         visionChoice = chosenBackend;
       } else {
         visionChoice = null;
       }
-      if (StringUtils3.containsText(this.model.config.spec.modalities, "audio", false)) {
+      if (StringUtils3.matches(this.model.config.spec.embeddingModalities, "audio", false)) {
         audioChoice = chosenBackend;
       } else {
         audioChoice = null;
@@ -87,13 +93,13 @@ public final class EmbeddingEngineInit extends zx1 implements e90 {
       // The cache directory is keyed by spec id and backend name (for example "eg2-<id>-GPU"), so
       // each backend gets its own directory. The mkdirs result is not checked, because the
       // directory may already exist.
-      String cacheName = "eg2-" + this.model.config.spec.id() + "-"
+      String cacheName = "eg2-" + this.model.config.spec.id + "-"
           + this.model.config.backend.name();
       File file = new File(cacheDir, cacheName);
       file.mkdirs();
       EmbeddingEngineSettings settings = new EmbeddingEngineSettings(absolutePath, chosenBackend,
           visionChoice, audioChoice, file.getAbsolutePath(), new Integer(8192));
-      EmbeddingEngineHandle engine = new EmbeddingEngineHandle(settings);
+      EmbeddingEngine engine = new EmbeddingEngine(settings);
       // The engine is attached to the model before its native handle exists.
       this.model.engine = engine;
       long nanoTime = System.nanoTime();
@@ -134,7 +140,7 @@ public final class EmbeddingEngineInit extends zx1 implements e90 {
           }
           // Every optional setting is flattened for JNI: a missing int becomes -1 and a missing
           // string becomes "".
-          LiteRtLmJni liteRtLmJni = LiteRtLmJni.a;
+          LiteRtLmJni liteRtLmJni = LiteRtLmJni.INSTANCE;
           Integer modelFd = settings.getModelFd();
           int modelFdValue = modelFd != null ? modelFd.intValue() : -1;
           String modelPath = settings.getModelPath();
@@ -175,14 +181,14 @@ public final class EmbeddingEngineInit extends zx1 implements e90 {
         }
       }
       // Load time converted from nanoseconds to milliseconds, so 2_500_000 ns gives 2.5.
-      this.model.loadTimeMs = ((double) (System.nanoTime() - nanoTime)) / 1_000_000.0d;
+      this.model.lastDuration = ((double) (System.nanoTime() - nanoTime)) / 1_000_000.0d;
       long warmupStart = System.nanoTime();
       LiteRtEmbeddingModel liteRtEmbeddingModel = this.model;
       // One fixed document-style prompt is embedded, and its duration becomes the recorded
       // latency.
-      String prompt = PromptFormatter.format("Hello world", "document");
+      String prompt = EmbeddingPrompts.format("Hello world", "document");
       List inputs = ListFactory.of(new InputData.Text(prompt));
-      liteRtEmbeddingModel.embed(liteRtEmbeddingModel.config.spec.embedOptions, inputs);
+      liteRtEmbeddingModel.embed(liteRtEmbeddingModel.config.spec.embeddingDimensions, inputs);
       double warmupMs = ((double) (System.nanoTime() - warmupStart)) / 1_000_000.0d;
       LiteRtEmbeddingModel liteRtEmbeddingModel2 = this.model;
       // Floor the divisor so the throughput stays finite

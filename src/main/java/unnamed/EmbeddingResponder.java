@@ -8,6 +8,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
@@ -19,7 +24,7 @@ import kotlinx.serialization.json.JsonPrimitive;
  * Errors and returns null, so no response is built. A valid request embeds every text and returns
  * a JSON list with timing figures.
  */
-public final class EmbeddingResponder extends SuspendLambda implements Function2 {
+public final class EmbeddingResponder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String modelName;
     public final LiteRtEmbeddingModel profile;
     public final JsonObject request;
@@ -58,13 +63,13 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
         // Rethrows a failure passed into the resumption before any work starts.
         ResultUtils.throwOnFailure(result);
         // The requested model name must equal this profile's model id exactly.
-        if (ObjectsEquality.equal(this.modelName, this.profile.config.spec.modelId)) {
+        if (ObjectsEquality.equal(this.modelName, this.profile.config.spec.id)) {
             Map map = this.request;
             JsonElement jsonElement = (JsonElement) map.get("encoding_format");
             // An absent or JSON null encoding_format means float, and float is the only format
             // accepted.
             if (jsonElement != null) {
-                JsonPrimitive primitive = JsonElements.primitiveOf(jsonElement);
+                JsonPrimitive primitive = JsonElements.jsonPrimitive(jsonElement);
                 if (primitive instanceof JsonNull) {
                     str = null;
                 } else {
@@ -80,17 +85,17 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                 JsonElement jsonElement2 = (JsonElement) map.get("dimensions");
                 Integer num = null;
                 if (jsonElement2 != null) {
-                    num = JsonElements.intOrNull(JsonElements.primitiveOf(jsonElement2));
+                    num = JsonElements.intOrNull(JsonElements.jsonPrimitive(jsonElement2));
                 }
                 // An absent dimensions value, or one that intOrNull gives as null, skips the
                 // check; otherwise it must equal the profile's dimensions.
-                if (num == null || num.intValue() == this.profile.config.spec.dimensions) {
+                if (num == null || num.intValue() == this.profile.config.spec.embeddingDimensions) {
                     JsonElement jsonElement3 = (JsonElement) map.get("input_type");
                     // input_type defaults to document when it is absent or null, and it is passed
                     // with each text to EmbeddingPrompts.format.
                     String str2 = "document";
                     if (jsonElement3 != null) {
-                        JsonPrimitive primitive2 = JsonElements.primitiveOf(jsonElement3);
+                        JsonPrimitive primitive2 = JsonElements.jsonPrimitive(jsonElement3);
                         if (primitive2 instanceof JsonNull) {
                             str2 = null;
                         } else {
@@ -123,13 +128,13 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             Errors.error("input must be text");
                             return null;
                         }
-                        list = BarcodeFormats.singleton(content);
+                        list = BarcodeFormats.of(content);
                     } else if (jsonElement4 instanceof JsonArray) {
                         Iterable iterable = (Iterable) jsonElement4;
                         ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(iterable, 10));
                         Iterator it = iterable.iterator();
                         while (it.hasNext()) {
-                            JsonPrimitive item = JsonElements.primitiveOf((JsonElement) it.next());
+                            JsonPrimitive item = JsonElements.jsonPrimitive((JsonElement) it.next());
                             if (!item.isString()) {
                                 item = null;
                             }
@@ -159,7 +164,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 if (!StringUtils3.isBlank(str3)) {
                                     // The limit counts bytes in the default charset, not
                                     // characters, so multibyte text reaches 32000 sooner.
-                                    byte[] bytes = str3.getBytes(Charsets.defaultCharset);
+                                    byte[] bytes = str3.getBytes(TextCharsets.STANDARD);
                                     bytes.getClass();
                                     if (bytes.length <= 32000) {
                                         continue;
@@ -180,7 +185,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             CancellationChecks.ensureActive(coroutineScope.getCoroutineContext());
                             // Each text is embedded on its own, at the profile's configured
                             // dimension count.
-                            arrayList2.add(this.profile.embed(this.profile.config.spec.dimensions, BarcodeFormats.singleton(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
+                            arrayList2.add(this.profile.embed(this.profile.config.spec.embeddingDimensions, BarcodeFormats.of(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
                         }
                         // Nanoseconds to milliseconds, for example 2,500,000 ns gives 2.5.
                         double nanoTime2 = (System.nanoTime() - nanoTime) / 1000000.0d;
@@ -199,10 +204,10 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 float[] fArr = (float[]) next;
                                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
                                 Chains.putString("embedding", "object", linkedHashMap2);
-                                linkedHashMap2.put("index", JsonElements.toJson(Integer.valueOf(i2)));
+                                linkedHashMap2.put("index", JsonElements.primitive(Integer.valueOf(i2)));
                                 ArrayList arrayList4 = new ArrayList();
                                 for (float f : fArr) {
-                                    arrayList4.add(JsonElements.toJson(Float.valueOf(f)));
+                                    arrayList4.add(JsonElements.primitive(Float.valueOf(f)));
                                 }
                                 linkedHashMap2.put("embedding", new JsonArray(arrayList4));
                                 arrayList3.add(new JsonObject(linkedHashMap2));
@@ -229,7 +234,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         double size3 = arrayList2.size() * 1000.0d;
                         // The rate uses a floor of 0.001 ms; the reported duration stays unclamped.
                         double divisor = nanoTime2 < 0.001d ? 0.001d : nanoTime2;
-                        return new ServerResponse("application/json", jsonObject, null, new ModelState(nanoTime2, j2, size2, size3 / divisor, "vectors/s"), 20, 0);
+                        return new TaskResult("application/json", jsonObject, null, new ModelState(nanoTime2, j2, size2, size3 / divisor, "vectors/s"));
                     }
                     Errors.warn("Use 1–64 non-empty texts, each at most 32 KB; split long documents before indexing");
                     return null;

@@ -7,7 +7,7 @@ class EngineBenchmarkCleanup(
     private val stage: List<Any?>,
     private val onProgress: (BenchmarkPhase, List<Any?>) -> Unit,
     private val stageIndex: Int,
-    private val model: ModelSpec,
+    private val model: ProviderModel,
     private val backend: Backend,
     private val result: Ref.ObjectRef<Any?>,
     private val failureMessage: Ref.ObjectRef<Any?>,

@@ -23,10 +23,28 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 /** Builds error reports, keeps a log of recent steps and queues reports for sending. */
 public abstract class ErrorReports {
-    public static final ConfiguredJsonCodec json = JsonCodecs.create(new CodecConfig(8));
+    public static final Json json = JsonKt.Json(Json.Default, builder -> { builder.setIgnoreUnknownKeys(true); return Unit.INSTANCE; });
     /** Guards the step log and the folder of pending reports. */
     public static final Object stateLock = new Object();
 
@@ -44,7 +62,7 @@ public abstract class ErrorReports {
      * a ".tmp" file still being written is never picked up. If the folder is missing, listFiles
      * returns null and the result is an empty list.
      */
-    public static List pendingReports(final Context context) {
+    public static List<File> pendingReports(final Context context) {
         List reports;
         // saveReport calls this while already holding stateLock. Java monitors are reentrant, so
         // the nested lock cannot deadlock.
@@ -54,7 +72,7 @@ public abstract class ErrorReports {
                             context.getNoBackupFilesDir(), "pending-error-reports")
                             .listFiles(file -> file.isFile() && file.getName().endsWith(".json"));
             if (files != null) {
-                reports = ArraysKt.sortedList(files, new FileComparator(10));
+                reports = ArraysKt.sortedWith(files, new FileComparator(10));
             } else {
                 reports = null;
             }
@@ -104,7 +122,7 @@ public abstract class ErrorReports {
                 final File file = new File(reports, "." + payload.getSubmissionId() + ".tmp");
                 FilesKt.writeText(
                         file,
-                        json.encode(SupportReportPayload.Companion.serializer(), payload),
+                        json.encodeToString(SupportReportPayload.Companion.serializer(), payload),
                         Charsets.UTF_8);
                 // If the rename fails, the temp file is removed and this report is dropped rather
                 // than left behind.
@@ -113,7 +131,7 @@ public abstract class ErrorReports {
                 }
                 // Only the first ten pending reports are kept.
                 final Iterator iterator =
-                        CollectionsKt.drop(10, pendingReports(context)).iterator();
+                        CollectionsKt.drop(pendingReports(context), 10).iterator();
                 // Which ten survive depends on FileComparator's order, so the report just written
                 // may itself be deleted here.
                 while (iterator.hasNext()) {
@@ -128,7 +146,7 @@ public abstract class ErrorReports {
         // leave part of a token that the patterns no longer match. Newlines become spaces so one
         // step stays on one line.
         final String join =
-                StringUtils2.join(
+                StringUtils2.concat(
                         timeFormat.format(Instant.now()),
                         "  ",
                         StringUtils3.truncate(
@@ -144,16 +162,16 @@ public abstract class ErrorReports {
                     context.getSharedPreferences("error_report_steps", 0);
             // A stored value that cannot be parsed counts as no steps, so the next write replaces
             // it.
-            final ArrayList steps =
+            final List steps =
                     CollectionsKt.plus(parseSteps(prefs.getString("steps", null)), join);
             final SharedPreferences.Editor edit =
                     prefs.edit();
             // Only the newest 40 steps are kept.
-            final List recent = CollectionsKt.takeLast(40, steps);
+            final List recent = CollectionsKt.takeLast(steps, 40);
             // commit writes synchronously, so the list is on disk before the lock is released.
             edit.putString(
                     "steps",
-                    json.encode(new ListSerializer(StringSerializer.INSTANCE), recent)).commit();
+                    json.encodeToString(new ArrayListSerializer(StringSerializer.INSTANCE), recent)).commit();
         }
     }
 
@@ -166,8 +184,8 @@ public abstract class ErrorReports {
             Object decoded;
             try {
                 decoded =
-                        (List) ErrorReports.json.decode(
-                                new ListSerializer(StringSerializer.INSTANCE), json);
+                        (List) ErrorReports.json.decodeFromString(
+                                new ArrayListSerializer(StringSerializer.INSTANCE), json);
             } catch (Throwable e) {
                 decoded = new Failure(e);
             }
@@ -321,7 +339,7 @@ public abstract class ErrorReports {
                 builder, "Chip", Build.SOC_MANUFACTURER
                 + " " + Build.SOC_MODEL
                 + " · " + ArraysKt.joinToString(
-                        Build.SUPPORTED_ABIS, null, null, null, null, 63));
+                        Build.SUPPORTED_ABIS, ", ", "", "", -1, "...", null));
         ErrorReports.appendField(
                 builder,
                 "Processors",
@@ -466,7 +484,7 @@ public abstract class ErrorReports {
                                 enabledCapabilities != null
                                         ? enabledCapabilities
                                         : defaultCapabilities),
-                        null, null, null, null, 63);
+                        ", ", "", "", -1, "...", null);
         ErrorReports.appendField(
                 builder,
                 "Services on",
@@ -489,7 +507,7 @@ public abstract class ErrorReports {
             builder.append("- ")
                     .append(ErrorReports.describeTask(request))
                     .append('\n');
-            final ModelDescriptor model = request.model;
+            final ProviderModel model = request.model;
             builder.append("  model: ")
                     .append(model.displayName)
                     .append(" · ")
@@ -499,9 +517,9 @@ public abstract class ErrorReports {
                 builder.append(" · ")
                         .append(quant);
             }
-            if (model.totalArtifactBytes() > 0L) {
+            if (model.getTotalArtifactBytes() > 0L) {
                 builder.append(" · file ")
-                        .append(model.totalArtifactBytes() / 1048576L)
+                        .append(model.getTotalArtifactBytes() / 1048576L)
                         .append(" MB");
             }
             final ProviderArtifact providerArtifact =
@@ -576,7 +594,7 @@ public abstract class ErrorReports {
                                 + " °C · hours " + policy.quietFrom + "–" + policy.quietTo);
             }
         }
-        final SpeedSample lastBenchmark = progress.lastBenchmark;
+        final BenchmarkResult lastBenchmark = progress.lastBenchmark;
         if (lastBenchmark != null) ErrorReports.appendField(builder, "Last request speed", lastBenchmark);
         if (!diagnostic.getStackFrames().isEmpty()) {
             ErrorReports.appendHeading(builder, "Stack");
@@ -621,9 +639,9 @@ public abstract class ErrorReports {
         // down, so 1,572,864 bytes gives 1.
         Object value;
         try {
-            final TreeWalk walk = new TreeWalk(dir, 2, WalkOrder.TOP_DOWN);
-            final FilteredSequence files = new FilteredSequence(walk, true, FileFilters.IS_FILE);
-            final FilteredIterator iterator = new FilteredIterator(files);
+            final FileTreeWalk walk = FilesKt.walk(dir, FileWalkDirection.TOP_DOWN);
+            final Sequence<File> files = SequencesKt.filter(walk, File::isFile);
+            final Iterator<File> iterator = files.iterator();
             long size = 0L;
             while (iterator.hasNext()) {
                 size += ((File) iterator.next()).length();
@@ -670,10 +688,10 @@ public abstract class ErrorReports {
             final Matcher current = match.matcher;
             // Copies the text between the previous match and this one. The range's first element
             // is the match start.
-            builder.append(masked, index, Ranges.until(current.start(), current.end()).first);
+            builder.append(masked, index, RangesKt.until(current.start(), current.end()).getFirst());
             builder.append(match.groupValues().get(1) + "://[redacted]@");
             // The range's last element is end - 1, so index moves to the match end.
-            index = Ranges.until(current.start(), current.end()).last + 1;
+            index = RangesKt.until(current.start(), current.end()).getLast() + 1;
             match = match.next();
         } while (index < length && match != null);
         // Appends whatever follows the last match.
@@ -691,7 +709,7 @@ public abstract class ErrorReports {
                 request.model.capability.name();
         final Locale locale = Locale.ROOT;
         final String firstPart = requestLabel.toLowerCase(locale);
-        final ModelDescriptor model = request.model;
+        final ProviderModel model = request.model;
         final String id = model.id;
         final String runtime = model.runtime.name().toLowerCase(locale);
         final String engine = request.engine.name().toLowerCase(locale);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ErrorResult extends ResultBase {
+public final class ErrorResult extends DownloadResult {
     public final int code;
     public final String message;
 
@@ -21,7 +21,7 @@ public final class ErrorResult extends ResultBase {
         if (this.code != ((ErrorResult) other).code) {
             return false;
         }
-        return ObjectsEquality.equals(this.message, ((ErrorResult) other).message);
+        return ObjectsEquality.areEqual(this.message, ((ErrorResult) other).message);
     }
 
     @Override

@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.EmptyList;
+
 public final class ErrorTypes {
 
     public static final ErrorTypes INSTANCE = new ErrorTypes();
@@ -60,7 +62,7 @@ public final class ErrorTypes {
      * The scope takes only the constructor's toString() as its argument. The extra strings go to
      * the ErrorType.
      */
-    public static ErrorType createErrorClassWithScope(ErrorTypeKind kind, List parameters, TypeConstructor constructor, String... strArr) {
+    public static ErrorType createErrorClassWithScope(ErrorTypeKind kind, List parameters, TypeConstructorImpl constructor, String... strArr) {
         String[] scopeArguments = {constructor.toString()};
         ErrorScope createErrorTypeSimple = createErrorTypeSimple(ErrorScopeKind.ERROR_TYPE_SCOPE, scopeArguments);
         String[] copy = Arrays.copyOf(strArr, strArr.length);

@@ -63,7 +63,7 @@ class GatewayProviderClient(
      */
     @Volatile
     private var modelIds: Map<ModelKind, String> =
-        config.models.associate { it.descriptor.kind to it.descriptor.id }
+        config.models.associate { it.descriptor.capability to it.descriptor.id }
     private val json = Json { ignoreUnknownKeys = true }
 
     // Completed once the connection ends; holds the failure, or null on a regular close.
@@ -91,7 +91,7 @@ class GatewayProviderClient(
     private var welcomed = false
 
     @Volatile
-    private var lastError: String? = null
+    var lastError: String? = null
 
     /**
      * The first failure wins and later ones are ignored, but the socket is cancelled every time.
@@ -244,31 +244,31 @@ class GatewayProviderClient(
             put("security_level", "shielded")
             put("execution_variant", "native_managed")
             val offers = config.models.map { model ->
-                val alias = if (model.descriptor.kind == ModelKind.CHAT) config.requestedAlias else null
+                val alias = if (model.descriptor.capability == ModelKind.CHAT) config.requestedAlias else null
                 buildJsonObject {
                     val descriptor = model.descriptor
-                    val kind = descriptor.kind
+                    val kind = descriptor.capability
                     put("model_id", descriptor.id)
                     put("display_name", descriptor.displayName)
                     put("kind", kind.wireName)
-                    put("artifact_sha256", descriptor.artifactSha256)
-                    put("runtime_version", descriptor.runtimeVersion)
-                    put("backend_sha256", descriptor.backendSha256)
-                    val backend = descriptor.backend
+                    put("artifact_sha256", descriptor.firstArtifactName)
+                    put("runtime_version", descriptor.runtimePath)
+                    put("backend_sha256", descriptor.runtimeSha256)
+                    val backend = descriptor.runtime
                     put(
                         "backend_tree_sha256",
                         if (backend != ModelBackend.LITERT_LM && backend != ModelBackend.LITERT_EMBEDDING) {
-                            descriptor.backendSha256
+                            descriptor.runtimeSha256
                         } else {
                             "4a94a3f955ad7c58cbcdfc5cb4ff566187bb9e8c5bc2c4056b4e226646c7e8fd"
                         }
                     )
-                    put("runtime_manifest_sha256", descriptor.runtimeManifestSha256)
-                    put("backend_model", descriptor.backendModel)
+                    put("runtime_manifest_sha256", descriptor.computeManifestHash())
+                    put("backend_model", descriptor.modelPath)
                     put("context_size", model.contextSize)
-                    put("quantization", descriptor.quantization ?: "")
-                    put("artifact_size_bytes", descriptor.artifactSizeBytes)
-                    put("source_url", descriptor.sourceUrl)
+                    put("quantization", descriptor.quant ?: "")
+                    put("artifact_size_bytes", descriptor.totalArtifactBytes)
+                    put("source_url", descriptor.downloadUrl)
                     // Capped at 1 to match the single request slot enforced in run_request.
                     put("max_concurrency", model.maxConcurrency.coerceAtMost(1))
                     val capabilities = when (kind) {
@@ -338,13 +338,13 @@ class GatewayProviderClient(
                     ?: emptyList()
                 // Every chat model must be verified. Other kinds may stay unverified and are only
                 // reported in the status.
-                for (model in config.models.filter { it.descriptor.kind == ModelKind.CHAT }) {
-                    if (modelIds.getValue(model.descriptor.kind) in verified) {
+                for (model in config.models.filter { it.descriptor.capability == ModelKind.CHAT }) {
+                    if (modelIds.getValue(model.descriptor.capability) in verified) {
                         continue
                     }
                     error("gateway did not verify " + model.descriptor.displayName)
                 }
-                val unverified = config.models.filter { modelIds.getValue(it.descriptor.kind) !in verified }
+                val unverified = config.models.filter { modelIds.getValue(it.descriptor.capability) !in verified }
                 admitted = true
                 ProviderStatusStore.update { it.copy(unverifiedModels = unverified) }
             }
@@ -406,14 +406,14 @@ class GatewayProviderClient(
                 val request = message.requiredObject("request")
                 val modelId = request.string("model_id") ?: error("model_id is missing")
                 // Uses the current ids, so with an alias a chat request must name the "ofr_" id.
-                val model = config.models.firstOrNull { modelIds.getValue(it.descriptor.kind) == modelId }
+                val model = config.models.firstOrNull { modelIds.getValue(it.descriptor.capability) == modelId }
                 if (model == null) {
                     sendRequestFailure(requestId, "wrong_model_variant", "request model does not match loaded model", false)
                     return
                 }
                 // A missing kind defaults to the matched model's kind.
-                val kind = request.string("kind") ?: model.descriptor.kind.wireName
-                if (kind != model.descriptor.kind.wireName) {
+                val kind = request.string("kind") ?: model.descriptor.capability.wireName
+                if (kind != model.descriptor.capability.wireName) {
                     sendRequestFailure(
                         requestId,
                         "wrong_capability",
@@ -483,17 +483,17 @@ class GatewayProviderClient(
         deadline: Long,
         admissionProbe: Boolean
     ) {
-        val modelId = modelIds.getValue(model.descriptor.kind)
+        val modelId = modelIds.getValue(model.descriptor.capability)
         val descriptor = model.descriptor
         val backendModelId = descriptor.id
-        val kind = descriptor.kind
+        val kind = descriptor.capability
         val securityLevel = request.string("security_level") ?: error("security_level is missing")
         val executionVariant = request.string("execution_variant") ?: error("execution_variant is missing")
         // For an aliased chat model the expected manifest is the empty string, so the request must
         // leave it missing, null or empty.
         val manifest = request.string("runtime_manifest_sha256") ?: ""
         val expectedManifest =
-            if (config.requestedAlias == null || kind != ModelKind.CHAT) descriptor.runtimeManifestSha256 else ""
+            if (config.requestedAlias == null || kind != ModelKind.CHAT) descriptor.computeManifestHash() else ""
         require(manifest == expectedManifest) {
             "runtime manifest does not match the selected Android model/runtime"
         }
@@ -615,8 +615,8 @@ class GatewayProviderClient(
                 sendResponseEnd(requestId, response.usage)
                 ProviderStatusStore.mutableState.update {
                     it.copy(
-                        message = model.descriptor.kind.completionMessage,
-                        lastKind = model.descriptor.kind,
+                        message = model.descriptor.capability.completionMessage,
+                        lastKind = model.descriptor.capability,
                         lastDetails = response.details
                     )
                 }
@@ -685,7 +685,7 @@ class GatewayProviderClient(
                 ProviderStatusStore.mutableState.update {
                     it.copy(
                         message = "Last LLM request completed",
-                        lastKind = model.descriptor.kind,
+                        lastKind = model.descriptor.capability,
                         lastMetrics = result.metrics
                     )
                 }

@@ -88,9 +88,9 @@ public final class HeadersBuilder {
     }
   }
 
-  public yc0 build() {
+  public Headers build() {
     // Every stored element must be a String, or the copy into String[] throws ArrayStoreException.
-    return new yc0(((String[]) namesAndValues.toArray(new String[0])));
+    return new Headers(((String[]) namesAndValues.toArray(new String[0])));
   }
 
   public boolean containsInstanceOf(Class<?> type) {

@@ -15,6 +15,7 @@ import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,14 +37,14 @@ import java.util.concurrent.atomic.AtomicInteger
 
 internal class InferenceClient(
     context: Context,
-    scope: dr,
-    private val capability: Capability,
+    scope: CoroutineScope,
+    @JvmField internal val capability: Capability,
     callback: ProcessEventHandler,
 ) : GatewayClient {
     private val callback: ProcessEvents = callback
-    private val appContext = context.applicationContext
+    @JvmField internal val appContext: Context = context.applicationContext
     private val mutex = Mutex()
-    private val requestCounter = AtomicInteger(1)
+    internal val requestCounter = AtomicInteger(1)
     private val pendingRequests = ConcurrentHashMap<Int, CompletableDeferred<Bundle>>()
     private val pendingGenerations = ConcurrentHashMap<Int, GenerationCallback>()
     private val pendingBenchmarks = ConcurrentHashMap<Int, (Bundle) -> Unit>()
@@ -56,7 +57,7 @@ internal class InferenceClient(
         pendingRequests.remove(message.arg1)?.complete(message.data)
         true
     })
-    private val serviceConnection = object : ServiceConnection {
+    @JvmField internal val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             val messenger = Messenger(service)
             serviceMessenger = messenger
@@ -73,7 +74,7 @@ internal class InferenceClient(
 
     @Volatile private var serviceMessenger: Messenger? = null
     @Volatile private var pendingBinding: CompletableDeferred<Messenger>? = null
-    @Volatile private var bound = false
+    @Volatile @JvmField internal var bound = false
     @Volatile private var stopRequested = false
     @Volatile private var currentModel: LoadRequest? = null
     @Volatile private var processRestarts = 0
@@ -134,7 +135,7 @@ internal class InferenceClient(
 
     suspend fun runBenchmark(modelPath: String, progressCallback: BenchmarkCallback): NativeEmbeddingBenchmark? {
         val requestId = requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1
-        pendingBenchmarks[requestId] = { progress: Bundle -> progressCallback.onProgress(progress) }
+        pendingBenchmarks[requestId] = { progress: Bundle -> progressCallback.invoke(progress) }
         return try {
             val reply = sendRequest(7, Bundle().apply {
                 putString("model_id", modelPath)
@@ -151,7 +152,7 @@ internal class InferenceClient(
         }
     }
 
-    override suspend fun generate(modelId: String, messages: ArrayList<ChatMessage2>, tools: String?, maxTokens: Int, onChunk: ChunkCallback, onComplete: Callback): ChatResponse? {
+    override suspend fun generate(modelId: String, messages: ArrayList<ChatMessage2>, tools: String?, maxTokens: Int, onChunk: ChunkCallback, onComplete: (Any?) -> Any?): ChatResponse? {
         val requestId = requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1
         val generationCallback = GenerationCallback(onChunk, onComplete)
         // Register before sending so chunks that arrive before the final reply find their
@@ -245,7 +246,7 @@ internal class InferenceClient(
             val bindRequested = withContext(Dispatchers.Main.immediate) {
                 ProcessRegistry.entries[capability] = this@InferenceClient
                 bound = appContext.bindService(
-                    Intent(appContext, InferenceProcessService::class.java),
+                    Intent(appContext, BackgroundTask.serviceClass(capability)),
                     serviceConnection,
                     Context.BIND_AUTO_CREATE,
                 )
@@ -269,7 +270,7 @@ internal class InferenceClient(
         delay(250)
     }
 
-    private suspend fun sendRequest(what: Int, bundle: Bundle, requestId: Int, timeoutMs: Long): Bundle {
+    internal suspend fun sendRequest(what: Int, bundle: Bundle, requestId: Int, timeoutMs: Long): Bundle {
         val reply = CompletableDeferred<Bundle>()
         // Register before sending so a fast reply is not lost. The finally block removes the entry
         // on timeout or failure.
@@ -317,18 +318,17 @@ internal class InferenceClient(
             client.pendingGenerations.clear()
             if (!client.stopRequested) {
                 DeviceTelemetry.reportError(
-                    category = "inference",
-                    message = "inference_process_lost",
-                    model = client.currentModel,
-                    phase = "inference",
+                    method = "inference",
+                    path = "inference_process_lost",
+                    jh = client.currentModel,
+                    process = "inference",
                     severity = "fatal",
                 )
                 val model = client.currentModel
                 // The retry-count probe is sent only when telemetry is enabled and restarts is
                 // above zero.
-                if (DeviceTelemetry.enabled && restarts > 0) DeviceTelemetry.scope.launch {
-                    DeviceTelemetry.runtimeProbeRetryCount(restarts, model)
-                }
+                if (restarts > 0) DeviceTelemetry.reportError(
+                    "inference", "runtime_probe_retry_count_$restarts", null, model, "inference", "warning")
             }
         }
     }

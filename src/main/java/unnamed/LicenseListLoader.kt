@@ -2,6 +2,7 @@ package unnamed
 
 import ai.minovel.provider.LicensesActivity
 import android.os.Bundle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ object LicenseListLoader {
      */
     suspend fun loadLicenses(activity: LicensesActivity): Unit {
         // Read on the IO dispatcher; null means the license text could not be loaded.
-        val text = withContext(Dispatchers.IO, TranslationTaskLambda(activity, null, 2)) as String?
+        val text = withContext(Dispatchers.IO, TranslationTaskLambda(activity, null, 2) as suspend CoroutineScope.() -> Any?) as String?
 
         if (text == null) {
             val listView = activity.list
@@ -89,9 +90,9 @@ object LicenseListLoader {
     /**
      * Sends request 6 with an empty bundle and a positive request id, waiting up to 30 seconds.
      */
-    suspend fun getLowMemConfig(client: InferenceClient): Any? {
+    internal suspend fun getLowMemConfig(client: InferenceClient): Any? {
         val bundle = Bundle()
-        val andIncrement = client.requestIds.getAndIncrement()
+        val andIncrement = client.requestCounter.getAndIncrement()
         // Ids start at 1: a counter at zero or below, e.g. after wrapping past Int.MAX_VALUE,
         // gives id 1.
         val i = if (andIncrement > 0) andIncrement else 1

@@ -11,9 +11,14 @@ import com.google.ai.edge.litertlm.LiteRtLmJni;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlin.jvm.internal.Ref;
 import kotlinx.serialization.json.JsonObject;
 
 /**
@@ -37,13 +42,13 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     }
 
     /** Builds the benchmark input: ten JPEG frames of the bundled video, optionally followed by the fixture audio. */
-    public static final InputDataList extractFramesAndAudio(LiteRtEmbeddingModel liteRtEmbeddingModel, boolean z) throws IOException {
+    public static final List extractFramesAndAudio(LiteRtEmbeddingModel liteRtEmbeddingModel, boolean z) throws IOException {
         Context context = liteRtEmbeddingModel.context;
         File videoFile = BenchmarkMediaLoader.copyAssetToCache(context, "fox-v2.mp4");
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
-            InputDataList inputs = BarcodeFormats.newInputList();
+            List inputs = new java.util.ArrayList();
             for (int i = 0; i < 10; i++) {
                 // Timestamps are in microseconds, so frames are taken at seconds 0 through 9.
                 // Option 3 is OPTION_CLOSEST.
@@ -71,7 +76,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
             if (z) {
                 inputs.add(new InputData.Audio(BenchmarkMediaLoader.loadFixtureWav(context, true)));
             }
-            return BarcodeFormats.toInputDataList(inputs);
+            return CollectionUtil.toList(inputs);
         } finally {
             mediaMetadataRetriever.release();
         }
@@ -95,11 +100,60 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
                 response = LiteRtLmJni.INSTANCE.nativeComputeEmbedding(handleValue, inputDataArr, false, null, null, null);
             }
             // Truncation happens outside the lock and uses the caller's i.
-            return EmbeddingUtils.truncate(response.embedding, i);
+            return EmbeddingUtils.truncate(response.getEmbedding(), i);
         }
         // Reached only when engine is null. If Errors.report returns, the caller gets null.
         Errors.report("Required value was null.");
         return null;
+    }
+
+    /** The native engine a benchmark sample needs; null until the model is loaded. */
+    public final Object getSession() {
+        return this.engine;
+    }
+
+    /** The cold load time in ms, reported with every benchmark progress update. */
+    public final double getWeight() {
+        return this.lastDuration;
+    }
+
+    /**
+     * Embeds one of texts at the model's vector size, taking them in turn: next counts the calls,
+     * so five benchmark samples embed each of five sentences once.
+     */
+    public final float[] embedText(List<String> texts, Ref.IntRef next) {
+        String text = texts.get(next.element % texts.size());
+        next.element++;
+        return embedText(text);
+    }
+
+    /** Embeds text at the model's vector size. */
+    public final float[] embedText(String text) {
+        return embed(this.config.model.embeddingDimensions, Collections.singletonList(new InputData.Text(text)));
+    }
+
+    /**
+     * Embeds a bundled benchmark sample at the model's vector size: 0 one image (the first frame of
+     * the bundled video), 1 the video's ten frames, 2 the 10-second speech sample, 3 the ten frames
+     * with the video's own sound.
+     */
+    public final float[] embedMedia(int kind) throws IOException {
+        List inputs;
+        switch (kind) {
+            case 0:
+                inputs = ((List) extractFramesAndAudio(this, false)).subList(0, 1);
+                break;
+            case 1:
+                inputs = (List) extractFramesAndAudio(this, false);
+                break;
+            case 2:
+                inputs = Collections.singletonList(new InputData.Audio(BenchmarkMediaLoader.loadFixtureWav(this.context, false)));
+                break;
+            default:
+                inputs = (List) extractFramesAndAudio(this, true);
+                break;
+        }
+        return embed(this.config.model.embeddingDimensions, inputs);
     }
 
     @Override
@@ -108,7 +162,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     }
 
     @Override
-    public final Object initialize(Continuation continuation) {
+    public final Object unload(Continuation continuation) {
         Object result = BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new BackgroundTask(this, null, 2), continuation);
         // Propagates suspension. Otherwise the task's own result is discarded and Unit is
         // returned.
@@ -116,7 +170,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     }
 
     @Override
-    public final Object startSession(SessionContinuation continuation) {
+    public final Object load(Continuation continuation) {
         Object result = BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingEngineInit(this, null), continuation);
         return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
@@ -126,11 +180,11 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
         LoadRequest loadRequest = this.config;
         // For example, width 256 gives "EmbeddingGemma 2 · 256d · " followed by the dtype's enum
         // name.
-        return "EmbeddingGemma 2 · " + loadRequest.dimensions.width + "d · " + loadRequest.dtype.name();
+        return "EmbeddingGemma 2 · " + loadRequest.model.embeddingDimensions + "d · " + loadRequest.backend.name();
     }
 
     @Override
-    public final Object respond(JsonObject jsonObject, String str, BaseContinuation baseContinuation) {
+    public final Object embedJson(JsonObject jsonObject, String str, Continuation baseContinuation) {
         return BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingResponder(str, this, jsonObject, null), baseContinuation);
     }
 }

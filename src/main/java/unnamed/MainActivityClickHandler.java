@@ -96,7 +96,7 @@ public final class MainActivityClickHandler implements View.OnClickListener {
                 return;
             case 6:
                 int n5 = MainActivity.DEFAULT_INDEX;
-                LicensesActivityCompanion companion = LicensesActivity.Companion;
+                LicensesActivity.Companion companion = LicensesActivity.Companion;
                 boolean dark = activity.isDark(activity.themeMode);
                 Intent intent = new Intent(activity, LicensesActivity.class);
                 // The licenses screen gets the current theme so it can match the main screen.

@@ -12,12 +12,16 @@ import java.nio.LongBuffer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.serialization.json.JsonObject;
 
 public final class MiniLmEmbedder implements EmbeddingModel {
     public final Map options;
     public OrtSession session;
-    public Tokenizer tokenizer;
+    public WordPieceTokenizer tokenizer;
     public ModelState state;
     public String modelName;
 
@@ -39,7 +43,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     }
 
     @Override
-    public Object unload(gi1 continuation) {
+    public Object unload(Continuation continuation) {
         // If close throws, the fields below keep their old values.
         OrtSession it = this.session;
         if (it != null) {
@@ -52,15 +56,15 @@ public final class MiniLmEmbedder implements EmbeddingModel {
         this.session = null;
         this.tokenizer = null;
         this.state = null;
-        return e42.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object load(iq continuation) {
-        Object object = lg2.b(bz.a, new LoadSessionBlock(this, null), continuation);
+    public Object load(Continuation continuation) {
+        Object object = kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getDefault(), new LoadSessionBlock(this, null), continuation);
         // Passes the coroutine suspension marker through unchanged; otherwise the load has
         // completed and e42.a is returned.
-        return object == er.COROUTINE_SUSPENDED ? object : e42.a;
+        return object == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : Unit.INSTANCE;
     }
 
     @Override
@@ -69,8 +73,8 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     }
 
     @Override
-    public Object embedJson(JsonObject jsonObject, String str, kq continuation) {
-        return lg2.b(bz.a, new SharedSuspendBlock(this, jsonObject, str, null, 1), continuation);
+    public Object embedJson(JsonObject jsonObject, String str, Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getDefault(), new ProviderJob(this, jsonObject, str, null, 1), continuation);
     }
 
     /**
@@ -207,7 +211,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
                         } finally {
                             // The result and each tensor go to gg2.a with any failure, from the
                             // innermost outward: result, type, mask, then ids.
-                            gg2.a(result, resultFailure);
+                            Closeables.closeFinally(result, resultFailure);
                         }
 
                         return embedding;
@@ -215,19 +219,19 @@ public final class MiniLmEmbedder implements EmbeddingModel {
                         typeFailure = e;
                         throw e;
                     } finally {
-                        gg2.a(typeTensor, typeFailure);
+                        Closeables.closeFinally(typeTensor, typeFailure);
                     }
                 } catch (Throwable e) {
                     maskFailure = e;
                     throw e;
                 } finally {
-                    gg2.a(maskTensor, maskFailure);
+                    Closeables.closeFinally(maskTensor, maskFailure);
                 }
             } catch (Throwable e) {
                 idsFailure = e;
                 throw e;
             } finally {
-                gg2.a(idsTensor, idsFailure);
+                Closeables.closeFinally(idsTensor, idsFailure);
             }
         } catch (Throwable e) {
             // Checked OrtException and runtime errors alike leave here unwrapped.

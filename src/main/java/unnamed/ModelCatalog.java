@@ -114,7 +114,7 @@ public abstract class ModelCatalog {
             RegexPattern regexPattern = BenchmarkSupport.pattern;
             DeviceProfile deviceProfile = BenchmarkSupport.deviceProfile(context);
             // A minimumRamGb of zero or less counts as no RAM requirement.
-            if (BenchmarkSupport.compatibilityIssue(deviceProfile, providerModel) == null && BenchmarkSupport.resourceIssue(deviceProfile, providerModel) == null && (providerModel.minimumRamGb <= 0 || deviceProfile.totalRamGb >= providerModel.minimumRamGb)) {
+            if (BenchmarkSupport.compatibilityIssue(deviceProfile, providerModel) == null && BenchmarkSupport.resourceIssue(deviceProfile, providerModel) == null && (providerModel.minimumRamGB <= 0 || deviceProfile.totalRamGb >= providerModel.minimumRamGB)) {
                 return true;
             }
         }

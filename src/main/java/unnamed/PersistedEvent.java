@@ -3,9 +3,9 @@ package unnamed;
 public final class PersistedEvent {
     public final EventRecord event;
     public final long id;
-    public final TransportInfo transportContext;
+    public final EventContext transportContext;
 
-    public PersistedEvent(long id, TransportInfo transportContext, EventRecord event) {
+    public PersistedEvent(long id, EventContext transportContext, EventRecord event) {
         this.id = id;
         this.transportContext = transportContext;
         this.event = event;

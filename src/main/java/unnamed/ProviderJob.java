@@ -10,6 +10,7 @@ import android.util.Base64;
 import com.googlecode.tesseract.android.TessBaseAPI;
 
 import dev.ffmpegkit.whisper.Whisper;
+import dev.ffmpegkit.whisper.TranscriptionException;
 import dev.ffmpegkit.whisper.WhisperConfig;
 import dev.ffmpegkit.whisper.WhisperJNI;
 import dev.ffmpegkit.whisper.WhisperModel;
@@ -25,29 +26,41 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlinx.serialization.json.JsonPrimitive;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * A single suspend lambda serves four jobs. The label picks the job and fixes the types of the
  * three inputs: 0 downloads a release APK, 1 builds an embeddings response, 2 runs OCR on a base64
  * image, and any other value transcribes an audio file.
  */
-public final class ProviderJob extends SuspendLambda implements Function2 {
+public final class ProviderJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
     public final Object input1;
     public final Object input2;
     public final Object input3;
 
     public ProviderJob(Object i1, Object i2, Object i3, Continuation continuation, int label) {
+        super(2, continuation);
         this.label = label;
         this.input1 = i1;
         this.input2 = i2;
         this.input3 = i3;
-        super(2, continuation);
     }
 
     @Override // unnamed.SuspendLambda
@@ -58,7 +71,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
         Object input1 = this.input1;
         switch (i) {
             case 0:
-                return new ProviderJob((AppReleaseManifest) input1, (AppUpdater) input2, (BenchmarkCallback) input3, continuation, 0);
+                return new ProviderJob((AppReleaseManifest) input1, (UpdateChecker) input2, (BenchmarkCallback) input3, continuation, 0);
             case 1:
                 return new ProviderJob((MiniLmEmbedder) input1, (JsonObject) input2, (String) input3, continuation, 1);
             case 2:
@@ -76,16 +89,16 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
             Object input3 = this.input3;
             long received = 0L;
             Object input2 = this.input2;
-            ModelState result = null;
+            TaskResult result = null;
             switch (i) {
                 case 0: {
                     ResultUtils.throwOnFailure(input);
-                    JsonFormat json = ManifestVerifier.json;
+                    Json json = ManifestValidator.json;
                     AppReleaseManifest manifest = (AppReleaseManifest) input1;
                     // The manifest is verified before its version, URL, size or hash is read.
-                    ManifestVerifier.verify(manifest);
+                    ManifestValidator.validate(manifest);
                     long versionCode = manifest.getVersionCode();
-                    AppUpdater provider = (AppUpdater) input2;
+                    UpdateChecker provider = (UpdateChecker) input2;
                     Context appContext = provider.context;
                     // Only a strictly newer version code is downloaded. An equal or older one
                     // falls through to the "already installed" failure.
@@ -101,18 +114,18 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                         apkFile.delete();
                         partFile.delete();
                         try {
-                            RequestBuilder requestBuilder = new RequestBuilder(7);
+                            Request.Builder requestBuilder = new Request.Builder();
                             requestBuilder.url(manifest.getApkUrl());
                             requestBuilder.method("GET", null);
-                            HttpRequest request = requestBuilder.build();
-                            HttpClient client = provider.httpClient;
-                            HttpResponse response = new HttpCall(client, request, false).execute();
+                            Request request = requestBuilder.build();
+                            OkHttpClient client = provider.httpClient;
+                            Response response = client.newCall(request).execute();
                             BenchmarkCallback progress = (BenchmarkCallback) input3;
                             try {
                                 if (!response.isSuccessful()) {
-                                    throw new IllegalStateException("Could not download APK: server returned code " + response.code + ".");
+                                    throw new IllegalStateException("Could not download APK: server returned code " + response.code() + ".");
                                 }
-                                ResponseBody responseBody = response.body;
+                                ResponseBody responseBody = response.body();
                                 if (responseBody == null) {
                                     throw new IllegalStateException("Server returned an empty APK.");
                                 }
@@ -133,7 +146,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                                         while (true) {
                                             // The job checks for cancellation before each 8 KiB
                                             // read, so a cancelled job stops mid-download.
-                                            Jobs.ensureActive(context);
+                                            JobKt.ensureActive(getContext());
                                             int read = stream.read(buffer);
                                             if (read < 0) {
                                                 break;
@@ -152,7 +165,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                                             // example, 4,500,000 of 9,000,000 bytes gives 50. A
                                             // declared size of zero never reaches this division,
                                             // because any byte read already exceeds it.
-                                            int percent = MathUtils.coerceIn((int) ((100 * received) / manifest.getSizeBytes()), 0, 100);
+                                            int percent = MathUtils.clamp((int) ((100 * received) / manifest.getSizeBytes()), 0, 100);
                                             if (percent != lastPercent) {
                                                 progress.invoke(new Integer(percent));
                                                 lastPercent = percent;
@@ -198,7 +211,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                             if (!partFile.renameTo(apkFile)) {
                                 throw new IllegalArgumentException("Could not prepare the APK for installation.");
                             }
-                            AppUpdater.onApkDownloaded(provider, apkFile, manifest);
+                            UpdateChecker.onApkDownloaded(provider, apkFile, manifest);
                             return apkFile;
                         } catch (Throwable error) {
                             // Any failure, including cancellation, removes both the partial file
@@ -219,7 +232,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                     JsonElement element = ((JsonObject) input2).get("input");
                     List list;
                     if (element instanceof JsonPrimitive) {
-                        list = Lists.listOf(((JsonPrimitive) element).getContent());
+                        list = BarcodeFormats.of(((JsonPrimitive) element).getContent());
                     } else {
                         if (!(element instanceof JsonArray)) {
                             if (element != null && !element.equals(JsonNull.INSTANCE)) {
@@ -230,7 +243,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                             return null;
                         }
                         Iterable iterable = (Iterable) element;
-                        ArrayList texts = new ArrayList<>(IterableUtils.collectionSizeOrDefault(iterable, 10));
+                        ArrayList texts = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(iterable, 10));
                         for (JsonElement item : (Iterable<JsonElement>) iterable) {
                             texts.add(JsonElements.jsonPrimitive(item).getContent());
                         }
@@ -241,7 +254,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                     if (!list.isEmpty() && list.size() <= 64) {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            if (StringExtensions.isBlank((String) iterator.next())) {
+                            if (StringUtils3.isBlank((String) iterator.next())) {
                                 Errors.fail("input batch is invalid");
                                 return null;
                             }
@@ -252,14 +265,14 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                         long tokens = 0L;
                         while (textIterator.hasNext()) {
                             String text = (String) textIterator.next();
-                            Tokenizer tokenizer = embedder.tokenizer;
+                            WordPieceTokenizer tokenizer = embedder.tokenizer;
                             // The embedder's tokenizer must already be set. If it is null, the
                             // whole batch fails.
                             if (tokenizer == null) {
                                 Errors.fail("Required value was null.");
                                 return null;
                             }
-                            TokenizedInput encoded = tokenizer.encode(text);
+                            TokenBatch encoded = tokenizer.tokenize(text);
                             tokens += encoded.tokenCount;
                             vectors.add(embedder.embed(encoded));
                         }
@@ -300,8 +313,8 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                         JsonObject usageObject = new JsonObject(usage);
                         // The rate is texts per second, for example 8 texts in 200 ms gives 40
                         // vectors/s. Zero elapsed time gives 0 instead of dividing by zero.
-                        ThroughputStats stats = new ThroughputStats(elapsedMs, tokens, vectors.size(), elapsedMs > 0.0 ? list.size() * 1000.0 / elapsedMs : 0.0, "vectors/s");
-                        return new ModelState("application/json", body, usageObject, stats, 16, 0);
+                        ModelState stats = new ModelState(elapsedMs, tokens, vectors.size(), elapsedMs > 0.0 ? list.size() * 1000.0 / elapsedMs : 0.0, "vectors/s");
+                        return new TaskResult("application/json", body, usageObject, stats);
                     }
                     Errors.fail("input batch is invalid");
                     return null;
@@ -338,16 +351,16 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                             String text;
                             int confidence;
                             try {
-                                if (!tessBaseAPI.b(Dispatcher.tessdataPath(dispatcher))) {
+                                if (!tessBaseAPI.b(Dispatcher.getTessdataDir(dispatcher))) {
                                     throw new IllegalArgumentException("Tesseract initialization failed");
                                 }
                                 tessBaseAPI.f();
                                 tessBaseAPI.e(bitMAPImage);
                                 String raw = tessBaseAPI.a();
-                                text = StringExtensions.trim(raw).toString();
+                                text = StringUtils3.trim(raw).toString();
                                 // Confidence is clamped to 0..100 and later reported as a
                                 // fraction, so 87 becomes 0.87.
-                                confidence = MathUtils.coerceIn(tessBaseAPI.c(), 0, 100);
+                                confidence = MathUtils.clamp(tessBaseAPI.c(), 0, 100);
                             } finally {
                                 tessBaseAPI.d();
                                 bitMAPImage.recycle();
@@ -362,8 +375,8 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                             JsonBuilders.putNumber(objectBuilder, "confidence", new Double(confidence / 100.0));
                             JsonBuilders.putNumber(objectBuilder, "processing_ms", new Double(elapsedMs));
                             String json = objectBuilder.build().toString();
-                            result = new ModelState("application/json", json, null,
-                                    new ThroughputStats(elapsedMs, length, text.length(), elapsedMs > 0.0 ? megapixels * 1000.0 / elapsedMs : 0.0, "MP/s"), 20, 0);
+                            result = new TaskResult("application/json", json, null,
+                                    new ModelState(elapsedMs, length, text.length(), elapsedMs > 0.0 ? megapixels * 1000.0 / elapsedMs : 0.0, "MP/s"));
                         } else {
                             Errors.badInput("unsupported or corrupt image");
                         }
@@ -394,7 +407,7 @@ public final class ProviderJob extends SuspendLambda implements Function2 {
                     // elapsed time is wall-clock milliseconds.
                     String transcript = whisperJNI.nativeTranscribe(nativeHandle, absolutePath, config.getLanguage(), config.getTranslate(), config.getThreads());
                     long elapsed = System.currentTimeMillis() - jCurrentTimeMillis;
-                    return Whisper._access$parseResult(Whisper.INSTANCE, transcript, elapsed);
+                    return Whisper.INSTANCE.parseResult(transcript, elapsed);
                 }
             }
         } catch (Throwable th) {

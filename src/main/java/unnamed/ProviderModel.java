@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
@@ -117,6 +119,11 @@ public final class ProviderModel {
         return (name != null) ? name : "";
     }
 
+    /** Whether this phone can run the model at all (chipset, SoC, runtime); see BenchmarkSupport. */
+    public final boolean isSupported(Context context) {
+        return BenchmarkSupport.isSupported(context, this);
+    }
+
     public final long getTotalArtifactBytes(){
         long total = 0L;
 
@@ -171,7 +178,7 @@ public final class ProviderModel {
 
             case WHISPER_CPP: return "whisper.cpp-android-1.0.0";
 
-            case GENIEX_GGUF:case GENIEX_TASK: {
+            case GENIEX_GGUF:case GENIEX_QAIRT: {
                 return StringUtils2.concat("geniex-android-0.3.17/", this.runtime.getId());
             }
         }

@@ -12,5 +12,5 @@ internal suspend fun retryBackoff(retryKind: Int, sink: LoadRequest) {
         }
     }
 
-    DeviceTelemetry.sendPresence(force = false)
+    DeviceTelemetry.sendPresence(onlyIfChanged = false)
 }

@@ -13,13 +13,16 @@ import java.util.Collection;
 import java.util.Locale;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector with two behaviours, chosen by kind: kind 0 watches a download result and kind 1
  * redraws the activity from a status update. target holds the DownloadState or the MainActivity,
  * matching kind.
  */
-public final class StateRenderer implements ReceiveChannel {
+public final class StateRenderer implements FlowCollector {
     // 0: watches a model download, 1: renders provider status into the activity
     public final int kind;
     public final Object target;
@@ -42,7 +45,7 @@ public final class StateRenderer implements ReceiveChannel {
      * result type. Kind 1 returns Unit once every view is updated.
      */
     @Override
-    public final Object emit(Object value, BaseContinuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
@@ -75,8 +78,8 @@ public final class StateRenderer implements ReceiveChannel {
                 String badge = presentation.badge;
                 MainActivity.StatusLevel tone = presentation.tone;
                 Pair pair = activity2.colorsFor(tone);
-                int textColor = ((Number) pair.R).intValue();
-                int backgroundColor = ((Number) pair.S).intValue();
+                int textColor = ((Number) pair.getFirst()).intValue();
+                int backgroundColor = ((Number) pair.getSecond()).intValue();
                 TextView statusPill = activity2.bodyText;
                 // Each view field is checked before use. A null field throws through
                 // throwUninitialized with the label shown, so the following throw null is never
@@ -120,8 +123,8 @@ public final class StateRenderer implements ReceiveChannel {
                 // The icon colours come from the same tone as the pill. The first value of the
                 // pair is the foreground and the second is the background.
                 Pair pair2 = activity2.colorsFor(tone);
-                int liveIconTint = ((Number) pair2.R).intValue();
-                int liveIconBackground = ((Number) pair2.S).intValue();
+                int liveIconTint = ((Number) pair2.getFirst()).intValue();
+                int liveIconBackground = ((Number) pair2.getSecond()).intValue();
                 ImageView liveIconView = activity2.logoImage;
                 if (liveIconView == null) {
                     Nfc.throwUninitialized("liveIcon");
@@ -217,19 +220,19 @@ public final class StateRenderer implements ReceiveChannel {
                         Nfc.throwUninitialized("prefillValueText");
                         throw null;
                     }
-                    prefillValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.prefillSpeed)}, 1)));
+                    prefillValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.prefillTps)}, 1)));
                     TextView decodeValue = activity2.decodeValueText;
                     if (decodeValue == null) {
                         Nfc.throwUninitialized("decodeValueText");
                         throw null;
                     }
-                    decodeValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.decodeSpeed)}, 1)));
+                    decodeValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.decodeTps)}, 1)));
                     TextView averageText = activity2.averageText;
                     if (averageText == null) {
                         Nfc.throwUninitialized("metricsHintText");
                         throw null;
                     }
-                    averageText.setText(benchmark.inputTokens + " tokens in, " + benchmark.outputTokens + " out. A token is about ¾ of a word.");
+                    averageText.setText(benchmark.promptTokens + " tokens in, " + benchmark.completionTokens + " out. A token is about ¾ of a word.");
                     View lastRequestPanel = activity2.lastRequestPanel;
                     if (lastRequestPanel == null) {
                         Nfc.throwUninitialized("speedSection");

@@ -68,7 +68,7 @@ public abstract class StorageUtils {
             }
         } catch (Throwable th) {
             // The stream is closed on the error path here and on the normal path below.
-            ResourceCloser.closeWithCause(fileInputStream, th);
+            Closeables.closeFinally(fileInputStream, th);
             throw th;
         }
         fileInputStream.close();

@@ -11,4 +11,13 @@ public abstract class TextUtil {
     public static final ValuePair toValuePair(IndexedRecord record, int i) {
         return ValuePairs.of(record.keyAt(i), record.valueAt(i));
     }
+
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /** Kotlin's isBlank (kotlin.text.StringsKt): empty or only whitespace. */
+    public static boolean isBlank(CharSequence text) {
+        return kotlin.text.StringsKt.isBlank(text);
+    }
 }

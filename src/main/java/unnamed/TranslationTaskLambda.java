@@ -22,13 +22,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
  * One suspend lambda type serves six bodies; label picks which one runs, and the meaning of target
  * and argument depends on that label.
  */
-public final class TranslationTaskLambda extends SuspendLambda implements Function2 {
+public final class TranslationTaskLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int label;
    public final Object target;
    public Object argument;
@@ -52,7 +63,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
       // argument captured when they were built.
       switch (this.label) {
       case 0:
-         return new TranslationTaskLambda((ModelSpec) this.argument, (ModelInstaller) this.target, completion, 0);
+         return new TranslationTaskLambda((ProviderModel) this.argument, (ModelDownloader) this.target, completion, 0);
       case 1: {
          TranslationTaskLambda task = new TranslationTaskLambda((InferenceService) this.target, completion, 1);
          task.argument = value;
@@ -81,17 +92,17 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
          Unit unit = Unit.INSTANCE;
          switch (this.label) {
          case 0: {
-            ModelInstaller installer = (ModelInstaller) this.target;
+            ModelDownloader installer = (ModelDownloader) this.target;
             Context context = (Context) installer.context;
             ResultKt.throwOnFailure(result);
-            ModelSpec spec = (ModelSpec) this.argument;
-            ModelFormat format = spec.format;
+            ProviderModel spec = (ProviderModel) this.argument;
+            BackendKind format = spec.runtime;
             Iterable artifacts = spec.artifacts;
             // Embedding models get a directory named from their checksum instead of their id, so
             // different content never shares a directory.
-            String dirName = format == ModelFormat.LITERT_EMBEDDING ? "eg2-".concat(spec.sha256()) : spec.id;
+            String dirName = format == BackendKind.LITERT_EMBEDDING ? "eg2-".concat(spec.getFirstArtifactName()) : spec.id;
             File modelDir = new File((File) installer.modelsDir, dirName);
-            File artifactDir = new File(modelDir, format == ModelFormat.TESSERACT ? "tessdata" : "artifacts");
+            File artifactDir = new File(modelDir, format == BackendKind.TESSERACT ? "tessdata" : "artifacts");
             // The result of mkdirs is ignored; the isDirectory check covers both an existing
             // directory and a failed create.
             artifactDir.mkdirs();
@@ -101,7 +112,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             }
 
             // Embedding models ship with their licence and a source note next to the artifacts
-            if (format == ModelFormat.LITERT_EMBEDDING) {
+            if (format == BackendKind.LITERT_EMBEDDING) {
                InputStream stream = context.getAssets().open("embedding-benchmark/Apache-2.0.txt");
                try {
                   FileOutputStream out = new FileOutputStream(new File(artifactDir, "LICENSE"));
@@ -119,32 +130,32 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                }
                stream.close();
                FileText.writeText(new File(artifactDir, "SOURCE.txt"),
-                     TextJoin.concat("EmbeddingGemma 2 by Google DeepMind\n", spec.source(), "\nSHA-256: ",
-                           spec.sha256(), "\nApache License 2.0\n"), Charsets.DEFAULT);
+                     TextJoin.concat("EmbeddingGemma 2 by Google DeepMind\n", spec.getDownloadUrl(), "\nSHA-256: ",
+                           spec.getFirstArtifactName(), "\nApache License 2.0\n"), Charsets.UTF_8);
             }
 
             // Which artifacts are already present with the expected size and checksum
-            int capacity = MapSizing.capacity(CollectionSizes.sizeOrDefault(artifacts, 10));
+            int capacity = MapSizing.capacityFor(CollectionSizes.collectionSizeOrDefault(artifacts, 10));
             int minCapacity = 16;
             LinkedHashMap verified = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object item : artifacts) {
-               ModelArtifact artifact = (ModelArtifact) item;
-               long size = artifact.size;
+               ProviderArtifact artifact = (ProviderArtifact) item;
+               long size = artifact.sizeBytes;
                File file = new File(artifactDir, artifact.fileName);
                verified.put(item,
-                     file.isFile() && (size <= 0L || file.length() == size) && StorageUtils.sha256(file).equals(artifact.sha256));
+                     file.isFile() && (size <= 0L || file.length() == size) && StorageUtils.sha256Hex(file).equals(artifact.sha256));
             }
 
             // Bytes still to fetch, counting partial downloads already on disk
             long missingBytes = 0L;
-            for (ModelArtifact artifact : (Iterable<ModelArtifact>) artifacts) {
+            for (ProviderArtifact artifact : (Iterable<ProviderArtifact>) artifacts) {
                long remaining;
                if (!Intrinsics.areEqual(verified.get(artifact), Boolean.TRUE)) {
                   // A partial ".download" file counts as progress; File.length is 0 when it is
                   // absent. Example: size 100 MB with 30 MB on disk needs 70 MB; a partial larger
                   // than size needs 0. Artifacts with a size of zero or less always count 0.
                   long partial = new File(artifactDir, artifact.fileName.concat(".download")).length();
-                  long size = artifact.size;
+                  long size = artifact.sizeBytes;
                   if (partial > size) {
                      partial = size;
                   }
@@ -160,14 +171,14 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             // Required space is the missing bytes, plus workspaceBytes only when something must be
             // fetched, plus a fixed 512 MiB (536870912). Example: 70 MB missing and 200 MB
             // workspace needs 782 MB. With nothing missing it still needs 512 MiB.
-            StorageUtils.ensureFreeSpace(context, artifactDir,
-                  missingBytes + (missingBytes > 0L ? spec.workspaceBytes : 0L) + 536870912L, spec.name);
+            StorageUtils.allocateStorage(context, artifactDir,
+                  missingBytes + (missingBytes > 0L ? spec.estimatedOptimizationBytes : 0L) + 536870912L, spec.displayName);
 
             // Sum of declared sizes with negatives counted as 0. It is the denominator for
             // progress across all artifacts.
             long totalBytes = 0L;
-            for (ModelArtifact artifact : (Iterable<ModelArtifact>) artifacts) {
-               long size = artifact.size;
+            for (ProviderArtifact artifact : (Iterable<ProviderArtifact>) artifacts) {
+               long size = artifact.sizeBytes;
                if (size < 0L) {
                   size = 0L;
                }
@@ -175,14 +186,14 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             }
 
             Iterable installOrder = spec.artifacts;
-            int installedCapacity = MapSizing.capacity(CollectionSizes.sizeOrDefault(installOrder, 10));
+            int installedCapacity = MapSizing.capacityFor(CollectionSizes.collectionSizeOrDefault(installOrder, 10));
             LinkedHashMap installed = new LinkedHashMap<>(installedCapacity >= 16 ? installedCapacity : minCapacity);
             long doneBytes = 0L;
             // Iterates in spec order. doneBytes counts every earlier artifact, including those
             // already verified, so progress continues from where they end.
-            for (ModelArtifact artifact : (Iterable<ModelArtifact>) installOrder) {
+            for (ProviderArtifact artifact : (Iterable<ProviderArtifact>) installOrder) {
                String fileName = artifact.fileName;
-               long size = artifact.size;
+               long size = artifact.sizeBytes;
                File file = new File(artifactDir, fileName);
                if (!Intrinsics.areEqual(verified.get(artifact), Boolean.TRUE)) {
                   // Up to three attempts, waiting a little longer after each failure
@@ -230,7 +241,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             bundle.putString("phase", update.phase);
             bundle.putString("detail", update.detail);
             // Phase and detail reach clients under code 101.
-            service.notifyClients(101, 0, bundle);
+            service.sendReply(101, 0, bundle);
             return unit;
          }
          case 2: {
@@ -241,7 +252,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             try {
                InputStream stream = context.getAssets().open("licenses/third-party-notices.txt");
                stream.getClass();
-               BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.DEFAULT), 8192);
+               BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                try {
                   text = TextReading.readText(reader);
                } catch (Throwable readError) {
@@ -250,9 +261,9 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                }
                reader.close();
             } catch (Throwable error) {
-               text = new ResultFailure(error);
+               text = new Result.Failure(error);
             }
-            return text instanceof ResultFailure ? null : text;
+            return text instanceof Result.Failure ? null : text;
          }
          case 3: {
             ResultKt.throwOnFailure(result);
@@ -264,7 +275,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             if (lifecycle.state.compareTo(LifecycleStage.INITIALIZED) >= 0) {
                lifecycle.addObserver(owner);
             } else {
-               Job job = (Job) scope.getCoroutineContext().get(DispatcherKey.JOB);
+               Job job = (Job) scope.getCoroutineContext().get(Job.Key);
                if (job != null) {
                   job.cancel(null);
                }
@@ -275,7 +286,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             ResultKt.throwOnFailure(result);
             BackendResolver resolver = (BackendResolver) this.argument;
             LlamaCppBridge backend = (LlamaCppBridge) resolver.backend;
-            ModelSpec loadedModel = resolver.model;
+            ProviderModel loadedModel = resolver.model;
             LoadRequest request = (LoadRequest) this.target;
             int contextSize = request.contextSize;
             // Reloads only when the model or the context size differs from what the resolver
@@ -452,7 +463,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   // Covers detection, model loading and translation. Example: 250,000,000 ns gives
                   // 250.0 ms.
                   double latencyMs = (System.nanoTime() - startNs) / 1E06;
-                  JsonBuilder json = new JsonBuilder();
+                  JsonObjectBuilder json = new JsonObjectBuilder();
                   JsonWriter.put(json, "object", "translation");
                   String text = (String) translated;
                   JsonWriter.put(json, "text", text);
@@ -475,8 +486,8 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   // Based on input length. Example: 500 chars in 250 ms gives 2000 chars/s. Zero
                   // latency gives 0 instead of dividing by zero.
                   double charsPerSecond = latencyMs > 0.0 ? input.length() * 1000.0 / latencyMs : 0.0;
-                  TranslationStats stats = new TranslationStats(latencyMs, inputChars, outputChars, charsPerSecond, "chars/s");
-                  return new ToolResponse("application/json", body, null, stats, 20, 0);
+                  ModelState stats = new ModelState(latencyMs, inputChars, outputChars, charsPerSecond, "chars/s");
+                  return new TaskResult("application/json", body, null, stats);
                }
             }
             Errors.warn("input is missing");

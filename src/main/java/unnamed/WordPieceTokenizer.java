@@ -11,6 +11,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.MapsKt;
+import kotlin.io.TextStreamsKt;
+
 /**
  * Turns text into vocabulary ids packed into fixed 256-slot arrays. The vocabulary file has one
  * token per line.
@@ -24,53 +29,52 @@ public final class WordPieceTokenizer {
 
     public WordPieceTokenizer(File file) {
         try {
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = TextCharsets.STANDARD;
             ArrayList lines = new ArrayList();
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
             try {
                 // The line index becomes the token id. If a line repeats, the map keeps the index
                 // of its last occurrence.
-                for (Iterator lineIterator = new IterableWrapper(new LineSource(2, reader)).iterator(); lineIterator.hasNext(); ) {
+                for (Iterator lineIterator = TextStreamsKt.lineSequence(reader).iterator(); lineIterator.hasNext(); ) {
                     String line = (String) lineIterator.next();
                     lines.add(line);
                 }
             } catch (Throwable e) {
                 // Closes the reader before rethrowing, so a read failure does not leave the file
                 // open.
-                CloseUtil.closeFinally(reader, e);
+                Closeables.closeFinally(reader, e);
                 throw e;
             }
             reader.close();
-            IndexedIterable indexedLines = CollectionOps.indexed(lines);
-            int capacity = MapSizing.capacityFor(CollectionUtil.collectionSizeOrDefault(indexedLines, 10));
+            Iterable indexedLines = CollectionsKt.withIndex(lines);
+            int capacity = MapsKt.mapCapacity(CollectionUtil.collectionSizeOrDefault(indexedLines, 10));
             LinkedHashMap map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             Iterator iterator = indexedLines.iterator();
             while (true) {
-                IndexedIterator indexedIterator = (IndexedIterator) iterator;
-                if (!indexedIterator.source.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                IndexedItem item = (IndexedItem) indexedIterator.next();
-                map.put(item.value, (long) item.index);
+                IndexedValue item = (IndexedValue) iterator.next();
+                map.put(item.getValue(), (long) item.getIndex());
             }
             this.vocabulary = map;
             // [UNK], [CLS] and [SEP] must be present, or construction fails. [PAD] is optional and
             // defaults to id 0.
             Long unk = this.vocabulary.get("[UNK]");
             if (unk == null) {
-                Failures.illegalState("tokenizer vocabulary lacks [UNK]");
+                Errors.throwIllegalState("tokenizer vocabulary lacks [UNK]");
                 throw null;
             }
             this.unkTokenId = unk;
             Long cls = this.vocabulary.get("[CLS]");
             if (cls == null) {
-                Failures.illegalState("tokenizer vocabulary lacks [CLS]");
+                Errors.throwIllegalState("tokenizer vocabulary lacks [CLS]");
                 throw null;
             }
             this.clsTokenId = cls;
             Long sep = this.vocabulary.get("[SEP]");
             if (sep == null) {
-                Failures.illegalState("tokenizer vocabulary lacks [SEP]");
+                Errors.throwIllegalState("tokenizer vocabulary lacks [SEP]");
                 throw null;
             }
             this.sepTokenId = sep;
@@ -115,7 +119,7 @@ public final class WordPieceTokenizer {
                 // Words longer than 100 characters map straight to a single [UNK] without being
                 // split.
                 if (word.length() > 100) {
-                    pieceIds = BarcodeFormats.singleton(Long.valueOf(this.unkTokenId));
+                    pieceIds = BarcodeFormats.of(Long.valueOf(this.unkTokenId));
                 } else {
                     ArrayList found = new ArrayList();
                     int start = 0;
@@ -140,7 +144,7 @@ public final class WordPieceTokenizer {
                             // If no piece matches at some position, the whole word becomes a
                             // single [UNK] and earlier pieces are discarded.
                             if (id == null) {
-                                pieceIds = BarcodeFormats.singleton(Long.valueOf(this.unkTokenId));
+                                pieceIds = BarcodeFormats.of(Long.valueOf(this.unkTokenId));
                                 break;
                             } else {
                                 found.add(id);
@@ -153,7 +157,7 @@ public final class WordPieceTokenizer {
                     }
                 }
                 // Truncates this word's pieces so the total never exceeds 254.
-                ListOps.addAll(tokenIds, CollectionOps.take(254 - tokenIds.size(), pieceIds));
+                Lists.addAll(tokenIds, CollectionOps.take(254 - tokenIds.size(), pieceIds));
             }
         }
         long size = tokenIds.size() + 2;

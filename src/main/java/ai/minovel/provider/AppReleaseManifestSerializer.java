@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for AppReleaseManifest.
  */
 public final class AppReleaseManifestSerializer {
     public final KSerializer serializer() {
-        return AppReleaseManifest.$serializer.INSTANCE;
+        return AppReleaseManifest.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for DeviceDiagnosticPayload.
  */
 public final class DeviceDiagnosticPayloadSerializer {
     public final KSerializer serializer() {
-        return DeviceDiagnosticPayload.$serializer.INSTANCE;
+        return DeviceDiagnosticPayload.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for DevicePresencePayload.
  */
 public final class DevicePresencePayloadSerializer {
     public final KSerializer serializer() {
-        return DevicePresencePayload.$serializer.INSTANCE;
+        return DevicePresencePayload.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for EmbeddingBenchmarkProgress.
  */
 public final class EmbeddingBenchmarkProgressSerializer {
     public final KSerializer serializer() {
-        return EmbeddingBenchmarkProgress.$serializer.INSTANCE;
+        return EmbeddingBenchmarkProgress.Companion.serializer();
     }
 }

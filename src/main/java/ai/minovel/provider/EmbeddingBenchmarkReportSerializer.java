@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for EmbeddingBenchmarkReport.
  */
 public final class EmbeddingBenchmarkReportSerializer {
     public final KSerializer serializer() {
-        return EmbeddingBenchmarkReport.$serializer.INSTANCE;
+        return EmbeddingBenchmarkReport.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for EmbeddingBenchmarkResult.
  */
 public final class EmbeddingBenchmarkResultSerializer {
     public final KSerializer serializer() {
-        return EmbeddingBenchmarkResult.$serializer.INSTANCE;
+        return EmbeddingBenchmarkResult.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for EmbeddingMeasurement.
  */
 public final class EmbeddingMeasurementSerializer {
     public final KSerializer serializer() {
-        return EmbeddingMeasurement.$serializer.INSTANCE;
+        return EmbeddingMeasurement.Companion.serializer();
     }
 }

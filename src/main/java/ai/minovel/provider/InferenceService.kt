@@ -42,15 +42,15 @@ import unnamed.putStats
 import unnamed.putTimings
 import unnamed.rejectStartup
 
-class InferenceService : Service() {
+open class InferenceService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val lock = Mutex()
-    private val json = Json {
+    internal val lock = Mutex()
+    internal val json = Json {
         ignoreUnknownKeys = true
         encodeDefaults = true
         explicitNulls = false
     }
-    private val engines = LinkedHashMap<String, InferenceEngine>()
+    internal val engines = LinkedHashMap<String, InferenceEngine>()
     private val lazyMetrics by lazy { PeakMemoryStore(this) }
     private var replyMessenger: Messenger? = null
     private val models = LinkedHashMap<String, RuntimeConfig>()
@@ -128,15 +128,15 @@ class InferenceService : Service() {
     }
     private suspend fun loadModel(bundle: Bundle): Bundle {
         val modelId = bundle.getString("model_id").orEmpty()
-        val catalogModel = ModelCatalog.find(modelId) ?: error("unknown inference model")
+        val catalogModel = ModelCatalog.findModelById(modelId) ?: error("unknown inference model")
         val compute = runCatching {
             ComputeMode.valueOf(bundle.getString("compute").orEmpty())
         }.getOrElse { error("invalid inference compute") }
-        val requestedContext = bundle.getInt("context_tokens", catalogModel.defaultContextTokens)
+        val requestedContext = bundle.getInt("context_tokens", catalogModel.contextSize)
         val model = RuntimeConfig("", "", "", catalogModel, compute, 1, requestedContext)
         val store = getStats()
         val memory = ActivityManager.MemoryInfo()
-        store.context.getSystemService(ActivityManager::class.java).getMemoryInfo(memory)
+        store.context.getSystemService(ActivityManager::class.java)?.getMemoryInfo(memory)
         // availMem is in bytes; dividing by 1_000_000 gives decimal MB, capped so the Int
         // conversion cannot overflow.
         val availableRamMb = (memory.availMem / 1_000_000L)
@@ -158,7 +158,7 @@ class InferenceService : Service() {
             if (successes > 0 && peakPssMb > 0) PeakSample(sampleContext, peakPssMb) else null
         }
         // Scale each recorded peak by the context difference and keep the highest projection.
-        val bytesPerToken = catalogModel.bytesPerContextToken
+        val bytesPerToken = catalogModel.estimatedKvBytesPerToken
         // Example: with 131072 bytes per token, an 8192-token request projected from a 4096-token
         // sample adds ceil(4096 * 131072 / 1E06) = 537 MB, so a 2000 MB peak becomes 2000 + 537 +
         // 384 = 2921 MB. A smaller request gives a negative extra, floored at 0 before the 384 MB
@@ -258,7 +258,7 @@ class InferenceService : Service() {
                 putString("content_type", stats.contentType)
                 putInt("status_code", stats.statusCode)
                 putString("usage", stats.usage.toString())
-                putTimings(this, stats.timings)
+                putTimings(this, stats.metrics)
                 putInt("peak_pss_mb", peakPssMb)
             }
         } catch (e: Throwable) {
@@ -304,7 +304,7 @@ class InferenceService : Service() {
                 ThinkingCallback(this, requestId),
             )
             val peakPssMb = sampler.stop()
-            Log.i("OmperaInference", "Generation completed: ${stats.stats.generatedTokens} tokens")
+            Log.i("OmperaInference", "Generation completed: ${stats.stats.completionTokens} tokens")
             if (models.size == 1) {
                 getStats().recordSuccess(model, peakPssMb)
             }

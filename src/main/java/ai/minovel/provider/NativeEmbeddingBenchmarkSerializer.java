@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for NativeEmbeddingBenchmark.
  */
 public final class NativeEmbeddingBenchmarkSerializer {
     public final KSerializer serializer() {
-        return NativeEmbeddingBenchmark.$serializer.INSTANCE;
+        return NativeEmbeddingBenchmark.Companion.serializer();
     }
 }

@@ -2,6 +2,9 @@ package ai.minovel.provider
 
 import android.app.Application
 import kotlinx.coroutines.launch
+import unnamed.DeviceTelemetry
+import unnamed.ProviderState
+import unnamed.providerBus
 
 /**
  * Sets up the process-wide telemetry held by [DeviceTelemetry] once,

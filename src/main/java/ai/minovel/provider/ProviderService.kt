@@ -28,6 +28,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.Backend
 import unnamed.Backoff
 import unnamed.CompatibilityCheck
+import unnamed.ContextOption
 import unnamed.EmbeddingBenchmarkState
 import unnamed.EnergyMode
 import unnamed.Errors
@@ -47,7 +48,7 @@ import unnamed.RequestHandler
 import unnamed.RuntimeHost
 import unnamed.RuntimeKind
 import unnamed.RuntimeSelection
-import unnamed.Telemetry
+import unnamed.DeviceTelemetry as Telemetry
 
 class ProviderService : Service() {
     private val scope = CoroutineScope(
@@ -77,16 +78,16 @@ class ProviderService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Telemetry.markRunning(null, true)
+        Telemetry.setActiveSession(null, true)
         conditionMonitor = HeatMonitor(applicationContext, 2)
-        connectivityManager = getSystemService(ConnectivityManager::class.java)
+        connectivityManager = getSystemService(ConnectivityManager::class.java)!!
             .also {
                 // If registration fails the flag stays false and onDestroy skips unregistering.
                 networkCallbackRegistered = runCatching {
                     it.registerDefaultNetworkCallback(networkCallback)
                 }.isSuccess
             }
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
             NotificationChannel(
                 "minovel_provider",
                 "Examplo Provider",
@@ -117,22 +118,22 @@ class ProviderService : Service() {
                         detail = "Invalid configuration",
                     ),
                 )
-                Telemetry.event(
+                Telemetry.reportError(
                     "provider", "invalid_provider_configuration",
                 )
                 stopSelf()
                 START_NOT_STICKY
             } else {
-                Telemetry.markRunning(
+                Telemetry.setActiveSession(
                     config.primary(),
                     true,
                 )
-                Telemetry.reportServices(config.services)
+                Telemetry.updateLogs(config.services)
                 if (
                     EmbeddingBenchmarkState
                         .running.get()
                 ) {
-                    Telemetry.warn(
+                    Telemetry.recordBreadcrumb(
                         "Start sharing refused while " +
                             "embedding benchmark is running",
                     )
@@ -212,7 +213,7 @@ class ProviderService : Service() {
         )?.release()
         wakeLock = null
         scope.cancel()
-        Telemetry.markRunning(
+        Telemetry.setActiveSession(
             null,
             false,
         )
@@ -241,7 +242,7 @@ class ProviderService : Service() {
                 }
                 attempts++
                 if (attempts == 5 || attempts > 5 && attempts % 20 == 0) {
-                    Telemetry.event("gateway", "gateway_access_repeated", e, load, level = "warning")
+                    Telemetry.reportError("gateway", "gateway_access_repeated", e, load, severity = "warning")
                 }
                 val seconds = backoff.seconds
                 // Doubles up to 30 s. Starting from 1 s the waits are 1, 2, 4, 8, 16, 30, 30 s.
@@ -270,8 +271,8 @@ class ProviderService : Service() {
         val model = load.model
         val contextTokens = load.contextTokens
         val compute = load.compute
-        val variants = ModelCatalog.models.asSequence()
-            .filter { it.family == model.family }
+        val variants = ModelCatalog.models.asSequence().filterIsInstance<ModelDescriptor>()
+            .filter { it.familyId == model.familyId }
             .filter { it.isSupported(context) }
             .toList()
         var candidates: List<ModelDescriptor>
@@ -279,9 +280,9 @@ class ProviderService : Service() {
             candidates = listOf(model)
         } else {
             candidates = variants.asSequence()
-                .filter { it.contextTokens >= contextTokens }
+                .filter { it.maximumContextTokens >= contextTokens }
                 .sortedWith(
-                    compareBy<ModelDescriptor> { it.kind == RuntimeKind.GENIEX_QAIRT }.reversed(),
+                    compareBy<ModelDescriptor> { it.runtime == RuntimeKind.GENIEX_QAIRT }.reversed(),
                 )
                 .toList()
             // If no variant has enough context, the requested model is still tried as is.
@@ -295,7 +296,7 @@ class ProviderService : Service() {
             if (candidateCompute == Backend.AUTO) {
                 // In AUTO mode a GENIEX_QAIRT candidate is tested on NPU; other candidates keep
                 // AUTO.
-                candidateCompute = if (candidate.kind == RuntimeKind.GENIEX_QAIRT) {
+                candidateCompute = if (candidate.runtime == RuntimeKind.GENIEX_QAIRT) {
                     Backend.NPU
                 } else {
                     Backend.AUTO
@@ -304,12 +305,12 @@ class ProviderService : Service() {
             val attempt = load.copy(model = candidate, compute = candidateCompute)
             val problem = CompatibilityCheck.problemFor(applicationContext, attempt)
             if (problem != null) {
-                problems.add("${candidate.name}: $problem")
+                problems.add("${candidate.displayName}: $problem")
                 continue
             }
-            updateNotification("Testing ${candidate.name}")
+            updateNotification("Testing ${candidate.displayName}")
             ProviderStates.status.update {
-                it.copy("Checking runtime", candidate.runtimeLabel, false)
+                it.copy("Checking runtime", candidate.runtime.label, false)
             }
             try {
                 val backend = runtimes.testRuntime(attempt)
@@ -320,12 +321,12 @@ class ProviderService : Service() {
                 val message = (e.message ?: e.javaClass.simpleName).replace('\n', ' ')
                 // Each problem is cut to 180 characters and the joined list to 700 so the error
                 // stays readable.
-                problems.add("${candidate.name}: ${message.take(180)}")
+                problems.add("${candidate.displayName}: ${message.take(180)}")
             }
         }
         // Throws, which ends the launched job; no later service is loaded.
         error(
-            "No compatible runtime passed for ${load.model.name}: " +
+            "No compatible runtime passed for ${load.model.displayName}: " +
                 problems.joinToString("; ").take(700),
         )
     }
@@ -346,12 +347,12 @@ class ProviderService : Service() {
                 for (service in stopped) {
                     // Releasing artifacts can block, so it runs on the IO dispatcher.
                     withContext(Dispatchers.IO) {
-                        runtimes.release(service.model.artifact)
+                        runtimes.release(service.model.artifacts)
                     }
                 }
-                Telemetry.reportServices(running = remaining)
+                Telemetry.updateLogs(events = remaining)
                 ProviderStates.update { state ->
-                    state.copy(state.title, stopped.joinToString { it.model.name })
+                    state.copy(state.title, stopped.joinToString { it.model.displayName })
                 }
                 // With nothing left to share the job fails instead of reconnecting; only a new
                 // START recovers.
@@ -361,7 +362,7 @@ class ProviderService : Service() {
                 config = config.withServices(remaining)
             }
             val load = config.primary()
-            Telemetry.markRunning(load, true)
+            Telemetry.setActiveSession(load, true)
             waitForConditions(load)
             ProviderStates.status.update {
                 it.copy("Connecting", load.gatewayUrl, false, 0)
@@ -382,7 +383,7 @@ class ProviderService : Service() {
             var lastError = "Server closed the connection"
             var failure: Throwable? = null
             try {
-                client.run()
+                client.connect()
             } catch (e: CancellationException) {
                 client.close()
                 throw e
@@ -399,7 +400,7 @@ class ProviderService : Service() {
                 }
             }
             // A fatal error from the client goes to Errors.fail instead of being retried.
-            val fatal = client.fatalError
+            val fatal = client.lastError
             if (fatal != null) {
                 Errors.fail(fatal)
             }
@@ -417,7 +418,7 @@ class ProviderService : Service() {
                 // Warns after 5 quick failures, then at 20, 40, 60 and so on; a long-lived
                 // connection sets the count back to zero.
                 if (failures == 5 || failures > 5 && failures % 20 == 0) {
-                    Telemetry.event("gateway", "gateway_reconnect_repeated", failure, load, level = "warning")
+                    Telemetry.reportError("gateway", "gateway_reconnect_repeated", failure, load, severity = "warning")
                 }
                 if (elapsed >= 30000L) {
                     // After a long-lived connection the next reconnect waits 1 s instead of the
@@ -665,23 +666,23 @@ class ProviderService : Service() {
                 // backend.
                 val backend =
                     requested.takeIf { it in supported }
-                        ?: supported.first()
+                        ?: supported.first() as Backend
                 val ctx =
-                    if (model.kind.isLlm()) {
+                    if (model.runtime.isLlm()) {
                         // For LLMs the context must equal one of the model's memory budget sizes
                         // exactly; other kinds use the model's own context size.
                         contexts[index].also { tokens ->
                             val ok = ModelCatalog
-                                .memoryBudget(model)
+                                .fittingPresets(model)
                                 .any {
-                                    it.tokens == tokens
+                                    (it as ContextOption).tokens == tokens
                                 }
                             if (!ok) {
                                 return null
                             }
                         }
                     } else {
-                        model.contextTokens
+                        model.contextSize
                     }
                 val concurrency =
                     concurrencies[index].coerceIn(
@@ -791,7 +792,7 @@ class ProviderService : Service() {
     fun updateNotification(s: String) {
         getSystemService(
             NotificationManager::class.java,
-        ).notify(
+        )!!.notify(
             NOTIFICATION_ID,
             buildNotification(s),
         )
@@ -800,7 +801,7 @@ class ProviderService : Service() {
     companion object {
         private const val NOTIFICATION_ID =
             4101
-        const val NONE =
+        const val DEFAULT_INDEX =
             0
     }
 }

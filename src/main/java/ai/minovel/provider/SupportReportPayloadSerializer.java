@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for SupportReportPayload.
  */
 public final class SupportReportPayloadSerializer {
     public final KSerializer serializer() {
-        return SupportReportPayload.$serializer.INSTANCE;
+        return SupportReportPayload.Companion.serializer();
     }
 }

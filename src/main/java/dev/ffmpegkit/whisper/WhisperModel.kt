@@ -9,6 +9,7 @@ import kotlin.jvm.Volatile
  * @param path путь к файлу модели на диске.
  */
 class WhisperModel(
+    @get:JvmName("getNativeHandle\$library_release")
     internal val nativeHandle: Long,
     val path: String
 ) {

@@ -1,0 +1,15 @@
+package unnamed;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+
+/** Kotlin's array helpers (kotlin.collections.ArraysKt) under the name that the tree calls them by. */
+public final class ArrayWiper {
+    private ArrayWiper() {
+    }
+
+    /** bytes.joinToString("") { transform(it) }, e.g. lowercase hex with ByteFormatter(21). */
+    public static String toHex(byte[] bytes, Function1 transform) {
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
+    }
+}

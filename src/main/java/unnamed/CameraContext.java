@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX UseCaseConfigFactory. */
+public interface CameraContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect CapturedTypeConstructorMarker. */
+public interface CapturedTypeConstructorRef extends TypeConstructorRef {
+}

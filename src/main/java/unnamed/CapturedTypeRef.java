@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect CapturedTypeMarker. */
+public interface CapturedTypeRef extends SimpleTypeRef {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Kotlin's precondition and equality helpers under the name that the tree calls them by. */
+public final class Checks {
+    private Checks() {
+    }
+
+    /** androidx.core Preconditions.checkArgument: IllegalArgumentException with the message unless ok. */
+    public static void checkArgument(String message, boolean ok) {
+        if (!ok) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    /** Null-safe equality (Intrinsics.areEqual): two nulls are equal, otherwise first.equals(second). */
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    /** Preconditions.checkState with the message first: IllegalStateException(message) when the condition is false. */
+    public static void checkState(String message, boolean condition) {
+        if (!condition) {
+            throw message == null ? new IllegalStateException() : new IllegalStateException(message);
+        }
+    }
+}

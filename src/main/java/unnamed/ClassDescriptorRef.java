@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect ClassDescriptor. */
+public interface ClassDescriptorRef extends ClassifierRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect ClassifierDescriptor. */
+public interface ClassifierRef {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** androidx.concurrent CallbackToFutureAdapter.Completer. */
+public interface Completer {
+    boolean set(Object value);
+}

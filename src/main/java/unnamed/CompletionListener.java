@@ -1,0 +1,6 @@
+package unnamed;
+
+/** gms tasks.OnCompleteListener. */
+public interface CompletionListener {
+    void onComplete(TaskRef task);
+}

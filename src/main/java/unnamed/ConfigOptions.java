@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX Config: a set of options. */
+public interface ConfigOptions {
+}

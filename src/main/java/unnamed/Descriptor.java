@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect declaration descriptor. */
+public interface Descriptor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of a model download: DownloadSuccess or ErrorResult. */
+public abstract class DownloadResult {
+}

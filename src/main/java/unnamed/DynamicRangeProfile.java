@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX DynamicRange as a surface profile. */
+public class DynamicRangeProfile {
+}

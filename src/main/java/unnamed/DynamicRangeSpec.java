@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX DynamicRange of a stream. */
+public class DynamicRangeSpec {
+}

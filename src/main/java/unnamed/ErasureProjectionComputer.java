@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect ErasureProjectionComputer. */
+public class ErasureProjectionComputer {
+}

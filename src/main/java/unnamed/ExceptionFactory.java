@@ -1,0 +1,34 @@
+package unnamed;
+
+import ai.minovel.provider.MainActivity;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Small lambdas merged into one class and chosen by id. 12 and 13 label the items of the main
+ * screen's service lists: a Capability by its label, anything else by its text.
+ */
+public final class ExceptionFactory implements Function1 {
+    public final int id;
+    public final Object captured;
+
+    public ExceptionFactory(int id) {
+        this(id, null);
+    }
+
+    public ExceptionFactory(int id, Object captured) {
+        this.id = id;
+        this.captured = captured;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        switch (this.id) {
+            case 12:
+            case 13:
+                return item instanceof Capability ? MainActivity.capabilityLabel((Capability) item) : String.valueOf(item);
+            default:
+                throw new IllegalStateException("ExceptionFactory " + this.id + " takes no argument");
+        }
+    }
+}

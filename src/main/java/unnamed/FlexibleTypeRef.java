@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect FlexibleTypeMarker. */
+public interface FlexibleTypeRef extends TypeRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** OkHttp RealCall as the WebSocket upgrade callback receives it. */
+public class HttpCall {
+}

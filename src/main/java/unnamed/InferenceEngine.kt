@@ -1,0 +1,118 @@
+package unnamed
+
+import ai.minovel.provider.EmbeddingBenchmarkProgress
+import ai.minovel.provider.NativeEmbeddingBenchmark
+import android.content.Context
+import java.io.File
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * One loaded model in the inference process. [load] hands the model to the runtime of its kind
+ * (LiteRT embeddings, Tesseract OCR, ML Kit translation); [infer], [chat] and [benchmark] then go
+ * to that runtime until [close].
+ */
+class InferenceEngine(private val context: Context) {
+    /** The runtime's own label for what it loaded, e.g. "Tesseract 5.5.1 · UKR+ENG · CPU". */
+    var backendSummary: String = ""
+        private set
+
+    /** Chat speed figures of the load self-test, when the runtime ran one. */
+    var loadStats: BenchmarkResult? = null
+        private set
+
+    /** Speed of the load warm-up, when the runtime ran one. */
+    var loadTimings: ModelState? = null
+        private set
+
+    private var config: LoadRequest? = null
+    private var embeddings: EmbeddingModel? = null
+    private var tasks: TaskRuntime? = null
+
+    /** Loads [config]'s model on its runtime and returns the compute it runs on. */
+    suspend fun load(config: LoadRequest): Backend {
+        close()
+        val model = config.model
+        when (model.runtime) {
+            BackendKind.LITERT_EMBEDDING -> {
+                val runtime = LiteRtEmbeddingModel(context, config, artifactFiles(context, model))
+                // Kept before loading, so close() also frees a half-created engine.
+                embeddings = runtime
+                runtime.load()
+                loadTimings = runtime.state
+                backendSummary = runtime.modelName
+            }
+            BackendKind.TESSERACT -> {
+                val runtime = Dispatcher(artifactFiles(context, model), 20)
+                runtime.load()
+                tasks = runtime
+                backendSummary = runtime.displayName
+            }
+            BackendKind.MLKIT_TRANSLATE -> {
+                val runtime = Dispatcher(context)
+                runtime.load()
+                tasks = runtime
+                backendSummary = runtime.displayName
+            }
+            else -> throw InferenceException("${model.runtime.label} runtime is not available in this build")
+        }
+        this.config = config
+        return config.compute
+    }
+
+    /** Answers one task request (embeddings, OCR, translation) for [modelId]. */
+    suspend fun infer(request: JsonObject, modelId: String): TaskResult {
+        embeddings?.let { return it.embedJson(request, modelId) }
+        tasks?.let { return it.process(request, modelId) }
+        throw InferenceException("inference runtime is not loaded")
+    }
+
+    /** Generates a chat reply; pieces of text and thinking go to [onText] and [onThinking]. */
+    suspend fun chat(
+        modelId: String,
+        messages: List<ChatMessage>,
+        tools: String?,
+        maxTokens: Int,
+        onText: (String) -> Unit,
+        onThinking: (String) -> Unit,
+    ): ChatResponse {
+        throw InferenceException("no chat runtime is loaded for $modelId")
+    }
+
+    /** Runs the embedding benchmark on the loaded embedding model, reporting progress to [progress]. */
+    suspend fun benchmark(progress: (EmbeddingBenchmarkProgress) -> Unit): NativeEmbeddingBenchmark {
+        embeddings ?: throw InferenceException("Embedding engine is not prepared")
+        throw InferenceException("Embedding benchmark is not available in this build")
+    }
+
+    /** Releases the runtime; calling it again does nothing. */
+    suspend fun close() {
+        val embedding = embeddings
+        embeddings = null
+        tasks = null
+        config = null
+        embedding?.unload()
+    }
+
+    companion object {
+        /**
+         * Where a model's installed files are found: file name to file, in catalog order. Tesseract
+         * data lives in "tessdata", everything else in "artifacts", under the model's directory in
+         * files/models; embedding models are keyed by their artifact checksum.
+         */
+        @JvmStatic
+        var artifactFiles: (Context, ProviderModel) -> Map<String, File> = { context, model ->
+            val dirName = if (model.runtime == BackendKind.LITERT_EMBEDDING) {
+                "eg2-" + model.firstArtifactName
+            } else {
+                model.id
+            }
+            val kind = if (model.runtime == BackendKind.TESSERACT) "tessdata" else "artifacts"
+            val dir = File(File(File(context.filesDir, "models"), dirName), kind)
+            model.artifacts.associate { artifact ->
+                val file = File(dir, artifact.fileName)
+                if (!file.isFile) throw InferenceException("model file is not installed: ${artifact.fileName}")
+                artifact.fileName to file
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** AndroidX LifecycleCoroutineScopeImpl (renamed; TranslationTaskLambda label 3). Declaration only: AndroidX is not on the class path. */
+public class LifecycleBoundScope {
+    public final LifecycleTracker lifecycle;
+
+    public LifecycleBoundScope(LifecycleTracker lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** ML Kit internal (renamed) reached only by the translation body of TranslationTaskLambda (label 5). ML Kit is not served here, so this is a declaration that compiles, not the library. */
+public final class MetricsLogger {
+    public TaskCompletion cachedTag;
+    public Object source;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** CameraX SurfaceRequest.RequestCancelledException. */
+public final class RequestCancelledException extends RuntimeException {
+    public RequestCancelledException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** androidx.core Consumer. */
+public interface ResultConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import kotlin.Result;
+
+/**
+ * kotlin.Result helpers for the boxed results the tree passes around: a failure is a
+ * kotlin.Result.Failure (as kotlin.ResultKt.createFailure makes it), any other value is a success.
+ */
+public final class ResultUtils {
+    private ResultUtils() {
+    }
+
+    /** The exception of a failed result, or null for a success. */
+    public static Throwable exceptionOrNull(Object result) {
+        return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+    }
+
+    /** Rethrows the exception of a failed result (kotlin.ResultKt.throwOnFailure); a success passes. */
+    public static void throwOnFailure(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+}

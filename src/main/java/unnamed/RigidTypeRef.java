@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect RigidTypeMarker. */
+public interface RigidTypeRef extends TypeRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect lexical scope. */
+public interface Scope {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX SessionConfig. */
+public class SessionConfig {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** datatransport SQLiteEventStore.Function. */
+public interface SqlFunction {
+    Object apply(Object value);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Kotlin's string functions (kotlin.text.StringsKt) under the name that the tree calls them by. */
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    /** Every occurrence of oldValue replaced by newValue. */
+    public static String replace(String text, String oldValue, String newValue) {
+        return StringsKt.replace(text, oldValue, newValue, false);
+    }
+
+    /** Every oldChar replaced by newChar. */
+    public static String replaceChars(String text, char oldChar, char newChar) {
+        return StringsKt.replace(text, oldChar, newChar, false);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect TypeCheckerState.SupertypesPolicy. */
+public abstract class SupertypePolicy {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** CameraX SurfaceOutput. */
+public interface SurfaceOutputRef {
+    void close();
+}

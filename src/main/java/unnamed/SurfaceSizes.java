@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX SurfaceSizeDefinition. */
+public class SurfaceSizes {
+}

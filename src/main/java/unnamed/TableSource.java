@@ -1,0 +1,6 @@
+package unnamed;
+
+/** CameraX surface combination tables. */
+public enum TableSource {
+    CAPTURE_SESSION_TABLES
+}

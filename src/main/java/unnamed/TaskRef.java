@@ -1,0 +1,5 @@
+package unnamed;
+
+/** gms tasks.Task. */
+public interface TaskRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect TypeArgumentListMarker. */
+public interface TypeArgumentListRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect TypeArgumentMarker. */
+public interface TypeArgumentRef {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/** kotlin-reflect TypeConstructor. */
+public abstract class TypeConstructorImpl implements TypeConstructorRef {
+    public abstract ClassifierRef getDeclarationDescriptor();
+
+    public abstract List getParameters();
+}

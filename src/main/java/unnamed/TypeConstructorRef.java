@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect TypeConstructorMarker. */
+public interface TypeConstructorRef {
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Collection;
+
+/** kotlin-reflect ClassicTypeSystemContext: the type queries of the type system (Dispatcher kind 10). */
+public interface TypeOperations {
+    boolean identicalArguments(SimpleTypeRef a, SimpleTypeRef b);
+    TypeParameterRef getParameter(TypeConstructorRef constructor, int index);
+    boolean isAnyConstructor(TypeConstructorRef constructor);
+    boolean isNotNullClassType(SimpleTypeRef type);
+    boolean isCapturedType(SimpleTypeRef type);
+    boolean hasAnyConstructor(SimpleTypeRef type);
+    TypeArgumentRef getArgumentOrNull(SimpleTypeRef type, int index);
+    VarianceKind getParameterVariance(TypeParameterRef parameter);
+    void checkBuilderStubType(SimpleTypeRef type);
+    FlexibleTypeRef asFlexibleType(TypeRef type);
+    SimpleTypeRef lowerBoundIfFlexible(TypeRef type);
+    TypeRef lowerType(CapturedTypeRef capturedType);
+    TypeConstructorRef typeConstructorOf(TypeRef type);
+    Collection supertypes(TypeConstructorRef constructor);
+    boolean isIntersectionConstructor(TypeConstructorRef constructor);
+    TypeConstructorRef typeConstructor(SimpleTypeRef type);
+    CaptureKind captureStatus(CapturedTypeRef capturedType);
+    boolean hasFlexibleNullability(TypeRef type);
+    boolean isDefinitelyNotNullType(TypeRef type);
+    boolean isDenotable(TypeConstructorRef constructor);
+    SimpleTypeRef originalOrSelf(SimpleTypeRef type);
+    SimpleTypeRef asSimpleType(TypeRef type);
+    TypeRef makeDefinitelyNotNullOrNotNull(TypeRef type);
+    boolean hasRecursiveBounds(TypeParameterRef parameter, TypeConstructorRef selfConstructor);
+    boolean isIntegerLiteralConstructor(TypeConstructorRef constructor);
+    SimpleTypeImpl asSimpleKotlinType(KotlinTypeImpl type);
+    boolean isProjectionNotNull(CapturedTypeRef capturedType);
+    Descriptor getDescriptor();
+    boolean isClassTypeConstructor(TypeConstructorRef constructor);
+    SimpleTypeRef makeNonNullable(SimpleTypeRef type);
+    boolean isDefinitelyNotNullSimpleType(SimpleTypeRef type);
+    TypeArgumentRef getArgumentFromList(TypeArgumentListRef arguments, int index);
+    boolean isCommonFinalClassConstructor(TypeConstructorRef constructor);
+    void checkStubType(SimpleTypeRef type);
+    TypeArgumentRef getArgument(TypeRef type, int index);
+    int parametersCount(TypeConstructorRef constructor);
+    boolean hasDenotableConstructor(SimpleTypeRef type);
+    int argumentsCount(TypeRef type);
+    boolean isFlexibleWithDifferentTypeConstructors(TypeRef type);
+    Scope getParentScope();
+    SimpleTypeRef upperBoundIfFlexible(TypeRef type);
+    boolean isNullableType(TypeRef type);
+    CapturedTypeRef asCapturedType(RigidTypeRef type);
+    boolean isStarProjection(TypeArgumentRef argument);
+    void assertConstructor(SimpleTypeRef type, TypeConstructorRef constructor);
+    int argumentListSize(TypeArgumentListRef arguments);
+    TypeArgumentListRef asArgumentList(SimpleTypeRef type);
+    VarianceKind getArgumentVariance(TypeArgumentRef argument);
+    void checkFlexible(TypeRef type);
+    TypeRef getArgumentType(TypeArgumentRef argument);
+    boolean isNothingConstructor(TypeConstructorRef constructor);
+    CapturedTypeConstructorRef capturedTypeConstructor(CapturedTypeRef capturedType);
+    boolean isDynamicType(TypeRef type);
+    TypeArgumentRef asTypeArgument(TypeRef type);
+    TypeArgumentRef projection(CapturedTypeConstructorRef constructor);
+    SimpleTypeImpl upperBound(FlexibleTypeRef type);
+    SimpleTypeImpl lowerBound(FlexibleTypeRef type);
+    SimpleTypeImpl makeNullable(SimpleTypeRef type);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect TypeParameterMarker. */
+public interface TypeParameterRef {
+}

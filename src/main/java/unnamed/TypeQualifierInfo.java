@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect TypeEnhancementInfo. */
+public class TypeQualifierInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect KotlinTypeMarker. */
+public interface TypeRef {
+}

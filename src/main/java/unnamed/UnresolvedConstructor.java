@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect error property descriptor of unresolved declarations. */
+public final class UnresolvedConstructor {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** kotlin-reflect TypeVariance. */
+public enum VarianceKind {
+    IN,
+    OUT,
+    INV
+}

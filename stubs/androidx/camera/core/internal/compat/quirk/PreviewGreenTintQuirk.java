@@ -1,0 +1,5 @@
+package androidx.camera.core.internal.compat.quirk;
+
+/** Stand-in for CameraX's PreviewGreenTintQuirk (androidx.camera:camera-core is not served here): a device quirk marker. */
+public class PreviewGreenTintQuirk {
+}

@@ -1,0 +1,72 @@
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.EmbeddingEngineConfig (0.18.0), R8-renamed
+// in the app as EmbeddingEngineSettings: the model file, the backends of the text, image and audio
+// encoders, the cache directory and the input limits of an embedding engine.
+package unnamed;
+
+public final class EmbeddingEngineSettings {
+    private final String modelPath;
+    private final ComputeBackend backend;
+    private final ComputeBackend visionBackend;
+    private final ComputeBackend audioBackend;
+    private final String cacheDir;
+    private final Integer maxInputLength;
+    private final Integer modelFd;
+    private final Integer visionTokensPerImage;
+    private final ActivationPrecision activationDataType;
+
+    public EmbeddingEngineSettings(String modelPath, ComputeBackend backend, ComputeBackend visionBackend,
+            ComputeBackend audioBackend, String cacheDir, Integer maxInputLength) {
+        this(modelPath, backend, visionBackend, audioBackend, cacheDir, maxInputLength, null, null, null);
+    }
+
+    public EmbeddingEngineSettings(String modelPath, ComputeBackend backend, ComputeBackend visionBackend,
+            ComputeBackend audioBackend, String cacheDir, Integer maxInputLength, Integer modelFd,
+            Integer visionTokensPerImage, ActivationPrecision activationDataType) {
+        backend.getClass();
+        this.modelPath = modelPath;
+        this.backend = backend;
+        this.visionBackend = visionBackend;
+        this.audioBackend = audioBackend;
+        this.cacheDir = cacheDir;
+        this.maxInputLength = maxInputLength;
+        this.modelFd = modelFd;
+        this.visionTokensPerImage = visionTokensPerImage;
+        this.activationDataType = activationDataType;
+    }
+
+    public String getModelPath() {
+        return modelPath;
+    }
+
+    public ComputeBackend getBackend() {
+        return backend;
+    }
+
+    public ComputeBackend getVisionBackend() {
+        return visionBackend;
+    }
+
+    public ComputeBackend getAudioBackend() {
+        return audioBackend;
+    }
+
+    public String getCacheDir() {
+        return cacheDir;
+    }
+
+    public Integer getMaxInputLength() {
+        return maxInputLength;
+    }
+
+    public Integer getModelFd() {
+        return modelFd;
+    }
+
+    public Integer getVisionTokensPerImage() {
+        return visionTokensPerImage;
+    }
+
+    public ActivationPrecision getActivationDataType() {
+        return activationDataType;
+    }
+}
