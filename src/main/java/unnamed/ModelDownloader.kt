@@ -52,7 +52,7 @@ class ModelDownloader(context: Context, @JvmField val kind: Int) {
         if (artifact.sizeBytes > 0L && partial.length() != artifact.sizeBytes) {
             throw IOException("download of ${artifact.fileName} is incomplete: ${partial.length()} of ${artifact.sizeBytes} bytes")
         }
-        if (artifact.sha256.isNotEmpty() && !StorageUtils.sha256Hex(partial).equals(artifact.sha256, ignoreCase = true)) {
+        if (!artifact.sha256.isNullOrEmpty() && !StorageUtils.sha256Hex(partial).equals(artifact.sha256, ignoreCase = true)) {
             partial.delete()
             throw IOException("download of ${artifact.fileName} does not match its SHA-256")
         }

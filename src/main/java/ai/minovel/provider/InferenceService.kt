@@ -257,7 +257,7 @@ open class InferenceService : Service() {
                 putString("result_path", output.absolutePath)
                 putString("content_type", stats.contentType)
                 putInt("status_code", stats.statusCode)
-                putString("usage", stats.usage.toString())
+                stats.usage?.let { putString("usage", it.toString()) }
                 putTimings(this, stats.metrics)
                 putInt("peak_pss_mb", peakPssMb)
             }
