@@ -50,7 +50,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
     ResultUtils.throwOnFailure(obj);
     // Only a backend listed for this spec proceeds; any other falls through to failArgument at the
     // end.
-    if (ModelCatalog.supportedBackends(this.model.config.spec).contains(this.model.config.backend)) {
+    if (ModelCatalog.supportedBackends(this.model.config.model).contains(this.model.config.backend)) {
       switch (this.model.config.backend) {
         case CPU:
           // Thread count is the processor count clamped to 1..4, so 8 cores give 4 and 1 core
@@ -79,12 +79,12 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
           .getAbsolutePath();
       // The image and audio encoders reuse the main backend only when the spec's modalities
       // mention them. Null means that encoder is not configured, and native code then receives "".
-      if (StringUtils3.matches(this.model.config.spec.embeddingModalities, "image", false)) {
+      if (StringUtils3.matches(this.model.config.model.embeddingModalities, "image", false)) {
         visionChoice = chosenBackend;
       } else {
         visionChoice = null;
       }
-      if (StringUtils3.matches(this.model.config.spec.embeddingModalities, "audio", false)) {
+      if (StringUtils3.matches(this.model.config.model.embeddingModalities, "audio", false)) {
         audioChoice = chosenBackend;
       } else {
         audioChoice = null;
@@ -93,7 +93,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       // The cache directory is keyed by spec id and backend name (for example "eg2-<id>-GPU"), so
       // each backend gets its own directory. The mkdirs result is not checked, because the
       // directory may already exist.
-      String cacheName = "eg2-" + this.model.config.spec.id + "-"
+      String cacheName = "eg2-" + this.model.config.model.id + "-"
           + this.model.config.backend.name();
       File file = new File(cacheDir, cacheName);
       file.mkdirs();
@@ -188,7 +188,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       // latency.
       String prompt = EmbeddingPrompts.format("Hello world", "document");
       List inputs = ListFactory.of(new InputData.Text(prompt));
-      liteRtEmbeddingModel.embed(liteRtEmbeddingModel.config.spec.embeddingDimensions, inputs);
+      liteRtEmbeddingModel.embed(liteRtEmbeddingModel.config.model.embeddingDimensions, inputs);
       double warmupMs = ((double) (System.nanoTime() - warmupStart)) / 1_000_000.0d;
       LiteRtEmbeddingModel liteRtEmbeddingModel2 = this.model;
       // Floor the divisor so the throughput stays finite

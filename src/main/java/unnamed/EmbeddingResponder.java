@@ -63,7 +63,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
         // Rethrows a failure passed into the resumption before any work starts.
         ResultUtils.throwOnFailure(result);
         // The requested model name must equal this profile's model id exactly.
-        if (ObjectsEquality.equal(this.modelName, this.profile.config.spec.id)) {
+        if (ObjectsEquality.equal(this.modelName, this.profile.config.model.id)) {
             Map map = this.request;
             JsonElement jsonElement = (JsonElement) map.get("encoding_format");
             // An absent or JSON null encoding_format means float, and float is the only format
@@ -89,7 +89,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                 }
                 // An absent dimensions value, or one that intOrNull gives as null, skips the
                 // check; otherwise it must equal the profile's dimensions.
-                if (num == null || num.intValue() == this.profile.config.spec.embeddingDimensions) {
+                if (num == null || num.intValue() == this.profile.config.model.embeddingDimensions) {
                     JsonElement jsonElement3 = (JsonElement) map.get("input_type");
                     // input_type defaults to document when it is absent or null, and it is passed
                     // with each text to EmbeddingPrompts.format.
@@ -185,7 +185,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             CancellationChecks.ensureActive(coroutineScope.getCoroutineContext());
                             // Each text is embedded on its own, at the profile's configured
                             // dimension count.
-                            arrayList2.add(this.profile.embed(this.profile.config.spec.embeddingDimensions, BarcodeFormats.of(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
+                            arrayList2.add(this.profile.embed(this.profile.config.model.embeddingDimensions, BarcodeFormats.of(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
                         }
                         // Nanoseconds to milliseconds, for example 2,500,000 ns gives 2.5.
                         double nanoTime2 = (System.nanoTime() - nanoTime) / 1000000.0d;

@@ -41,6 +41,13 @@ class InferenceEngine(private val context: Context) {
                 loadTimings = runtime.state
                 backendSummary = runtime.modelName
             }
+            BackendKind.ONNX_EMBEDDING -> {
+                val runtime = MiniLmEmbedder(artifactFiles(context, model))
+                embeddings = runtime
+                runtime.load()
+                loadTimings = runtime.state
+                backendSummary = runtime.modelName
+            }
             BackendKind.TESSERACT -> {
                 val runtime = Dispatcher(artifactFiles(context, model), 20)
                 runtime.load()
@@ -97,7 +104,7 @@ class InferenceEngine(private val context: Context) {
         /**
          * Where a model's installed files are found: file name to file, in catalog order. Tesseract
          * data lives in "tessdata", everything else in "artifacts", under the model's directory in
-         * files/models; embedding models are keyed by their artifact checksum.
+         * the downloader's models directory; embedding models are keyed by their artifact checksum.
          */
         @JvmStatic
         var artifactFiles: (Context, ProviderModel) -> Map<String, File> = { context, model ->
@@ -107,7 +114,7 @@ class InferenceEngine(private val context: Context) {
                 model.id
             }
             val kind = if (model.runtime == BackendKind.TESSERACT) "tessdata" else "artifacts"
-            val dir = File(File(File(context.filesDir, "models"), dirName), kind)
+            val dir = File(File(ModelDownloader(context, 4).modelsDir, dirName), kind)
             model.artifacts.associate { artifact ->
                 val file = File(dir, artifact.fileName)
                 if (!file.isFile) throw InferenceException("model file is not installed: ${artifact.fileName}")

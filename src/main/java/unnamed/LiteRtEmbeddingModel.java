@@ -178,7 +178,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     @Override
     public final String getModelName() {
         LoadRequest loadRequest = this.config;
-        // For example, width 256 gives "EmbeddingGemma 2 · 256d · " followed by the dtype's enum
+        // For example, width 256 gives "EmbeddingGemma 2 · 256d · " followed by the backend's enum
         // name.
         return "EmbeddingGemma 2 · " + loadRequest.model.embeddingDimensions + "d · " + loadRequest.backend.name();
     }

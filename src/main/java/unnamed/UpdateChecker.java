@@ -29,7 +29,7 @@ public final class UpdateChecker {
     }
 
     public UpdateChecker(Context context) {
-        this(context, ManifestValidator.json, new OkHttpClient());
+        this(context, ManifestValidator.json, HostOverride.client(context));
     }
 
     /** Records a verified APK, which is then ready to install. */

@@ -98,6 +98,7 @@ class MainActivity : Activity() {
     lateinit var decodeLabelText: TextView
     lateinit var profileSummaryText: TextView
     lateinit var pairingText: TextView
+    lateinit var setupCard: LinearLayout
     lateinit var startButton: Button
     lateinit var stopButton: Button
     lateinit var updateButton: TextView
@@ -324,6 +325,7 @@ class MainActivity : Activity() {
 
     fun updateCards() {
         val prefs = getPreferences()
+        setupCard.visibility = if (isPaired()) View.GONE else View.VISIBLE
         pairingText.text = if (isPaired()) {
             "Paired with ${prefs.getString("gateway", "")} as ${prefs.getString("node_id", "")}"
         } else {
@@ -394,10 +396,13 @@ class MainActivity : Activity() {
 
         profileSummaryText = text(14f)
         pairingText = text(14f)
+        setupCard = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        page.addView(setupCard, createMatchWrapParams())
+        text(15f, bold = true, parent = setupCard).text = "Pair this phone with your gateway"
+        button("Scan QR code", 8, setupCard)
+        button("Enter pairing code", 9, setupCard)
         startButton = button("Start sharing", 0)
         stopButton = button("Stop sharing", 1)
-        button("Scan pairing QR code", 2)
-        button("Enter pairing code", 3)
         updateButton = button("Check for updates", 4)
         updateStatusText = text(12f)
         button("Address for apps", 7)
@@ -416,6 +421,8 @@ class MainActivity : Activity() {
             adapter = ArrayAdapter(this@MainActivity, android.R.layout.simple_spinner_item, computeOptions.map { it.displayName })
         }
         chatModelPanel.addView(computeSpinner, createMatchWrapParams())
+        button("Pair again: scan QR code", 2, settingsPanel)
+        button("Pair again: enter code", 3, settingsPanel)
         button("Open-source licenses", 6, settingsPanel)
 
         return ScrollView(this).apply { addView(page) }

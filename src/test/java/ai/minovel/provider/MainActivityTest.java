@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.DeviceTelemetry;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
@@ -17,6 +19,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.getApplication() instanceof ProviderApplication);
+        assertTrue(DeviceTelemetry.INSTANCE.getEnabled());
         assertEquals("\u25cf  Not sharing", activity.bodyText.getText().toString());
         assertEquals("Not paired", activity.memoryText.getText().toString());
         assertEquals("Scan the gateway's QR code or enter a pairing code.", activity.diskText.getText().toString());
