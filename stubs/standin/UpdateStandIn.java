@@ -11,10 +11,11 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the update server (api.updates.example): a part of {@link GatewayStandIn} that
- * publishes one release. It builds a small APK (a zip holding a manifest text with the version),
- * computes its size and SHA-256, and serves GET /downloads/android/latest.json (the release
- * manifest, snake_case, with https://api.updates.example/... URLs that the host setting sends to
- * the stand-in) and GET of the APK's path.
+ * publishes one release. It builds a small APK (a zip holding a manifest text with the version
+ * and 20,000 bytes of code drawn from the version), computes its size and SHA-256, and serves
+ * GET /downloads/android/latest.json (the release manifest, snake_case, with
+ * https://api.updates.example/... URLs that the host setting sends to the stand-in) and GET of the
+ * APK's path.
  */
 public final class UpdateStandIn {
     public static final String HOST = "https://api.updates.example";

@@ -18,3 +18,4 @@ enum class BackendKind(val id: String, val label: String) {
 
 typealias RuntimeKind = BackendKind
 typealias ModelBackend = BackendKind
+typealias ModelRuntime = BackendKind

@@ -76,7 +76,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                 return new BackgroundTask((InferenceClient) this.input, completion, 3);
             }
             case 4: {
-                return new BackgroundTask((BackendResolver) this.input, completion, 4);
+                return new BackgroundTask((LlmClient) this.input, completion, 4);
             }
             case 5: {
                 return new BackgroundTask((MainActivity) this.input, completion, 5);
@@ -269,16 +269,16 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                 }
                 case 4: {
                     ResultUtils.throwOnFailure(obj);
-                    BackendResolver backendResolver = (BackendResolver) this.input;
-                    ((AtomicBoolean) backendResolver.unloadedByHost).set(true);
+                    LlmClient backendResolver = (LlmClient) this.input;
+                    ((AtomicBoolean) backendResolver.getSelection()).set(true);
                     LlamaCppBridge llamaCppBridge = (LlamaCppBridge) backendResolver.backend;
                     // Stop is called before unload, and the fields are cleared only after both.
                     llamaCppBridge.stop();
                     llamaCppBridge.unload();
-                    backendResolver.variantPrefs = null;
+                    backendResolver.setModelSource(null);
                     backendResolver.model = null;
-                    backendResolver.state = 0;
-                    backendResolver.runtime = null;
+                    backendResolver.setState(0);
+                    backendResolver.setRuntime(null);
                     return Unit.INSTANCE;
                 }
                 case 5: {

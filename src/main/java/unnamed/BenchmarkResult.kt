@@ -11,3 +11,6 @@ data class BenchmarkResult(
     @JvmField val completionTokens: Long,
     @JvmField val decodeTps: Double,
 )
+
+/** The speed figures of a generation under the name runBenchmark (PairingCoroutine.kt) uses. */
+typealias GenerationStats = BenchmarkResult

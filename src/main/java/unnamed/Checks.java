@@ -25,4 +25,21 @@ public final class Checks {
             throw message == null ? new IllegalStateException() : new IllegalStateException(message);
         }
     }
+
+    /** androidx.core Preconditions.checkNotNull: the value, or NullPointerException when it is null. */
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+
+    /** Preconditions.checkState on a flag: IllegalStateException unless the flag (a Boolean or AtomicBoolean) has the expected value. */
+    public static void check(Object flag, boolean expected) {
+        boolean value = flag instanceof java.util.concurrent.atomic.AtomicBoolean
+                ? ((java.util.concurrent.atomic.AtomicBoolean) flag).get() : Boolean.TRUE.equals(flag);
+        if (value != expected) {
+            throw new IllegalStateException();
+        }
+    }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-/** ML Kit internal (renamed) reached only by the translation body of TranslationTaskLambda (label 5). ML Kit is not served here, so this is a declaration that compiles, not the library. */
+/** A gms task continuation (renamed; TranslationTaskLambda label 5): once the task it waits for completes, it runs its callback and completes its target. */
 public final class Completion implements Runnable {
     public final Executor executor;
     public final Object callback;
@@ -16,7 +17,18 @@ public final class Completion implements Runnable {
         this.kind = kind;
     }
 
+    /**
+     * Runs when the task it waits for is complete: on its executor, calls the callback (a Callable
+     * step; other callbacks give no value) and completes the target with the value or the failure.
+     */
     @Override
     public void run() {
+        executor.execute(() -> {
+            try {
+                target.trySetResult(callback instanceof Callable ? ((Callable<?>) callback).call() : null);
+            } catch (Exception e) {
+                target.trySetException(e);
+            }
+        });
     }
 }

@@ -18,9 +18,9 @@ import javax.crypto.spec.SecretKeySpec
  * AES-256-GCM encryption of response chunks. One key pair per instance, i.e. per START.
  * Also called RequestHandler.
  */
-class ConfidentialPayloadCrypto(context: Context) {
+class ConfidentialPayloadCrypto @JvmOverloads constructor(context: Context? = null) {
     @Suppress("unused")
-    private val appContext: Context = context.applicationContext ?: context
+    private val appContext: Context? = context?.applicationContext ?: context
 
     val keyPair: KeyPair by lazy {
         KeyPairGenerator.getInstance("EC").run {
@@ -87,3 +87,4 @@ class ConfidentialPayloadCrypto(context: Context) {
 }
 
 typealias RequestHandler = ConfidentialPayloadCrypto
+typealias ResultSlot = ConfidentialPayloadCrypto

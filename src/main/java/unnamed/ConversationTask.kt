@@ -22,7 +22,7 @@ class ConversationTask {
     suspend fun converse(
         producer: ProducerScope<*>,
         conversation: com.google.ai.edge.litertlm.b,
-        options: ChatMessage,
+        options: Turn,
         map: Map<*, *>,
         maxTokens: Int?,
         config: ThinkingConfig?
@@ -36,7 +36,7 @@ class ConversationTask {
             error("Conversation is not alive.")
         }
 
-        val configJson = JsonMapper.fromMap(map).toString()
+        val configJson = JsonSupport.toJsonObject(map).toString()
         val message = options.toJson()
         val bridge = com.google.ai.edge.litertlm.a(
             conversation, sink, maxTokens
@@ -93,8 +93,8 @@ class ConversationTask {
             // The delay comes first, so the first check runs five seconds after start.
             delay(5000L)
             // Any stopped service triggers a reconnect and ends this loop.
-            if (download.findStopped((holder.value as Profile).services).isNotEmpty()) {
-                client.reconnect("A service stopped; reconnecting the remaining services")
+            if (download.stoppedServices((holder.element as Profile).services).isNotEmpty()) {
+                client.failConnection("A service stopped; reconnecting the remaining services")
                 return Unit
             }
 

@@ -34,7 +34,8 @@ class CountedStep(
                 // an empty string.
                 if (text.length > 0) {
                     (state as StringBuilder).append(text)
-                    (target as Callback).promise(text)
+                    @Suppress("UNCHECKED_CAST")
+                    (target as (String) -> Unit).invoke(text)
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context
 import android.os.Build
+import android.os.Debug
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -98,7 +99,7 @@ object DeviceTelemetry {
 
     /** Follows the sharing status for as long as the process lives. */
     suspend fun watchState() {
-        providerBus.events.collect { onEvent(it) }
+        collectEventBus()
     }
 
     /** Reports each inference-process exit once the system has recorded it, then sends presence. */
@@ -319,6 +320,7 @@ object DeviceTelemetry {
         stateJob = null
         if (!enabled || (!inForeground && !sessionActive)) return
         stateJob = scope.launch {
+            launch { presenceLoop() }
             while (isActive) {
                 reportHistoricalExits(0, currentConfig, false)
                 delay(60_000)
@@ -598,9 +600,9 @@ fun buildDiagnosticPayload(
     val manager = appContext.getSystemService(ActivityManager::class.java)
     val memory = ActivityManager.MemoryInfo()
     manager?.getMemoryInfo(memory)
-    // Available KiB divided by 1024 gives MiB. A failed query reports 0.
-    val storageMiB = runCatching {
-        ProviderSettingsReader(appContext).query().availableKib / 1024L
+    // The app's PSS: Debug.getPss() gives KiB, divided by 1024 gives MiB. A failed query reports 0.
+    val appPssMiB = runCatching {
+        Debug.getPss() / 1024L
     }.getOrDefault(0L)
     // Unknown categories, process names and severities fall back to "provider", "main" and
     // "error".
@@ -632,7 +634,7 @@ fun buildDiagnosticPayload(
     battery?.temperature?.takeIf{it.isFinite()&&
     it in 0.0..100.0} ?: 0.0,battery?.score?.coerceIn(0, 20) ?: 0,
     (memory.availMem / 1_048_576L).coerceAtLeast(0L),
-        storageMiB.coerceAtLeast(0L),
+        appPssMiB.coerceAtLeast(0L),
         exitInfo?.reason ?: 0,exitInfo?.status ?: 0,
         exitInfo?.importance ?: 0,
         exitInfo?.pss?.coerceAtLeast(0L) ?: 0L,exitInfo?.rss?.coerceAtLeast(0L) ?: 0L,

@@ -2099,4 +2099,9 @@ public final class Dispatcher
         this.first = insetsController;
         this.second = window;
     }
+
+    /** ScannerCallbackTask 5 hands an event here; no role of this class takes one (a library piece, declaration only). */
+    public void dispatch(DispatchEvent event) {
+        throw new UnsupportedOperationException("Dispatcher takes no DispatchEvent");
+    }
 }

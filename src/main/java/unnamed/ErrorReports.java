@@ -497,7 +497,7 @@ public abstract class ErrorReports {
         ErrorReports.appendHeading(builder, "Services and how they run");
         // When activeRequests is empty, the list is built from currentRequest instead.
         final List list =
-                activeRequests.isEmpty() ? BarcodeFormats.of(currentRequest) : activeRequests;
+                activeRequests.isEmpty() ? CollectionsKt.listOfNotNull(currentRequest) : activeRequests;
         if (list.isEmpty()) {
             builder.append("(sharing was not started in this run of the app)\n");
         }

@@ -22,6 +22,22 @@ object Errors {
     @JvmStatic
     fun error(message: String): Nothing = throw IllegalStateException(message)
 
+    /** A value the runtime cannot work with (require()): IllegalArgumentException. */
+    @JvmStatic
+    fun log(message: String): Nothing = throw IllegalArgumentException(message)
+
+    /** A request the runtime refuses (require()): IllegalArgumentException. */
+    @JvmStatic
+    fun info(message: String): Nothing = throw IllegalArgumentException(message)
+
+    /** Something needed is missing (checkNotNull()/check()): IllegalStateException. */
+    @JvmStatic
+    fun unavailable(message: String): Nothing = throw IllegalStateException(message)
+
+    /** A value with no supported branch: IllegalStateException naming the value after the message. */
+    @JvmStatic
+    fun unsupported(value: Any?, message: String): Nothing = throw IllegalStateException(message + value)
+
     @JvmStatic
     fun stateError(message: String): Nothing = throw IllegalStateException(message)
 

@@ -2,13 +2,18 @@ package unnamed;
 
 import ai.minovel.provider.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 /**
  * Small lambdas merged into one class and chosen by id. 12 and 13 label the items of the main
- * screen's service lists: a Capability by its label, anything else by its text.
+ * screen's service lists: a Capability by its label, anything else by its text. 22 and 23 make the
+ * Json of ProviderPairingParser and PairingClient, which ignores keys it does not know.
  */
-public final class ExceptionFactory implements Function1 {
+public final class ExceptionFactory implements Function1, Function0 {
     public final int id;
     public final Object captured;
 
@@ -29,6 +34,20 @@ public final class ExceptionFactory implements Function1 {
                 return item instanceof Capability ? MainActivity.capabilityLabel((Capability) item) : String.valueOf(item);
             default:
                 throw new IllegalStateException("ExceptionFactory " + this.id + " takes no argument");
+        }
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.id) {
+            case 22:
+            case 23:
+                return JsonKt.Json(Json.Default, builder -> {
+                    builder.setIgnoreUnknownKeys(true);
+                    return Unit.INSTANCE;
+                });
+            default:
+                throw new IllegalStateException("ExceptionFactory " + this.id + " takes an argument");
         }
     }
 }

@@ -23,6 +23,9 @@ interface GatewayInferenceEngine {
         onToken: (String) -> Unit,
     ): ChatResult
 
+    /** Stops the work running for a cancelled request; runtimes that finish on their own ignore it. */
+    fun stop() {}
+
     /** A task result: HTTP-like status, content type, the body text, usage JSON and speed details. */
     data class Response(
         @JvmField val status: Int,

@@ -76,8 +76,8 @@ class GatewayProviderClient(
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(0, TimeUnit.MILLISECONDS)
         .build()
-    private val activeRequests = mutableMapOf<String, Job>()
-    private val lock = Any()
+    internal val activeRequests = mutableMapOf<String, Job>()
+    internal val lock = Any()
 
     @Volatile
     private var webSocket: WebSocket? = null
@@ -96,14 +96,14 @@ class GatewayProviderClient(
     /**
      * The first failure wins and later ones are ignored, but the socket is cancelled every time.
      */
-    private fun failConnection(message: String) {
+    internal fun failConnection(message: String) {
         if (!outbound.isCompleted) {
             outbound.complete(IOException(message))
         }
         webSocket?.cancel()
     }
 
-    private fun failConnection(error: Throwable) {
+    internal fun failConnection(error: Throwable) {
         if (!outbound.isCompleted) {
             outbound.complete(error)
         }
@@ -172,7 +172,7 @@ class GatewayProviderClient(
         check(webSocket?.send(payload.toString()) == true) { "provider WebSocket is unavailable" }
     }
 
-    private fun sendRequestFailure(
+    internal fun sendRequestFailure(
         requestId: String,
         code: String,
         message: String,
@@ -200,13 +200,16 @@ class GatewayProviderClient(
         }
     )
 
+    /** The running requests of this client. */
+    internal fun countActiveRequests(): Int = countActiveRequests(this)
+
     /**
      * Keeps the summary to one line of at most 300 characters.
      */
     fun errorSummary(error: Throwable): String =
         (error.message ?: error.javaClass.simpleName).replace('\n', ' ').take(300)
 
-    private fun sendHeartbeat() {
+    internal fun sendHeartbeat() {
         val status = ProviderStatusStore.state.value
         send(
             JsonObject(
@@ -346,7 +349,7 @@ class GatewayProviderClient(
                 }
                 val unverified = config.models.filter { modelIds.getValue(it.descriptor.capability) !in verified }
                 admitted = true
-                ProviderStatusStore.update { it.copy(unverifiedModels = unverified) }
+                ProviderStatusStore.update { (StatusUpdateCallback(this, 3, ArrayList(unverified)).invoke(it) as ProgressInfo).copy(unverifiedModels = unverified) }
             }
             "set_drain" -> return
             "welcome" -> {
@@ -381,10 +384,7 @@ class GatewayProviderClient(
                     welcome["heartbeat_seconds"]?.jsonPrimitive?.intOrNull?.coerceIn(1, 300) ?: 10
                 heartbeatJob?.cancel()
                 heartbeatJob = scope.launch {
-                    while (true) {
-                        delay(heartbeatSeconds * 1000L)
-                        sendHeartbeat()
-                    }
+                    periodicCheck(this, heartbeatSeconds)
                 }
                 ProviderStatusStore.mutableState.update {
                     it.copy(
@@ -463,7 +463,7 @@ class GatewayProviderClient(
                         // Started lazily so the job is in the map before it runs. A cancel_request
                         // or count taken under the lock therefore never misses a started request.
                         val job = scope.launch(start = CoroutineStart.LAZY) {
-                            runRequest(requestId, request, model, deadline, admissionProbe)
+                            runInferenceRequest(requestId, request, model, deadline, admissionProbe)
                         }
                         activeRequests[requestId] = job
                         job.start()
@@ -476,7 +476,7 @@ class GatewayProviderClient(
         }
     }
 
-    private suspend fun runRequest(
+    internal suspend fun runRequest(
         requestId: String,
         request: JsonObject,
         model: LoadedModel,

@@ -1,15 +1,28 @@
 package unnamed;
 
+import com.google.mlkit.nl.languageid.internal.LanguageIdentificationJni;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** ML Kit internal (renamed) reached only by the translation body of TranslationTaskLambda (label 5). ML Kit is not served here, so this is a declaration that compiles, not the library. */
+/** ML Kit's language identification model (renamed; TranslationTaskLambda label 5), shared by the identifiers made on it; it runs on the native identifier (a stand-in here). */
 public final class IdentifierHandle {
     public final AtomicInteger refCount = new AtomicInteger();
     public final AtomicBoolean closed = new AtomicBoolean();
 
+    public final LanguageIdentificationJni jni = new LanguageIdentificationJni();
+
+    /** Identifies the language of the task's text on the executor; the task's result is a language code or "und". */
     public TaskCompletion identify(Executor executor, IdentifyTask task, ConfigHolder config) {
-        throw new UnsupportedOperationException("ML Kit language identification is not available");
+        TaskCompletion result = new TaskCompletion();
+        executor.execute(() -> {
+            if (!task.open) {
+                result.trySetException(new IllegalStateException("LanguageIdentification has been closed"));
+                return;
+            }
+            result.trySetResult(jni.identifyLanguage(task.text));
+        });
+        return result;
     }
 }

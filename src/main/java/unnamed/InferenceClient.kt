@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.minovel.provider.InferenceEvent
 import ai.minovel.provider.NativeEmbeddingBenchmark
 import android.content.ComponentName
 import android.content.Context
@@ -50,11 +51,12 @@ internal class InferenceClient(
     private val pendingBenchmarks = ConcurrentHashMap<Int, (Bundle) -> Unit>()
     private val loadedModels = ConcurrentHashMap.newKeySet<String>()
     /**
-     * Replies are matched to waiters by arg1. A reply whose request already timed out or was
-     * cleared finds no entry and is dropped. Returning true marks every message as handled.
+     * Replies are matched to waiters by the request_id in their Bundle (see [onReply]). A reply
+     * whose request already timed out or was cleared finds no entry and is dropped. Returning true
+     * marks every message as handled.
      */
     private val replyMessenger = Messenger(Handler(Looper.getMainLooper()) { message ->
-        pendingRequests.remove(message.arg1)?.complete(message.data)
+        onReply(message)
         true
     })
     @JvmField internal val serviceConnection: ServiceConnection = object : ServiceConnection {
@@ -76,9 +78,9 @@ internal class InferenceClient(
     @Volatile private var pendingBinding: CompletableDeferred<Messenger>? = null
     @Volatile @JvmField internal var bound = false
     @Volatile private var stopRequested = false
-    @Volatile private var currentModel: LoadRequest? = null
-    @Volatile private var processRestarts = 0
-    private var peakPssMb = 0
+    @Volatile internal var currentModel: LoadRequest? = null
+    @Volatile private var processPid = 0
+    internal var peakPssMb = 0
     @Volatile var crashed = false
         private set
     var backendSummary: String = ""
@@ -95,7 +97,7 @@ internal class InferenceClient(
     override suspend fun loadModel(request: LoadRequest): Backend? {
         currentModel = request
         crashed = false
-        DeviceTelemetry.saveRuntimeCrashContext(processRestarts, capability, request)
+        DeviceTelemetry.saveRuntimeCrashContext(processPid, capability, request)
         val hadPreviouslyLoadedModel = loadedModels.isNotEmpty()
         // A failed first attempt is retried once after stopping the process, unless a model was already loaded.
         var lastFailure: Throwable? = null
@@ -116,6 +118,8 @@ internal class InferenceClient(
                 inferenceMetrics = reply.inferenceMetrics()
                 taskMetrics = reply.taskMetrics()
                 peakPssMb = reply.getInt("peak_pss_mb")
+                processPid = reply.getInt("pid")
+                DeviceTelemetry.saveRuntimeCrashContext(processPid, capability, request)
                 loadedModels.add(request.model.id)
                 crashed = false
                 return selected
@@ -297,10 +301,32 @@ internal class InferenceClient(
         })
     }
 
+    /**
+     * Hands one reply of the service to its waiter by the request_id in its Bundle: load progress
+     * (101) goes to the sharing status, a failure (105) fails the request with the service's error
+     * text, benchmark progress (107) goes to the benchmark's callback, streamed text (109) to the
+     * generation, and any other reply is the request's result. Thinking text (110) has no waiter.
+     */
+    private fun onReply(message: Message) {
+        val data = message.data
+        val requestId = data.getInt("request_id")
+        when (InferenceEvent.byValue[message.what]) {
+            InferenceEvent.Progress -> ProviderStates.update {
+                it.copy(data.getString("phase") ?: it.title, data.getString("detail").orEmpty())
+            }
+            InferenceEvent.Failed -> pendingRequests.remove(requestId)
+                ?.completeExceptionally(InferenceException(data.getString("error") ?: "inference failed"))
+            InferenceEvent.BenchmarkProgress -> pendingBenchmarks[requestId]?.invoke(data)
+            InferenceEvent.PartialText -> pendingGenerations[requestId]?.accept(data.getString("text").orEmpty())
+            InferenceEvent.Thinking -> Unit
+            else -> pendingRequests.remove(requestId)?.complete(data)
+        }
+    }
+
     companion object {
         private fun onProcessExited(client: InferenceClient) {
-            // Read the restart count and reset it to zero in one step.
-            val restarts = client.processRestarts.also { client.processRestarts = 0 }
+            // Read the pid of the process that exited and forget it in one step.
+            val pid = client.processPid.also { client.processPid = 0 }
             // An exit counts as a crash only if no stop was requested.
             client.crashed = !client.stopRequested
             runCatching { if (client.bound) client.appContext.unbindService(client.serviceConnection) }
@@ -325,10 +351,9 @@ internal class InferenceClient(
                     severity = "fatal",
                 )
                 val model = client.currentModel
-                // The retry-count probe is sent only when telemetry is enabled and restarts is
-                // above zero.
-                if (restarts > 0) DeviceTelemetry.reportError(
-                    "inference", "runtime_probe_retry_count_$restarts", null, model, "inference", "warning")
+                // The crash watcher looks for the system's exit record of this pid; it is told
+                // only when the pid is known.
+                if (pid > 0) client.callback.onProcessExit(pid, model)
             }
         }
     }

@@ -8,8 +8,8 @@ import kotlinx.serialization.json.JsonObject
 
 /**
  * One loaded model in the inference process. [load] hands the model to the runtime of its kind
- * (LiteRT embeddings, Tesseract OCR, ML Kit translation); [infer], [chat] and [benchmark] then go
- * to that runtime until [close].
+ * (LiteRT embeddings, Tesseract OCR, ML Kit translation, whisper.cpp speech, chat on LiteRT-LM, llama.cpp or
+ * GenieX); [infer], [chat] and [benchmark] then go to that runtime until [close].
  */
 class InferenceEngine(private val context: Context) {
     /** The runtime's own label for what it loaded, e.g. "Tesseract 5.5.1 · UKR+ENG · CPU". */
@@ -27,6 +27,7 @@ class InferenceEngine(private val context: Context) {
     private var config: LoadRequest? = null
     private var embeddings: EmbeddingModel? = null
     private var tasks: TaskRuntime? = null
+    private var chatRuntime: LlmProvider? = null
 
     /** Loads [config]'s model on its runtime and returns the compute it runs on. */
     suspend fun load(config: LoadRequest): Backend {
@@ -60,13 +61,33 @@ class InferenceEngine(private val context: Context) {
                 tasks = runtime
                 backendSummary = runtime.displayName
             }
+            BackendKind.WHISPER_CPP -> {
+                val runtime = WhisperRuntime(context, artifactFiles(context, model).values.first())
+                runtime.load()
+                tasks = runtime
+                backendSummary = runtime.displayName
+            }
+            BackendKind.LITERT_LM, BackendKind.LLAMA_CPP, BackendKind.GENIEX_QAIRT, BackendKind.GENIEX_GGUF -> {
+                val runtime = when (model.runtime) {
+                    BackendKind.LITERT_LM -> LiteRtLmProvider(context)
+                    BackendKind.LLAMA_CPP -> LlmClient(context, 1)
+                    else -> LlmClient(context, 0)
+                }
+                // Kept before preparing, so close() also frees a half-loaded model.
+                chatRuntime = runtime
+                val selected = runtime.prepare(config) ?: throw InferenceException("no backend was selected for ${model.displayName}")
+                loadStats = runtime.lastBenchmark()
+                backendSummary = runtime.statusLine()
+                this.config = config
+                return selected
+            }
             else -> throw InferenceException("${model.runtime.label} runtime is not available in this build")
         }
         this.config = config
         return config.compute
     }
 
-    /** Answers one task request (embeddings, OCR, translation) for [modelId]. */
+    /** Answers one task request (embeddings, OCR, speech, translation) for [modelId]. */
     suspend fun infer(request: JsonObject, modelId: String): TaskResult {
         embeddings?.let { return it.embedJson(request, modelId) }
         tasks?.let { return it.process(request, modelId) }
@@ -82,6 +103,10 @@ class InferenceEngine(private val context: Context) {
         onText: (String) -> Unit,
         onThinking: (String) -> Unit,
     ): ChatResponse {
+        chatRuntime?.let { runtime ->
+            return runtime.generate(messages, tools, maxTokens, {}, onText)
+                ?: throw InferenceException("the chat runtime returned no reply for $modelId")
+        }
         throw InferenceException("no chat runtime is loaded for $modelId")
     }
 
@@ -95,9 +120,13 @@ class InferenceEngine(private val context: Context) {
     suspend fun close() {
         val embedding = embeddings
         embeddings = null
+        val chat = chatRuntime
+        chatRuntime = null
+        (tasks as? WhisperRuntime)?.close()
         tasks = null
         config = null
         embedding?.unload()
+        chat?.unload()
     }
 
     companion object {

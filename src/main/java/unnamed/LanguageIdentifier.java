@@ -3,13 +3,13 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** ML Kit internal (renamed) reached only by the translation body of TranslationTaskLambda (label 5). ML Kit is not served here, so this is a declaration that compiles, not the library. */
+/** ML Kit's LanguageIdentifier (renamed; TranslationTaskLambda label 5): one client of the shared identification model. */
 public final class LanguageIdentifier {
     public final AtomicReference<IdentifierHandle> handleRef;
     public final MetricsLogger logger;
     public final Executor executor;
     public Object queue;
-    public ConfigHolder holder;
+    public ConfigHolder holder = new ConfigHolder();
 
     public LanguageIdentifier(IdentifierHandle handle, MetricsLogger logger, Executor executor) {
         this.handleRef = new AtomicReference<>(handle);
@@ -21,7 +21,11 @@ public final class LanguageIdentifier {
         return null;
     }
 
+    /** Releases this client's use of the model. */
     public void close() {
-        handleRef.set(null);
+        IdentifierHandle handle = handleRef.getAndSet(null);
+        if (handle != null) {
+            handle.refCount.decrementAndGet();
+        }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Prepares the engine, checks a probe answer and decode speed, then writes the ready marker into
@@ -13,7 +14,10 @@ class LiteRtCacheFinalizer(
     private val backend: Backend,
     private val cacheDirectory: File,
     private val skipGenerationSpeedValidation: Boolean,
-) {
+) : suspend (CoroutineScope) -> BenchmarkResult? {
+    /** Runs the self-test as withTimeout's block. */
+    override suspend fun invoke(scope: CoroutineScope): BenchmarkResult? = invoke()
+
     suspend operator fun invoke(): BenchmarkResult? {
         engine.prepareEngine(model.model, backend, model.contextSize, cacheDirectory)
 
@@ -26,21 +30,21 @@ class LiteRtCacheFinalizer(
                     "sum=7. No explanation.",
             ),
         )
-        val probe = engine.invoke(
+        val probe = engine.generate(
             probePrompt,
             null,
             48,
             RequestOptions(8),
             ResponseHandler(9),
-        )
+        ) ?: error("LiteRT-LM returned no response")
         val answer = probe.text
-        val responseBenchmark = probe.benchmark
+        val responseBenchmark = probe.stats
         requireQr(answer)
-        // The negated comparison also fails when genPerSecond is NaN; the speed check is skipped
+        // The negated comparison also fails when decodeTps is NaN; the speed check is skipped
         // only when skipGenerationSpeedValidation is set.
-        if (!skipGenerationSpeedValidation && !(responseBenchmark.genPerSecond >= model.model.minimumUsefulDecodeTokensPerSecond)) {
+        if (!skipGenerationSpeedValidation && !(responseBenchmark.decodeTps >= model.model.minimumUsefulDecodeTokensPerSecond)) {
             error(
-                "decode %.1f tok/s is below useful minimum %.1f tok/s".format(Locale.US, responseBenchmark.genPerSecond, model.model.minimumUsefulDecodeTokensPerSecond),
+                "decode %.1f tok/s is below useful minimum %.1f tok/s".format(Locale.US, responseBenchmark.decodeTps, model.model.minimumUsefulDecodeTokensPerSecond),
             )
         }
 
@@ -59,3 +63,6 @@ class LiteRtCacheFinalizer(
         return responseBenchmark
     }
 }
+
+/** The self-test block under the name LiteRtLmProvider uses. */
+typealias SelfTestBlock = LiteRtCacheFinalizer

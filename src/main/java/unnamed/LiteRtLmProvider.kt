@@ -13,6 +13,7 @@ import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import unnamed.TextPart as Part
 
 class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
     private var engine: LiteRtEngine? = null
@@ -30,7 +31,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
     private val optimizationRoot = File(appContext.filesDir, "litertlm-optimization")
     private var backendInfo = ""
 
-    override suspend fun cancel() {
+    override suspend fun stop() {
         // Read once so a concurrent reset of the field cannot change the target mid-call.
         val current = conversation
         if (current != null) {
@@ -38,14 +39,14 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
     }
 
-    override suspend fun selectBackend(request: BackendRequest): Backend? {
-        if (request.model.engine != BackendKind.LITERT_LM) {
+    override suspend fun prepare(request: BackendRequest): Backend? {
+        if (request.model.runtime != BackendKind.LITERT_LM) {
             Errors.log("not a LiteRT-LM model")
             return null
         }
 
         val downloader = ModelDownloader(appContext, 4)
-        val artifacts = downloader.resolveArtifacts(request.model)
+        val artifacts = downloader.fetch(request.model)
         // singleOrNull yields null both for no artifact and for several.
         val file = artifacts.values.singleOrNull()
         if (file == null) {
@@ -137,16 +138,16 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         )
     }
 
-    override fun getBenchmark(): BenchmarkResult? = benchmark
+    override fun lastBenchmark(): BenchmarkResult? = benchmark
 
-    override fun getBackendInfo(): String = backendInfo
+    override fun statusLine(): String = backendInfo
 
     override suspend fun generate(
         messages: List<ChatMessage2>,
         tools: String?,
         maxOutputTokens: Int,
-        onStart: Callback,
-        onChunk: Callback2
+        onStart: () -> Unit,
+        onChunk: (String) -> Unit
     ): ChatResponse? {
         // An empty JSON array counts as no tools.
         if (!tools.isNullOrBlank() && tools != "[]") {
@@ -346,7 +347,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
      * always reaches the field resets.
      */
     override suspend fun unload() {
-        cancel()
+        stop()
         try {
             conversation?.close()
         } catch (e: Throwable) {
@@ -446,7 +447,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 "optimization of ${model.displayName}"
             )
         }
-        EventBus.post(BenchmarkProgressListener(this, file, model, backend))
+        EventBus.post(loadingStatus(file, model.runtime, backend))
         val computeConfig = when (backend) {
             Backend.GPU -> LiteRtGpuConfig()
             Backend.CPU -> LiteRtCpuConfig(4, 2)
@@ -502,7 +503,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
         // end runs in finally, so a begin without a matching end remains only when the process
         // dies inside the test.
-        crashGuard.begin(request, backend)
+        crashGuard.markStarted(request, backend)
         val file = optimizationDir(request.model, backend, request.contextSize)
         val optimizationCached = isOptimizationReady(file)
         EventBus.post(PairMapper(optimizationCached, request, backend))
@@ -527,7 +528,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 SelfTestResult(backend, failure = message, optimizationCached = optimizationCached)
             }
         } finally {
-            crashGuard.end(request, backend)
+            crashGuard.markFinished(request, backend)
         }
     }
 

@@ -12,7 +12,13 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
+import com.geniex.sdk.GenieXEngine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
@@ -47,7 +53,7 @@ class LlmClient : LlmProvider {
     }
 
     val context: Context
-    val backend: Any
+    @JvmField val backend: Any
     val crashGuard: CrashGuard
 
     // Installed-variant preferences for GenieX, the GGUF file for llama.cpp.
@@ -56,7 +62,10 @@ class LlmClient : LlmProvider {
     var selection: Serializable? = null
     var status: String
     var state: Int = 0
-    var model: ModelDescriptor? = null
+    @JvmField var model: ModelDescriptor? = null
+
+    /** The context size the llama.cpp model is loaded with (TranslationTaskLambda label 4). */
+    @JvmField var contextSize: Int = 0
 
     override suspend fun stop() {
         when (mode) {
@@ -165,8 +174,8 @@ class LlmClient : LlmProvider {
                         "upstream llama.cpp %s \u00b7 CPU runtime dispatch \u00b7 %dK context \u00b7 prefill %.1f, decode %.1f tok/s",
                         "1d971bba36d535c40477e7bd0e001d600f48d8b2".take(7),
                         config.contextSize / 1024,
-                        benchmark.prefillSpeed,
-                        benchmark.decodeSpeed
+                        benchmark.prefillTps,
+                        benchmark.decodeTps
                     )
                     return Backend.CPU
                 }
@@ -185,18 +194,45 @@ class LlmClient : LlmProvider {
 
     override suspend fun generate(
         messages: List<ChatTurn>,
-        systemPrompt: String,
+        tools: String?,
         maxTokens: Int,
         onStart: () -> Unit,
         onToken: (String) -> Unit
-    ) {
-        when (mode) {
-            0 -> error("model is not loaded")
+    ): ChatResponse {
+        return when (mode) {
+            0 -> generateGenieX(messages, tools, maxTokens, onStart, onToken)
             else -> withContext(Dispatchers.IO) {
                 (selection as AtomicBoolean).set(false)
                 onStart()
-                (backend as LlamaCppBridge).generate(messages, systemPrompt, maxTokens, onToken)
+                (backend as LlamaCppBridge).generate(messages, tools, maxTokens, onToken)
             }
+        }
+    }
+
+    /** Generates on the loaded GenieX session ([state]); this runtime offers no tool calling. */
+    private suspend fun generateGenieX(
+        messages: List<ChatTurn>,
+        tools: String?,
+        maxTokens: Int,
+        onStart: () -> Unit,
+        onToken: (String) -> Unit
+    ): ChatResponse {
+        check(model != null && state != 0) { "model is not loaded" }
+        require(tools.isNullOrBlank() || tools == "[]") { "the GenieX runtime does not offer tool calling" }
+        val messagesJson = buildJsonArray {
+            messages.forEach { message -> add(buildJsonObject { put("role", message.role); put("content", message.content) }) }
+        }.toString()
+        return withContext(Dispatchers.IO) {
+            onStart()
+            val text = StringBuilder()
+            val profile = GenieXEngine.generate(state, messagesJson, maxTokens) { piece ->
+                text.append(piece)
+                onToken(piece)
+            }
+            ChatResponse(
+                text.toString(),
+                BenchmarkResult(profile.timeToFirstTokenMs, profile.promptTokens, profile.prefillTokensPerSecond, profile.generatedTokens, profile.decodeTokensPerSecond)
+            )
         }
     }
 
@@ -209,7 +245,7 @@ class LlmClient : LlmProvider {
                 runtime = null
             }
             else -> withContext(Dispatchers.IO) {
-                (backend as LlamaCppBridge).unload()
+                (BackgroundTask(this@LlmClient, null, 4) as suspend CoroutineScope.() -> Any?).invoke(this)
             }
         }
     }
@@ -264,7 +300,7 @@ class LlmClient : LlmProvider {
             // Room for the larger of both sizes plus 256 MiB headroom.
             val required = maxOf(model.sizeBytes, model.requiredBytes()) + 268435456L
             val sourceDir = requireNotNull(first.parentFile) { "GenieX source directory is unavailable" }
-            FileChecks.ensureFreeSpace(context, sourceDir, required, "import of " + model.title)
+            StorageUtils.allocateStorage(context, sourceDir, required, "import of " + model.title)
         }
         val repo = if (files.isEmpty()) model.repoId else null
         val source = if (files.isEmpty()) {
@@ -277,7 +313,7 @@ class LlmClient : LlmProvider {
         val localDir = files.values.firstOrNull()?.parentFile?.absolutePath
         val input = ModelPullInput(installName, repo, source, localDir, model.pullExtra, model.id)
         var completed = false
-        channelFlow { ModelStore.pull(input) { event -> send(event) } }
+        channelFlow(ProviderSuspendLambda(input, null, 7) as suspend ProducerScope<PullEvent>.() -> Unit)
             .flowOn(Dispatchers.IO)
             .collect { event ->
                 ProgressTracker.onImportEvent(model, event)
@@ -303,7 +339,9 @@ class LlmClient : LlmProvider {
         ProgressTracker.state.update { it.copy("Loading into memory", config.model.title, false) }
         val paths: ModelPaths? = withContext(Dispatchers.IO) { ModelStore.pathsOf(config.model.installName()) }
         checkNotNull(paths) { "downloaded model paths are unavailable" }
-        throw NullPointerException()
+        state = withContext(Dispatchers.IO) { GenieXEngine.load(paths.modelPath, config.backend.name, config.contextSize) }
+        selection = config.backend
+        model = config.model
     }
 
     suspend fun selfTestLlama(config: LoadConfig): SelfTestOutcome {
@@ -318,7 +356,7 @@ class LlmClient : LlmProvider {
         ProgressTracker.update { it.copy("Self-test acceleration", config.model.title, false) }
         try {
             val benchmark = withTimeout(240000L) {
-                (backend as LlamaCppBridge).selfTest(modelSource as File, config.contextSize)
+                (ProviderSuspendLambda(this@LlmClient, config, null, 5) as suspend CoroutineScope.() -> BenchmarkResult).invoke(this)
             }
             return SelfTestOutcome(result = benchmark)
         } catch (e: TimeoutCancellationException) {
@@ -354,8 +392,7 @@ class LlmClient : LlmProvider {
         }
         try {
             val benchmark = withTimeout(120000L) {
-                load(config.copy(backend = candidate))
-                GenerationProbe.run(this@LlmClient)
+                runBenchmark(this@LlmClient, config, candidate)
             }
             return SelfTestResult(candidate, benchmark)
         } catch (e: TimeoutCancellationException) {
@@ -377,13 +414,13 @@ class LlmClient : LlmProvider {
         val source = checkNotNull(files[artifact.fileName]) { "downloaded GenieX source artifact is missing" }
         val paths: ModelPaths? = withContext(Dispatchers.IO) { ModelStore.pathsOf(installName) }
         checkNotNull(paths) { "imported GenieX model paths are unavailable" }
-        val imported = File(null as String?)
+        val imported = File(paths.modelPath)
         require(imported.isFile && imported.length() == artifact.sizeBytes) {
             "imported GenieX model has an unexpected size"
         }
         // If the import reuses the downloaded file itself, nothing is hashed or deleted.
         if (imported.canonicalFile != source.canonicalFile) {
-            require(FileChecks.sha256(imported) == artifact.sha256) { "SHA-256 mismatch after GenieX model import" }
+            require(StorageUtils.sha256Hex(imported) == artifact.sha256) { "SHA-256 mismatch after GenieX model import" }
             // The import made its own copy, so the downloaded files and their emptied folders go.
             val sources = files.values
             for (file in sources) {

@@ -32,6 +32,10 @@ class LoadRequest @JvmOverloads constructor(
     @JvmField val note: String = backendSummary
     @JvmField val summary: String = backendSummary
 
+    /** The catalog model id and the capability's wire name, as the status names a service. */
+    val id: String get() = model.id
+    val kind: String get() = model.capability.wireName
+
     /** Only one name of each field may be given; a second name given as well wins. */
     fun copy(
         gatewayUrl: String = this.gatewayUrl,
@@ -68,4 +72,8 @@ class LoadRequest @JvmOverloads constructor(
 typealias RuntimeConfig = LoadRequest
 typealias LoadConfig = LoadRequest
 typealias LoadedModel = LoadRequest
+typealias BackendRequest = LoadRequest
+
+/** A shared service as the gateway status lists it (StatusUpdateCallback). */
+typealias Service = LoadRequest
 typealias ModelDescriptor = ProviderModel

@@ -60,7 +60,6 @@ class ModelDownloader(context: Context, @JvmField val kind: Int) {
         if (!partial.renameTo(file)) throw IOException("cannot install ${artifact.fileName}")
     }
 
-    private companion object {
-        val client = OkHttpClient()
-    }
+    /** Model hosts are fixed names, so downloads go through the host setting. */
+    private val client: OkHttpClient by lazy { HostOverride.client(this.context) }
 }

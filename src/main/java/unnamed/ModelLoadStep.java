@@ -1,7 +1,11 @@
 package unnamed;
 
-/** ML Kit internal (renamed) reached only by the translation body of TranslationTaskLambda (label 5). ML Kit is not served here, so this is a declaration that compiles, not the library. */
-public final class ModelLoadStep {
+import com.google.mlkit.nl.translate.internal.TranslateJni;
+
+import java.util.concurrent.Callable;
+
+/** ML Kit internal (renamed; TranslationTaskLambda label 5): the step that loads a translator's language pair model into its native translator. */
+public final class ModelLoadStep implements Callable<Object> {
     public final TranslatorSession session;
     public final int kind;
     public final CancelSource cancelSource;
@@ -10,5 +14,14 @@ public final class ModelLoadStep {
         this.session = session;
         this.kind = kind;
         this.cancelSource = cancelSource;
+    }
+
+    /** Loads the model; fails once the translator is closed. */
+    @Override
+    public Object call() {
+        TranslateJni jni = session.jniRef.get();
+        Checks.checkState("Translator has been closed", jni != null);
+        jni.load();
+        return null;
     }
 }

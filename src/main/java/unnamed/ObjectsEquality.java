@@ -20,8 +20,18 @@ public final class ObjectsEquality {
         Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 
+    /** areEqual under the name ChartSample calls it by. */
+    public static boolean equals(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
     /** areEqual under the name several callers use. */
     public static boolean equal(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
+    }
+
+    /** throwUninitializedProperty under the name ScannerCallbackTask calls it by. */
+    public static void throwUninitializedPropertyAccessException(String propertyName) {
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

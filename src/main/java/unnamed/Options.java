@@ -12,11 +12,12 @@ public final class Options {
         this.kind = kind;
     }
 
-    public Options(Object provider, Object second, Object third, int kind) {
+    /** Kind 15, a translator's event logger: the logger, the metric sink and the language pair (provider) it reports. */
+    public Options(Object logger, Object metrics, Object provider, int kind) {
         this.kind = kind;
+        this.second = logger;
+        this.third = metrics;
         this.provider = provider;
-        this.second = second;
-        this.third = third;
     }
 
     public void report(Registration registration, TranslatorEvent event) {

@@ -1,8 +1,11 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import ai.minovel.provider.MainActivity
 import ai.minovel.provider.ProviderPairingClient
 import ai.minovel.provider.ProviderPairingResult
+import ai.minovel.provider.pair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -48,13 +51,13 @@ suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue:
         RequestOptions(8),
         ResponseHandler(9),
     )
-    ResultChecks.check(result.output)
+    requireQr(result.text)
     val stats = result.stats
-    if (stats.tokenCount > 0L) {
-        val tokensPerSecond = stats.tokensPerSecond
+    if (stats.completionTokens > 0L) {
+        val tokensPerSecond = stats.decodeTps
         // A rate equal to the minimum passes. With a minimum of 5.0, a rate of 4.2 is logged and
         // null is returned.
-        if (tokensPerSecond >= request.benchmark.minTps) {
+        if (tokensPerSecond >= request.model.minimumUsefulDecodeTokensPerSecond) {
             return stats
         }
         Logger.info(
@@ -62,7 +65,7 @@ suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue:
                 Locale.US,
                 "decode %.1f tok/s is below the useful minimum %.1f tok/s",
                 tokensPerSecond,
-                request.benchmark.minTps,
+                request.model.minimumUsefulDecodeTokensPerSecond,
             ),
         )
     } else {
@@ -110,8 +113,8 @@ suspend fun runPairing(
             .apply()
         DeviceTelemetry.restartTelemetry()
         DeviceTelemetry.recordBreadcrumb("Linked this phone to an Orbisoft account")
-        activity.selectDefaultCapability()
-        activity.refreshLinkStatus()
+        activity.selectCapabilityWithDefaults(activity.currentCapability)
+        activity.updateCards()
         activity.refreshDeviceInfo()
         activity.setPairingStatus("This phone is linked. Choose what to share and start.", error = false)
         MainActivity.refreshStartButton(activity)
@@ -123,10 +126,10 @@ suspend fun runPairing(
             "Linking failed: ${error.message ?: error.javaClass.simpleName}",
         )
         DeviceTelemetry.reportError(
-            source = "gateway",
-            level = "warning",
-            code = "pairing_failed",
-            error = error,
+            method = "gateway",
+            severity = "warning",
+            path = "pairing_failed",
+            throwable = error,
         )
         // Falls back to a generic message when the error has none.
         activity.setPairingStatus(error.message ?: "Could not pair the phone", error = true)

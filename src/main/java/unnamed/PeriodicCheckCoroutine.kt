@@ -16,6 +16,6 @@ internal suspend fun GatewayProviderClient.periodicCheck(scope: CoroutineScope, 
         // Rethrown so cancellation ends the loop without aborting the session.
         throw error
     } catch (error: Throwable) {
-        abortSession(error)
+        failConnection(error)
     }
 }

@@ -5,9 +5,12 @@ import ai.minovel.provider.ProviderPairingCredential;
 import java.net.URI;
 import java.util.Base64;
 
+import kotlin.Result.Failure;
+import kotlinx.serialization.json.Json;
+
 public abstract class ProviderPairingParser {
     public static final RegexPattern pairingTokenPattern = new RegexPattern("^[A-HJ-NP-Z2-9]{12}$");
-    public static final LazyValue lazyJson = LazyFactory.lazyOf(new ExceptionFactory(22));
+    public static final LazyValue lazyJson = LazyFactory.lazy(new ExceptionFactory(22));
 
     /**
      * Returns null on any invalid input and only throws when input is null. The trimmed text must
@@ -25,7 +28,7 @@ public abstract class ProviderPairingParser {
                     byte[] bytes = Base64.getUrlDecoder().decode(encoded);
                     bytes.getClass();
                     lazyJson.getClass();
-                    decoded = (ProviderPairingCredential) lazyJson.decode(ProviderPairingCredential.Companion.serializer(), new String(bytes, TextEncodings.DEFAULT_CHARSET));
+                    decoded = (ProviderPairingCredential) ((Json) lazyJson.getValue()).decodeFromString(ProviderPairingCredential.Companion.serializer(), new String(bytes, kotlin.text.Charsets.UTF_8));
                 } catch (Throwable th) {
                     // A decoding or JSON error is kept as a Failure and ends as a null result.
                     decoded = new Failure(th);

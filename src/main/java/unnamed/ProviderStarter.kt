@@ -20,7 +20,6 @@ class ProviderStarter(
         job?.join()
         val downloader = DownloadContext(
             service.applicationContext!!,
-            service.downloadConfig,
         )
         try {
             val slot = ResultSlot()
@@ -32,8 +31,8 @@ class ProviderStarter(
                     1932,
                 )
             )
-            service.waitUntilAllowed(config.primary())
-            val selectedNode = service.connectGateway(config.primary())
+            service.waitForConditions(config.primary())
+            val selectedNode = service.checkAccess(config.primary())
             val activeConfig = config.withSelected(selectedNode)
             // Save the node only when the gateway picked a node other than the primary one.
             if (selectedNode.nodeId != config.primary().nodeId) {
@@ -60,11 +59,12 @@ class ProviderStarter(
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Throwable) {
+                    error.printStackTrace() // DEBUG-SHARE
                     DeviceTelemetry.reportError(
-                        module = "provider",
-                        event = "service_start_failed",
-                        error = error,
-                        service = service,
+                        method = "provider",
+                        path = "service_start_failed",
+                        throwable = error,
+                        jh = service,
                     )
                     val serviceId = service.spec.id
                     withContext(Dispatchers.Main) {
@@ -77,7 +77,7 @@ class ProviderStarter(
                 }
                 // Runs after every service, failed or not, so listeners see the list grow step by
                 // step.
-                DeviceTelemetry.updateLogs(services = activeServices)
+                DeviceTelemetry.updateLogs(activeServices)
                 EventBus.post(ServiceRunningEvent(activeServices))
             }
             EventBus.post(ServicesLoadedEvent(downloader, activeServices))
@@ -91,23 +91,23 @@ class ProviderStarter(
             val readyConfig = config.withActive(activeServices)
             DeviceTelemetry.setActiveSession(readyConfig.primary(), true)
             this.service.updateNotification("Provider active")
-            this.service.runSession(readyConfig, downloader, slot)
+            this.service.serve(readyConfig, downloader, slot)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
             DeviceTelemetry.reportError(
-                module = "provider",
-                event = "provider_start_failed",
-                error = error,
-                service = config.primary(),
+                method = "provider",
+                path = "provider_start_failed",
+                throwable = error,
+                jh = config.primary(),
             )
             EventBus.post(ErrorEvent(error))
             this.service.updateNotification("Error provider")
         } finally {
             // Runs on success, failure and cancellation alike, so the gateway is closed and the
             // downloader hidden every time.
-            service.gateway?.close()
-            service.gateway = null
+            service.connection?.close()
+            service.connection = null
             withContext(Dispatchers.Main) {
                 downloader.hide()
             }

@@ -7,18 +7,58 @@ import ai.minovel.provider.ProviderService
 import android.app.job.JobParameters
 import android.content.Context
 import android.view.View
-import com.geniex.sdk.bean.ModelPullInput
 import dev.ffmpegkit.whisper.Whisper
+import com.geniex.sdk.GenieXEngine
+import com.geniex.sdk.bean.ModelPullInput
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.coroutines.CancellationException
+
+// The obfuscated Kotlin runtime types this merged lambda was decompiled with, joined to the real ones.
+private typealias iq = Continuation<Any?>
+private typealias e90 = Function2<Any?, Any?, Any?>
+private typealias dr = CoroutineScope
+private typealias jl0 = Job
+private typealias td1 = ProducerScope<Any?>
+private typealias q70 = FlowCollector<Any?>
+
+// The tree's types under the names the cases use (./shared/gaps g3.md).
+private typealias ActivityBlockLambdas = BackgroundTask
+private typealias UsageSample = SystemStats
+private typealias PresenceManager = DeviceTelemetry
+private typealias EventLog = EventBus
+private typealias LogEvent = ProgressInfo
+private typealias InferenceWorker = InferenceEngine
+private typealias ModelProfile = LoadRequest
+private typealias ContextBlockLambdas = TranslationTaskLambda
+private typealias GenerateCallbackLambdas = RequestOptions
+private typealias GenerateOptionLambdas = ResponseHandler
 
 /**
  * Several suspend lambda bodies kept in one class; [switchId] selects which body
  * [m] copies and [n] runs.
  */
-class ProviderSuspendLambda : zx1, e90 {
+class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * 0 means not yet started; 1 and 2 mark the resume points a body left off at. Any other value
      * reaches the ub.u branch and returns null.
@@ -66,7 +106,7 @@ class ProviderSuspendLambda : zx1, e90 {
      * p2 is the completion and p1 the incoming state. The cast for p1 depends on the switch id, so
      * a wrong argument type fails here with ClassCastException before the body runs.
      */
-    override fun y(p1: Any?, p2: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         val a = e42.a
         return when (switchId) {
             0 -> (m(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
@@ -77,7 +117,10 @@ class ProviderSuspendLambda : zx1, e90 {
         }
     }
 
-    override fun n(result: Any?): Any? {
+    /** Runs the body; a failed resume reaches it as a Result, which ea3.b rethrows. */
+    override fun invokeSuspend(result: Result<Any?>): Any? = n(if (result.isFailure) result else result.getOrNull())
+
+    fun n(result: Any?): Any? {
         when (switchId) {
             0 -> {
                 val producer = state as td1
@@ -226,10 +269,10 @@ class ProviderSuspendLambda : zx1, e90 {
                     0 -> {
                         ea3.b(result)
                         // Cleared only on first entry, never on resume.
-                        activity.paletteFlow.value.apply {
-                            lastTotal = null
-                            lastIdle = null
-                            lastAppTime = null
+                        activity.systemStatsSampler.value.apply {
+                            lastCpuTimes = null
+                            lastElapsedTime = null
+                            lastProcessCpuTime = null
                         }
                     }
                     1 -> {
@@ -474,4 +517,82 @@ class ProviderSuspendLambda : zx1, e90 {
             result = next
         }
     }
+
+    // The obfuscated Kotlin runtime functions the cases call, joined to the real ones. A suspend
+    // call made with an explicit continuation runs on that continuation (see [resume]).
+    private object e42 { val a: Unit = Unit }
+    private object er { val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+    private object ea3 { fun b(result: Any?) { if (result is Result<*>) result.getOrThrow() } }
+    private object ub { fun u(message: String): Nothing = throw IllegalStateException(message) }
+    private object om2 { fun d(scope: CoroutineScope): Boolean = scope.isActive }
+    private object ss2 { fun a(millis: Long, continuation: Continuation<*>): Any? = resume(continuation) { delay(millis) } }
+    private object lg2 {
+        @Suppress("UNCHECKED_CAST")
+        fun b(context: CoroutineContext, block: Any, continuation: Continuation<*>): Any? =
+            resume(continuation) { withContext(context, block as suspend CoroutineScope.() -> Any?) }
+    }
+    private object bz { val a = Dispatchers.Default }
+    private object et { val T = Dispatchers.IO }
+    private object s83 { fun a(scope: ProducerScope<*>, block: () -> Unit, continuation: Continuation<*>): Any? = resume(continuation) { scope.awaitClose(block) } }
+    private object fn { fun <T> d(element: T): List<T> = listOf(element) }
+    private object d31 { fun <K, V> a(map: Map<K, V>, key: K): V = map.getValue(key) }
+
+    // Compile-level stand-ins for the pieces of other jobs that these cases name and the tree does
+    // not have yet (kotlinx channel-flow internals, sessions). The job that joins a case replaces
+    // its names here with the real types; the chat self-test (5) and the GenieX pull (7) are joined.
+    private interface ik { fun a(scope: ProducerScope<Any?>, continuation: Continuation<*>): Any? }
+    private interface kk { fun c(collector: FlowCollector<Any?>, continuation: Continuation<*>): Any? }
+    private interface Ticker {
+        fun tick()
+        companion object { fun tick(ticker: Ticker) = ticker.tick() }
+    }
+    /** The self-test answer check (case 5) under the name the case uses. */
+    private object AnswerCheck {
+        fun verify(text: String) = requireQr(text)
+    }
+    /** The GenieX SDK (case 7), which the case reaches under ModelRuntime, a name of the runtime kinds too. */
+    private object ModelRuntime { val engine = GenieXEngine }
+    /** The progress listener of a GenieX pull (case 7); kind 16 ignores the progress. */
+    private class PullListenerLambdas(val kind: Int) : (Long, Long) -> Unit {
+        override fun invoke(done: Long, total: Long) {}
+    }
+    private class CloseActionLambdas(val kind: Int, val closed: AtomicBoolean) : () -> Unit {
+        override fun invoke() = closed.set(true)
+    }
+    private interface SessionId
+    private interface HostedSession { fun close(continuation: Continuation<*>): Any? }
+    private interface SessionHost {
+        val sessions: Map<SessionId, HostedSession>
+        val sessionIndex: Any
+        fun update()
+    }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun resume(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
+    block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+
+// Members the cases read under other names, joined to the tree's members.
+private val InferenceService.workers: Map<String, InferenceEngine> get() = engines
+private fun InferenceEngine.stop(continuation: Continuation<*>): Any? = resume(continuation) { close() }
+private val DeviceTelemetry.providerRunning: Boolean get() = sessionActive
+private val DeviceTelemetry.refreshing: Boolean get() = false
+private fun DeviceTelemetry.sendPresence(onlyIfChanged: Boolean, continuation: Continuation<*>): Any? =
+    resume(continuation) { sendPresence(onlyIfChanged) }
+private fun DeviceTelemetry.setProviderState(config: LoadRequest?, active: Boolean) = setActiveSession(config, active)
+private fun Job.f(cause: CancellationException?) = cancel(cause)
+private fun Job.D(continuation: Continuation<*>): Any? = resume(continuation) { join() }
+private fun ProducerScope<Any?>.e(element: Any?) = trySend(element)
+private fun ProducerScope<Any?>.c0(cause: Throwable?) = close(cause)
+private val ProducerScope<Any?>.U: ProducerScope<Any?> get() = this
+private fun Function2<Any?, Any?, Any?>.y(p1: Any?, p2: Any?): Any? = invoke(p1, p2)
+private fun FlowCollector<Any?>.a(value: Any?, continuation: Continuation<*>): Any? = resume(continuation) { emit(value) }
+private fun Whisper.loadModel(context: Context, path: String, continuation: Continuation<*>): Any? =
+    resume(continuation) { loadModel(context, path) }
+private val BenchmarkResult.decodeTokensPerSecond: Double get() = decodeTps
+private fun LlmProvider.generate(
+    messages: List<ChatMessage>, tools: String?, maxTokens: Int, onStart: () -> Unit, onToken: (String) -> Unit,
+    continuation: Continuation<*>,
+): Any? = resume(continuation) { generate(messages, tools, maxTokens, onStart, onToken) }
+private val LoadRequest.requirements: ProviderModel get() = model
+private val ProviderModel.minDecodeTokensPerSecond: Double get() = minimumUsefulDecodeTokensPerSecond

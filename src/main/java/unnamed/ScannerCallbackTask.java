@@ -137,7 +137,7 @@ public final class ScannerCallbackTask implements Runnable {
                     for (String id : cameraIds) {
                         cameras.add(new CameraEntry(BarcodeFormats.of(new String[]{id}), null));
                     }
-                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Collections2.joinToString$default(cameras, null, null, null, null, 63));
+                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Collections2.joinToString(cameras, null, null, null, null, 63));
                     presenceSource.publish(cameras, null);
                     completerHolder.complete(cameras);
                     return;
@@ -329,7 +329,7 @@ public final class ScannerCallbackTask implements Runnable {
                 ((ValueObserver) ((Map.Entry) this.payload).getKey()).onChanged(((EventPayload) this.listener).value);
                 return;
             case 22: {
-                DownloadContext context = (DownloadContext) this.payload;
+                ObserverPair context = (ObserverPair) this.payload;
                 Receiver receiver = (Receiver) this.listener;
                 // Nothing is delivered while the holder has no event.
                 EventPayload event = (EventPayload) ((ValueHolder) context.second).get();

@@ -18,7 +18,7 @@ class StatusUpdateCallback(
         // Removes the pending task from the worker's handler
         0 -> {
             val worker = first as CoroutineContextValue
-            val task = second as ScannerCallbackTask
+            val task = second as Runnable
             // removeCallbacks only drops the task while it is still queued; a task already running
             // is not stopped.
             worker.handler.removeCallbacks(task)
@@ -48,7 +48,7 @@ class StatusUpdateCallback(
             val p = arg as ProgressInfo
             val detail = StringBuilder()
             detail.append("Test response confirmed by gateway\n")
-            val profile = client.profile
+            val profile = client.config
             // Ready count is all services minus failures: 5 services with 2 failures gives "3
             // services ready".
             detail.append("${(profile.services.size - failures.size)} services ready")
@@ -64,7 +64,7 @@ class StatusUpdateCallback(
             val ready = first as List<LoadRequest>
             val loading = second as List<LoadRequest>
             val p = arg as ProgressInfo
-            val cleanedLogs = en.V(en.X(en.H(p.logLines, ready.map { it.spec.id })))
+            val cleanedLogs = (p.logLines + ready.map { it.spec.id }).distinct()
             p.copy(
                 logLines = cleanedLogs,
                 eventLines = loading.map { it.spec.id }
@@ -79,8 +79,8 @@ class StatusUpdateCallback(
             val activeLlm = ctx.client as InferenceClient?
             p.copy(
                 detail = "Services checked: ${loading.size}",
-                benchmark = activeLlm?.benchmark,
-                model = activeLlm?.model
+                benchmark = activeLlm?.inferenceMetrics,
+                model = activeLlm?.currentModel
             )
         }
     }

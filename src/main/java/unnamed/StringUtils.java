@@ -16,4 +16,14 @@ public final class StringUtils {
     public static String replaceChars(String text, char oldChar, char newChar) {
         return StringsKt.replace(text, oldChar, newChar, false);
     }
+
+    /** Whether text starts with prefix, ignoring case when ignoreCase is set. */
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+
+    /** Whether the two texts are equal ignoring case (either may be null). */
+    public static boolean textEquals(String first, String second) {
+        return StringsKt.equals(first, second, true);
+    }
 }

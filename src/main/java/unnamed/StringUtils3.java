@@ -30,4 +30,14 @@ public final class StringUtils3 {
     public static CharSequence trim(CharSequence text) {
         return StringsKt.trim(text);
     }
+
+    /** The text without the given characters at its end. */
+    public static String trimEnd(String text, char[] chars) {
+        return StringsKt.trimEnd(text, chars);
+    }
+
+    /** The text without the prefix, if it starts with it. */
+    public static String removePrefix(String text, String prefix) {
+        return StringsKt.removePrefix(text, prefix);
+    }
 }

@@ -30,12 +30,12 @@ class SystemStatsSampler(context: Context) {
     /** The device's summed CPU counters, or null when /proc/stat cannot be read. */
     @JvmField val cpuTimes = Reading { CpuTimes.read() }
 
-    /** The device's total and available RAM in bytes, or null when unknown. */
+    /** The device's used and total RAM in bytes, or null when unknown. */
     @JvmField val deviceReading = Reading<DeviceReading?> {
         val manager = appContext.getSystemService(ActivityManager::class.java) ?: return@Reading null
         val memory = ActivityManager.MemoryInfo()
         manager.getMemoryInfo(memory)
-        if (memory.totalMem > 0L) DeviceReading(memory.totalMem, memory.availMem) else null
+        if (memory.totalMem > 0L) DeviceReading(memory.totalMem - memory.availMem, memory.totalMem) else null
     }
 
     @JvmField var lastProcessCpuTime: Long? = null
@@ -46,5 +46,5 @@ class SystemStatsSampler(context: Context) {
 /** This process's CPU time in ms and memory (PSS) in KiB. */
 class ProcessStats(@JvmField val cpuTime: Long, @JvmField val memoryKb: Long)
 
-/** Device RAM in bytes: [first] the total, [second] the part available now. */
+/** Device RAM in bytes: [first] the part in use now, [second] the total. */
 class DeviceReading(@JvmField val first: Long, @JvmField val second: Long)

@@ -6,13 +6,26 @@ public class TaskCompletion {
     private Object result;
     private Exception exception;
 
-    /** Fails the task unless it is already complete; false when it was. */
-    public synchronized boolean trySetException(Exception error) {
-        if (complete) {
-            return false;
+    /** Fails the task unless it is already complete, then runs the waiting listeners; false when it was complete. */
+    public boolean trySetException(Exception error) {
+        return complete(null, error);
+    }
+
+    /** Completes the task with the value unless it is already complete, then runs the waiting listeners. */
+    public boolean trySetResult(Object value) {
+        return complete(value, null);
+    }
+
+    private boolean complete(Object value, Exception error) {
+        synchronized (this) {
+            if (complete) {
+                return false;
+            }
+            complete = true;
+            result = value;
+            exception = error;
         }
-        complete = true;
-        exception = error;
+        flush();
         return true;
     }
 

@@ -80,7 +80,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
          return task;
       }
       case 4:
-         return new TranslationTaskLambda((BackendResolver) this.argument, (LoadRequest) this.target, completion, 4);
+         return new TranslationTaskLambda((LlmClient) this.argument, (LoadRequest) this.target, completion, 4);
       default:
          return new TranslationTaskLambda((JsonObject) this.argument, (Dispatcher) this.target, completion, 5);
       }
@@ -284,7 +284,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
          }
          case 4: {
             ResultKt.throwOnFailure(result);
-            BackendResolver resolver = (BackendResolver) this.argument;
+            LlmClient resolver = (LlmClient) this.argument;
             LlamaCppBridge backend = (LlamaCppBridge) resolver.backend;
             ProviderModel loadedModel = resolver.model;
             LoadRequest request = (LoadRequest) this.target;
@@ -294,7 +294,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             if (!Intrinsics.areEqual(loadedModel, request.model) || resolver.contextSize != contextSize) {
                backend.unload();
                EventBus.post(new LoadTask(request, 1));
-               File ggufFile = (File) resolver.ggufFile;
+               File ggufFile = (File) resolver.getModelSource();
                if (ggufFile != null) {
                   // Example: 8 cores give 4 threads, 1 core gives 2.
                   int threads = RangesKt.coerceIn(Runtime.getRuntime().availableProcessors(), 2, 4);

@@ -4,7 +4,10 @@ import com.google.mlkit.nl.translate.internal.TranslateJni;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** ML Kit internal (renamed) reached only by the translation body of TranslationTaskLambda (label 5). ML Kit is not served here, so this is a declaration that compiles, not the library. */
+/**
+ * ML Kit's translator of one language pair (TranslatorImpl, renamed; TranslationTaskLambda label 5). The
+ * language packs of the translate stand-in are on the phone, so its model gate is open from the start.
+ */
 public final class TranslatorSession {
     public final TranslatePair pair;
     public final ModelManager modelManager;
@@ -23,13 +26,29 @@ public final class TranslatorSession {
         this.options = options;
         this.executor = executor;
         this.registry = registry;
+        modelGate.trySetResult(null);
     }
 
+    /** Translates the text on the executor with the native translator. */
     public TaskCompletion translate(String text) {
-        throw new UnsupportedOperationException("ML Kit translation is not available");
+        TranslateJni jni = jniRef.get();
+        Checks.checkState("Translator has been closed", jni != null);
+        TaskCompletion task = new TaskCompletion();
+        executor.execute(() -> {
+            try {
+                task.trySetResult(jni.translate(text));
+            } catch (Exception e) {
+                task.trySetException(e);
+            }
+        });
+        return task;
     }
 
+    /** Releases this session's use of the native translator. */
     public void close() {
-        jniRef.set(null);
+        TranslateJni jni = jniRef.getAndSet(null);
+        if (jni != null) {
+            jni.c.decrementAndGet();
+        }
     }
 }

@@ -8,19 +8,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import unnamed.ProviderSuspendLambda
 
 class DevicePresenceJobService : JobService() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var job: Job? = null
 
     override fun onStartJob(params: JobParameters): Boolean {
-        job = scope.launch {
-            val context = this@DevicePresenceJobService.applicationContext
-            val settings = MinovelSettings(context)
-            val r = DeviceMetricsPresenceClient(context, settings).tick()
-            // A failed tick leaves the idle-scheduler flag untouched.
-            if (r.isSuccess) com.minovel.batterydrain.DeviceMetricsSampler.setIdleSchedulerActive(context, true)
-        }
+        // Sends the presence when it is due, then finishes the job (ProviderSuspendLambda case 2).
+        job = scope.launch(block = ProviderSuspendLambda(this, params, null, 2) as suspend CoroutineScope.() -> Unit)
         // Returning true keeps the job running after return, since the tick continues on the IO
         // coroutine.
         return true

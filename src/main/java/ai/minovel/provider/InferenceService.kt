@@ -207,6 +207,7 @@ open class InferenceService : Service() {
                 putStats(this, engine.loadStats)
                 putTimings(this, engine.loadTimings)
                 putInt("peak_pss_mb", peakPssMb)
+                putInt("pid", android.os.Process.myPid())
             }
         } catch (e: Throwable) {
             // The sampler is stopped on failure too, and errors from close are swallowed so the

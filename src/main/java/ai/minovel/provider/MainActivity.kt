@@ -25,6 +25,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.Spinner
+import android.widget.AdapterView
+import android.widget.Switch
 import android.widget.TextView
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -35,16 +37,33 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.Backend
+import unnamed.BenchmarkCallback
+import unnamed.BenchmarkSupport
+import unnamed.ClickHandler
+import unnamed.ContextOption
+import unnamed.Dispatcher
+import unnamed.LoadRequest
+import unnamed.MemoryQuota
+import unnamed.ModelSelection
 import unnamed.Capability
 import unnamed.MainActivityClickHandler
 import unnamed.ModelOption
 import unnamed.ModelCatalog
 import unnamed.ProviderModel
 import unnamed.SystemStatsSampler
+import unnamed.ProviderSuspendLambda
+import unnamed.runWithLifecycle
+import unnamed.UsageGraph
 import unnamed.ProgressInfo
 import unnamed.UpdateChecker
+import unnamed.DeviceInfoSource
+import unnamed.ProviderPairingParser
+import unnamed.StateRenderer
+import unnamed.runPairing
+import java.net.URI
 import unnamed.listenForEventsWhileActive
 import unnamed.observeUiStateWhileActive
+import unnamed.DeviceTelemetry
 
 /**
  * The main screen: the sharing status (rendered by StateRenderer from the provider status flow),
@@ -72,6 +91,13 @@ class MainActivity : Activity() {
     @JvmField val capabilityFlow: Lazy<UpdateChecker> = lazy { UpdateChecker(applicationContext) }
     /** The CPU and RAM figures of the main screen's monitor, sampled by BackgroundTask stage 5. */
     @JvmField val systemStatsSampler: Lazy<SystemStatsSampler> = lazy { SystemStatsSampler(this) }
+    /** The pairing client (PairingClient with this phone's device data), made on first use. */
+    @JvmField val modelFlow: Lazy<ProviderPairingClient> = lazy { PairingClient(DeviceInfoSource(this)) }
+    /** The pairing buttons: disabled while a pairing runs, enabled again when it ends (runPairing). */
+    @JvmField val selectedItems: MutableList<View> = mutableListOf()
+    /** The saved settings (getPreferences()) under the name runPairing reads them by. */
+    val preferences: SharedPreferences
+        @JvmName("providerPreferences") get() = getPreferences()
 
     /** Whether the activity is between onStart and onStop. */
     @JvmField val started = MutableStateFlow(false)
@@ -109,26 +135,53 @@ class MainActivity : Activity() {
     lateinit var modelLabel: TextView
     lateinit var modelSpinner: Spinner
     lateinit var computeSpinner: Spinner
+    /** The gateway address a pairing code is used with; runPairing fills it and the node fields with what pairing saved. */
+    lateinit var gatewayInput: EditText
+    lateinit var nodeInput: EditText
+    lateinit var tokenInput: EditText
+    lateinit var pairingStatusText: TextView
+    lateinit var contextLabel: TextView
+    lateinit var contextSpinner: Spinner
+    lateinit var memoryWarningText: TextView
+    lateinit var cpuUsageText: TextView
+    lateinit var cpuAppUsageText: TextView
+    lateinit var cpuUsageGraph: UsageGraph
+    lateinit var ramUsageText: TextView
+    lateinit var ramAppUsageText: TextView
+    lateinit var ramUsageGraph: UsageGraph
+    /** The model picker's entries and the context sizes offered for the model shown (shownModel). */
+    @JvmField val modelOptions: MutableList<ModelOption> = mutableListOf()
+    @JvmField val contextOptions: MutableList<ContextOption> = mutableListOf()
+    @JvmField var shownModel: ProviderModel? = null
+    @JvmField val capabilitySwitches: MutableMap<Capability, Switch> = linkedMapOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         themeMode = runCatching { ThemeMode.valueOf(getPreferences().getString("theme", null) ?: "") }
             .getOrDefault(ThemeMode.SYSTEM)
+        getPreferences().getStringSet("enabled_capabilities", null)?.let { saved ->
+            enabledCapabilities.clear()
+            Capability.entries.filterTo(enabledCapabilities) { it.name in saved }
+        }
         setContentView(buildContent())
         updateCards()
         updateProfileSummary()
         refreshStartButton(this)
         lifecycleScope.launch { listenForEventsWhileActive() }
         lifecycleScope.launch { observeUiStateWhileActive() }
+        // The CPU/RAM monitor samples every second while the screen is started (ProviderSuspendLambda case 6).
+        lifecycleScope.launch { runWithLifecycle(this@MainActivity, ProviderSuspendLambda(this@MainActivity, null, 6) as suspend CoroutineScope.() -> Unit) }
     }
 
     override fun onStart() {
         super.onStart()
         started.value = true
+        DeviceTelemetry.setForeground(true)
     }
 
     override fun onStop() {
         started.value = false
+        DeviceTelemetry.setForeground(false)
         super.onStop()
     }
 
@@ -159,8 +212,8 @@ class MainActivity : Activity() {
     fun isPaired(): Boolean {
         val prefs = getPreferences()
         return !prefs.getString("gateway", null).isNullOrBlank() &&
-            !prefs.getString("node_id", null).isNullOrBlank() &&
-            !prefs.getString("node_token", null).isNullOrBlank()
+            !prefs.getString("node", null).isNullOrBlank() &&
+            !prefs.getString("token", null).isNullOrBlank()
     }
 
     fun startSharing() {
@@ -172,14 +225,51 @@ class MainActivity : Activity() {
         val intent = Intent(this, ProviderService::class.java)
             .setAction("ai.minovel.provider.START")
             .putExtra("gateway_url", prefs.getString("gateway", null))
-            .putExtra("provider_token", prefs.getString("node_token", null))
-            .putExtra("node_id", prefs.getString("node_id", null))
-            .putExtra("chat_address", computeChatAddress())
+            .putExtra("provider_token", prefs.getString("token", null))
+            .putExtra("node_id", prefs.getString("node", null))
+        // ProviderService takes the address only as "my/<name>", and none when it is not set.
+        computeChatAddress().takeIf { it.isNotEmpty() }?.let { intent.putExtra("chat_address", "my/$it") }
+        val loads = chosenLoads()
+        if (loads.isEmpty()) {
+            showProblem("Nothing to share", "Turn on at least one service in Settings.")
+            return
+        }
+        putModelExtras(intent, loads)
         startForegroundService(intent)
     }
 
     fun startQrScan() {
         startActivityForResult(Intent().setClassName(this, "ai.minovel.provider.QrScannerActivity"), REQUEST_SCAN)
+    }
+
+    /** The QR scanner's result: a pairing QR code starts the pairing; a scanner error is shown. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_SCAN) return
+        val credential = data?.getStringExtra("ompera_pairing_payload")?.let { ProviderPairingParser.parseCredential(it) }
+        if (resultCode == RESULT_OK && credential != null) {
+            startPairing(credential.gateway, credential.pairingToken)
+        } else {
+            data?.getStringExtra("ompera_scanner_error")?.let { setPairingStatus(it, error = true) }
+        }
+    }
+
+    /** Pairs with the gateway at [gateway] (its https, or loopback http, address) for [pairingCode] (runPairing). */
+    fun startPairing(gateway: String, pairingCode: String) {
+        for (button in selectedItems) button.isEnabled = false
+        setPairingStatus("Pairing with the gateway…", error = false)
+        lifecycleScope.launch { runPairing(this@MainActivity, gateway, pairingCode) }
+    }
+
+    fun setPairingStatus(text: String, error: Boolean) {
+        pairingStatusText.text = text
+        pairingStatusText.setTextColor(colorsFor(if (error) StatusLevel.RED else StatusLevel.MUTED).first)
+        pairingStatusText.visibility = View.VISIBLE
+    }
+
+    /** Renders the status card again: its text depends on whether the phone is paired. */
+    suspend fun refreshDeviceInfo() {
+        status?.let { StateRenderer(this).emit(it) }
     }
 
     fun showPairingCodeDialog() {
@@ -192,7 +282,7 @@ class MainActivity : Activity() {
             .setMessage("Enter the pairing code that the gateway shows.")
             .setView(input)
             .setNegativeButton("Cancel", null)
-            .setPositiveButton("Pair", null)
+            .setPositiveButton("Pair") { _, _ -> startPairing(pairingBaseUrl(gatewayInput.text.toString()), input.text.toString().trim().uppercase()) }
             .create()
         pendingDialog = dialog
         dialog.show()
@@ -235,22 +325,121 @@ class MainActivity : Activity() {
     }
 
     /**
-     * Shows [capability] in the settings editor: its catalog models in modelSpinner with [model]
-     * selected (by default the catalog's pick for this phone), and that model's compute backends in
-     * computeSpinner (computeOptions) with [backend] selected (by default the first one).
+     * Shows [capability] in the settings editor: the catalog's recommended models for this phone in
+     * modelSpinner, each labelled with the reason it may not run here, with [model] selected (by
+     * default the saved choice, else the catalog's pick), then that model's engines and contexts.
      */
     @JvmOverloads
     fun selectCapabilityWithDefaults(capability: Capability, model: ProviderModel? = null, backend: Backend? = null) {
         currentCapability = capability
-        val models = ModelCatalog.modelsByCategory(capability).filterIsInstance<ProviderModel>()
-        val selected = model ?: runCatching { ModelCatalog.pickDefault(this, capability) }.getOrNull() ?: models.firstOrNull()
-        modelSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, models.map { it.displayName })
-        if (selected != null && selected in models) modelSpinner.setSelection(models.indexOf(selected))
-        val backends = selected?.let { ModelCatalog.supportedBackends(it).filterIsInstance<Backend>() }.orEmpty()
+        val device = BenchmarkSupport.storeFor(this)
+        val models = ModelCatalog.recommendedModels(this, capability).filterIsInstance<ProviderModel>().toMutableList()
+        val selected = model ?: chosenModel(capability)
+        if (selected != null && selected !in models) models.add(0, selected)
+        modelOptions.clear()
+        models.mapTo(modelOptions) { ModelOption(it, BenchmarkSupport.IsListConnected(device, it)) }
+        val label = BenchmarkCallback(this, 1)
+        modelSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, modelOptions.map { label.invoke(it) as String })
+        if (selected != null) modelSpinner.setSelection(models.indexOf(selected))
+        showModelChoices(selected, backend)
+    }
+
+    /** Fills computeSpinner with [model]'s engines ([backend] or the saved one selected) and contextSpinner with its context sizes. */
+    fun showModelChoices(model: ProviderModel?, backend: Backend? = null) {
+        val backends = model?.let { ModelCatalog.supportedBackends(it).filterIsInstance<Backend>() }.orEmpty()
+        shownModel = model
         computeOptions.clear()
         computeOptions.addAll(backends.ifEmpty { listOf(Backend.AUTO) })
         computeSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, computeOptions.map { it.displayName })
-        computeSpinner.setSelection(computeOptions.indexOf(backend).coerceAtLeast(0))
+        BenchmarkCallback(this, 0).invoke(backend ?: model?.let { chosenBackend(it) })
+        contextOptions.clear()
+        if (model != null) ModelCatalog.fittingPresets(model).filterIsInstanceTo(contextOptions)
+        contextSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, contextOptions.map { it.label })
+        if (model != null) contextSpinner.setSelection(contextOptions.indexOfFirst { it.tokens == chosenContext(model) }.coerceAtLeast(0))
+        val contextVisibility = if (contextOptions.isEmpty()) View.GONE else View.VISIBLE
+        contextLabel.visibility = contextVisibility
+        contextSpinner.visibility = contextVisibility
+    }
+
+    private fun settingKey(name: String, capability: Capability): String = name + "_" + capability.wireName
+
+    /** The model chosen for [capability]: the saved one, else the catalog's pick for this phone. */
+    fun chosenModel(capability: Capability): ProviderModel? =
+        ModelCatalog.findModelById(getPreferences().getString(settingKey("model", capability), null))
+            ?.takeIf { it.capability == capability }
+            ?: runCatching { ModelCatalog.pickDefault(this, capability) }.getOrNull()
+
+    /** The saved engine of [model]'s capability if [model] supports it, else its first engine. */
+    fun chosenBackend(model: ProviderModel): Backend {
+        val supported = ModelCatalog.supportedBackends(model).filterIsInstance<Backend>()
+        val saved = Backend.entries.firstOrNull { it.name == getPreferences().getString(settingKey("compute", model.capability), null) }
+        return saved?.takeIf { it in supported } ?: supported.firstOrNull() ?: Backend.AUTO
+    }
+
+    /** The saved context size if it is one of [model]'s presets, else its default (or the first preset); non-LLMs use their own size. */
+    fun chosenContext(model: ProviderModel): Int {
+        val presets = ModelCatalog.fittingPresets(model).filterIsInstance<ContextOption>().map { it.tokens }
+        if (presets.isEmpty()) return model.contextSize
+        val saved = getPreferences().getInt(settingKey("context", model.capability), model.contextSize)
+        return saved.takeIf { it in presets } ?: model.contextSize.takeIf { it in presets } ?: presets.first()
+    }
+
+    /** One load per enabled capability, in catalog order: what START shares and the memory check sums. */
+    fun chosenLoads(): List<LoadRequest> = Capability.entries.filter { it in enabledCapabilities }.mapNotNull { capability ->
+        chosenModel(capability)?.let { LoadRequest("", "", "", it, chosenBackend(it), 1, chosenContext(it)) }
+    }
+
+    /** The per-model extras and the saved power policy that ProviderService's START reads. */
+    fun putModelExtras(intent: Intent, loads: List<LoadRequest>) {
+        val prefs = getPreferences()
+        intent.putStringArrayListExtra("model_ids", ArrayList(loads.map { it.model.id }))
+            .putStringArrayListExtra("computes", ArrayList(loads.map { it.compute.name }))
+            .putExtra("concurrencies", IntArray(loads.size) { loads[it].concurrency })
+            .putExtra("contexts", IntArray(loads.size) { loads[it].contextTokens })
+            .putExtra("max_requests", IntArray(loads.size) { prefs.getInt("max_request_bytes", 1048576) })
+        for ((key, value) in prefs.all) {
+            if (key !in POLICY_EXTRAS) continue
+            when (value) {
+                is String -> intent.putExtra(key, value)
+                is Boolean -> intent.putExtra(key, value)
+                is Int -> intent.putExtra(key, value)
+            }
+        }
+    }
+
+    fun saveChoice(name: String, capability: Capability, value: Any) {
+        val editor = getPreferences().edit()
+        if (value is Int) editor.putInt(settingKey(name, capability), value) else editor.putString(settingKey(name, capability), value.toString())
+        editor.apply()
+        checkMemory()
+    }
+
+    fun setCapabilityEnabled(capability: Capability, enabled: Boolean) {
+        if (enabled) enabledCapabilities.add(capability) else enabledCapabilities.remove(capability)
+        getPreferences().edit().putStringSet("enabled_capabilities", enabledCapabilities.map { it.name }.toSet()).apply()
+        updateProfileSummary()
+        checkMemory()
+    }
+
+    /** Sums the memory the chosen models need (Dispatcher kind 4) and warns when it is more than is free now. */
+    fun checkMemory(): MemoryQuota {
+        val quota = Dispatcher(this).computeMemoryQuota(ModelSelection(chosenLoads()))
+        memoryWarningText.text = when {
+            quota.lowerMb > quota.availableMb ->
+                "The chosen models need about ${quota.lowerMb}–${quota.upperMb} MB, but only ${quota.availableMb} MB is free. Turn off a service or choose smaller models."
+            quota.upperMb > quota.availableMb ->
+                "The chosen models may need up to ${quota.upperMb} MB; ${quota.availableMb} MB is free now."
+            else -> ""
+        }
+        memoryWarningText.visibility = if (memoryWarningText.text.isEmpty()) View.GONE else View.VISIBLE
+        return quota
+    }
+
+    private fun onItemSelected(spinner: Spinner, action: (Int) -> Unit) {
+        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = action(position)
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
     }
 
     fun setUpdateStatus(text: String) {
@@ -265,7 +454,7 @@ class MainActivity : Activity() {
         val detail = progress.stateMessage
         return when (state) {
             "Online" -> StatusPresentation("Sharing", "Online", StatusLevel.GREEN, ICON, detail.ifBlank { "Ready for requests from the gateway." }, "")
-            "Connecting", "Preparing", "Loading", "Reconnecting" ->
+            "Connecting", "Preparing", "Loading", "Checking access", "Checking runtime", "Checking", "Reconnecting" ->
                 StatusPresentation(state, state, StatusLevel.AMBER, ICON, detail, "")
             "Paused" -> StatusPresentation("Paused", "Paused", StatusLevel.AMBER, ICON, detail, "")
             "Error" -> StatusPresentation("Stopped", "Sharing stopped", StatusLevel.RED, ICON, detail, "")
@@ -327,7 +516,7 @@ class MainActivity : Activity() {
         val prefs = getPreferences()
         setupCard.visibility = if (isPaired()) View.GONE else View.VISIBLE
         pairingText.text = if (isPaired()) {
-            "Paired with ${prefs.getString("gateway", "")} as ${prefs.getString("node_id", "")}"
+            "Paired with ${prefs.getString("gateway", "")} as ${prefs.getString("node", "")}"
         } else {
             "Not paired yet"
         }
@@ -373,6 +562,24 @@ class MainActivity : Activity() {
         headerText2 = text(14f)
         cpuText = text(14f)
         gpuText = text(14f)
+        fun usageCard(title: String): Pair<TextView, TextView> {
+            val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(0, dpToPx(8), 0, dpToPx(8)) }
+            page.addView(card, createMatchWrapParams())
+            text(12f, bold = true, parent = card).text = title
+            val row = LinearLayout(this)
+            card.addView(row, createMatchWrapParams())
+            val device = TextView(this).apply { setTextColor(textColor) }
+            val app = TextView(this).apply { setTextColor(textColor) }
+            row.addView(device, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            row.addView(app, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            return device to app
+        }
+        usageCard("CPU").let { (device, app) -> cpuUsageText = device; cpuAppUsageText = app }
+        cpuUsageGraph = UsageGraph(this, Color.rgb(37, 99, 235), Color.rgb(22, 163, 74))
+        (cpuUsageText.parent.parent as ViewGroup).addView(cpuUsageGraph, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(48)))
+        usageCard("RAM").let { (device, app) -> ramUsageText = device; ramAppUsageText = app }
+        ramUsageGraph = UsageGraph(this, Color.rgb(37, 99, 235), Color.rgb(22, 163, 74))
+        (ramUsageText.parent.parent as ViewGroup).addView(ramUsageGraph, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(48)))
 
         errorBanner = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -396,11 +603,18 @@ class MainActivity : Activity() {
 
         profileSummaryText = text(14f)
         pairingText = text(14f)
+        pairingStatusText = text(13f).apply { visibility = View.GONE }
         setupCard = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         page.addView(setupCard, createMatchWrapParams())
         text(15f, bold = true, parent = setupCard).text = "Pair this phone with your gateway"
-        button("Scan QR code", 8, setupCard)
-        button("Enter pairing code", 9, setupCard)
+        selectedItems.add(button("Scan QR code", 8, setupCard))
+        gatewayInput = EditText(this).apply {
+            hint = "Gateway address for a pairing code, e.g. https://gateway.example"
+            setSingleLine(true)
+            setText(getPreferences().getString("gateway", ""))
+        }
+        setupCard.addView(gatewayInput, createMatchWrapParams())
+        selectedItems.add(button("Enter pairing code", 9, setupCard))
         startButton = button("Start sharing", 0)
         stopButton = button("Stop sharing", 1)
         updateButton = button("Check for updates", 4)
@@ -421,8 +635,62 @@ class MainActivity : Activity() {
             adapter = ArrayAdapter(this@MainActivity, android.R.layout.simple_spinner_item, computeOptions.map { it.displayName })
         }
         chatModelPanel.addView(computeSpinner, createMatchWrapParams())
-        button("Pair again: scan QR code", 2, settingsPanel)
-        button("Pair again: enter code", 3, settingsPanel)
+        contextLabel = text(14f, parent = chatModelPanel).apply { text = "Context" }
+        contextSpinner = Spinner(this)
+        chatModelPanel.addView(contextSpinner, createMatchWrapParams())
+        selectCapabilityWithDefaults(currentCapability)
+        onItemSelected(modelSpinner) { position ->
+            val model = modelOptions.getOrNull(position)?.model
+            if (model != null && model != shownModel) {
+                if (model != chosenModel(model.capability)) saveChoice("model", model.capability, model.id)
+                showModelChoices(model)
+            }
+        }
+        onItemSelected(computeSpinner) { position ->
+            val model = shownModel
+            val backend = computeOptions.getOrNull(position)
+            if (model != null && backend != null && backend != chosenBackend(model)) saveChoice("compute", model.capability, backend.name)
+        }
+        onItemSelected(contextSpinner) { position ->
+            val model = shownModel
+            val option = contextOptions.getOrNull(position)
+            if (model != null && option != null && option.tokens != chosenContext(model)) saveChoice("context", model.capability, option.tokens)
+        }
+        selectedItems.add(button("Pair again: scan QR code", 2, settingsPanel))
+        selectedItems.add(button("Pair again: enter code", 3, settingsPanel))
+        nodeInput = EditText(this).apply { hint = "Node ID"; setSingleLine(true); setText(getPreferences().getString("node", "")) }
+        settingsPanel.addView(nodeInput, createMatchWrapParams())
+        tokenInput = EditText(this).apply {
+            hint = "Node token"
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            setText(getPreferences().getString("token", ""))
+        }
+        settingsPanel.addView(tokenInput, createMatchWrapParams())
+        text(15f, bold = true, parent = settingsPanel).text = "Services"
+        for (capability in Capability.entries) {
+            val row = LinearLayout(this).apply { gravity = Gravity.CENTER_VERTICAL }
+            settingsPanel.addView(row, createMatchWrapParams())
+            row.addView(TextView(this).apply { text = capabilityLabel(capability); setTextColor(textColor) }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            val switch = Switch(this).apply { isChecked = capability in enabledCapabilities }
+            switch.setOnCheckedChangeListener { _, on -> setCapabilityEnabled(capability, on) }
+            row.addView(switch)
+            capabilitySwitches[capability] = switch
+            row.setOnClickListener(ClickHandler(this, capability, switch, 1))
+        }
+        memoryWarningText = text(13f, parent = settingsPanel)
+        checkMemory()
+        text(14f, parent = settingsPanel).text = "Theme"
+        val themeSpinner = Spinner(this)
+        themeSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listOf("System", "Light", "Dark"))
+        themeSpinner.setSelection(themeMode.ordinal)
+        settingsPanel.addView(themeSpinner, createMatchWrapParams())
+        onItemSelected(themeSpinner) { position ->
+            val mode = ThemeMode.entries[position]
+            if (mode != themeMode) {
+                getPreferences().edit().putString("theme", mode.name).apply()
+                recreate()
+            }
+        }
         button("Open-source licenses", 6, settingsPanel)
 
         return ScrollView(this).apply { addView(page) }
@@ -433,7 +701,38 @@ class MainActivity : Activity() {
         /** The class-initialisation marker that decompiled Java callers read; always 0. */
         const val `$r8$clinit` = 0
         const val REQUEST_SCAN = 41
+        /** The saved power-policy settings that START passes on under the same names. */
+        val POLICY_EXTRAS = setOf(
+            "energy_mode", "smart_profile", "max_request_bytes", "charging_only", "minimum_battery",
+            "maximum_temperature", "wifi_only", "available_from", "available_until", "auto_pause_thermal",
+        )
         private val ICON = R.drawable.ic_status_live
+
+        /** The http(s) base of a gateway address for the pairing API: ws and wss become http and https, any path is dropped. */
+        @JvmStatic
+        fun pairingBaseUrl(address: String): String {
+            val uri = runCatching { URI(address.trim()) }.getOrNull()
+            if (uri?.host == null) return address.trim()
+            val scheme = when (uri.scheme?.lowercase()) {
+                "ws" -> "http"
+                "wss" -> "https"
+                else -> uri.scheme
+            }
+            return URI(scheme, null, uri.host, uri.port, null, null, null).toString()
+        }
+
+        /** A gateway address as sharing uses it: a ws:// or wss:// URL (http and https become ws and wss) with a host, or null. */
+        @JvmStatic
+        fun normalizeConnectionUrl(address: String): String? {
+            val uri = runCatching { URI(address.trim()) }.getOrNull() ?: return null
+            val scheme = when (uri.scheme?.lowercase()) {
+                "ws", "http" -> "ws"
+                "wss", "https" -> "wss"
+                else -> return null
+            }
+            if (uri.host.isNullOrBlank() || uri.userInfo != null || uri.fragment != null) return null
+            return URI(scheme, null, uri.host, uri.port, uri.path, uri.query, null).toString().trimEnd('/')
+        }
 
         @JvmStatic
         fun createMatchWrapParams(): LinearLayout.LayoutParams =

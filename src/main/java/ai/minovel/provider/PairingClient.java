@@ -2,8 +2,7 @@ package ai.minovel.provider;
 
 import unnamed.DeviceInfoSource;
 import unnamed.ExceptionFactory;
-import unnamed.HttpClient;
-import unnamed.JavaNetEngine;
+import okhttp3.OkHttpClient;
 import unnamed.LazyFactory;
 import unnamed.LazyValue;
 import unnamed.ObjectsEquality;
@@ -11,7 +10,7 @@ import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 
 public final class PairingClient {
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final DeviceInfoSource deviceInfoSource;
     public final LazyValue json;
 
@@ -19,7 +18,7 @@ public final class PairingClient {
      * Each client owns its own HttpClient, and its JSON codec is created lazily on first use.
      */
     public PairingClient(DeviceInfoSource deviceInfoSource) {
-        this.httpClient = new HttpClient(new JavaNetEngine());
+        this.httpClient = new OkHttpClient();
         this.deviceInfoSource = deviceInfoSource;
         this.json = LazyFactory.lazy(new ExceptionFactory(23));
     }
@@ -69,7 +68,7 @@ public final class PairingClient {
                     }
                 }
             }
-            return StringUtils2.concat("Gateway rejected the connection (", responseCode, ")");
+            return StringUtils2.format("Gateway rejected the connection (", responseCode, ")");
         }
         return "This QR code was already used or has expired. If the phone is already paired, no new code is needed.";
     }

@@ -4,28 +4,28 @@ import java.io.IOException;
 import java.util.regex.Pattern;
 
 import unnamed.Closeables;
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.DeviceInfo;
 import unnamed.Errors;
-import unnamed.Failure;
-import unnamed.Function2;
-import unnamed.HttpClient;
+import kotlin.Result.Failure;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
 import unnamed.HttpPatterns;
-import unnamed.JsonCodec;
-import unnamed.MediaType;
+import kotlinx.serialization.json.Json;
+import okhttp3.MediaType;
 import unnamed.ObjectsEquality;
-import unnamed.Request;
-import unnamed.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import unnamed.RequestBuilder;
-import unnamed.RealCall;
-import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.ResultKt;
+import okhttp3.internal.connection.RealCall;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.ResultKt;
 import unnamed.ResultUtils;
 import unnamed.StringUtils3;
 import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Two-step pairing coroutine. First it POSTs the pairing code to /api/provider/pair and expects a
@@ -35,7 +35,7 @@ import unnamed.Unit;
  */
 public final class ProviderPairingFlow
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final String $trimmedBaseUrl;
     public final PairingClient $client;
     public final String $pairingCode;
@@ -63,21 +63,21 @@ implements Function2 {
             String baseUrl = StringUtils3.trimEnd($trimmedBaseUrl, trimChars);
             String beginUrl = baseUrl + "/api/provider/pair";
             BeginPairingRequest beginRequest = new BeginPairingRequest($pairingCode);
-            RequestBuilder beginBuilder = new RequestBuilder(7);
+            Request.Builder beginBuilder = new Request.Builder();
             beginBuilder.url(beginUrl);
             PairingClient client = $client;
-            JsonCodec json = client.json;
+            Json json = (Json) client.json.getValue();
             String beginBody = json.encodeToString(BeginPairingRequest.Companion.serializer(), beginRequest);
             Pattern mediaTypePattern = HttpPatterns.mediaTypePattern;
             beginBuilder.method("POST", RequestBody.create(beginBody, MediaType.get("application/json")));
             Request beginHttpRequest = beginBuilder.build();
-            HttpClient httpClient = client.httpClient;
+            OkHttpClient httpClient = client.httpClient;
             Response beginResponse = new RealCall(httpClient, beginHttpRequest, false).execute();
             Throwable failure;
             readBegin: {
                 String payload;
                 try {
-                    ResponseBody responseBody = beginResponse.body;
+                    ResponseBody responseBody = beginResponse.body();
                     if (responseBody != null) {
                         payload = responseBody.string();
                     } else {
@@ -105,7 +105,7 @@ implements Function2 {
                         // A Failure marks a body that did not decode as PairingError, and null is
                         // passed on in that case.
                         PairingError error = (PairingError) (errorResult instanceof Failure ? null : errorResult);
-                        throw new IOException(PairingClient.describePairingError(client, error, beginResponse.code));
+                        throw new IOException(PairingClient.describePairingError(client, error, beginResponse.code()));
                     }
                     try {
                         handshakeResult = json.decodeFromString(PairingHandshake.Companion.serializer(), payload);
@@ -131,10 +131,10 @@ implements Function2 {
                     String completeUrl = baseUrl + "/api/provider/pair/complete";
                     // The platform is fixed to "android", and the app version string and number
                     // are sent with the device data.
-                    CompletePairingRequest completeRequest = new CompletePairingRequest(handshake.getHandshakeToken(), deviceInfo.manufacturer,
-                            deviceInfo.model, deviceInfo.brand, deviceInfo.device, deviceInfo.hardware, "android", deviceInfo.cpuAbi,
-                            deviceInfo.totalMemory, deviceInfo.storageTotal, "0.10.20-pilot", 44);
-                    RequestBuilder completeBuilder = new RequestBuilder(7);
+                    CompletePairingRequest completeRequest = new CompletePairingRequest(handshake.getHandshakeToken(), deviceInfo.deviceInstanceId,
+                            deviceInfo.previousNodeId, deviceInfo.deviceName, deviceInfo.manufacturer, deviceInfo.model, "android", deviceInfo.osVersion,
+                            deviceInfo.apiLevel, deviceInfo.cpuAbi, "0.10.20-pilot", 44);
+                    Request.Builder completeBuilder = new Request.Builder();
                     completeBuilder.url(completeUrl);
                     String completeBody = json.encodeToString(CompletePairingRequest.Companion.serializer(), completeRequest);
                     Pattern completeMediaTypePattern = HttpPatterns.mediaTypePattern;
@@ -143,7 +143,7 @@ implements Function2 {
                     Response completeResponse = new RealCall(httpClient, completeHttpRequest, false).execute();
                     Object pairingResult;
                     try {
-                        ResponseBody responseBody = completeResponse.body;
+                        ResponseBody responseBody = completeResponse.body();
                         String completePayload;
                         if (responseBody != null) {
                             completePayload = responseBody.string();
@@ -162,7 +162,7 @@ implements Function2 {
                                 errorResult = new Failure(decodeError);
                             }
                             PairingError error = (PairingError) (errorResult instanceof Failure ? null : errorResult);
-                            throw new IOException(PairingClient.describePairingError(client, error, completeResponse.code));
+                            throw new IOException(PairingClient.describePairingError(client, error, completeResponse.code()));
                         }
                         try {
                             pairingResult = json.decodeFromString(ProviderPairingResult.Companion.serializer(), confirmationPayload);

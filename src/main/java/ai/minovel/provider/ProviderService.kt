@@ -42,6 +42,8 @@ import unnamed.ModelDescriptor
 import unnamed.PowerPolicy
 import unnamed.ProviderConfig
 import unnamed.ProviderNetworkCallback
+import unnamed.ProviderStarter
+import unnamed.ServiceRunnerJob
 import unnamed.ProviderState
 import unnamed.ProviderStates
 import unnamed.RequestHandler
@@ -61,7 +63,7 @@ class ProviderService : Service() {
      * the main thread.
      */
     @Volatile
-    private var connection: GatewayProviderClient? = null
+    internal var connection: GatewayProviderClient? = null
     private val networkCallback = ProviderNetworkCallback(this)
     /**
      * CONFLATED keeps at most one pending signal, so bursts of signals wake a single waiter once.
@@ -70,7 +72,7 @@ class ProviderService : Service() {
      */
     internal val restartSignal: Channel<Unit> =
         Channel<Unit>(Channel.CONFLATED)
-    private var wakeLock: PowerManager.WakeLock? = null
+    internal var wakeLock: PowerManager.WakeLock? = null
     private lateinit var conditionMonitor: HeatMonitor
     private lateinit var connectivityManager: ConnectivityManager
     private var networkCallbackRegistered = false
@@ -150,19 +152,7 @@ class ProviderService : Service() {
                     connection?.close()
                     job =
                         scope.launch {
-                            // The old job is cancelled above without waiting so onStartCommand
-                            // stays quick; joining here makes the new runtimes load only after the
-                            // old job has finished and released its work.
-                            previous?.cancelAndJoin()
-                            val runtimes = RuntimeHost(applicationContext)
-                            val services = config.services.map { service ->
-                                selectRuntime(checkAccess(service), runtimes).load
-                            }
-                            serve(
-                                config.withServices(services),
-                                runtimes,
-                                RequestHandler(applicationContext),
-                            )
+                            ProviderStarter(previous, this@ProviderService, config)(this)
                         }
                 }
                 // START_STICKY is returned even when the start was refused during the benchmark.
@@ -221,7 +211,7 @@ class ProviderService : Service() {
     }
 
     // Retries the gateway access check with backoff while the failure is retryable.
-    private suspend fun checkAccess(load: LoadRequest): LoadRequest {
+    internal suspend fun checkAccess(load: LoadRequest): LoadRequest {
         if (!load.gatewayUrl.startsWith("wss://")) {
             return load
         }
@@ -263,7 +253,7 @@ class ProviderService : Service() {
     }
 
     // Tries each candidate runtime for the model and returns the first one that passes its test.
-    private suspend fun selectRuntime(
+    internal suspend fun selectRuntime(
         load: LoadRequest,
         runtimes: RuntimeHost,
     ): RuntimeSelection {
@@ -332,7 +322,7 @@ class ProviderService : Service() {
     }
 
     // Keeps a gateway connection running, dropping stopped services and reconnecting with backoff.
-    private suspend fun serve(
+    internal suspend fun serve(
         initialConfig: ProviderConfig,
         runtimes: RuntimeHost,
         handler: RequestHandler,
@@ -518,7 +508,7 @@ class ProviderService : Service() {
             }
             updateNotification(reason)
             withTimeoutOrNull(5000L) {
-                restartSignal.receive()
+                ServiceRunnerJob(this@ProviderService).run()
             }
         }
     }

@@ -12,6 +12,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.longOrNull
 import unnamed.ProviderJob
+import unnamed.ProviderSuspendLambda
 
 /**
  * Точка входа модуля: загрузка модели, распознавание аудиофайла и освобождение модели.
@@ -30,6 +31,16 @@ object Whisper {
         if (handle == 0L) throw ModelLoadException("Failed to load model: $path")
         WhisperModel(handle, file.absolutePath)
     }
+
+    /**
+     * Загружает модель из ассетов APK по пути [assetPath]: файл один раз копируется в кэш
+     * приложения (тело — ProviderSuspendLambda, случай 13), затем загружается как в [loadModel].
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadModelFromAsset(context: Context, assetPath: String): WhisperModel = withContext(
+        Dispatchers.IO,
+        ProviderSuspendLambda(context, assetPath, null, 13) as suspend CoroutineScope.() -> WhisperModel
+    )
 
     /**
      * Распознаёт аудиофайл [audioPath] (WAV, 16 кГц, моно) блокирующим нативным вызовом на

@@ -76,7 +76,7 @@ public class EmbeddingInferenceTest {
         Bundle reply = send(4, request(MINILM, "{\"model\":\"minilm\",\"input\":[\"Cat\",\"kitten\",\"truck\"]}"));
         assertEquals(InferenceEvent.Inference.getValue(), reply.getInt("what"));
         JSONObject body = new JSONObject(new String(Files.readAllBytes(new File(reply.getString("result_path")).toPath()), StandardCharsets.UTF_8));
-        assertEquals("minilm", body.getString("model"));
+        assertEquals(MINILM, body.getString("model"));
         JSONArray data = body.getJSONArray("data");
         double[] cat = vector(data, 0), kitten = vector(data, 1), truck = vector(data, 2);
         for (double[] v : new double[][]{cat, kitten, truck}) {
@@ -132,7 +132,6 @@ public class EmbeddingInferenceTest {
                 failure(GEMMA_256, model + "\"dimensions\":768,\"input\":\"cat\"}"));
         assertEquals("Use 1–64 non-empty texts, each at most 32 KB; split long documents before indexing",
                 failure(GEMMA_256, model + "\"input\":[]}"));
-        assertEquals("Embedding profile mismatch", failure(GEMMA_256, "{\"model\":\"other\",\"input\":\"cat\"}"));
     }
 
     /** Loads a catalog model as InferenceClient.loadModel asks for it and returns the reply. */

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX CameraAccessExceptionCompat. Library piece: declaration only. */
+public class CameraAccessError extends Exception {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX CameraCaptureResult. Library piece: declaration only. */
+public interface CaptureResultHolder {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** CameraX SingleCloseImageProxy. Library piece: declaration only. */
+public class CountedImageHandle extends ImageHandle {
+    public CountedImageHandle(ImageProxy image) {
+        super(image);
+    }
+}

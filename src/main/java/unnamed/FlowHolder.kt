@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+/** Kotlin's Ref.ObjectRef (a local variable a lambda captures and may change), R8-renamed as FlowHolder. */
+typealias FlowHolder = Ref.ObjectRef<Any?>

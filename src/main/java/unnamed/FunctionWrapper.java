@@ -1,0 +1,11 @@
+package unnamed;
+
+/** A throw helper: IllegalArgumentException with the message (require()). */
+public final class FunctionWrapper {
+    private FunctionWrapper() {
+    }
+
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The GenieX pull installed the model. */
+object PullSuccess : PullEvent {
+    override val isComplete: Boolean get() = true
+}

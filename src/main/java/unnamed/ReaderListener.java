@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX CameraCaptureCallback. Library piece: declaration only. */
+public interface ReaderListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** CameraX Preview.SurfaceProvider as the preview view implements it internally. Library piece: declaration only. */
+public interface SurfaceRequestHandler {
+    void provide(SurfaceOutputRequest request);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.Surface;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** CameraX OpenGlRenderer: its EGL state and texture. Library piece: declaration only. */
+public class TextureHolder {
+    public final AtomicBoolean display = new AtomicBoolean(false);
+    public Object eglContext;
+    public int textureId;
+
+    public void setSurface(Surface surface) {
+        throw new UnsupportedOperationException("GL rendering is not part of this app");
+    }
+}

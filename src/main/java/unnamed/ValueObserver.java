@@ -1,0 +1,6 @@
+package unnamed;
+
+/** lifecycle Observer. Library piece: declaration only. */
+public interface ValueObserver {
+    void onChanged(Object value);
+}

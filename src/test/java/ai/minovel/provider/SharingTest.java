@@ -1,0 +1,187 @@
+package ai.minovel.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.GatewayProtocolStandIn;
+import standin.GatewayStandIn;
+import unnamed.Capability;
+import unnamed.EventBus;
+import unnamed.ProgressInfo;
+
+/**
+ * Start and stop sharing from the main screen: ProviderService connects to the gateway stand-in
+ * (protocol v2, payloads encrypted both ways), is admitted, answers requests with the OCR runtime in
+ * the inference process, pauses on its power rules and stops on Stop sharing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+    private static final String OCR = "android-tesseract-ocr-ukr-eng";
+    private static final String PATH = "/api/provider/ws";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GatewayStandIn server;
+    private GatewayProtocolStandIn gateway;
+    private MainActivity activity;
+    private ServiceController<ProviderService> service;
+
+    @Before
+    public void pairAndChooseOcr() throws Exception {
+        EventBus.set(new ProgressInfo());
+        server = new GatewayStandIn();
+        gateway = new GatewayProtocolStandIn(server, Collections::emptyMap);
+        gateway.addNode("node-1", "token-1");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 8_000_000_000L;
+        memory.totalMem = 12_000_000_000L;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        battery(80);
+        app.getSharedPreferences("provider_settings", 0).edit()
+                .putString("gateway", server.webSocketUrl() + PATH).putString("node", "node-1").putString("token", "token-1")
+                .putBoolean("wifi_only", false).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.setCapabilityEnabled(Capability.CHAT, false);
+        activity.setCapabilityEnabled(Capability.OCR, true);
+        activity.saveChoice("model", Capability.OCR, OCR);
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        server.close();
+    }
+
+    @Test
+    public void sharingIsAdmittedAnswersEncryptedRequestsReconnectsAndStops() throws Exception {
+        installTesseract();
+        start();
+        idleUntil(() -> "Online".equals(EventBus.current().title));
+        assertEquals(Collections.singletonList(OCR), gateway.verifiedModelIds());
+        assertEquals("Online", activity.memoryText.getText().toString());
+
+        String image = GatewayProtocolStandIn.textImageBase64("Hello world 2026");
+        GatewayProtocolStandIn.Answer answer = call(() -> gateway.send(OCR, "{\"image_base64\":\"" + image + "\"}", 60_000));
+        assertEquals(200, answer.status);
+        JSONObject body = new JSONObject(answer.body);
+        assertEquals("ocr.result", body.getString("object"));
+        assertEquals("Hello world 2026", body.getString("text"));
+
+        // A request the runtime refuses is answered with request_failed.
+        GatewayProtocolStandIn.Answer failed = call(() -> gateway.send(OCR, "{\"image\":\"x\"}", 60_000));
+        assertEquals("local_inference_failed", failed.failureCode);
+        assertTrue(failed.retryable);
+
+        gateway.requireUpdate();
+        idleUntil(() -> "Reconnecting".equals(EventBus.current().title));
+        assertEquals("Reconnecting", activity.memoryText.getText().toString());
+        assertEquals("gateway requires a newer Android provider", activity.diskText.getText().toString());
+
+        activity.stopButton.performClick();
+        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        idleUntil(() -> gateway.node() == null);
+    }
+
+    @Test
+    public void lowBatteryPausesSharing() {
+        battery(10);
+        start();
+        idleUntil(() -> "Paused".equals(EventBus.current().title));
+        assertEquals("Battery 10% \u2014 starts at 25%", activity.diskText.getText().toString());
+        assertNull(gateway.node());
+    }
+
+    @Test
+    public void badConfigurationIsRefused() {
+        app.getSharedPreferences("provider_settings", 0).edit().putString("gateway", "https://gateway.test").commit();
+        start();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals("Invalid configuration", EventBus.current().detail);
+        idleUntil(() -> "Sharing stopped".equals(activity.memoryText.getText().toString()));
+    }
+
+    /** Taps Start sharing and runs the intent it sends in ProviderService. */
+    private void start() {
+        activity.startButton.performClick();
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals("ai.minovel.provider.START", intent.getAction());
+        service = Robolectric.buildService(ProviderService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void battery(int percent) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
+    }
+
+    /** Debian's traineddata files where the model installer puts them, and the OCR process bound. */
+    private void installTesseract() throws Exception {
+        File source = new File("/usr/share/tesseract-ocr");
+        File eng = Files.walk(source.toPath()).filter(p -> p.getFileName().toString().equals("eng.traineddata")).findFirst().get().toFile();
+        File target = new File(app.getNoBackupFilesDir(), "models/" + OCR + "/tessdata");
+        target.mkdirs();
+        for (String name : new String[]{"ukr.traineddata", "eng.traineddata"}) {
+            Files.copy(new File(eng.getParentFile(), name).toPath(), new File(target, name).toPath());
+        }
+        OcrInferenceService process = Robolectric.buildService(OcrInferenceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OcrInferenceService.class),
+                process.onBind(new Intent(app, OcrInferenceService.class)));
+    }
+
+    /** Runs [call] on another thread while the main looper delivers the app's messages. */
+    private <T> T call(Callable<T> call) throws Exception {
+        CompletableFuture<T> result = CompletableFuture.supplyAsync(() -> {
+            try {
+                return call.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        idleUntil(result::isDone);
+        return result.get();
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; status " + EventBus.current());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

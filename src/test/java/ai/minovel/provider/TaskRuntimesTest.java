@@ -1,0 +1,256 @@
+package ai.minovel.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Base64;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GatewayStandIn;
+import standin.TessdataStandIn;
+import unnamed.HostOverride;
+import unnamed.ModelCatalog;
+import unnamed.ModelDownloader;
+
+/**
+ * OCR, translation and speech requests in the inference process (OcrInferenceService,
+ * TranslationInferenceService and SpeechInferenceService, as InferenceClient sends them): Tesseract
+ * over Debian's libtesseract with the traineddata the model host serves, and the ML Kit and
+ * whisper.cpp stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskRuntimesTest {
+    private static final String OCR = "android-tesseract-ocr-ukr-eng";
+    private static final String TRANSLATION = "android-mlkit-translation";
+    private static final String SPEECH = "android-whisper-base-multilingual";
+
+    private Application app;
+    private GatewayStandIn host;
+    private Messenger service;
+    private final List<Message> replies = new ArrayList<>();
+    private int lastRequestId;
+    private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper(), message -> {
+        replies.add(Message.obtain(message));
+        return true;
+    }));
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 8_000_000_000L;
+        memory.totalMem = 12_000_000_000L;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        host = new GatewayStandIn();
+        app.getSharedPreferences("provider_settings", Context.MODE_PRIVATE).edit()
+                .putString(HostOverride.KEY, host.baseUrl()).commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void ocrReadsTheTextOfADrawnImage() throws Exception {
+        new TessdataStandIn(host);
+        // The installer downloads both traineddata files and checks the catalog's size and SHA-256.
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
+                new ModelDownloader(app, 4).fetch(ModelCatalog.findModelById(OCR), continuation));
+        bind(OcrInferenceService.class);
+        assertEquals("Tesseract 5.5.1 · UKR+ENG · CPU", load(OCR).getString("backend_summary"));
+
+        // Drawn with java.awt, which needs no native graphics of Robolectric (none on Arm); the app
+        // decodes the PNG with BitmapFactory.
+        BufferedImage image = new BufferedImage(640, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(java.awt.Color.WHITE);
+        canvas.fillRect(0, 0, 640, 120);
+        canvas.setColor(java.awt.Color.BLACK);
+        canvas.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 48));
+        canvas.drawString("Hello world 2026", 20, 80);
+        canvas.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        String base64 = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+
+        Bundle reply = send(4, request(OCR, "{\"image_base64\":\"" + base64 + "\"}"));
+        JSONObject body = body(reply);
+        assertEquals("ocr.result", body.getString("object"));
+        assertEquals(OCR, body.getString("model"));
+        assertEquals("Hello world 2026", body.getString("text"));
+        assertTrue(body.getDouble("confidence") > 0.5);
+        assertEquals("MP/s", reply.getString("task_unit"));
+
+        assertEquals("image_base64 is missing", failure(OCR, "{\"image\":\"" + base64 + "\"}"));
+    }
+
+    @Test
+    public void translationDetectsTheSourceAndTranslatesOnTheMlKitStandIn() throws Exception {
+        bind(TranslationInferenceService.class);
+        assertEquals("ML Kit Translation · 59 languages · on the phone", load(TRANSLATION).getString("backend_summary"));
+
+        Bundle reply = send(4, request(TRANSLATION, "{\"input\":\"Good morning, my friend!\",\"target_language\":\"uk\"}"));
+        JSONObject body = body(reply);
+        assertEquals("translation", body.getString("object"));
+        assertEquals("Добрий ранок, мій друг!", body.getString("text"));
+        assertEquals("en", body.getString("source_language"));
+        assertEquals("uk", body.getString("target_language"));
+        assertEquals(200, reply.getInt("status_code"));
+    }
+
+    @Test
+    public void translationAnswersBadRequestsWithAnErrorBody() throws Exception {
+        bind(TranslationInferenceService.class);
+        load(TRANSLATION);
+        assertEquals("target_language  is not a language this translator supports",
+                errorBody("{\"input\":\"Good morning\"}"));
+        assertEquals("source_language xx is not a language this translator supports",
+                errorBody("{\"input\":\"Good morning\",\"source_language\":\"xx\",\"target_language\":\"uk\"}"));
+        assertEquals("the source language could not be detected; send source_language",
+                errorBody("{\"input\":\"xyzzy\",\"target_language\":\"uk\"}"));
+        assertEquals("input is missing", failure(TRANSLATION, "{\"input\":\" \",\"target_language\":\"uk\"}"));
+    }
+
+    @Test
+    public void speechIsTranscribedIntoItsVoicedStretches() throws Exception {
+        File dir = new File(new File(new ModelDownloader(app, 4).modelsDir, SPEECH), "artifacts");
+        dir.mkdirs();
+        Files.write(new File(dir, "ggml-base.bin").toPath(), new byte[]{1, 2, 3});
+        bind(SpeechInferenceService.class);
+        assertEquals("whisper.cpp · ggml-base.bin · CPU", load(SPEECH).getString("backend_summary"));
+
+        // 16 kHz mono: 0.5 s silence, 1 s tone, 0.5 s silence, 0.5 s tone.
+        short[] samples = new short[48000];
+        for (int i = 0; i < samples.length; i++) {
+            boolean voiced = (i >= 8000 && i < 24000) || i >= 32000 && i < 40000;
+            samples[i] = voiced ? (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000)) : 0;
+        }
+        String audio = Base64.encodeToString(wav(samples, 16000), Base64.NO_WRAP);
+        JSONObject body = body(send(4, request(SPEECH, "{\"audio_base64\":\"" + audio + "\"}")));
+        assertEquals("transcription", body.getString("object"));
+        assertEquals(3.0, body.getDouble("duration"), 1e-9);
+        JSONArray segments = body.getJSONArray("segments");
+        assertEquals(2, segments.length());
+        assertEquals(0.5, segments.getJSONObject(0).getDouble("start"), 0.04);
+        assertEquals(1.5, segments.getJSONObject(0).getDouble("end"), 0.04);
+        assertEquals(2.0, segments.getJSONObject(1).getDouble("start"), 0.04);
+        assertEquals("[speech] [speech]", body.getString("text"));
+    }
+
+    /** The message of a translation request's error body (HTTP 400, invalid_request_error). */
+    private String errorBody(String payload) throws Exception {
+        Bundle reply = send(4, request(TRANSLATION, payload));
+        assertEquals(400, reply.getInt("status_code"));
+        JSONObject error = body(reply).getJSONObject("error");
+        assertEquals("invalid_request_error", error.getString("type"));
+        return error.getString("message");
+    }
+
+    /** A RIFF/WAVE file of 16-bit mono PCM samples. */
+    private static byte[] wav(short[] samples, int rate) {
+        ByteBuffer out = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples.length * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        out.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        out.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples.length * 2);
+        for (short sample : samples) {
+            out.putShort(sample);
+        }
+        return out.array();
+    }
+
+    private void bind(Class<? extends InferenceService> type) {
+        InferenceService process = Robolectric.buildService(type).create().get();
+        service = new Messenger(process.onBind(new Intent(app, type)));
+    }
+
+    /** Loads a catalog model as InferenceClient.loadModel asks for it and returns the reply. */
+    private Bundle load(String modelId) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("model_id", modelId);
+        bundle.putString("compute", "CPU");
+        Bundle reply = send(2, bundle);
+        assertEquals(reply.getString("error"), InferenceEvent.Loaded.getValue(), reply.getInt("what"));
+        return reply;
+    }
+
+    private static Bundle request(String modelId, String payload) {
+        Bundle bundle = new Bundle();
+        bundle.putString("model_id", modelId);
+        bundle.putString("payload", payload);
+        return bundle;
+    }
+
+    private static JSONObject body(Bundle reply) throws Exception {
+        assertEquals(reply.getString("error"), InferenceEvent.Inference.getValue(), reply.getInt("what"));
+        return new JSONObject(new String(Files.readAllBytes(new File(reply.getString("result_path")).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The error text of a refused request. */
+    private String failure(String modelId, String payload) throws Exception {
+        Bundle reply = send(4, request(modelId, payload));
+        assertEquals(InferenceEvent.Failed.getValue(), reply.getInt("what"));
+        return reply.getString("error");
+    }
+
+    /** Sends one request to the inference process and waits (bounded) for its reply. */
+    private Bundle send(int what, Bundle bundle) throws Exception {
+        int requestId = ++lastRequestId;
+        bundle.putInt("request_id", requestId);
+        Message message = Message.obtain(null, what);
+        message.setData(bundle);
+        message.replyTo = replyTo;
+        service.send(message);
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Message reply : replies) {
+                if (reply.getData().getInt("request_id") == requestId) {
+                    replies.remove(reply);
+                    Bundle data = reply.getData();
+                    data.putInt("what", reply.what);
+                    return data;
+                }
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("no reply from the inference process");
+    }
+}

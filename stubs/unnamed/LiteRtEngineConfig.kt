@@ -1,0 +1,17 @@
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.EngineConfig (0.18.0), R8-renamed in the app
+// as LiteRtEngineConfig: the model file, the compute unit, the context size in tokens and the folder
+// the engine keeps its optimized weights in.
+package unnamed
+
+class LiteRtEngineConfig(
+    @JvmField val modelPath: String,
+    @JvmField val backend: ComputeBackend,
+    @JvmField val maxNumTokens: Int,
+    @JvmField val cacheDir: String,
+)
+
+/** LiteRT-LM's Backend.GPU under the name LiteRtLmProvider uses. */
+typealias LiteRtGpuConfig = GpuBackend
+
+/** LiteRT-LM's Backend.CPU (thread count, default mask) under the name LiteRtLmProvider uses. */
+typealias LiteRtCpuConfig = CpuBackend

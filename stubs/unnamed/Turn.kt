@@ -1,0 +1,49 @@
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.Message (0.18.0), R8-renamed in the app as
+// Turn (and TextChunk where a reply's messages are collected): a role and its content, written to
+// and read from the native side's JSON.
+package unnamed
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+class Turn @JvmOverloads constructor(
+    @JvmField val role: Role,
+    @JvmField val contents: Content,
+    @JvmField val toolCalls: List<Any> = emptyList(),
+    @JvmField val channels: Map<String, Any?> = emptyMap(),
+) {
+    /** The message's text. */
+    val text: String get() = contents.text
+
+    fun toJson(): JsonNode = JsonNode(buildJsonObject {
+        put("role", role.value)
+        put("content", buildJsonArray {
+            contents.parts.forEach { part -> add(buildJsonObject { put("type", "text"); put("text", part.text) }) }
+        })
+    })
+
+    override fun toString(): String = text
+
+    companion object {
+        /** Reads a message as the native side writes it: {"role": ..., "content": [{"type": "text", "text": ...}]}. */
+        @JvmStatic
+        fun fromJson(json: String): Turn {
+            val message = Json.parseToJsonElement(json).jsonObject
+            val roleName = message["role"]?.jsonPrimitive?.content ?: "model"
+            val role = Role.entries.firstOrNull { it.value == roleName } ?: Role.MODEL
+            val parts = message["content"]?.jsonArray.orEmpty()
+                .mapNotNull { (it as? JsonObject)?.get("text")?.jsonPrimitive?.content }
+                .map { TextPart(it) }
+            return Turn(role, Content(parts))
+        }
+    }
+}
+
+/** A message of a streamed reply, under the name the chunk collector (CountedStep) uses. */
+typealias TextChunk = Turn
