@@ -12,4 +12,14 @@ public final class ArrayWiper {
     public static String toHex(byte[] bytes, Function1 transform) {
         return ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
     }
+
+    /** array.toList(). */
+    public static java.util.List toList(Object[] array) {
+        return ArraysKt.toList(array);
+    }
+
+    /** array.copyOfRange(from, to). */
+    public static Object[] copyRange(int from, int to, Object[] array) {
+        return ArraysKt.copyOfRange(array, from, to);
+    }
 }

@@ -1,14 +1,17 @@
 package unnamed
 
-import ai.minovel.provider.EmbeddingBenchmarkProgress
 import ai.minovel.provider.EmbeddingBenchmarkReport
 import ai.minovel.provider.EmbeddingBenchmarkResult
 import ai.minovel.provider.NativeEmbeddingBenchmark
 import android.app.ActivityManager
 import android.content.Context
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * Storage of the embedding benchmark: the latest report (report.json) and the reports waiting for
@@ -23,13 +26,6 @@ internal object BenchmarkRepository {
     @JvmField
     val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
-    /**
-     * Measures one configuration in the inference process. Set by the code that owns the
-     * inference client; without it a run records each configuration as failed.
-     */
-    @Volatile
-    var measure: (suspend (Context, ProviderModel, Backend, (EmbeddingBenchmarkProgress) -> Unit) -> NativeEmbeddingBenchmark)? = null
-
     @JvmStatic
     fun storageDir(context: Context): File = File(context.noBackupFilesDir, "embedding-benchmarks")
 
@@ -43,35 +39,42 @@ internal object BenchmarkRepository {
         runCatching { json.decodeFromString(EmbeddingBenchmarkReport.serializer(), file.readText()) }.getOrNull()
     }
 
-    /** Every embedding model of the catalog on each compute backend it supports, in catalog order. */
+    /**
+     * The configurations a run measures, in catalog order: each EmbeddingGemma engine this device
+     * supports (its 768d profile stands for all four vector sizes, which share the engine) on each
+     * compute backend it lists.
+     */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun loadProfiles(context: Context): ArrayList<Pair<ProviderModel, Backend>> {
+        val device = BenchmarkSupport.deviceProfile(context)
         val profiles = ArrayList<Pair<ProviderModel, Backend>>()
         for (model in ModelCatalog.models as List<ProviderModel>) {
-            if (model.capability != Capability.EMBEDDINGS) continue
+            if (model.runtime != BackendKind.LITERT_EMBEDDING || model.embeddingDimensions != EmbeddingProfiles.dimensions.first()) continue
+            if (BenchmarkSupport.IsListConnected(device, model) != null) continue
             for (backend in ModelCatalog.supportedBackends(model) as List<Backend>) profiles.add(model to backend)
         }
         return profiles
     }
 
     /**
-     * Runs every configuration in order, reporting progress to [listener], then saves the report as
-     * the latest one and queues it for upload. A cancelled run saves the configurations finished so
-     * far.
+     * Runs every configuration in order in the embeddings inference process, reporting each step to
+     * [listener], then saves the report as the latest one and queues it for upload. A failed
+     * configuration is recorded and the next one runs; a cancelled run saves the configurations
+     * finished so far.
      */
-    suspend fun run(context: Context, source: Any?, listener: (EmbeddingBenchmarkProgress) -> Unit) {
+    suspend fun run(context: Context, source: Any?, listener: (BenchmarkPhase) -> Unit) = withContext(Dispatchers.IO) {
         val results = ArrayList<EmbeddingBenchmarkResult>()
         try {
-            for ((model, backend) in loadProfiles(context)) {
+            for ((index, profile) in loadProfiles(context).withIndex()) {
+                val (model, backend) = profile
                 val sha = model.artifacts.firstOrNull()?.sha256.orEmpty()
                 val measured = try {
-                    val runner = measure ?: error("inference_process_unavailable")
-                    runner(context, model, backend, listener)
+                    measure(context, index, model, backend, results, listener)
                 } catch (cancelled: CancellationException) {
                     throw cancelled
                 } catch (failure: Throwable) {
-                    NativeEmbeddingBenchmark(status = "failed", reason = failure.message ?: failure.javaClass.simpleName)
+                    NativeEmbeddingBenchmark(status = "failed", reason = describeError(failure))
                 }
                 results.add(
                     EmbeddingBenchmarkResult(
@@ -90,6 +93,32 @@ internal object BenchmarkRepository {
             }
         } finally {
             if (results.isNotEmpty()) save(context, results)
+        }
+    }
+
+    /**
+     * One configuration: the engine is installed and loaded (EngineBenchmarkCleanup.load), the
+     * stages run in the inference process, and the engine is released again whatever happened.
+     */
+    private suspend fun measure(
+        context: Context,
+        index: Int,
+        model: ProviderModel,
+        backend: Backend,
+        completed: List<EmbeddingBenchmarkResult>,
+        listener: (BenchmarkPhase) -> Unit,
+    ): NativeEmbeddingBenchmark {
+        val engine = EmbeddingBenchmarkEngine(context)
+        val loaded = Ref.ObjectRef<Any?>()
+        val cleanupFailure = Ref.ObjectRef<Any?>()
+        listener(BenchmarkPhase(index, "Preparing ${model.displayName} on ${backend.name}", null))
+        val steps = EngineBenchmarkCleanup(engine, completed, { phase, _ -> listener(phase) }, index, model, backend, loaded, cleanupFailure)
+        try {
+            steps.load()
+            val modelId = loaded.element as String
+            return engine.benchmark(modelId) { progress -> listener(BenchmarkPhase(index, "", progress)) }
+        } finally {
+            withContext(NonCancellable) { steps.cleanup() }
         }
     }
 

@@ -490,29 +490,31 @@ public final class BenchmarkView extends LinearLayout {
     }
 
     /**
-     * Takes one progress report of a run; it may come from any thread, and the screen is updated on
-     * the main thread. Reports after the run ended are dropped. Configurations run in list order
-     * and each one's first report is its first stage with no samples and nothing completed, so such
-     * a report (after the run's first) moves selectedIndex to the next configuration. The
-     * configurations before selectedIndex count as completed, which also sets the progress bar.
+     * Takes one step of a run; it may come from any thread, and the screen is updated on the main
+     * thread. Reports after the run ended are dropped. The configurations before the step's index
+     * count as completed, which also sets the progress bar; a step with a status line shows it in
+     * the header, and one with stage progress shows its samples (those of its own configuration).
      */
-    public final void onBenchmarkProgress(EmbeddingBenchmarkProgress update) {
+    public final void onBenchmarkProgress(BenchmarkPhase phase) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> onBenchmarkProgress(update));
+            new Handler(Looper.getMainLooper()).post(() -> onBenchmarkProgress(phase));
             return;
         }
         if (!running) {
             return;
         }
-        boolean startsConfiguration = update.getCompleted().isEmpty() && update.getSamplesMs().isEmpty()
-                && "text_short".equals(update.getKind());
-        if (selectedIndex == null) {
-            selectedIndex = 0;
-        } else if (startsConfiguration && selectedIndex < configurations.size() - 1) {
-            selectedIndex = selectedIndex + 1;
+        if (selectedIndex == null || selectedIndex != phase.getIndex()) {
+            // A new configuration starts without the previous one's samples.
+            progress = null;
         }
+        selectedIndex = phase.getIndex();
         completedProfiles = new ArrayList<>(configurations.subList(0, selectedIndex));
-        progress = update;
+        if (!phase.getDetail().isEmpty()) {
+            headerText.setText(phase.getDetail());
+        }
+        if (phase.getProgress() != null) {
+            progress = phase.getProgress();
+        }
         progressBar.setProgress(selectedIndex);
         updateQueue();
         updateElapsedText(this);

@@ -5,7 +5,7 @@ public final class ChainInitializer implements ErrorSink {
     public static final ChainInitializer INSTANCE = new ChainInitializer();
 
     @Override
-    public final void reject(Object key, Object value) {
+    public final void accept(Object key, Object value) {
         // Never returns normally; the value is ignored, and only the key reaches Chains.fail.
         throw Chains.fail(key);
     }

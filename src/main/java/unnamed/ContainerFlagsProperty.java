@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContainerFlagsProperty extends FlagsPropertyBase {
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+
+public final class ContainerFlagsProperty extends MutablePropertyReference1Impl {
     /**
      * Same accessor as OwnerFlagsProperty but for FlagsContainer; passing any other object type
      * fails the cast.

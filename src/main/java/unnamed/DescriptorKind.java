@@ -1,10 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * A shared lambda whose compute() result depends on variant. Variants 0–6 are the singletons
  * below; the DescriptorSource constructor gives variant 7.
  */
-public final class DescriptorKind extends LambdaBase implements ChannelHandleHelper {
+public final class DescriptorKind extends Lambda implements Function0 {
     public static final DescriptorKind RANDOM_INT = new DescriptorKind(0, 0);
     public static final DescriptorKind PRIMITIVE_DESCRIPTOR = new DescriptorKind(0, 1);
     public static final DescriptorKind NULL_DESCRIPTOR = new DescriptorKind(0, 2);
@@ -26,13 +31,13 @@ public final class DescriptorKind extends LambdaBase implements ChannelHandleHel
     }
 
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
-                PlatformRandom companion = RandomSource.Default;
+                Random companion = Random.Default;
                 // nextInt(2147418112) returns 0..2147418111. Adding 65536 gives 65536..2147483647,
                 // so the result is never below 65536 and never overflows.
-                return RandomSource.Default.getImpl().nextInt(2147418112) + 65536;
+                return Random.Default.nextInt(2147418112) + 65536;
             case 1:
                 return PrimitiveElementSerializer.descriptor;
             case 2:

@@ -3,14 +3,16 @@ package unnamed;
 import java.io.Serializable;
 import java.util.RandomAccess;
 
+import kotlin.collections.AbstractList;
+
 /**
  * Read-only list view over an enum's constants, indexed by ordinal.
  */
-public final class EnumEntries extends ListBase implements EnumEntryList, RandomAccess, Serializable {
+public final class EnumEntries extends AbstractList implements kotlin.enums.EnumEntries, RandomAccess, Serializable {
     public final Enum[] entries;
 
     public EnumEntries(Enum[] enumArr) {
-        super(0);
+        super();
         this.entries = enumArr;
     }
 

@@ -1,6 +1,10 @@
 package unnamed;
 
-/** CameraX ForwardingImageProxy. Library piece: declaration only. */
+import android.graphics.Bitmap;
+
+import androidx.camera.core.ImageProxy;
+
+/** CameraX ForwardingImageProxy: an image that forwards to the one it wraps and tells its close listener. Library piece. */
 public class ImageHandle implements ImageProxy {
     public final ImageProxy image;
     public CloseListener closeListener;
@@ -11,6 +15,31 @@ public class ImageHandle implements ImageProxy {
 
     public void setCloseListener(CloseListener listener) {
         this.closeListener = listener;
+    }
+
+    @Override
+    public int getFormat() {
+        return image.getFormat();
+    }
+
+    @Override
+    public int getWidth() {
+        return image.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return image.getHeight();
+    }
+
+    @Override
+    public PlaneProxy[] getPlanes() {
+        return image.getPlanes();
+    }
+
+    @Override
+    public Bitmap toBitmap() {
+        return image.toBitmap();
     }
 
     @Override

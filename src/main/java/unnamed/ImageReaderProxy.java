@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.view.Surface;
+
+import androidx.camera.core.ImageProxy;
 import java.util.concurrent.Executor;
 
 /** CameraX ImageReaderProxy. Library piece: declaration only. */

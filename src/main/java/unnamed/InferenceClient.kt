@@ -137,7 +137,7 @@ internal class InferenceClient(
         throw lastFailure ?: error("inference process could not start")
     }
 
-    suspend fun runBenchmark(modelPath: String, progressCallback: BenchmarkCallback): NativeEmbeddingBenchmark? {
+    suspend fun runBenchmark(modelPath: String, progressCallback: (Bundle) -> Unit): NativeEmbeddingBenchmark? {
         val requestId = requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1
         pendingBenchmarks[requestId] = { progress: Bundle -> progressCallback.invoke(progress) }
         return try {

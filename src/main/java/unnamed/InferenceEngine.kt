@@ -4,6 +4,7 @@ import ai.minovel.provider.EmbeddingBenchmarkProgress
 import ai.minovel.provider.NativeEmbeddingBenchmark
 import android.content.Context
 import java.io.File
+import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -112,8 +113,21 @@ class InferenceEngine(private val context: Context) {
 
     /** Runs the embedding benchmark on the loaded embedding model, reporting progress to [progress]. */
     suspend fun benchmark(progress: (EmbeddingBenchmarkProgress) -> Unit): NativeEmbeddingBenchmark {
-        embeddings ?: throw InferenceException("Embedding engine is not prepared")
-        throw InferenceException("Embedding benchmark is not available in this build")
+        val model = embeddings as? LiteRtEmbeddingModel ?: throw InferenceException("Embedding engine is not prepared")
+        val heat = HeatMonitor(context)
+        val thermalStart = heat.current().heatLevel
+        val measurements = coroutineScope { EmbeddingBenchmarkRunner(model, progress)(this) }
+        // The configuration counts as measured when at least one stage ran; failed stages keep
+        // their reasons in the measurements.
+        val failed = measurements.none { it.status == "ok" }
+        return NativeEmbeddingBenchmark(
+            status = if (failed) "failed" else "ok",
+            reason = if (failed) measurements.firstOrNull()?.reason.orEmpty() else "",
+            coldLoadMs = model.weight,
+            thermalStart = thermalStart,
+            thermalEnd = heat.current().heatLevel,
+            measurements = measurements,
+        )
     }
 
     /** Releases the runtime; calling it again does nothing. */

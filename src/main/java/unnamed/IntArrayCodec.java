@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.IntSerializer;
+
 public final class IntArrayCodec extends ArrayCodecBase {
 
     public static final IntArrayCodec INSTANCE;

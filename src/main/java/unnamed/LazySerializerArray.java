@@ -1,19 +1,22 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.KSerializer;
 
-public final class LazySerializerArray extends FunctionBase implements ChannelHandleHelper {
+public final class LazySerializerArray extends Lambda implements Function0 {
   public final int kind;
-  public final zb1 descriptor;
+  public final ZodBuilder descriptor;
 
-  public LazySerializerArray(zb1 serialDescriptor, int i) {
+  public LazySerializerArray(ZodBuilder serialDescriptor, int i) {
     super(0);
     this.kind = i;
     this.descriptor = serialDescriptor;
   }
 
   @Override
-  public final Object compute() {
+  public final Object invoke() {
     // kind chooses the result. 0 gives a hash of the descriptor with its parameter descriptors. 1
     // gives the child serializers, or the empty array when there are none. Any other value gives
     // the descriptors of the type-parameter serializers.
@@ -22,19 +25,19 @@ public final class LazySerializerArray extends FunctionBase implements ChannelHa
         return DescriptorHashing.hashOf(this.descriptor,
             (ElementDescriptor[]) this.descriptor.lazyParamDescriptors.getValue());
       case 1:
-        jr0[] childSerializers = this.descriptor.generatedSerializer
+        KSerializer[] childSerializers = this.descriptor.generatedSerializer
             .childSerializers();
         if (childSerializers != null) {
           return childSerializers;
         }
         return EmptySerializers.empty;
       default:
-        jr0[] typeParametersSerializers = this.descriptor.generatedSerializer
+        KSerializer[] typeParametersSerializers = this.descriptor.generatedSerializer
             .typeParametersSerializers();
         ArrayList arrayList = null;
         if (typeParametersSerializers != null) {
           arrayList = new ArrayList(typeParametersSerializers.length);
-          for (jr0 serializer : typeParametersSerializers) {
+          for (KSerializer serializer : typeParametersSerializers) {
             arrayList.add(serializer.getDescriptor());
           }
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class OwnerFlagsProperty extends FlagsPropertyBase {
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+
+public final class OwnerFlagsProperty extends MutablePropertyReference1Impl {
     /**
      * Shared accessor for FlagsOwner.flags; get boxes the int, and set accepts any Number and
      * keeps its int value.

@@ -59,7 +59,6 @@ class ProviderStarter(
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Throwable) {
-                    error.printStackTrace() // DEBUG-SHARE
                     DeviceTelemetry.reportError(
                         method = "provider",
                         path = "service_start_failed",

@@ -3,6 +3,8 @@ package unnamed;
 import android.util.ArrayMap;
 import android.view.Surface;
 
+import androidx.camera.core.ImageProxy;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;

@@ -3,6 +3,7 @@ package unnamed
 import ai.minovel.provider.MainActivity
 import android.os.SystemClock
 import android.view.View
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -24,7 +25,8 @@ class RunButtonListener(
         view.startTimeMs = SystemClock.elapsedRealtime()
         view.selectedIndex = null
         view.progress = null
-        view.activeRun = activity.lifecycleScope.launch {
+        // Started atomically, so a stop before the run begins still runs its ending below.
+        view.activeRun = activity.lifecycleScope.launch(start = CoroutineStart.ATOMIC) {
             try {
                 BenchmarkTaskCoroutine(view, activity).runBenchmark(this)
             } finally {

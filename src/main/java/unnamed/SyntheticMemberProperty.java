@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.lang.reflect.Member;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SyntheticMemberProperty extends FunctionRefBase implements Callback {
+public final class SyntheticMemberProperty extends FunctionReferenceImpl implements Function1 {
     public static final SyntheticMemberProperty INSTANCE = new SyntheticMemberProperty(1, Member.class, "isSynthetic", "isSynthetic()Z", 0);
 
     public SyntheticMemberProperty(int arity, Class owner, String name, String signature, int flags) {
@@ -10,7 +12,7 @@ public final class SyntheticMemberProperty extends FunctionRefBase implements Ca
     }
 
     @Override
-    public final Object isSyntheticValue(Object obj) {
+    public final Object invoke(Object obj) {
         Member member = (Member) obj;
         return Boolean.valueOf(member.isSynthetic());
     }

@@ -4,8 +4,9 @@ package unnamed;
  * Handler that rejects every call: handle always throws the exception built from the event. It
  * fits only where no event is expected.
  */
-public final class ThrowingConsumer implements BiHandler {
+public final class ThrowingConsumer implements BiHandler, ErrorSink {
     public static final ThrowingConsumer instance = new ThrowingConsumer();
+    public static final ThrowingConsumer INSTANCE = new ThrowingConsumer();
 
     static {
         Class<DescriptorType> innerType = DescriptorType.class;
@@ -14,8 +15,19 @@ public final class ThrowingConsumer implements BiHandler {
         CommonUtil.register(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(outerType, CommonUtil.atPosition(CommonUtil.describe(middleType, CommonUtil.atPosition(CommonUtil.describe(innerType, new DescriptorSeed(1)), 2)), 3)), 4)));
     }
 
+    static {
+        Class<ProbeTarget> type = ProbeTarget.class;
+        Chains.complete(Chains.bind(type, Chains.wrap(Chains.bind(type, Chains.wrap(Chains.bind(type, Chains.wrap(Chains.bind(type, new ProbeHandler(1)), 2)), 3)), 4)));
+    }
+
     @Override
     public final void handle(Object event, Object value) {
         throw CommonUtil.unsupported(event);
+    }
+
+    @Override
+    public final void accept(Object key, Object message) {
+        // Never returns normally; it always throws the exception Chains.fail builds for the key.
+        throw Chains.fail(key);
     }
 }

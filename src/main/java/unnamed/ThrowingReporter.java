@@ -4,7 +4,7 @@ public final class ThrowingReporter implements ErrorSink {
     public static final ThrowingReporter INSTANCE = new ThrowingReporter();
 
     @Override
-    public final void reportError(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         throw Chains.unsupportedError(obj);
     }
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlin.Function;
+import kotlin.jvm.functions.*;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.markers.KMutableSet;
+
 /**
  * Checked casts that throw ClassCastException with a readable message.
  */
@@ -12,7 +17,7 @@ public abstract class TypeCasts {
     public static Set asMutableSet(Object obj) {
         // An object that implements Keyed but not MutableCollectionMarker is refused even if it is
         // a Set.
-        if ((obj instanceof Keyed) && !(obj instanceof MutableCollectionMarker)) {
+        if ((obj instanceof Keyed) && !(obj instanceof KMutableSet)) {
             String className = "kotlin.collections.MutableSet";
             throwClassCast(obj, className);
             throw null;
@@ -42,55 +47,55 @@ public abstract class TypeCasts {
      * gets -1, which never matches a non-negative i.
      */
     public static boolean isFunctionOfArity(int i, Object obj) {
-        if (obj instanceof FunctionMarker) {
+        if (obj instanceof Function) {
             int functionArity;
-            if (obj instanceof ArityAware) {
-                functionArity = ((ArityAware) obj).getArity();
-            } else if (obj instanceof ChannelHandleHelper) {
+            if (obj instanceof FunctionBase) {
+                functionArity = ((FunctionBase) obj).getArity();
+            } else if (obj instanceof Function0) {
                 functionArity = 0;
-            } else if (obj instanceof Callback) {
+            } else if (obj instanceof Function1) {
                 functionArity = 1;
             } else if (obj instanceof Function2) {
                 functionArity = 2;
             } else if (obj instanceof Function3) {
                 functionArity = 3;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function4) {
                 functionArity = 4;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function5) {
                 functionArity = 5;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function6) {
                 functionArity = 6;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function7) {
                 functionArity = 7;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function8) {
                 functionArity = 8;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function9) {
                 functionArity = 9;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function10) {
                 functionArity = 10;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function11) {
                 functionArity = 11;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function12) {
                 functionArity = 12;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function13) {
                 functionArity = 13;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function14) {
                 functionArity = 14;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function15) {
                 functionArity = 15;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function16) {
                 functionArity = 16;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function17) {
                 functionArity = 17;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function18) {
                 functionArity = 18;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function19) {
                 functionArity = 19;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function20) {
                 functionArity = 20;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function21) {
                 functionArity = 21;
-            } else if (obj instanceof FunctionN) {
+            } else if (obj instanceof Function22) {
                 functionArity = 22;
             } else {
                 functionArity = -1;

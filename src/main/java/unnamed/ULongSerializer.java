@@ -1,8 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
 public final class ULongSerializer implements KSerializer {
     public static final ULongSerializer INSTANCE = new ULongSerializer();
-    public static final PrimitiveDescriptor DESCRIPTOR = PrimitiveDescriptors.create(LongCompanion.INSTANCE, "kotlin.ULong");
+    public static final PrimitiveDescriptor DESCRIPTOR = PrimitiveDescriptors.create(LongCompanionObject.INSTANCE, "kotlin.ULong");
 
     @Override
     public final SerialDescriptor getDescriptor() {

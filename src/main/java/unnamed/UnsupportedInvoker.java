@@ -9,7 +9,7 @@ public final class UnsupportedInvoker implements ErrorSink {
     }
 
     @Override
-    public final void invoke(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         // Every call throws.
         throw Chains.unsupported(obj);
     }

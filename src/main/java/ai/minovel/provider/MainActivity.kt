@@ -39,6 +39,8 @@ import kotlinx.coroutines.launch
 import unnamed.Backend
 import unnamed.BenchmarkCallback
 import unnamed.BenchmarkSupport
+import unnamed.BenchmarkView
+import unnamed.HeatSource
 import unnamed.ClickHandler
 import unnamed.ContextOption
 import unnamed.Dispatcher
@@ -149,6 +151,8 @@ class MainActivity : Activity() {
     lateinit var ramUsageText: TextView
     lateinit var ramAppUsageText: TextView
     lateinit var ramUsageGraph: UsageGraph
+    /** The embedding speed test panel in the settings. */
+    lateinit var benchmarkView: BenchmarkView
     /** The model picker's entries and the context sizes offered for the model shown (shownModel). */
     @JvmField val modelOptions: MutableList<ModelOption> = mutableListOf()
     @JvmField val contextOptions: MutableList<ContextOption> = mutableListOf()
@@ -691,6 +695,9 @@ class MainActivity : Activity() {
                 recreate()
             }
         }
+        // The size buttons of a result choose that embeddings profile and engine.
+        benchmarkView = BenchmarkView(this, object : HeatSource {}, { checkMemory() }, { model, backend -> saveChoice("model", model.capability, model.id); saveChoice("compute", model.capability, backend.name); selectCapabilityWithDefaults(model.capability, model, backend) }, BenchmarkCallback(this, 0), { checkMemory() }, textColor, colorsFor(StatusLevel.MUTED).first, if (dark) Color.rgb(17, 24, 39) else Color.WHITE, colorsFor(StatusLevel.GREEN).first, colorsFor(StatusLevel.AMBER).first, colorsFor(StatusLevel.RED).first)
+        settingsPanel.addView(benchmarkView, createMatchWrapParams())
         button("Open-source licenses", 6, settingsPanel)
 
         return ScrollView(this).apply { addView(page) }

@@ -28,10 +28,12 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.Backend
 import unnamed.Backoff
 import unnamed.CompatibilityCheck
+import unnamed.ConversationTask
 import unnamed.ContextOption
 import unnamed.EmbeddingBenchmarkState
 import unnamed.EnergyMode
 import unnamed.Errors
+import unnamed.FlowHolder
 import unnamed.GatewayAccess
 import unnamed.GatewayAccessException
 import unnamed.GatewayProviderClient
@@ -67,7 +69,7 @@ class ProviderService : Service() {
     private val networkCallback = ProviderNetworkCallback(this)
     /**
      * CONFLATED keeps at most one pending signal, so bursts of signals wake a single waiter once.
-     * checkAccess, the watcher, the reconnect wait and waitForConditions all receive from it, and
+     * checkAccess, the reconnect wait and waitForConditions all receive from it, and
      * each signal is consumed by one of them only.
      */
     internal val restartSignal: Channel<Unit> =
@@ -360,14 +362,7 @@ class ProviderService : Service() {
             val client = GatewayProviderClient(config, runtimes, handler, scope)
             connection = client
             val watcher = scope.launch {
-                // Checked only when restartSignal fires, so a stop or pause is noticed on the next
-                // signal and ends the connection by closing the client.
-                while (runtimes.stoppedServices(config.services).isEmpty() &&
-                    pauseReason(load) == null
-                ) {
-                    restartSignal.receive()
-                }
-                client.close()
+                ConversationTask().watchServices(this@ProviderService, client, this, runtimes, FlowHolder().also { it.element = config }, load)
             }
             val startedAt = System.currentTimeMillis()
             var lastError = "Server closed the connection"

@@ -22,8 +22,8 @@ object ProviderSetup {
     fun install(context: Context) {
         val name = Application.getProcessName() ?: context.packageName
         Errors.processPids[name] = Process.myPid()
-        // The job sends presence while the app is neither in the foreground nor sharing (the
-        // polling loop covers those), every 15 minutes, the shortest period the system allows.
+        // The job sends presence every 15 minutes, the shortest period the system allows, unless
+        // sharing runs (the polling loop covers that).
         val scheduler = context.getSystemService(JobScheduler::class.java) ?: return
         if (scheduler.getPendingJob(PRESENCE_JOB_ID) == null) {
             scheduler.schedule(

@@ -28,7 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 import unnamed.Backend
+import unnamed.DeviceTelemetry
 import unnamed.InferenceException
 import unnamed.LoadRequest
 import unnamed.ModelCatalog
@@ -68,12 +70,17 @@ class InferenceProcessTest {
     @Test
     fun loadRequestAndCloseRunInTheInferenceProcess() {
         freeRam(8_000_000_000L)
+        ShadowProcess.setPid(4242)
         val service = bind(OcrInferenceService::class.java)
         installTessdata()
         val runtimes = RuntimeHost(app)
         val load = LoadRequest("", "", "", ModelCatalog.findModelById(OCR)!!, Backend.CPU)
 
         assertEquals(Backend.CPU, await { runtimes.testRuntime(load) })
+        // The crash context of the process that loaded the model is kept under its pid.
+        val crashContext = DeviceTelemetry.appContext.getSharedPreferences("runtime_crash_context", Context.MODE_PRIVATE)
+            .getString("pid_4242", null)
+        assertEquals(OCR, Json.parseToJsonElement(crashContext!!).jsonObject["model"]!!.jsonPrimitive.content)
         val image = buildJsonObject { put("image_base64", png()) }
         val response = await { runtimes.execute(image, OCR) }
         assertEquals(200, response.status)

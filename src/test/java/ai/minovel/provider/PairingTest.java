@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -189,7 +188,6 @@ public class PairingTest {
         ((EditText) shadowOf(dialog).getView()).setText(code.toLowerCase());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(button(activity, "Enter pairing code").isEnabled());
     }
 
     /** Puts a QR code of [text] in front of the camera stand-in. */

@@ -83,9 +83,9 @@ public class SharingTest {
     public void sharingIsAdmittedAnswersEncryptedRequestsReconnectsAndStops() throws Exception {
         installTesseract();
         start();
-        idleUntil(() -> "Online".equals(EventBus.current().title));
+        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
         assertEquals(Collections.singletonList(OCR), gateway.verifiedModelIds());
-        assertEquals("Online", activity.memoryText.getText().toString());
+        assertEquals(0, gateway.heartbeats.get(0).getInt("active_requests"));
 
         String image = GatewayProtocolStandIn.textImageBase64("Hello world 2026");
         GatewayProtocolStandIn.Answer answer = call(() -> gateway.send(OCR, "{\"image_base64\":\"" + image + "\"}", 60_000));
@@ -100,8 +100,7 @@ public class SharingTest {
         assertTrue(failed.retryable);
 
         gateway.requireUpdate();
-        idleUntil(() -> "Reconnecting".equals(EventBus.current().title));
-        assertEquals("Reconnecting", activity.memoryText.getText().toString());
+        idleUntil(() -> "Reconnecting".equals(activity.memoryText.getText().toString()));
         assertEquals("gateway requires a newer Android provider", activity.diskText.getText().toString());
 
         activity.stopButton.performClick();
@@ -114,7 +113,7 @@ public class SharingTest {
     public void lowBatteryPausesSharing() {
         battery(10);
         start();
-        idleUntil(() -> "Paused".equals(EventBus.current().title));
+        idleUntil(() -> "Paused".equals(activity.memoryText.getText().toString()));
         assertEquals("Battery 10% \u2014 starts at 25%", activity.diskText.getText().toString());
         assertNull(gateway.node());
     }

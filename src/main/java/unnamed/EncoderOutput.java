@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlinx.serialization CompositeEncoder as the array serializers take it. */
+public interface EncoderOutput {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** firebase-encoders @Protobuf instance of a field tag as a shaded ML Kit encoder builds it. */
+public final class Step {
+    public Step(int tag) {
+    }
+}
