@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Static tables pairing builtin property keys (enum name and ordinal, size, length, map keys,
@@ -61,23 +63,23 @@ public abstract class BuiltinPropertyMaps {
         new Pair(mapKeysKey, keySetValue), new Pair(mapValuesKey, valuesValue),
         new Pair(mapEntriesKey, entrySetValue), new Pair(firstSizeKey, firstLengthValue),
         new Pair(secondSizeKey, secondLengthValue), new Pair(thirdSizeKey, thirdLengthValue)};
-    nameMap = PairMapper.toMap(pairArr);
+    nameMap = MapsKt.toMap(pairArr);
 
     Iterable<Map.Entry<Key, Query>> entries = nameMap.entrySet();
     ArrayList<Pair<Query, Query>> shortNamePairs =
-        new ArrayList<>(CollectionUtil.sizeOrDefault(entries, 10));
+        new ArrayList<>(CollectionUtil.collectionSizeOrDefault(entries, 10));
     Iterator<Map.Entry<Key, Query>> entryIterator = entries.iterator();
     while (entryIterator.hasNext()) {
       Map.Entry<Key, Query> entry = entryIterator.next();
       // Each key is reduced to its last segment, so the map "size" key contributes "size".
-      shortNamePairs.add(new Pair(entry.getKey().raw.lastSegment(), entry.getValue()));
+      shortNamePairs.add(new Pair(entry.getKey().fqName.getShortName(), entry.getValue()));
     }
 
     // Group the mapped names by the short name of their owner key
     LinkedHashMap<Query, List<Query>> grouped = new LinkedHashMap<>();
     for (Pair<Query, Query> pair : shortNamePairs) {
-      Query shortName = (Query) pair.S;
-      Query mappedName = (Query) pair.R;
+      Query shortName = (Query) pair.getSecond();
+      Query mappedName = (Query) pair.getFirst();
 
       List<Query> group = grouped.get(shortName);
       if (group == null) {
@@ -88,32 +90,32 @@ public abstract class BuiltinPropertyMaps {
     }
     // The capacity is derived from the number of groups.
     LinkedHashMap distinctGroups =
-        new LinkedHashMap<>(PairMapper.capacityFor(grouped.size()));
+        new LinkedHashMap<>(MapSizing.capacityFor(grouped.size()));
     for (Map.Entry<Query, List<Query>> groupEntry : grouped.entrySet()) {
       Query key = groupEntry.getKey();
       Iterable<Query> names = groupEntry.getValue();
 
       // Duplicates are removed per group. "size" gathers "size" twice and "length" three times,
       // which becomes the distinct names size and length.
-      distinctGroups.put(key, en.copyToList(en.copyToMutableSet(names)));
+      distinctGroups.put(key, CollectionsKt.toList(CollectionsKt.toMutableSet(names)));
     }
     nameToSignatures = distinctGroups;
 
     LinkedHashSet javaKeys = new LinkedHashSet();
     for (Map.Entry<Key, Query> keyEntry : nameMap.entrySet()) {
-      ClassRef classRef = JavaClassMapping.mapToJava(keyEntry.getKey().parent().raw);
+      ClassIdentifier classRef = JavaClassMapping.mapToJava(keyEntry.getKey().parent().fqName);
 
-      javaKeys.add(classRef.packageKey().child(keyEntry.getValue()));
+      javaKeys.add(classRef.packageName.child(keyEntry.getValue()));
     }
     // This is the key view of nameMap, not a copy.
     signatureKeys = nameMap.keySet();
 
-    ArrayList<Query> shortNames = new ArrayList<>(CollectionUtil.sizeOrDefault(signatureKeys, 10));
+    ArrayList<Query> shortNames = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(signatureKeys, 10));
     Iterator<Key> keyIterator = signatureKeys.iterator();
     while (keyIterator.hasNext()) {
-      shortNames.add(keyIterator.next().raw.lastSegment());
+      shortNames.add(keyIterator.next().fqName.getShortName());
     }
     // The distinct last segments of all keys: name, ordinal, size, length, keys, values, entries.
-    jvmNames = en.copyToSet(shortNames);
+    jvmNames = CollectionsKt.toSet(shortNames);
   }
 }

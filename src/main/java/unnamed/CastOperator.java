@@ -8,8 +8,8 @@ public final class CastOperator extends TypeOperator {
     }
 
     @Override
-    public final TypeValue cast(TypeValue value) {
+    public final TypeRef cast(TypeRef value) {
         // Throws ClassCastException unless the value is a ConcreteTypeValue.
-        return (ConcreteTypeValue) value;
+        return (BaseType) value;
     }
 }

@@ -20,9 +20,9 @@ public abstract class ClassIds {
      * Builds a value-to-key map with capacity at least 16. Entries go in insertion order, so when
      * two keys share a value the later key wins.
      */
-    public static final void invertMap(LinkedHashMap linkedHashMap) {
+    public static final LinkedHashMap invertMap(LinkedHashMap linkedHashMap) {
         Iterable<Map.Entry> entrySet = linkedHashMap.entrySet();
-        int mapCapacity = PairMapper.mapCapacity(CollectionUtil.collectionSizeOrDefault(entrySet, 10));
+        int mapCapacity = MapSizing.capacityFor(CollectionUtil.collectionSizeOrDefault(entrySet, 10));
         if (mapCapacity < 16) {
             mapCapacity = 16;
         }
@@ -30,6 +30,7 @@ public abstract class ClassIds {
         for (Map.Entry entry : entrySet) {
             linkedHashMap2.put(entry.getValue(), entry.getKey());
         }
+        return linkedHashMap2;
     }
 
     public static final ClassIdentifier fromNameWithSuffix(Query name) {

@@ -25,4 +25,9 @@ public final class CollectionOps {
     public static List take(int count, Iterable items) {
         return CollectionsKt.take(items, count);
     }
+
+    /** kotlin-reflect Annotations.hasAnnotation: an annotation with the name is present. */
+    public static boolean contains(TaskCollection annotations, Key fqName) {
+        return annotations.find(fqName) != null;
+    }
 }

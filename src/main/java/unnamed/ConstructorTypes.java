@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import kotlin.collections.EmptyList;
 
 public abstract class ConstructorTypes {
 
@@ -24,7 +25,7 @@ public abstract class ConstructorTypes {
             outerClass = declaringClass2;
         }
         if (outerClass != null) {
-            SpreadList spreadList = new SpreadList(2);
+            HeadersBuilder spreadList = new HeadersBuilder();
             spreadList.add(outerClass);
             spreadList.addAll(getDeclaredParameterTypes(constructor));
             ArrayList arrayList = spreadList.namesAndValues;
@@ -61,7 +62,7 @@ public abstract class ConstructorTypes {
                     if (length2 >= length3) {
                         collection = ArrayWiper.toList(genericParameterTypes);
                     } else if (length2 == 1) {
-                        collection = BarcodeFormats.singleton(genericParameterTypes[length3 - 1]);
+                        collection = BarcodeFormats.of(genericParameterTypes[length3 - 1]);
                     } else {
                         // Keeps the last n-1 types; for example, 3 generic types give the last 2.
                         collection = Arrays.asList(ArrayWiper.copyRange(length3 - length2, length3, genericParameterTypes));
@@ -70,7 +71,7 @@ public abstract class ConstructorTypes {
                 }
                 return (Type[]) collection.toArray(new Type[0]);
             }
-            Errors.fail(StringUtils2.join("Requested element count ", length, " is less than zero."));
+            Errors.fail(StringUtils2.format("Requested element count ", length, " is less than zero."));
             return null;
         }
         // Returned unchanged for static or top-level classes, or when the generic and raw counts

@@ -52,7 +52,7 @@ public final class ContainerBackgroundDrawable extends Drawable {
     @Override
     public final void getOutline(Outline outline) {
         if (container.a0) {
-            if (container.W != null) container.U.getOutline(outline);
+            if (container.W != null) container.W.getOutline(outline);
         } else {
             if (container.U != null) container.U.getOutline(outline);
         }

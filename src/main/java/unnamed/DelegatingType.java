@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Every type query is forwarded to getDelegate(); lowerBound and upperBound are only stored here.
  */
-public abstract class DelegatingType extends AbstractType implements TypeDelegate {
+public abstract class DelegatingType extends ConcreteType implements TypeDelegate {
    public final SimpleType lowerBound;
    public final SimpleType upperBound;
 
@@ -34,7 +34,7 @@ public abstract class DelegatingType extends AbstractType implements TypeDelegat
    }
 
    @Override
-   public final TypeSource getDefaultType() {
+   public final TypeConstructorImpl getDefaultType() {
       return this.getDelegate().getDefaultType();
    }
 

@@ -7,17 +7,17 @@ public abstract class DeviceTypeMapping {
     static {
         // Cases are numbered 1 to 3. Any ordinal not set here keeps 0, so a switch falls to its
         // default.
-        int[] table = new int[ProcessorType.values().length];
+        int[] table = new int[Backend.values().length];
         try {
-            table[ProcessorType.CPU.ordinal()] = 1;
+            table[Backend.CPU.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            table[ProcessorType.GPU.ordinal()] = 2;
+            table[Backend.GPU.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            table[ProcessorType.NPU.ordinal()] = 3;
+            table[Backend.NPU.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$unnamed$ProcessorType = table;

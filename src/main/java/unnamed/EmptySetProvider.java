@@ -11,16 +11,16 @@ public final class EmptySetProvider extends SetProvider {
 
     @Override
     public final Set getPrimarySet() {
-        return EmptyValueSet.INSTANCE;
+        return EmptySetSingleton.INSTANCE;
     }
 
     @Override
     public final Set getSecondarySet() {
-        return EmptyValueSet.INSTANCE;
+        return EmptySetSingleton.INSTANCE;
     }
 
     @Override
     public final Set getTertiarySet() {
-        return EmptyValueSet.INSTANCE;
+        return EmptySetSingleton.INSTANCE;
     }
 }

@@ -55,13 +55,13 @@ public final class FqNameUnsafe {
             }
         }
         if (dotIndex >= 0) {
-            this.shortName = Query.fromRaw(str.substring(dotIndex + 1));
+            this.shortName = Query.parse(str.substring(dotIndex + 1));
             this.parent = new FqNameUnsafe(str.substring(0, dotIndex));
             return;
         }
         // With no separator, the whole string is the short name and the parent is root.
-        this.shortName = Query.fromRaw(str);
-        this.parent = Key.ROOT.unsafe;
+        this.shortName = Query.parse(str);
+        this.parent = Key.ROOT.fqName;
     }
 
     public final FqNameUnsafe child(Query query) {
@@ -87,7 +87,7 @@ public final class FqNameUnsafe {
             return this.parent;
         }
         // The root has neither a parent nor a short name.
-        Failures.illegalState("root");
+        Errors.throwIllegalState("root");
         return null;
     }
 
@@ -100,7 +100,7 @@ public final class FqNameUnsafe {
             computeParentAndShortName();
             return this.shortName;
         }
-        Failures.illegalState("root");
+        Errors.throwIllegalState("root");
         return null;
     }
 
@@ -135,7 +135,7 @@ public final class FqNameUnsafe {
     /**
      * The Key is created once and cached, so later calls return the same instance.
      */
-    public final Key toSafe() {
+    public final Key toKey() {
         Key key = this.safeName;
         if (key != null) {
             return key;

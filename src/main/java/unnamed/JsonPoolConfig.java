@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import kotlin.Result;
 
 public abstract class JsonPoolConfig {
     public static final int POOL_SIZE;
@@ -10,13 +11,13 @@ public abstract class JsonPoolConfig {
         try {
             String property = System.getProperty("kotlinx.serialization.json.pool.size");
             Objects.requireNonNull(property);
-            result = NumberParsing.parseInt(property);
+            result = NumberParsing.toIntOrNull(property);
         } catch (Throwable th) {
-            result = new ResultFailure(th);
+            result = new Result.Failure(th);
         }
         // A missing, non-numeric or failing property lookup yields null here, which falls back to
         // 2097152.
-        Integer size = (Integer) (result instanceof ResultFailure ? null : result);
+        Integer size = (Integer) (result instanceof Result.Failure ? null : result);
         POOL_SIZE = size != null ? size.intValue() : 2097152;
     }
 }

@@ -5,11 +5,11 @@ public abstract class PackageViewDescriptor extends DescriptorBase implements Ha
     public final String description;
 
     public PackageViewDescriptor(ModuleDescriptor moduleDescriptor, Key key) {
-        moduleDescriptor.getClass();
-        key.getClass();
         // The root package has no short name, so it uses FqNameUnsafe.ROOT. Any other package uses
         // its last segment.
         super(moduleDescriptor, Defaults.EMPTY, key.fqName.isRoot() ? FqNameUnsafe.ROOT : key.fqName.getShortName(), SourceElement.NO_SOURCE);
+        moduleDescriptor.getClass();
+        key.getClass();
         this.fqName = key;
         // Built once here, so toString always returns the same text.
         this.description = "package " + key + " of " + moduleDescriptor;
@@ -32,7 +32,7 @@ public abstract class PackageViewDescriptor extends DescriptorBase implements Ha
 
     @Override
     public final ModuleDescriptor getModule() {
-        DeclarationDescriptor declarationDescriptor = super.getModule();
+        DeclarationNode declarationDescriptor = super.getModule();
         // Narrows the inherited module. A value of another type fails the cast with
         // ClassCastException.
         declarationDescriptor.getClass();

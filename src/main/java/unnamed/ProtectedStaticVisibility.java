@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ProtectedStaticVisibility extends VisibilityKind {
+public final class ProtectedStaticVisibility extends Visibility {
     public ProtectedStaticVisibility(String name, boolean isPublicAPI) {
         super(name, isPublicAPI);
     }
 
     @Override
-    public final VisibilityKind getParentVisibility() {
+    public final Visibility getParentVisibility() {
         return NamedVisibilities.PROTECTED;
     }
 

@@ -48,4 +48,13 @@ public final class Query implements Comparable<Query> {
     public String toString() {
         return name;
     }
+
+    /** kotlin-reflect Name.identifier. */
+    public static Query of(String name) {
+        return new Query(name, false);
+    }
+
+    public static Query named(String name) {
+        return of(name);
+    }
 }

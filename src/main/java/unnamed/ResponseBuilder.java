@@ -54,7 +54,7 @@ public final class ResponseBuilder extends ExtendableMessageBuilder {
     }
 
     @Override
-    public final AbstractBuilder mergeFrom(ProtoInputReader input, ExtensionLookup extensionRegistry) {
+    public final AbstractBuilder mergeFrom(CodedInput input, ExtensionLookup extensionRegistry) {
         try {
             // Stays null unless the parser failed after reading some fields.
             ResponseMessage unfinished = null;
@@ -63,7 +63,7 @@ public final class ResponseBuilder extends ExtendableMessageBuilder {
                 try {
                     ResponseMessage.PARSER.getClass();
                     parsed = new ResponseMessage(input, extensionRegistry);
-                } catch (ProtoParseException e) {
+                } catch (InvalidMessageException e) {
                     unfinished = (ResponseMessage) e.unfinishedMessage;
                     throw e;
                 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class StateMerger {
     /**
@@ -21,9 +23,9 @@ public abstract class StateMerger {
         ArrayList arrayList2 = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(usedParameters, 10));
         Iterator<TypeParameterInfo> it = ((Iterable<TypeParameterInfo>) usedParameters).iterator();
         while (it.hasNext()) {
-            SimpleTypeInfo defaultType = it.next().defaultType();
+            PlainType defaultType = it.next().defaultType();
             arrayList2.add(new TypeArgument(defaultType));
         }
-        return new TypeSubstitutionMap(1, PairMapper.toMap(IterableUtils.zip(arrayList, arrayList2)));
+        return new TypeSubstitutionMap(1, MapsKt.toMap(CollectionsKt.zip(arrayList, arrayList2)));
     }
 }

@@ -26,4 +26,9 @@ public final class StringUtils {
     public static boolean textEquals(String first, String second) {
         return StringsKt.equals(first, second, true);
     }
+
+    /** Kotlin's String.regionMatches. */
+    public static boolean regionMatches(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
+        return kotlin.text.StringsKt.regionMatches(text, offset, other, otherOffset, length, ignoreCase);
+    }
 }

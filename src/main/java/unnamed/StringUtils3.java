@@ -40,4 +40,9 @@ public final class StringUtils3 {
     public static String removePrefix(String text, String prefix) {
         return StringsKt.removePrefix(text, prefix);
     }
+
+    /** Kotlin's indexOf(char, startIndex) as its $default call passes it (the mask is ignored). */
+    public static int indexOf(CharSequence text, char ch, int startIndex, int defaultMask) {
+        return kotlin.text.StringsKt.indexOf(text, ch, startIndex, false);
+    }
 }

@@ -7,7 +7,7 @@ public final class SuspendFunctionClass extends FunctionKind {
      */
     public static final SuspendFunctionClass instance = new SuspendFunctionClass(FunctionPackages.reflectPackage, "KSuspendFunction", SuspendFunctionClass2.INSTANCE.kindIndex);
 
-    public SuspendFunctionClass(PackageName packageName, String name, int kindIndex) {
+    public SuspendFunctionClass(Key packageName, String name, int kindIndex) {
         super(packageName, name, kindIndex);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendFunctionClass2 extends BuiltInClass {
+public final class SuspendFunctionClass2 extends FunctionKind {
     /**
      * The arity passed is one less than ArityInfo.DEFAULT.count.
      */

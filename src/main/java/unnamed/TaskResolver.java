@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * findOne, findAll and findMatching take a query with options. DEFAULT holds Defaults.INSTANCE.
@@ -18,7 +19,7 @@ public interface TaskResolver {
 
     Set tags();
 
-    Collection filter(final Target implementation, final Callback backlink);
+    Collection filter(final Target implementation, final Function1 backlink);
 
     Defaults DEFAULT = Defaults.INSTANCE;
 }

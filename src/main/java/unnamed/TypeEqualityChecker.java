@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public abstract class TypeEqualityChecker {
     /**
      * With the flag set, only the inner types decide. Otherwise identical refs match first, then a
@@ -7,7 +9,7 @@ public abstract class TypeEqualityChecker {
      */
     public static final boolean isSameType(TypeRef first, TypeRef second) {
         if (FeatureFlags.ENABLED) {
-            return Equality.sameObject(((ResolvedType) first).inner, ((ResolvedType) second).inner);
+            return Equality.areEqual(((ResolvedType) first).inner, ((ResolvedType) second).inner);
         }
         TypeCheckerContext context;
         CheckerState state = new CheckerState(false, false, false, context = TypeDefaults.DEFAULT_CONTEXT, StubKinds.DEFAULT, NoOpTracker.INSTANCE);
@@ -16,7 +18,7 @@ public abstract class TypeEqualityChecker {
         if (left == right) {
             return true;
         }
-        BinaryFunction subtypeHook = context.getSubtypeHook();
+        Function2 subtypeHook = context.getSubtypeHook();
         Boolean hookResult = subtypeHook == null ? null : (Boolean) subtypeHook.invoke(left, right);
         if (hookResult != null) {
             return hookResult;

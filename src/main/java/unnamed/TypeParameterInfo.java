@@ -6,7 +6,7 @@ public interface TypeParameterInfo extends DeclarationInfo, TypeParameterParent 
     TypeContainer getContainer();
     boolean isReified();
     boolean isInline();
-    XVariance getVariance();
+    ProjectionVariance getVariance();
     TypeParameterInfo getOriginal();
     int getIndex();
     List getUpperBounds();

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.EmptyList;
 
 public abstract class TypeParameterUtils {
     /**
@@ -13,16 +14,16 @@ public abstract class TypeParameterUtils {
         List declared = owner.getDeclaredTypeParameters();
         declared.getClass();
         if (owner.isInner() || (owner.getContainingDeclaration() instanceof CallableNode)) {
-            List list = SequenceOps.toList(new ExpandingSequence(new WalkOptions(new SequenceAdapter(6, SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
+            List list = SequenceOps.toList(new ExpandingSequence(new FilteringSequence(new SequenceAdapter(6, SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
             Iterator it = SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1).iterator();
             List list2 = null;
             // Only the first enclosing class declaration contributes its type parameters.
             while (it.hasNext()) {
                 Object next = it.next();
                 if (next instanceof ClassDeclaration) {
-                    TypeSource source = ((ClassDeclaration) next).getTypeSource();
+                    TypeConstructorImpl source = ((ClassDeclaration) next).getTypeSource();
                     if (source != null) {
-                        list2 = source.getTypeParameters();
+                        list2 = source.getParameters();
                     }
                     break;
                 }
@@ -36,14 +37,14 @@ public abstract class TypeParameterUtils {
                 declared2.getClass();
                 return declared2;
             }
-            ArrayList<TypeParameterInfo> plus = Collections2.plus(list, list2);
+            ArrayList<TypeParameterInfo> plus = CollectionOps.plus(list, list2);
             ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(plus, 10));
             for (TypeParameterInfo parameter : plus) {
                 // Every inherited parameter is wrapped with the same count of the owner's declared
                 // parameters.
                 arrayList.add(new OwnedTypeParameter(parameter, owner, declared.size()));
             }
-            return Collections2.plus(declared, arrayList);
+            return CollectionOps.plus(declared, arrayList);
         }
         return declared;
     }
@@ -52,7 +53,7 @@ public abstract class TypeParameterUtils {
      * Slices the type arguments from the innermost owner outward. Inner owner with 1 parameter and
      * outer with 2, given [A, B, C], gives [A] then [B, C]. A null or error owner ends the chain.
      */
-    public static final DownloadContext buildTypeContainer(TypeWithArguments type, TypeParameterOwner owner, int i) {
+    public static final PossiblyInnerType buildTypeContainer(BaseType type, TypeParameterOwner owner, int i) {
         TypeParameterOwner outer;
         if (owner == null || ErrorTypes.isErrorType(owner)) {
             return null;
@@ -64,7 +65,7 @@ public abstract class TypeParameterUtils {
             if (size != type.getArguments().size()) {
                 TypeErrors.reportArgumentCountMismatch(owner);
             }
-            return new DownloadContext(owner, type.getArguments().subList(i, type.getArguments().size()), null);
+            return new PossiblyInnerType(owner, type.getArguments().subList(i, type.getArguments().size()), null);
         }
         List subList = type.getArguments().subList(i, size);
         DeclarationNode parent = owner.getContainingDeclaration();
@@ -73,6 +74,6 @@ public abstract class TypeParameterUtils {
         } else {
             outer = null;
         }
-        return new DownloadContext(owner, subList, buildTypeContainer(type, outer, size));
+        return new PossiblyInnerType(owner, subList, buildTypeContainer(type, outer, size));
     }
 }

@@ -21,7 +21,7 @@ public abstract class xb3 {
   }
 
   public static final PlainType replaceArguments(PlainType simpleType, List list,
-      TypeAttributeSet attributes) {
+      AttributeSet attributes) {
     // With no new arguments, the existing arguments are kept rather than cleared. Only the
     // attributes change, and nothing changes if the attributes are the same object.
     if (list.isEmpty() && attributes == simpleType.attributes()) {
@@ -50,16 +50,16 @@ public abstract class xb3 {
     }
     // The type is returned unchanged when the list is empty or is the same list object as its
     // arguments, and the annotations are the same object.
-    if (!(!list.isEmpty() && list != type.arguments()) &&
+    if (!(!list.isEmpty() && list != type.getArguments()) &&
         taskCollection == type.getAnnotations()) {
       return type;
     }
     // An empty AnnotationSet is normalised to Defaults.none.
     TaskCollection annotations = (taskCollection instanceof AnnotationSet
         && ((AnnotationSet) taskCollection).isEmpty())
-        ? Defaults.none
+        ? Defaults.EMPTY
         : taskCollection;
-    TypeAttributeSet attributes = AttributeAnnotations.withAnnotations(type.attributes(),
+    AttributeSet attributes = AttributeAnnotations.withAnnotations(type.attributes(),
         annotations);
     ConcreteType unwrapped = type.unwrap();
     if (unwrapped instanceof DelegatingType) {
@@ -76,10 +76,10 @@ public abstract class xb3 {
   }
 
   public static PlainType replaceArgumentsOrKeep(PlainType simpleType, List list,
-      TypeAttributeSet attributes, int i) {
+      AttributeSet attributes, int i) {
     // Bit 1 keeps the current arguments and bit 2 keeps the current attributes.
     if ((i & 1) != 0) {
-      list = simpleType.arguments();
+      list = simpleType.getArguments();
     }
     if ((i & 2) != 0) {
       attributes = simpleType.attributes();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect FilteredAnnotations. */
+public abstract class AnnotationSet implements TaskCollection {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect type system marker. */
+public interface BaseMarker {
+}

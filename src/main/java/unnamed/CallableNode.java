@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect CallableDescriptor. */
+public interface CallableNode extends DeclarationNode {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect ClassDescriptor with its default type. */
+public interface ClassInfo extends ClassDescriptorRef {
+    PlainType defaultType();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** AppCompat CollapsibleActionView (only tested with instanceof here). */
+public interface CollapsibleView {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** kotlin-reflect StandardNames: common member names. */
+public final class CommonNames {
+    public static Query nameLabel;
+
+    private CommonNames() {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/** kotlin-reflect UnwrappedType: a simple or a flexible type. */
+public abstract class ConcreteType extends BaseType {
+    @Override
+    public final ConcreteType unwrap() {
+        return this;
+    }
+
+    public TaskResolver getDeclaration() {
+        throw new UnsupportedOperationException();
+    }
+
+    public MemberScope getScope() {
+        throw new UnsupportedOperationException();
+    }
+
+    public TypeConstructorImpl getDefaultType() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isDynamic() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect CallableMemberDescriptor. */
+public interface Declaration {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect AnnotationDescriptor. */
+public interface Entry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** protobuf-lite ExtensionRegistryLite (kotlin-reflect's shaded copy). */
+public final class ExtensionLookup {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Argument type of MenuItemListener.onMenuChanged; origin unsure. */
+public interface MenuState {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Enum whose switch map ModeSwitchMap holds; its owner and constants are unknown. */
+public enum Mode {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect ModuleDescriptor. */
+public interface ModuleDescriptor extends DeclarationNode {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect KotlinTypeRefiner.Default. */
+public enum NoOpTracker {
+    INSTANCE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect ClassDescriptor as the owner of a member scope. */
+public abstract class ScopeOwner {
+    public Query name;
+}

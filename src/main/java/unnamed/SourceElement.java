@@ -1,0 +1,7 @@
+package unnamed;
+
+/** kotlin-reflect SourceElement. */
+public interface SourceElement {
+    SourceElement NO_SOURCE = new SourceElement() {
+    };
+}

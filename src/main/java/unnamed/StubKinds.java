@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect KotlinTypePreparator. */
+public enum StubKinds {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** AppCompat SubMenuBuilder. */
+public class SubMenuModel extends MenuModel {
+}

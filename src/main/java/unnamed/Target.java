@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect DescriptorKindFilter. */
+public final class Target {
+}

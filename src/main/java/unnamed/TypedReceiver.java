@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect ImplicitReceiver. */
+public interface TypedReceiver {
+    TypeRef getType();
+}

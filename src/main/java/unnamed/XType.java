@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect type of a declaration. */
+public interface XType {
+}
