@@ -22,4 +22,9 @@ public final class ArrayWiper {
     public static Object[] copyRange(int from, int to, Object[] array) {
         return ArraysKt.copyOfRange(array, from, to);
     }
+
+    /** listOfNotNull(elements...): the non-null elements in a new ArrayList. */
+    public static java.util.ArrayList nonNullListOf(Object[] elements) {
+        return (java.util.ArrayList) ArraysKt.filterNotNullTo(elements, new java.util.ArrayList());
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /** kotlin-reflect KotlinType. */
-public abstract class BaseType implements TypeRef {
+public abstract class BaseType implements TypeRef, TypeModel {
     public abstract ConcreteType unwrap();
 
     public TaskCollection getAnnotations() {

@@ -11,7 +11,7 @@ public abstract class CameraCapabilities {
   /**
    * Returns whether the camera reports the backward-compatible capability.
    */
-  public static boolean isBackwardCompatible(CameraManagerWrapper cameraManager, String camera)
+  public static boolean isBackwardCompatible(CameraIdProvider cameraManager, String camera)
       throws CameraQueryException {
     // Always return true for robolectric tests.
     if ("robolectric".equals(Build.FINGERPRINT)) {
@@ -32,7 +32,7 @@ public abstract class CameraCapabilities {
           }
         }
       }
-    } catch (CameraAccessFailure e) {
+    } catch (CameraAccessError e) {
       throw new CameraQueryException(new ErrorWrapper(e));
     }
     return false;

@@ -146,4 +146,9 @@ public final class Chains {
     public static String describeIndex(String prefix, int index, int size, String middle) {
         return prefix + index + middle + size;
     }
+
+    /** prefix + value, e.g. "0" + 5 gives "05". */
+    public static String withPrefix(int value, String prefix) {
+        return prefix + value;
+    }
 }

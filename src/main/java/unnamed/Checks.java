@@ -42,4 +42,12 @@ public final class Checks {
             throw new IllegalStateException();
         }
     }
+
+    /** Guava Preconditions.checkPositionIndex: IndexOutOfBoundsException unless 0 <= index <= size. */
+    public static int checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("index (" + index + ") must be in 0.." + size);
+        }
+        return index;
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** kotlin-reflect UnwrappedType: a simple or a flexible type. */
-public abstract class ConcreteType extends BaseType {
+public abstract class ConcreteType extends BaseType implements UnwrappedTypeModel {
     @Override
     public final ConcreteType unwrap() {
         return this;

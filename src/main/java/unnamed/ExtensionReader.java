@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
 import java.util.EnumMap;
 
 /** Reads the five-digit extension printed beside a UPC/EAN barcode. */
@@ -38,7 +44,7 @@ public final class ExtensionReader {
         final StringBuilder sb = this.digits;
         sb.setLength(0);
         int pos = startEnd[1];
-        final int end = row.size;
+        final int end = row.getSize();
         int lgPattern = 0;
         this.counters[0] = 0;
         this.counters[1] = 0;
@@ -58,9 +64,8 @@ public final class ExtensionReader {
                 lgPattern |= 1 << (4 - i);
             }
             if (i != 4) {
-                // Skips the separator between digits: first to the end of the current bar, then to
-                // the next bar.
-                pos = row.getNextSet(row.getNextUnset(pos));
+                // Skips the separator between digits: first to the separator bar, then past its end.
+                pos = row.getNextUnset(row.getNextSet(pos));
             }
         }
         if (sb.length() != 5) {

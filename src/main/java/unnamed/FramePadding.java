@@ -11,7 +11,7 @@ public abstract class FramePadding {
         if (paddingLength <= payloadLength) {
             return payloadLength - paddingLength;
         }
-        Errors.fail(MessageFormats.join("PROTOCOL_ERROR padding ", paddingLength, payloadLength, " > remaining length "));
+        Errors.fail(Chains.describeIndex("PROTOCOL_ERROR padding ", paddingLength, payloadLength, " > remaining length "));
         return 0;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.pdf417.PDF417Common;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public final class FrequencyCounter {
                 arrayList.add((Integer) entry.getKey());
             }
         }
-        return IntArrayUtil.toArray(arrayList);
+        return PDF417Common.toIntArray(arrayList);
     }
 
     /**

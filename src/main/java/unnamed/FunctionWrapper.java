@@ -8,4 +8,9 @@ public final class FunctionWrapper {
     public static void fail(String message) {
         throw new IllegalArgumentException(message);
     }
+
+    /** Preconditions.checkArgument(false): IllegalArgumentException without a message. */
+    public static void fail() {
+        throw new IllegalArgumentException();
+    }
 }

@@ -2,4 +2,5 @@ package unnamed;
 
 /** kotlin-reflect ModuleDescriptor. */
 public interface ModuleDescriptor extends DeclarationNode {
+    BuiltIns builtIns();
 }

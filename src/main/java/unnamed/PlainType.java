@@ -1,7 +1,7 @@
 package unnamed;
 
 /** kotlin-reflect SimpleType. */
-public abstract class PlainType extends ConcreteType {
+public abstract class PlainType extends ConcreteType implements SimpleTypeModel {
     public PlainType withAttributes(AttributeSet attributes) {
         throw new UnsupportedOperationException();
     }
@@ -11,6 +11,10 @@ public abstract class PlainType extends ConcreteType {
     }
 
     public boolean isNullable() {
+        throw new UnsupportedOperationException();
+    }
+
+    public PlainType withNullability(boolean nullable) {
         throw new UnsupportedOperationException();
     }
 }

@@ -32,7 +32,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
      */
     public static ProfileInstallerHelper zeroInstance;
 
-    public final static NullValue viewFactory;
+    public final static ModuleCapability viewFactory;
 
     public final int value;
 
@@ -41,7 +41,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         threeInstance = new ProfileInstallerHelper(3);
         fourInstance = new ProfileInstallerHelper(4);
         fiveInstance = new ProfileInstallerHelper(5);
-        viewFactory = new NullValue("PackageViewDescriptorFactory", 1);
+        viewFactory = new ModuleCapability("PackageViewDescriptorFactory", 1);
         sixInstance = new ProfileInstallerHelper(6);
         sevenInstance = new ProfileInstallerHelper(7);
         eightInstance = new ProfileInstallerHelper(8);
@@ -70,9 +70,9 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
      * entries than values. With a module, the array gets that module's primitive array type for
      * kind.
      */
-    public static ArrayConstValue createArrayValue(List values, ModuleContext module, PrimitiveKind kind) {
+    public static ArrayConstValue createArrayValue(List values, ModuleDescriptor module, PrimitiveKind kind) {
         ArrayList arrayList = new ArrayList();
-        Iterator it = CollectionsHelper.copyOf(values).iterator();
+        Iterator it = CollectionUtil.toList(values).iterator();
         while (it.hasNext()) {
             // Elements are converted without a module, so nested arrays always take the
             // module-less form.
@@ -93,7 +93,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
      */
     public static ConstValue createConstantValue(ModuleContextImpl module, Object value) {
         ConstValue constant;
-        List list = EmptyListHolder.INSTANCE;
+        List list = EmptyListSingleton.INSTANCE;
         if (value instanceof Byte) {
             constant = new ByteConstValue(((Number) value).byteValue());
         } else if (value instanceof Short) {
@@ -279,10 +279,10 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         boolean shouldEnhance = !(ignoreRaw && isRaw);
         // In inflexible position nullability is never set, so with no arguments nothing can
         // change.
-        if (!(position != inflexible) && type.arguments().isEmpty()) {
+        if (!(position != inflexible) && type.getArguments().isEmpty()) {
             return new EnhancementResult(null, 1, false);
         }
-        TypeParameterParent classifier = type.constructor().declaration();
+        TypeParameterParent classifier = (TypeParameterParent) type.typeConstructor().getDeclarationDescriptor();
         // Without a declaration the arguments are not visited, so only this type's own index is
         // counted.
         if (classifier == null) {
@@ -351,20 +351,20 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         } else {
             nullable = null;
         }
-        TypeConstructorRef constructor;
+        TypeConstructorImpl constructor;
         // Keeps the original constructor when there is no replacement classifier or it has no type
         // constructor.
         if (enhancedClassifier == null || (constructor = enhancedClassifier.typeConstructor()) == null) {
-            constructor = type.constructor();
+            constructor = type.typeConstructor();
         }
         int next = i + 1;
-        Iterable arguments = type.arguments();
-        Iterable parameters = constructor.parameters();
+        Iterable arguments = type.getArguments();
+        Iterable parameters = constructor.getParameters();
         Iterator argumentIterator = arguments.iterator();
         Iterator parameterIterator = parameters.iterator();
         // Capacity is the smaller of the two sizes, with 10 passed as the default for each.
-        ArrayList enhancedArguments = new ArrayList(Math.min(CollectionUtil.sizeOrDefault(arguments, 10),
-                CollectionUtil.sizeOrDefault(parameters, 10)));
+        ArrayList enhancedArguments = new ArrayList(Math.min(CollectionUtil.collectionSizeOrDefault(arguments, 10),
+                CollectionUtil.collectionSizeOrDefault(parameters, 10)));
         // Pairs arguments with parameters and stops at the shorter list.
         while (argumentIterator.hasNext() && parameterIterator.hasNext()) {
             TypeArgument argument = (TypeArgument) argumentIterator.next();
@@ -385,7 +385,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
             }
             next += subtype.size;
             TypeModel enhancedType = (TypeModel) subtype.type;
-            TypeArgumentImpl enhancedArgument;
+            TypeProjectionImpl enhancedArgument;
             // A changed classifier forces every argument to be rebuilt against its new parameter,
             // stars included; otherwise null marks an argument as unchanged.
             if (enhancedType != null) {
@@ -422,14 +422,14 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         int count = annotationList.size();
         if (count != 0) {
             // A single entry is used directly; several are combined into one composite.
-            TypeAttributes attributes = AttributeConversions.fromAnnotations(count != 1
-                    ? new CompositeAnnotations(1, CollectionsHelper.copyOf(annotationList))
-                    : (TaskCollection) CollectionsHelper.single(annotationList));
-            Iterable originalArguments = type.arguments();
+            AttributeSet attributes = AttributeConversions.fromAnnotations(count != 1
+                    ? new CompositeAnnotations(1, CollectionUtil.toList(annotationList))
+                    : (TaskCollection) ListUtils.single(annotationList));
+            Iterable originalArguments = type.getArguments();
             Iterator enhancedIterator = enhancedArguments.iterator();
             Iterator originalIterator = originalArguments.iterator();
-            ArrayList mergedArguments = new ArrayList(Math.min(CollectionUtil.sizeOrDefault(enhancedArguments, 10),
-                    CollectionUtil.sizeOrDefault(originalArguments, 10)));
+            ArrayList mergedArguments = new ArrayList(Math.min(CollectionUtil.collectionSizeOrDefault(enhancedArguments, 10),
+                    CollectionUtil.collectionSizeOrDefault(originalArguments, 10)));
             // A null enhanced argument keeps the original argument in its place.
             while (enhancedIterator.hasNext() && originalIterator.hasNext()) {
                 Object enhanced = enhancedIterator.next();
@@ -442,7 +442,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
             }
             // Without a nullability mark the type keeps its own marked nullability.
             SimpleTypeModel simpleType = TypeFactory.simpleType(attributes, constructor, mergedArguments,
-                    nullable != null ? nullable.booleanValue() : type.isMarkedNullable());
+                    nullable != null ? nullable.booleanValue() : type.isNullable());
             SimpleTypeModel result = typeQualifiers.definitelyNotNull ? new NotNullTypeWrapper(simpleType) : simpleType;
             // A warning is reported only when this step actually set nullability.
             boolean forWarning = nullable != null && typeQualifiers.forWarning;
@@ -465,12 +465,12 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         if (type instanceof DelegatingType) {
             boolean isRaw = type instanceof RawFlexibleType;
             DelegatingType delegatingType = (DelegatingType) type;
-            SimpleTypeModel upper = delegatingType.upper;
-            SimpleTypeModel lower = delegatingType.lower;
+            SimpleTypeModel upper = delegatingType.upperBound;
+            SimpleTypeModel lower = delegatingType.lowerBound;
             // Both bounds read the same qualifier indices starting at i, and the reported size is
             // the lower bound's.
             EnhancementResult lowerResult = resolveFlexibleType(lower, qualifiers, i, TypePosition.FLEXIBLE_LOWER, isRaw, ignoreRaw);
-            EnhancementResult upperResult = resolveFlexibleType(delegatingType.upper, qualifiers, i, TypePosition.FLEXIBLE_UPPER, isRaw, ignoreRaw);
+            EnhancementResult upperResult = resolveFlexibleType(delegatingType.upperBound, qualifiers, i, TypePosition.FLEXIBLE_UPPER, isRaw, ignoreRaw);
             SimpleTypeModel enhancedUpper = (SimpleTypeModel) upperResult.type;
             SimpleTypeModel enhancedLower = (SimpleTypeModel) lowerResult.type;
             if (enhancedLower != null || enhancedUpper != null) {
@@ -622,7 +622,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
     }
 
     @Override
-    public void checkDescriptor(DescriptorRef descriptor) {
+    public void checkDescriptor(Declaration descriptor) {
         // Only null fails; any other descriptor is accepted without further checks.
         if (descriptor == null) {
             String format = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "descriptor", "kotlin/reflect/jvm/internal/impl/serialization/deserialization/ErrorReporter$1", "reportCannotInferVisibility");
@@ -687,7 +687,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         TypeParameterParent classifier = (ClassModel) obj;
         int depth = SupertypeTraversal.DEPTH;
         Collection collection = classifier.typeConstructor().supertypes();
-        TransformedSequence sequence = SequenceOps.mapNotNull(new IterableSequence(1, collection), Mappers.CLASS_OF_TYPE);
+        FilteringSequence sequence = SequenceOps.mapNotNull(new IterableSequence(1, collection), Mappers.CLASS_OF_TYPE);
         return new SequenceIterable(2, sequence);
     }
 

@@ -21,4 +21,8 @@ public final class SequenceOps {
     public static Sequence generate(Object seed, Function1 next) {
         return SequencesKt.generateSequence(seed, next);
     }
+
+    public static FilteringSequence mapNotNull(Sequence sequence, Function1 transform) {
+        throw new UnsupportedOperationException();
+    }
 }

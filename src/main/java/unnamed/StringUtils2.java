@@ -76,4 +76,19 @@ public final class StringUtils2 {
     public static StringBuilder appendValue(StringBuilder builder, int first, String second, int third, String fourth) {
         return builder.append(first).append(second).append(third).append(fourth);
     }
+
+    /** R8-unboxed enum helpers for CameraState.Type (1-based ordinal, 0 = null). */
+    private static final String[] CAMERA_STATE_TYPES = {"PENDING_OPEN", "OPENING", "OPEN", "CLOSING", "CLOSED"};
+
+    public static boolean isEqual(int first, int second) {
+        return first == second;
+    }
+
+    public static int hashOf(int type) {
+        return type;
+    }
+
+    public static String nameOf(int type) {
+        return type == 0 ? "null" : CAMERA_STATE_TYPES[type - 1];
+    }
 }

@@ -4,4 +4,16 @@ package unnamed;
 public final class TypeArgument {
     public TypeArgument(PlainType type) {
     }
+
+    public boolean isStar() {
+        throw new UnsupportedOperationException();
+    }
+
+    public TypeModel type() {
+        throw new UnsupportedOperationException();
+    }
+
+    public ProjectionVariance variance() {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -7,4 +7,9 @@ public abstract class TypeConstructorImpl implements TypeConstructorRef {
     public abstract ClassifierRef getDeclarationDescriptor();
 
     public abstract List getParameters();
+
+    /** kotlin-reflect TypeConstructor.getSupertypes. */
+    public java.util.Collection supertypes() {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -155,7 +155,6 @@ class EmbeddingBenchmarkTest {
         assertEquals("Test all configurations", view.runButton.text.toString())
         // Only a configuration that finished before the stop can have been kept.
         val report = File(app.noBackupFilesDir, "embedding-benchmarks/report.json")
-        println("DEBUG report=" + (if (report.exists()) report.readText() else "none") + " selected=" + view.selectedIndex)
         assertTrue(!report.exists() || JSONObject(report.readText()).getJSONArray("results").length() < 2)
         start.destroy()
     }

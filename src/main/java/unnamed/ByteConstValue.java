@@ -1,0 +1,7 @@
+package unnamed;
+
+/** kotlin-reflect ByteValue. */
+public final class ByteConstValue extends ConstValue {
+    public ByteConstValue(byte value) {
+    }
+}

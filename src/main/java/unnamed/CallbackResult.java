@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Parameter type of Callback2; origin unsure. Declaration only. */
+public interface CallbackResult {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX CameraState.StateError. Library piece: declaration only. */
+public abstract class CameraError {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect ConstantValue. */
+public abstract class ConstValue {
+}

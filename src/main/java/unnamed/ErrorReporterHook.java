@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect ErrorReporter. */
+public interface ErrorReporterHook {
+    void checkDescriptor(Declaration descriptor);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Implementation of Handle (library unknown). */
+public abstract class HandleImpl implements Handle {
+}

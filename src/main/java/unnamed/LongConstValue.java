@@ -1,0 +1,7 @@
+package unnamed;
+
+/** kotlin-reflect LongValue. */
+public final class LongConstValue extends ConstValue {
+    public LongConstValue(long value) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Parameter type of ResultListener; origin unsure. Declaration only. */
+public interface ModelResult {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin-reflect ModuleDescriptorImpl. */
+public abstract class ModuleContextImpl implements ModuleDescriptor {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** kotlin-reflect DFS.Neighbors. */
+public interface NeighborProvider {
+    Iterable toIterable(Object current);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** kotlin-reflect NullValue. */
+public final class NullConstValue extends ConstValue {
+    public NullConstValue(Object value) {
+    }
+}

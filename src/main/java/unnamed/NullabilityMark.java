@@ -1,0 +1,8 @@
+package unnamed;
+
+/** kotlin-reflect NullabilityQualifier. */
+public enum NullabilityMark {
+    NULLABLE,
+    NOT_NULL,
+    FORCE_FLEXIBILITY
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Play services Feature. Library piece: declaration only. */
+public abstract class ParcelItem extends ParcelableBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX SessionConfig (the ErrorListener's argument). Library piece: declaration only. */
+public interface Session {
+}

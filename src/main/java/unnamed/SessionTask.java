@@ -1,0 +1,6 @@
+package unnamed;
+
+/** CameraX SessionConfig.ErrorListener. */
+public interface SessionTask {
+    void execute(Session session);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** kotlin-reflect ShortValue. */
+public final class ShortConstValue extends ConstValue {
+    public ShortConstValue(short value) {
+    }
+}

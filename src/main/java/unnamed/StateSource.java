@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Parameter type of StateFactory; origin unsure. Declaration only. */
+public interface StateSource {
+}

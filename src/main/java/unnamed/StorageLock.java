@@ -1,0 +1,8 @@
+package unnamed;
+
+/** kotlin-reflect SimpleLock. */
+public interface StorageLock {
+    void lock();
+
+    void unlock();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** kotlin-reflect StringValue. */
+public final class StringConstValue extends ConstValue {
+    public StringConstValue(String value) {
+    }
+}

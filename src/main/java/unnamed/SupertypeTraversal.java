@@ -1,0 +1,9 @@
+package unnamed;
+
+/** kotlin-reflect DFS over supertypes. */
+public final class SupertypeTraversal {
+    public static int DEPTH;
+
+    private SupertypeTraversal() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX StreamSpec. Library piece: declaration only. */
+public interface SyncOption {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX UseCaseConfig. Library piece: declaration only. */
+public interface SyncPolicy {
+}

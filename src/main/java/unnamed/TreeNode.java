@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Gson JsonElement. Library piece: declaration only. */
+public abstract class TreeNode {
+}

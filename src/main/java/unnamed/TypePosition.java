@@ -1,0 +1,8 @@
+package unnamed;
+
+/** kotlin-reflect TypeComponentPosition. */
+public enum TypePosition {
+    FLEXIBLE_LOWER,
+    FLEXIBLE_UPPER,
+    INFLEXIBLE
+}
