@@ -14,4 +14,18 @@ public class AbstractCache {
         }
         return null;
     }
+
+    /** Unlinks the entry of key and returns its value, or null when there is none. */
+    public Object remove(Object key) {
+        CacheEntry entry = get(key);
+        if (entry == null) {
+            return null;
+        }
+        size--;
+        if (entry.previous != null) entry.previous.next = entry.next; else head = entry.next;
+        if (entry.next != null) entry.next.previous = entry.previous; else tail = entry.previous;
+        entry.next = null;
+        entry.previous = null;
+        return entry.value;
+    }
 }

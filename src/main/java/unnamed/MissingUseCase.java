@@ -2,9 +2,9 @@ package unnamed;
 
 public final class MissingUseCase implements UseCaseFailure {
     public final String requiredUseCases;
-    public final FeatureRef featureRequiring;
+    public final CameraFeature featureRequiring;
 
-    public MissingUseCase(String requiredUseCases, FeatureRef featureRequiring) {
+    public MissingUseCase(String requiredUseCases, CameraFeature featureRequiring) {
         this.requiredUseCases = requiredUseCases;
         this.featureRequiring = featureRequiring;
     }

@@ -7,7 +7,7 @@ public final class ModelKey {
 
     public ModelKey(ConfigHolder configHolder) {
         // The cast throws ClassCastException if the holder's value is not a ModelBundle.
-        this.bundle = (ModelBundle) configHolder.value;
+        this.bundle = (ModelBundle) configHolder.config;
     }
 
     // Only the bundle takes part; the remaining slots are always null.
@@ -20,7 +20,7 @@ public final class ModelKey {
             return false;
         }
         ModelKey modelKey = (ModelKey) obj;
-        return Objects2.equal(this.bundle, modelKey.bundle) && Objects2.equal((Object) null, (Object) null) && Objects2.equal((Object) null, (Object) null) && Objects2.equal((Object) null, (Object) null);
+        return ObjectsEquality.equal(this.bundle, modelKey.bundle) && ObjectsEquality.equal((Object) null, (Object) null) && ObjectsEquality.equal((Object) null, (Object) null) && ObjectsEquality.equal((Object) null, (Object) null);
     }
 
     @Override

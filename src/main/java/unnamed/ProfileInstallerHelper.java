@@ -18,7 +18,7 @@ import java.util.Set;
  * interface methods ignore it.
  */
 public final class ProfileInstallerHelper implements ResultReporter, ErrorReporterHook, TypeHolder, ComponentFactory,
-        NeighborProvider, MemberCollector, PackageFragmentFinder, FileAttributeProvider, StorageLock {
+        NeighborProvider, MemberCollector, PackageFragmentFinder, FileAttributeProvider, StorageLock, Transformer {
     public static final ProfileInstallerHelper sevenInstance;
     public static ProfileInstallerHelper spareInstance;
     public static final ProfileInstallerHelper twoInstance;
@@ -526,7 +526,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
      * features lacking theirs are dropped with a debug log.
      */
     public static FeatureGroup resolveFeatureGroup(FeatureSessionConfig sessionConfig, CameraInfoHandle cameraInfo) {
-        CrashGuard resolver = new CrashGuard(cameraInfo);
+        FeatureGroupResolver resolver = new FeatureGroupResolver(cameraInfo);
         List preferredFeatures = (List) sessionConfig.preferredFeatures;
         CameraLog.debug("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.lensFacing());
         Set requiredFeatures = (Set) sessionConfig.requiredFeatures;
@@ -549,7 +549,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         // Every required feature needs its use cases.
         if (result == null) {
             for (Object feature : requiredFeatures) {
-                MissingUseCase missing = CrashGuard.findMissingUseCase((CameraFeature) feature, useCases);
+                MissingUseCase missing = FeatureGroupResolver.findMissingUseCase((CameraFeature) feature, useCases);
                 if (missing != null) {
                     result = missing;
                     break;
@@ -559,7 +559,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         if (result == null) {
             ArrayList filteredPreferred = new ArrayList();
             for (Object feature : preferredFeatures) {
-                MissingUseCase missing = CrashGuard.findMissingUseCase((CameraFeature) feature, useCases);
+                MissingUseCase missing = FeatureGroupResolver.findMissingUseCase((CameraFeature) feature, useCases);
                 if (missing != null) {
                     CameraLog.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filtered out preferred feature due to " + missing);
                 }
@@ -570,7 +570,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
             CameraLog.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = " + filteredPreferred);
             // Resolution starts at index 0 with an empty list and sees only the surviving
             // preferred features.
-            result = resolver.resolveWith(sessionConfig, filteredPreferred, 0, EmptyListHolder.INSTANCE);
+            result = resolver.resolveWith(sessionConfig, filteredPreferred, 0, EmptyListSingleton.INSTANCE);
         }
         if (result instanceof ResolvedGroup) {
             FeatureGroup group = ((ResolvedGroup) result).group;
@@ -585,7 +585,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
             }
             if (result instanceof MissingUseCase) {
                 MissingUseCase missingUseCase = (MissingUseCase) result;
-                throw new IllegalArgumentException(missingUseCase.useCase + " must be added for " + missingUseCase.feature);
+                throw new IllegalArgumentException(missingUseCase.requiredUseCases + " must be added for " + missingUseCase.featureRequiring);
             }
             Errors.unreachable();
             return null;

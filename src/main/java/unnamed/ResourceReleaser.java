@@ -33,8 +33,8 @@ public final class ResourceReleaser implements Consumer2 {
                 texture.release();
                 break;
             case 1:
-                PreviewSession session = (PreviewSession) owner;
-                Resource resource2 = (Resource) resource;
+                OutputSurfaceHolder session = (OutputSurfaceHolder) owner;
+                RenderTarget resource2 = (RenderTarget) resource;
                 CloseEvent closeEvent = (CloseEvent) param;
                 // The resource is closed first. Its surface is detached only if it was still
                 // mapped, so a second call for the same resource closes it again but does not
@@ -42,8 +42,8 @@ public final class ResourceReleaser implements Consumer2 {
                 resource2.close();
                 Surface surface = (Surface) session.surfaces.remove(resource2);
                 if (surface != null) {
-                    SessionState state = session.state;
-                    SurfaceUtil.setEnabled(state.config, true);
+                    TextureHolder state = session.textureHolder;
+                    Checks.check(state.display, true);
                     SurfaceUtil.clear(state.target);
                     state.detach(surface, true);
                 }
@@ -51,14 +51,14 @@ public final class ResourceReleaser implements Consumer2 {
             // Any kind other than 0 and 1 lands here, so the owner must then be a CaptureSession
             // or the cast fails.
             default:
-                CaptureSession session2 = (CaptureSession) owner;
-                Resource resource3 = (Resource) resource;
+                SurfaceTextureHolder session2 = (SurfaceTextureHolder) owner;
+                RenderTarget resource3 = (RenderTarget) resource;
                 CloseEvent closeEvent2 = (CloseEvent) param;
                 resource3.close();
                 Surface surface2 = (Surface) session2.surfaces.remove(resource3);
                 if (surface2 != null) {
-                    SessionState state2 = session2.state;
-                    SurfaceUtil.setEnabled(state2.config, true);
+                    TextureConfig state2 = session2.textureConfig;
+                    Checks.check(state2.display, true);
                     SurfaceUtil.clear(state2.target);
                     state2.detach(surface2, true);
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +16,7 @@ class ScopedFlowRunner(
     override suspend fun emit(value: Any?) {
         val previous = jobHolder.job
         if (previous != null) {
-            previous.cancel(gl("Child of the scoped flow was cancelled"))
+            previous.cancel(CancellationException("Child of the scoped flow was cancelled"))
             // Waiting here keeps the old and new children from running together against the same
             // collector.
             previous.join()

@@ -14,7 +14,7 @@ public abstract class StatusLineParser {
     int codeStart;
 
     String message = "";
-    if (StringUtils.hasPrefix(statusLine, "HTTP/1.", false)) {
+    if (StringUtils.startsWith(statusLine, "HTTP/1.", false)) {
       codeStart = 9;
       // "HTTP/1.x" takes 8 characters, so index 8 must be a space and the code starts at 9.
       if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
@@ -29,7 +29,7 @@ public abstract class StatusLineParser {
       } else {
         protocol = HttpProtocol.HTTP_1_1;
       }
-    } else if (StringUtils.hasPrefix(statusLine, "ICY ", false)) {
+    } else if (StringUtils.startsWith(statusLine, "ICY ", false)) {
       protocol = HttpProtocol.HTTP_1_0;
       codeStart = 4;
     } else {

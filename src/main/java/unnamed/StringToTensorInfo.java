@@ -10,6 +10,6 @@ import java.util.function.Function;
 public final class StringToTensorInfo implements Function {
     @Override // java.util.function.Function
     public final Object apply(Object t) {
-        return TensorInfo.a((String) t);
+        throw new UnsupportedOperationException(TensorInfo.class.getName() + ".a(" + (String) t + ") is not in the ONNX Runtime API");
     }
 }

@@ -13,4 +13,12 @@ public class TextureConfig {
     public void setSurface(Surface surface) {
         throw new UnsupportedOperationException("GL rendering is not part of this app");
     }
+
+    /** The GL thread the renderer runs on. */
+    public Thread target;
+
+    /** Removes an output surface; releaseSurface also releases its EGL surface. */
+    public void detach(Surface surface, boolean releaseSurface) {
+        throw new UnsupportedOperationException("GL rendering is not part of this app");
+    }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** datatransport Priority. */
+public enum BackoffKey {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}

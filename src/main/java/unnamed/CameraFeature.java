@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX GroupableFeature. Library piece: declaration only. */
+public interface CameraFeature {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX SurfaceOutput.Event. Library piece: declaration only. */
+public interface CloseEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX ResolvedFeatureGroup. Library piece: declaration only. */
+public interface FeatureGroup {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** AndroidX LifecycleOwner, as CoroutineGuard reads it. */
+public interface LifecycleOwner {
+    LifecycleRegistry getLifecycle();
+}

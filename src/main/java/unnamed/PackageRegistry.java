@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component held by ComponentSet; origin unsure. Declaration only. */
+public interface PackageRegistry {
+}

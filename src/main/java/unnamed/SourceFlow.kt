@@ -1,0 +1,6 @@
+package unnamed
+
+/** A source whose value can be awaited (DelegatingSuspendCoroutine); origin unsure. */
+interface SourceFlow {
+    suspend fun awaitValue(): Any?
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** datatransport time.Clock. */
+public interface TimeSource {
+    long now();
+}

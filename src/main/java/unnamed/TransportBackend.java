@@ -1,0 +1,5 @@
+package unnamed;
+
+/** datatransport TransportBackend. Library piece: declaration only. */
+public interface TransportBackend {
+}

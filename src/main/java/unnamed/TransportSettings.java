@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The transport value ProviderOptions holds; origin unsure. Declaration only. */
+public interface TransportSettings {
+}

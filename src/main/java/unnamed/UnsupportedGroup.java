@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX FeatureGroupResolutionResult.Unsupported. */
+public final class UnsupportedGroup implements UseCaseFailure {
+}

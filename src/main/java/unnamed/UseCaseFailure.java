@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX FeatureGroupResolutionResult (the result of resolving a feature group). */
+public interface UseCaseFailure {
+}
