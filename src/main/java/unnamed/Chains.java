@@ -62,6 +62,11 @@ public final class Chains {
         return property;
     }
 
+    /** {@code map.put(key, JsonPrimitive(value))}, giving back the entry it replaced. */
+    public static Object entry(String value, String key, Map map) {
+        return map.put(key, JsonElementKt.JsonPrimitive(value));
+    }
+
     public static <T> T entry(Class<?> annotationType, T property) {
         return property;
     }

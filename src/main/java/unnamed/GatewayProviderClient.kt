@@ -19,6 +19,8 @@ import javax.crypto.KeyAgreement
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -166,7 +168,7 @@ class GatewayProviderClient(
         }
     }
 
-    private fun send(payload: JsonObject) {
+    fun send(payload: JsonObject) {
         // WebSocket.send returns false once the socket is closing or its queue is full. A null
         // socket is treated the same way, and both throw IllegalStateException.
         check(webSocket?.send(payload.toString()) == true) { "provider WebSocket is unavailable" }
@@ -557,40 +559,11 @@ class GatewayProviderClient(
         }
         // Shared by all sendEncrypted calls, so sequence numbers keep counting across the role
         // delta, tokens and closing events of one response.
-        var sequence = 0L
+        val sequence = Ref.LongRef()
 
         // Encrypts the text in chunks of at most 64 KiB and sends each one with the next sequence number.
-        fun sendEncrypted(text: String) {
-            // Example: 150000 bytes go out as 65536, 65536 and 18928-byte chunks with sequences n,
-            // n+1 and n+2. Empty text sends nothing and leaves the sequence unchanged.
-            var next = sequence
-            val bytes = text.toByteArray(Charsets.UTF_8)
-            var offset = 0
-            while (offset < bytes.size) {
-                val end = minOf(65536, bytes.size - offset) + offset
-                val chunk = bytes.copyOfRange(offset, end)
-                // Each chunk's additional data includes its own sequence number.
-                val chunkData =
-                    "$requestId\u0000$modelId\u0000$securityLevel\u0000$executionVariant\u0000$next"
-                        .toByteArray(Charsets.UTF_8)
-                val encrypted = try {
-                    payloadCrypto.encryptChunk(next, responseKey, chunk, chunkData)
-                } finally {
-                    chunk.fill(0)
-                }
-                send(
-                    wireEnvelope(requestId, "response_chunk", "chunk") {
-                        put("sequence", encrypted.sequence)
-                        put("nonce", encrypted.nonce)
-                        put("ciphertext", encrypted.ciphertext)
-                    }
-                )
-                next += 1L
-                offset = end
-            }
-            bytes.fill(0)
-            sequence = next
-        }
+        fun sendEncrypted(text: String) =
+            sendResponseChunks(sequence, this, requestId, modelId, securityLevel, executionVariant, responseKey, text)
 
         try {
             // The exact decrypted size is checked here, because the Base64 check earlier was only
@@ -702,6 +675,57 @@ class GatewayProviderClient(
     }
 
     companion object {
+        /** runRequest's sendEncrypted, lifted so that the start callback (StreamResponse) can call it too. */
+        @JvmStatic
+        fun sendResponseChunks(
+            sequence: Ref.LongRef,
+            client: GatewayProviderClient,
+            requestId: String,
+            modelId: String,
+            securityLevel: String,
+            executionVariant: String,
+            responseKey: ByteArray,
+            text: String
+        ) {
+            // Example: 150000 bytes go out as 65536, 65536 and 18928-byte chunks with sequences n,
+            // n+1 and n+2. Empty text sends nothing and leaves the sequence unchanged.
+            var next = sequence.element
+            val bytes = text.toByteArray(Charsets.UTF_8)
+            var offset = 0
+            while (offset < bytes.size) {
+                val end = minOf(65536, bytes.size - offset) + offset
+                val chunk = bytes.copyOfRange(offset, end)
+                // Each chunk's additional data includes its own sequence number.
+                val chunkData =
+                    "$requestId\u0000$modelId\u0000$securityLevel\u0000$executionVariant\u0000$next"
+                        .toByteArray(Charsets.UTF_8)
+                val encrypted = try {
+                    client.payloadCrypto.encryptChunk(next, responseKey, chunk, chunkData)
+                } finally {
+                    chunk.fill(0)
+                }
+                client.send(
+                    wireEnvelope(requestId, "response_chunk", "chunk") {
+                        put("sequence", encrypted.sequence)
+                        put("nonce", encrypted.nonce)
+                        put("ciphertext", encrypted.ciphertext)
+                    }
+                )
+                next += 1L
+                offset = end
+            }
+            bytes.fill(0)
+            sequence.element = next
+        }
+
+        @JvmStatic
+        fun buildEnvelope(requestId: String, type: String, key: String, build: JsonObjectBuilder.() -> Unit): JsonObject =
+            wireEnvelope(requestId, type, key, build)
+
+        @JvmStatic
+        fun buildStreamChunk(id: String, model: String, created: Long, delta: JsonObject, finishReason: JsonPrimitive): JsonObject =
+            chatChunk(id, model, created, delta, finishReason)
+
         /**
          * Every request-scoped message carries version 2, its type, the request id and one payload
          * object under key.

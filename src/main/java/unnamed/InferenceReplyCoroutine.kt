@@ -4,6 +4,7 @@ import ai.minovel.provider.InferenceService
 import android.os.Bundle
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
+import unnamed.StringUtils3.truncate
 
 /** Runs the inference under the service lock and replies with 104 on success or 105 with an error text. */
 internal suspend fun InferenceService.replyInference(requestId: Int, inferTemperature: suspend (Bundle) -> Bundle, modelArgs: Bundle) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
@@ -10,10 +13,10 @@ public final class StreamResponse implements ChannelHandleHelper {
     public final GatewayProviderClient client;
     public final String body;
     public final boolean streaming;
-    public final Stats stats;
+    public final Ref.BooleanRef stats;
     public final String model;
     public final long createdAt;
-    public final WebSocketSession usage;
+    public final Ref.LongRef usage;
     public final GatewayProviderClient choice;
     public final String id;
     public final String systemFingerprint;
@@ -23,10 +26,10 @@ public final class StreamResponse implements ChannelHandleHelper {
             GatewayProviderClient client,
             String body,
             boolean streaming,
-            Stats stats,
+            Ref.BooleanRef stats,
             String model,
             long createdAt,
-            WebSocketSession usage,
+            Ref.LongRef usage,
             GatewayProviderClient choice,
             String id,
             String systemFingerprint,
@@ -64,9 +67,9 @@ public final class StreamResponse implements ChannelHandleHelper {
         );
         GatewayProviderClient gateway = this.client;
         gateway.send(envelope);
-        Stats stats = this.stats;
+        Ref.BooleanRef stats = this.stats;
         // Marked finished before any chunk is sent.
-        stats.finished = true;
+        stats.element = true;
         if (isStream) {
             // The first chunk announces the assistant role with a null finish reason and no
             // content.
@@ -84,7 +87,7 @@ public final class StreamResponse implements ChannelHandleHelper {
                     chunkDelta,
                     finishReason
             ) + "\n\n";
-            WebSocketSession session = this.usage;
+            Ref.LongRef session = this.usage;
             GatewayProviderClient routingGateway = this.choice;
             String instanceId = this.id;
             String tokenBudget = this.systemFingerprint;
@@ -102,6 +105,6 @@ public final class StreamResponse implements ChannelHandleHelper {
                     frame
             );
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

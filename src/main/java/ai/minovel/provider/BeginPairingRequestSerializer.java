@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for BeginPairingRequest.
  */
 public final class BeginPairingRequestSerializer {
     public final KSerializer serializer() {
-        return BeginPairingRequest.$serializer.INSTANCE;
+        return BeginPairingRequest.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for CompletePairingRequest.
  */
 public final class CompletePairingRequestSerializer {
     public final KSerializer serializer() {
-        return CompletePairingRequest.$serializer.INSTANCE;
+        return CompletePairingRequest.Companion.serializer();
     }
 }

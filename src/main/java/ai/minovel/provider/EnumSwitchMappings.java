@@ -1,8 +1,8 @@
 package ai.minovel.provider;
 
+import unnamed.Capability;
+import unnamed.EnergyMode;
 import unnamed.OwnershipFilter;
-import unnamed.PowerProfile;
-import unnamed.TaskKind;
 
 // Ordinal lookup tables used by switch statements over these enums.
 public abstract class EnumSwitchMappings {
@@ -31,32 +31,32 @@ public abstract class EnumSwitchMappings {
             ownershipFilters[OwnershipFilter.EVERYONE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$OwnershipFilter = ownershipFilters;
-        int[] taskKinds = new int[TaskKind.values().length];
+        int[] taskKinds = new int[Capability.values().length];
         try {
-            taskKinds[TaskKind.CHAT.ordinal()] = 1;
+            taskKinds[Capability.CHAT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[TaskKind.TRANSLATION.ordinal()] = 2;
+            taskKinds[Capability.TRANSLATION.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[TaskKind.OCR.ordinal()] = 3;
+            taskKinds[Capability.OCR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[TaskKind.SPEECH_TO_TEXT.ordinal()] = 4;
+            taskKinds[Capability.SPEECH_TO_TEXT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[TaskKind.EMBEDDINGS.ordinal()] = 5;
+            taskKinds[Capability.EMBEDDINGS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$TaskKind = taskKinds;
-        int[] powerProfiles = new int[PowerProfile.values().length];
+        int[] powerProfiles = new int[EnergyMode.values().length];
         try {
-            powerProfiles[PowerProfile.ECO.ordinal()] = 1;
+            powerProfiles[EnergyMode.ECO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            powerProfiles[PowerProfile.BALANCED.ordinal()] = 2;
+            powerProfiles[EnergyMode.BALANCED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            powerProfiles[PowerProfile.PERFORMANCE.ordinal()] = 3;
+            powerProfiles[EnergyMode.PERFORMANCE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$PowerProfile = powerProfiles;
         int[] statusLevels = new int[MainActivity.StatusLevel.values().length];

@@ -41,6 +41,7 @@ import unnamed.isMemoryFailure
 import unnamed.putStats
 import unnamed.putTimings
 import unnamed.rejectStartup
+import unnamed.replyInference
 
 open class InferenceService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -82,7 +83,7 @@ open class InferenceService : Service() {
                 when (action) {
                     InferenceAction.LOAD -> sendReply(InferenceEvent.Loaded.value, requestId, loadModel(bundle))
                     InferenceAction.CHAT -> sendReply(InferenceEvent.Chat.value, requestId, runChat(bundle))
-                    InferenceAction.INFERENCE -> sendReply(InferenceEvent.Inference.value, requestId, runInference(bundle))
+                    InferenceAction.INFERENCE -> replyInference(requestId, ::runInference, bundle)
                     InferenceAction.BENCHMARK -> sendReply(InferenceEvent.Benchmark.value, requestId, runBenchmark(bundle))
                     InferenceAction.CLOSE -> sendReply(InferenceEvent.Closed.value, requestId, closeAll())
                 }

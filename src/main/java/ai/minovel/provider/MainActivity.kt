@@ -290,6 +290,7 @@ class MainActivity : Activity() {
             .create()
         pendingDialog = dialog
         dialog.show()
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(MainActivityClickHandler(this, 5))
     }
 
     fun toggleSettings() {

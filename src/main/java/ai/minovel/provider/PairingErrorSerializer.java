@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for PairingError.
  */
 public final class PairingErrorSerializer {
     public final KSerializer serializer() {
-        return PairingError.$serializer.INSTANCE;
+        return PairingError.Companion.serializer();
     }
 }

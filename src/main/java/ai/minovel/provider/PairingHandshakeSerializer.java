@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for PairingHandshake.
  */
 public final class PairingHandshakeSerializer {
     public final KSerializer serializer() {
-        return PairingHandshake.$serializer.INSTANCE;
+        return PairingHandshake.Companion.serializer();
     }
 }

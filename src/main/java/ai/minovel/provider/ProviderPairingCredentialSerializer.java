@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for ProviderPairingCredential.
  */
 public final class ProviderPairingCredentialSerializer {
     public final KSerializer serializer() {
-        return ProviderPairingCredential.$serializer.INSTANCE;
+        return ProviderPairingCredential.Companion.serializer();
     }
 }

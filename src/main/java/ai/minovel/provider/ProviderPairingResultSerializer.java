@@ -1,12 +1,12 @@
 package ai.minovel.provider;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holder that hands out the generated serializer for ProviderPairingResult.
  */
 public final class ProviderPairingResultSerializer {
     public final KSerializer serializer() {
-        return ProviderPairingResult.$serializer.INSTANCE;
+        return ProviderPairingResult.Companion.serializer();
     }
 }
