@@ -2,6 +2,9 @@ package unnamed;
 
 import java.lang.reflect.AccessibleObject;
 
+import kotlin.jvm.internal.MutablePropertyReference;
+import kotlin.jvm.internal.PropertyReference;
+
 public abstract class AccessibilityChecks {
     /**
      * Returns false as soon as a field, getter or setter that exists is not accessible. A member

@@ -22,7 +22,7 @@ public abstract class ApiMethodImpl {
 
     public abstract boolean canRun(ClientConnection connection);
 
-    public abstract ApiFeature[] getRequiredFeatures(ClientConnection connection);
+    public abstract ParcelItem[] getRequiredFeatures(ClientConnection connection);
 
     public abstract void fail(Status status);
 

@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+
 public final class VariantLabel extends FieldDecoder {
     public final int variant;
 
-    public VariantLabel(BitRow bitRow, int i) {
+    public VariantLabel(BitArray bitRow, int i) {
         super(bitRow);
         this.variant = i;
     }
@@ -35,11 +38,11 @@ public final class VariantLabel extends FieldDecoder {
     }
 
     @Override // unnamed.FieldDecoder
-    public final String decode() throws b81 {
+    public final String decode() throws NotFoundException {
         // Only a row of exactly 60 bits decodes. Any other size throws b81 before anything is
         // appended.
-        if (this.bits.size != 60) {
-            throw b81.a();
+        if (this.bits.getSize() != 60) {
+            throw NotFoundException.getNotFoundInstance();
         }
         StringBuilder sb = new StringBuilder();
         appendDigits(sb, 5);

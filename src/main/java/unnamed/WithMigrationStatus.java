@@ -14,7 +14,7 @@ public final class WithMigrationStatus {
     }
 
     // Bit 1 of the mask keeps the original qualifier, bit 2 the original flag.
-    public static WithMigrationStatus copy(WithMigrationStatus original, Qualifier qualifier, boolean isForWarningOnly, int mask) {
+    public static WithMigrationStatus copy(WithMigrationStatus original, NullabilityMark qualifier, boolean isForWarningOnly, int mask) {
         Object q = qualifier;
         if ((mask & 1) != 0) {
             q = original.qualifier;

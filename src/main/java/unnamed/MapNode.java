@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gson LinkedTreeMap.Node. Library piece: declaration only. */
+public class MapNode {
+    public Object value;
+}
