@@ -107,12 +107,6 @@ object DeviceTelemetry {
         processExits.collect { (pid, config) -> retryBackoff(pid, config) }
     }
 
-    /** Reports that the inference process had to be started again [restarts] times for [model]. */
-    fun runtimeProbeRetryCount(restarts: Int, model: LoadRequest?) {
-        if (!enabled || restarts <= 0) return
-        uploadError("inference", "inference_process_restarted_$restarts", null, model, "inference", "warning", null)
-    }
-
     fun updateLogs(lines: List<LoadRequest>? = null, events: List<LoadRequest>? = null) {
         // New log lines clear the events. Events passed in the same call are applied afterwards
         // and survive.
