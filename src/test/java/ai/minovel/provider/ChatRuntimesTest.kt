@@ -1,6 +1,5 @@
 package ai.minovel.provider
 
-import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -49,10 +48,7 @@ class ChatRuntimesTest {
 
     @Before
     fun setUp() {
-        val memory = ActivityManager.MemoryInfo()
-        memory.availMem = 8_000_000_000L
-        memory.totalMem = 12_000_000_000L
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
+        DeviceMemory.set(12_000_000_000L, 8_000_000_000L)
         app.applicationInfo.nativeLibraryDir = File(app.filesDir, "lib").path
         val service = Robolectric.buildService(InferenceService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(

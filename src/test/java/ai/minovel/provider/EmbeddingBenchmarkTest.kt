@@ -1,6 +1,5 @@
 package ai.minovel.provider
 
-import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -57,10 +56,7 @@ class EmbeddingBenchmarkTest {
 
     @Before
     fun setUp() {
-        val memory = ActivityManager.MemoryInfo()
-        memory.availMem = 700_000_000L
-        memory.totalMem = 8_000_000_000L
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
+        DeviceMemory.set(8_000_000_000L, 700_000_000L)
         @Suppress("UNCHECKED_CAST")
         (ModelCatalog.models as MutableList<ProviderModel>).addAll(profiles)
         @Suppress("UNCHECKED_CAST")

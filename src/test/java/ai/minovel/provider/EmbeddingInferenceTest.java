@@ -2,16 +2,11 @@ package ai.minovel.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ai.minovel.provider.InferenceServiceConnection.body;
+import static ai.minovel.provider.InferenceServiceConnection.request;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,15 +14,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,35 +39,24 @@ public class EmbeddingInferenceTest {
     private static final String INVALID_BATCH = "input batch is invalid";
 
     private Application app;
-    private Messenger service;
-    private final List<Message> replies = new ArrayList<>();
-    private int lastRequestId;
-    private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper(), message -> {
-        replies.add(Message.obtain(message));
-        return true;
-    }));
+    private InferenceServiceConnection service;
 
     @Before
     public void startInferenceProcess() {
         app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 8_000_000_000L;
-        memory.totalMem = 12_000_000_000L;
-        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        EmbeddingInferenceService process = Robolectric.buildService(EmbeddingInferenceService.class).create().get();
-        service = new Messenger(process.onBind(new Intent(app, EmbeddingInferenceService.class)));
+        DeviceMemory.set(12_000_000_000L, 8_000_000_000L);
+        service = new InferenceServiceConnection(app, EmbeddingInferenceService.class);
     }
 
     @Test
     public void miniLmEmbedsTextsIntoVectorsThatRankBySimilarity() throws Exception {
         installMiniLm();
-        Bundle loaded = load(MINILM);
+        Bundle loaded = service.load(MINILM);
         assertEquals("CPU", loaded.getString("compute"));
         assertEquals("MiniLM INT8 · ONNX Runtime CPU", loaded.getString("backend_summary"));
 
-        Bundle reply = send(4, request(MINILM, "{\"model\":\"minilm\",\"input\":[\"Cat\",\"kitten\",\"truck\"]}"));
-        assertEquals(InferenceEvent.Inference.getValue(), reply.getInt("what"));
-        JSONObject body = new JSONObject(new String(Files.readAllBytes(new File(reply.getString("result_path")).toPath()), StandardCharsets.UTF_8));
+        Bundle reply = service.send(4, request(MINILM, "{\"model\":\"minilm\",\"input\":[\"Cat\",\"kitten\",\"truck\"]}"));
+        JSONObject body = body(reply);
         assertEquals(MINILM, body.getString("model"));
         JSONArray data = body.getJSONArray("data");
         double[] cat = vector(data, 0), kitten = vector(data, 1), truck = vector(data, 2);
@@ -94,26 +75,26 @@ public class EmbeddingInferenceTest {
     @Test
     public void miniLmRefusesEmptyOrOversizedBatches() throws Exception {
         installMiniLm();
-        load(MINILM);
+        service.load(MINILM);
         StringBuilder many = new StringBuilder("[");
         for (int i = 0; i < 65; i++) {
             many.append(i == 0 ? "" : ",").append("\"cat\"");
         }
-        assertEquals(INVALID_BATCH, failure(MINILM, "{\"input\":[]}"));
-        assertEquals(INVALID_BATCH, failure(MINILM, "{\"input\":" + many + "]}"));
-        assertEquals(INVALID_BATCH, failure(MINILM, "{\"input\":[\"cat\",\" \"]}"));
-        assertEquals("input is missing", failure(MINILM, "{\"model\":\"minilm\"}"));
-        assertEquals("input must be a string or string array", failure(MINILM, "{\"input\":{\"text\":\"cat\"}}"));
+        assertEquals(INVALID_BATCH, service.failure(MINILM, "{\"input\":[]}"));
+        assertEquals(INVALID_BATCH, service.failure(MINILM, "{\"input\":" + many + "]}"));
+        assertEquals(INVALID_BATCH, service.failure(MINILM, "{\"input\":[\"cat\",\" \"]}"));
+        assertEquals("input is missing", service.failure(MINILM, "{\"model\":\"minilm\"}"));
+        assertEquals("input must be a string or string array", service.failure(MINILM, "{\"input\":{\"text\":\"cat\"}}"));
     }
 
     @Test
     public void embeddingGemmaAnswersAtTheProfileDimensions() throws Exception {
         installGemma();
-        Bundle loaded = load(GEMMA_256);
+        Bundle loaded = service.load(GEMMA_256);
         assertEquals("EmbeddingGemma 2 · 256d · CPU", loaded.getString("backend_summary"));
 
-        Bundle reply = send(4, request(GEMMA_256, "{\"model\":\"" + GEMMA_256 + "\",\"input\":\"a cat on a mat\",\"dimensions\":256}"));
-        JSONObject body = new JSONObject(new String(Files.readAllBytes(new File(reply.getString("result_path")).toPath()), StandardCharsets.UTF_8));
+        Bundle reply = service.send(4, request(GEMMA_256, "{\"model\":\"" + GEMMA_256 + "\",\"input\":\"a cat on a mat\",\"dimensions\":256}"));
+        JSONObject body = body(reply);
         assertEquals("list", body.getString("object"));
         double[] v = vector(body.getJSONArray("data"), 0);
         assertEquals(256, v.length);
@@ -124,62 +105,14 @@ public class EmbeddingInferenceTest {
     @Test
     public void embeddingGemmaRefusesOtherFormatDimensionsOrBatchSize() throws Exception {
         installGemma();
-        load(GEMMA_256);
+        service.load(GEMMA_256);
         String model = "{\"model\":\"" + GEMMA_256 + "\",";
         assertEquals("Only float embedding output is supported",
-                failure(GEMMA_256, model + "\"encoding_format\":\"base64\",\"input\":\"cat\"}"));
+                service.failure(GEMMA_256, model + "\"encoding_format\":\"base64\",\"input\":\"cat\"}"));
         assertEquals("Choose the profile with the requested dimensions; embeddings are not silently resized",
-                failure(GEMMA_256, model + "\"dimensions\":768,\"input\":\"cat\"}"));
+                service.failure(GEMMA_256, model + "\"dimensions\":768,\"input\":\"cat\"}"));
         assertEquals("Use 1–64 non-empty texts, each at most 32 KB; split long documents before indexing",
-                failure(GEMMA_256, model + "\"input\":[]}"));
-    }
-
-    /** Loads a catalog model as InferenceClient.loadModel asks for it and returns the reply. */
-    private Bundle load(String modelId) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("model_id", modelId);
-        bundle.putString("compute", "CPU");
-        Bundle reply = send(2, bundle);
-        assertEquals(reply.getString("error"), InferenceEvent.Loaded.getValue(), reply.getInt("what"));
-        return reply;
-    }
-
-    private static Bundle request(String modelId, String payload) {
-        Bundle bundle = new Bundle();
-        bundle.putString("model_id", modelId);
-        bundle.putString("payload", payload);
-        return bundle;
-    }
-
-    /** The error text of a refused embeddings request. */
-    private String failure(String modelId, String payload) throws Exception {
-        Bundle reply = send(4, request(modelId, payload));
-        assertEquals(InferenceEvent.Failed.getValue(), reply.getInt("what"));
-        return reply.getString("error");
-    }
-
-    /** Sends one request to the inference process and waits (bounded) for its reply. */
-    private Bundle send(int what, Bundle bundle) throws Exception {
-        int requestId = ++lastRequestId;
-        bundle.putInt("request_id", requestId);
-        Message message = Message.obtain(null, what);
-        message.setData(bundle);
-        message.replyTo = replyTo;
-        service.send(message);
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Message reply : replies) {
-                if (reply.getData().getInt("request_id") == requestId) {
-                    replies.remove(reply);
-                    Bundle data = reply.getData();
-                    data.putInt("what", reply.what);
-                    return data;
-                }
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("no reply from the inference process");
+                service.failure(GEMMA_256, model + "\"input\":[]}"));
     }
 
     private File artifactDir(String dirName) {

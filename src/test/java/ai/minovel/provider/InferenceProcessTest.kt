@@ -1,6 +1,5 @@
 package ai.minovel.provider
 
-import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -49,7 +48,7 @@ class InferenceProcessTest {
 
     @Test
     fun loadThatStoredPeakMemorySaysWontFitIsRefused() {
-        freeRam(3_000_000_000L)
+        DeviceMemory.set(12_000_000_000L, 3_000_000_000L)
         bind(InferenceService::class.java)
         val model = ModelCatalog.findModelById(QWEN)!!
         // A load at 2048 tokens peaked at 2600 MB; 4096 tokens add the KV cache of 2048 more.
@@ -69,7 +68,7 @@ class InferenceProcessTest {
 
     @Test
     fun loadRequestAndCloseRunInTheInferenceProcess() {
-        freeRam(8_000_000_000L)
+        DeviceMemory.set(12_000_000_000L, 8_000_000_000L)
         ShadowProcess.setPid(4242)
         val service = bind(OcrInferenceService::class.java)
         installTessdata()
@@ -98,13 +97,6 @@ class InferenceProcessTest {
 
         await { runtimes.shutdown() }
         idleUntil { service.engines.isEmpty() }
-    }
-
-    private fun freeRam(bytes: Long) {
-        val memory = ActivityManager.MemoryInfo()
-        memory.availMem = bytes
-        memory.totalMem = 12_000_000_000L
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
     }
 
     /** Creates the service and lets bindService hand its Messenger binder to the client. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -38,10 +37,7 @@ public class SettingsTest {
     private static final String GEMMA = "android-gemma-4-e2b-it-litertlm-v1";
 
     private static void setMemory(long totalMb, long availableMb) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        info.totalMem = totalMb << 20;
-        info.availMem = availableMb << 20;
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(info);
+        DeviceMemory.set(totalMb << 20, availableMb << 20);
     }
 
     private static MainActivity start() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -57,10 +56,7 @@ public class SharingTest {
         server = new GatewayStandIn();
         gateway = new GatewayProtocolStandIn(server, Collections::emptyMap);
         gateway.addNode("node-1", "token-1");
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 8_000_000_000L;
-        memory.totalMem = 12_000_000_000L;
-        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        DeviceMemory.set(12_000_000_000L, 8_000_000_000L);
         battery(80);
         app.getSharedPreferences("provider_settings", 0).edit()
                 .putString("gateway", server.webSocketUrl() + PATH).putString("node", "node-1").putString("token", "token-1")

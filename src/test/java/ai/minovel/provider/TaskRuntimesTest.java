@@ -2,17 +2,12 @@ package ai.minovel.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ai.minovel.provider.InferenceServiceConnection.body;
+import static ai.minovel.provider.InferenceServiceConnection.request;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.util.Base64;
 
 import java.awt.Font;
@@ -24,8 +19,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -38,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,21 +54,12 @@ public class TaskRuntimesTest {
 
     private Application app;
     private GatewayStandIn host;
-    private Messenger service;
-    private final List<Message> replies = new ArrayList<>();
-    private int lastRequestId;
-    private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper(), message -> {
-        replies.add(Message.obtain(message));
-        return true;
-    }));
+    private InferenceServiceConnection service;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 8_000_000_000L;
-        memory.totalMem = 12_000_000_000L;
-        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        DeviceMemory.set(12_000_000_000L, 8_000_000_000L);
         host = new GatewayStandIn();
         app.getSharedPreferences("provider_settings", Context.MODE_PRIVATE).edit()
                 .putString(HostOverride.KEY, host.baseUrl()).commit();
@@ -93,8 +76,8 @@ public class TaskRuntimesTest {
         // The installer downloads both traineddata files and checks the catalog's size and SHA-256.
         BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
                 new ModelDownloader(app, 4).fetch(ModelCatalog.findModelById(OCR), continuation));
-        bind(OcrInferenceService.class);
-        assertEquals("Tesseract 5.5.1 · UKR+ENG · CPU", load(OCR).getString("backend_summary"));
+        service = new InferenceServiceConnection(app, OcrInferenceService.class);
+        assertEquals("Tesseract 5.5.1 · UKR+ENG · CPU", service.load(OCR).getString("backend_summary"));
 
         // Drawn with java.awt, which needs no native graphics of Robolectric (none on Arm); the app
         // decodes the PNG with BitmapFactory.
@@ -110,7 +93,7 @@ public class TaskRuntimesTest {
         ImageIO.write(image, "png", png);
         String base64 = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 
-        Bundle reply = send(4, request(OCR, "{\"image_base64\":\"" + base64 + "\"}"));
+        Bundle reply = service.send(4, request(OCR, "{\"image_base64\":\"" + base64 + "\"}"));
         JSONObject body = body(reply);
         assertEquals("ocr.result", body.getString("object"));
         assertEquals(OCR, body.getString("model"));
@@ -118,15 +101,15 @@ public class TaskRuntimesTest {
         assertTrue(body.getDouble("confidence") > 0.5);
         assertEquals("MP/s", reply.getString("task_unit"));
 
-        assertEquals("image_base64 is missing", failure(OCR, "{\"image\":\"" + base64 + "\"}"));
+        assertEquals("image_base64 is missing", service.failure(OCR, "{\"image\":\"" + base64 + "\"}"));
     }
 
     @Test
     public void translationDetectsTheSourceAndTranslatesOnTheMlKitStandIn() throws Exception {
-        bind(TranslationInferenceService.class);
-        assertEquals("ML Kit Translation · 59 languages · on the phone", load(TRANSLATION).getString("backend_summary"));
+        service = new InferenceServiceConnection(app, TranslationInferenceService.class);
+        assertEquals("ML Kit Translation · 59 languages · on the phone", service.load(TRANSLATION).getString("backend_summary"));
 
-        Bundle reply = send(4, request(TRANSLATION, "{\"input\":\"Good morning, my friend!\",\"target_language\":\"uk\"}"));
+        Bundle reply = service.send(4, request(TRANSLATION, "{\"input\":\"Good morning, my friend!\",\"target_language\":\"uk\"}"));
         JSONObject body = body(reply);
         assertEquals("translation", body.getString("object"));
         assertEquals("Добрий ранок, мій друг!", body.getString("text"));
@@ -137,15 +120,15 @@ public class TaskRuntimesTest {
 
     @Test
     public void translationAnswersBadRequestsWithAnErrorBody() throws Exception {
-        bind(TranslationInferenceService.class);
-        load(TRANSLATION);
+        service = new InferenceServiceConnection(app, TranslationInferenceService.class);
+        service.load(TRANSLATION);
         assertEquals("target_language  is not a language this translator supports",
                 errorBody("{\"input\":\"Good morning\"}"));
         assertEquals("source_language xx is not a language this translator supports",
                 errorBody("{\"input\":\"Good morning\",\"source_language\":\"xx\",\"target_language\":\"uk\"}"));
         assertEquals("the source language could not be detected; send source_language",
                 errorBody("{\"input\":\"xyzzy\",\"target_language\":\"uk\"}"));
-        assertEquals("input is missing", failure(TRANSLATION, "{\"input\":\" \",\"target_language\":\"uk\"}"));
+        assertEquals("input is missing", service.failure(TRANSLATION, "{\"input\":\" \",\"target_language\":\"uk\"}"));
     }
 
     @Test
@@ -153,8 +136,8 @@ public class TaskRuntimesTest {
         File dir = new File(new File(new ModelDownloader(app, 4).modelsDir, SPEECH), "artifacts");
         dir.mkdirs();
         Files.write(new File(dir, "ggml-base.bin").toPath(), new byte[]{1, 2, 3});
-        bind(SpeechInferenceService.class);
-        assertEquals("whisper.cpp · ggml-base.bin · CPU", load(SPEECH).getString("backend_summary"));
+        service = new InferenceServiceConnection(app, SpeechInferenceService.class);
+        assertEquals("whisper.cpp · ggml-base.bin · CPU", service.load(SPEECH).getString("backend_summary"));
 
         // 16 kHz mono: 0.5 s silence, 1 s tone, 0.5 s silence, 0.5 s tone.
         short[] samples = new short[48000];
@@ -163,7 +146,7 @@ public class TaskRuntimesTest {
             samples[i] = voiced ? (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000)) : 0;
         }
         String audio = Base64.encodeToString(wav(samples, 16000), Base64.NO_WRAP);
-        JSONObject body = body(send(4, request(SPEECH, "{\"audio_base64\":\"" + audio + "\"}")));
+        JSONObject body = body(service.send(4, request(SPEECH, "{\"audio_base64\":\"" + audio + "\"}")));
         assertEquals("transcription", body.getString("object"));
         assertEquals(3.0, body.getDouble("duration"), 1e-9);
         JSONArray segments = body.getJSONArray("segments");
@@ -176,7 +159,7 @@ public class TaskRuntimesTest {
 
     /** The message of a translation request's error body (HTTP 400, invalid_request_error). */
     private String errorBody(String payload) throws Exception {
-        Bundle reply = send(4, request(TRANSLATION, payload));
+        Bundle reply = service.send(4, request(TRANSLATION, payload));
         assertEquals(400, reply.getInt("status_code"));
         JSONObject error = body(reply).getJSONObject("error");
         assertEquals("invalid_request_error", error.getString("type"));
@@ -194,63 +177,5 @@ public class TaskRuntimesTest {
             out.putShort(sample);
         }
         return out.array();
-    }
-
-    private void bind(Class<? extends InferenceService> type) {
-        InferenceService process = Robolectric.buildService(type).create().get();
-        service = new Messenger(process.onBind(new Intent(app, type)));
-    }
-
-    /** Loads a catalog model as InferenceClient.loadModel asks for it and returns the reply. */
-    private Bundle load(String modelId) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("model_id", modelId);
-        bundle.putString("compute", "CPU");
-        Bundle reply = send(2, bundle);
-        assertEquals(reply.getString("error"), InferenceEvent.Loaded.getValue(), reply.getInt("what"));
-        return reply;
-    }
-
-    private static Bundle request(String modelId, String payload) {
-        Bundle bundle = new Bundle();
-        bundle.putString("model_id", modelId);
-        bundle.putString("payload", payload);
-        return bundle;
-    }
-
-    private static JSONObject body(Bundle reply) throws Exception {
-        assertEquals(reply.getString("error"), InferenceEvent.Inference.getValue(), reply.getInt("what"));
-        return new JSONObject(new String(Files.readAllBytes(new File(reply.getString("result_path")).toPath()), StandardCharsets.UTF_8));
-    }
-
-    /** The error text of a refused request. */
-    private String failure(String modelId, String payload) throws Exception {
-        Bundle reply = send(4, request(modelId, payload));
-        assertEquals(InferenceEvent.Failed.getValue(), reply.getInt("what"));
-        return reply.getString("error");
-    }
-
-    /** Sends one request to the inference process and waits (bounded) for its reply. */
-    private Bundle send(int what, Bundle bundle) throws Exception {
-        int requestId = ++lastRequestId;
-        bundle.putInt("request_id", requestId);
-        Message message = Message.obtain(null, what);
-        message.setData(bundle);
-        message.replyTo = replyTo;
-        service.send(message);
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Message reply : replies) {
-                if (reply.getData().getInt("request_id") == requestId) {
-                    replies.remove(reply);
-                    Bundle data = reply.getData();
-                    data.putInt("what", reply.what);
-                    return data;
-                }
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("no reply from the inference process");
     }
 }
