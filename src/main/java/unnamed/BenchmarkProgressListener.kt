@@ -14,8 +14,8 @@ internal class BenchmarkProgressListener(
             // Read again on each progress call. A missing key yields 0.
             val requestId = request.getInt("request_id")
             val payload = Bundle().apply {
-                // Bytes are divided by 1024 and rounded up, so 1500 gives 2, any nonzero count
-                // under 1024 gives 1, and 0 gives 0.
+                // The peak PSS in KB is divided by 1024 and rounded up to MB, so 1500 gives 2,
+                // any nonzero count under 1024 gives 1, and 0 gives 0.
                 putString(
                     "progress",
                     service.json.encodeToString(

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
 
 // kotlinx.coroutines ChannelFlow.collect's pieces under the names runChannelProducer
-// (PairingCoroutine.kt) uses. A library piece that no job reaches: the plainest working form.
+// (PairingCoroutine.kt) uses.
 
 /** kotlinx.coroutines FlowCollector. */
 typealias SuspendEmitter = FlowCollector<Any?>

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
 // The repeatOnLifecycle body that runPairingTask (PairingCoroutine.kt) starts, under the names it
-// uses. A library piece that no job reaches: the plainest working form.
+// uses.
 
 /** lifecycle LifecycleOwner as runPairingTask takes it. */
 interface TaskOwner

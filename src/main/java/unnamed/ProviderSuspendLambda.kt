@@ -42,7 +42,7 @@ private typealias jl0 = Job
 private typealias td1 = ProducerScope<Any?>
 private typealias q70 = FlowCollector<Any?>
 
-// The tree's types under the names the cases use (./shared/gaps g3.md).
+// The tree's types under the names the cases use.
 private typealias ActivityBlockLambdas = BackgroundTask
 private typealias UsageSample = SystemStats
 private typealias PresenceManager = DeviceTelemetry
@@ -537,9 +537,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     private object fn { fun <T> d(element: T): List<T> = listOf(element) }
     private object d31 { fun <K, V> a(map: Map<K, V>, key: K): V = map.getValue(key) }
 
-    // Compile-level stand-ins for the pieces of other jobs that these cases name and the tree does
-    // not have yet (kotlinx channel-flow internals, sessions). The job that joins a case replaces
-    // its names here with the real types; the chat self-test (5) and the GenieX pull (7) are joined.
+    // The types that the remaining cases name: kotlinx channel-flow internals and sessions.
     private interface ik { fun a(scope: ProducerScope<Any?>, continuation: Continuation<*>): Any? }
     private interface kk { fun c(collector: FlowCollector<Any?>, continuation: Continuation<*>): Any? }
     private interface Ticker {

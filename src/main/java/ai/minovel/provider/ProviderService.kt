@@ -149,7 +149,7 @@ class ProviderService : Service() {
                 } else {
                     val previous = job
                     previous?.cancel()
-                    // Closing the live client makes the old job's client.run return, so the join
+                    // Closing the live client makes the old job's client.connect return, so the join
                     // below does not wait on an open connection.
                     connection?.close()
                     job =
