@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.ActivityManager
 import android.content.Context
-import android.os.Build
 
 /**
  * Why a service cannot run on this phone, checked before its runtime is tested: the compute
@@ -17,14 +16,7 @@ object CompatibilityCheck {
         if (load.compute != Backend.AUTO && load.compute !in supported) {
             return "${load.compute.displayName} is not supported by this model"
         }
-        val soc = runCatching { Build.SOC_MODEL }.getOrNull().orEmpty().trim()
-        val chipset = model.chipset
-        if (chipset != null && !chipset.equals(soc, ignoreCase = true)) {
-            return "needs a $chipset chipset"
-        }
-        if (soc.isNotEmpty() && model.excludedSocModels.any { it.equals(soc, ignoreCase = true) }) {
-            return "not available on $soc"
-        }
+        BenchmarkSupport.compatibilityIssue(BenchmarkSupport.deviceProfile(context), model)?.let { return it }
         if (model.minimumRamGB > 0) {
             val memory = ActivityManager.MemoryInfo()
             val known = runCatching {

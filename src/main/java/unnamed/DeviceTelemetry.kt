@@ -51,6 +51,8 @@ object DeviceTelemetry {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val presenceMutex = Mutex()
     private val presenceCache = PresenceCache()
+    /** Whether a presence refresh is running: it holds the presence lock. */
+    val refreshing: Boolean get() = presenceMutex.isLocked
 
     lateinit var appContext: Context
     private val fileLock = Any()

@@ -314,7 +314,12 @@ class GatewayProviderClient(
             )
         )
         ProviderStatusStore.mutableState.update {
-            it.copy(phase = "Connecting", message = "Waiting for gateway confirmation\u2026", failed = false)
+            it.copy(
+                phase = "Connecting",
+                message = "Waiting for gateway confirmation\u2026",
+                failed = false,
+                encryption = payloadCrypto.encryption
+            )
         }
     }
 
@@ -468,6 +473,9 @@ class GatewayProviderClient(
                             runInferenceRequest(requestId, request, model, deadline, admissionProbe)
                         }
                         activeRequests[requestId] = job
+                        if (!admissionProbe) {
+                            ProviderStatusStore.update { it.copy(totalRequests = it.totalRequests + 1) }
+                        }
                         job.start()
                         return
                     }
@@ -590,7 +598,8 @@ class GatewayProviderClient(
                     it.copy(
                         message = model.descriptor.capability.completionMessage,
                         lastKind = model.descriptor.capability,
-                        lastDetails = response.details
+                        lastDetails = response.details,
+                        handledRequests = it.handledRequests + if (admissionProbe) 0 else 1
                     )
                 }
                 return
@@ -658,6 +667,7 @@ class GatewayProviderClient(
                 ProviderStatusStore.mutableState.update {
                     it.copy(
                         message = "Last LLM request completed",
+                        handledRequests = it.handledRequests + 1,
                         lastKind = model.descriptor.capability,
                         lastMetrics = result.metrics
                     )

@@ -574,7 +574,6 @@ private fun resume(continuation: Continuation<*>, block: suspend () -> Any?): An
 private val InferenceService.workers: Map<String, InferenceEngine> get() = engines
 private fun InferenceEngine.stop(continuation: Continuation<*>): Any? = resume(continuation) { close() }
 private val DeviceTelemetry.providerRunning: Boolean get() = sessionActive
-private val DeviceTelemetry.refreshing: Boolean get() = false
 private fun DeviceTelemetry.sendPresence(onlyIfChanged: Boolean, continuation: Continuation<*>): Any? =
     resume(continuation) { sendPresence(onlyIfChanged) }
 private fun DeviceTelemetry.setProviderState(config: LoadRequest?, active: Boolean) = setActiveSession(config, active)

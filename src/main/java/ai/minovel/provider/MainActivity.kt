@@ -323,9 +323,21 @@ class MainActivity : Activity() {
                 }
             }
             val callback = PendingIntent.getActivity(
-                this, sessionId, Intent(this, MainActivity::class.java), PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+                this, sessionId, Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
             session.commit(callback.intentSender)
+        }
+    }
+
+    /** The install session's answer: Android's confirmation screen to show, or the installer's failure. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        when (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)) {
+            PackageInstaller.STATUS_SUCCESS -> Unit
+            PackageInstaller.STATUS_PENDING_USER_ACTION ->
+                @Suppress("DEPRECATION") intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let(::startActivity)
+            else -> setUpdateStatus("Update failed: ${intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)}")
         }
     }
 
@@ -520,6 +532,8 @@ class MainActivity : Activity() {
     fun updateCards() {
         val prefs = getPreferences()
         setupCard.visibility = if (isPaired()) View.GONE else View.VISIBLE
+        // Pairing answers the "Not paired" problem that Start sharing showed.
+        if (isPaired() && problemTitleText.text.toString() == "Not paired") errorBanner.visibility = View.GONE
         pairingText.text = if (isPaired()) {
             "Paired with ${prefs.getString("gateway", "")} as ${prefs.getString("node", "")}"
         } else {

@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.update
@@ -45,6 +44,7 @@ import unnamed.PowerPolicy
 import unnamed.ProviderConfig
 import unnamed.ProviderNetworkCallback
 import unnamed.ProviderStarter
+import unnamed.ProviderSuspendLambda
 import unnamed.ServiceRunnerJob
 import unnamed.ProviderState
 import unnamed.ProviderStates
@@ -168,13 +168,9 @@ class ProviderService : Service() {
             // it again.
             job = null
             connection?.close()
-            scope.launch {
-                // The notification is removed and the service stopped only after the old job has
-                // finished.
-                previous?.cancelAndJoin()
-                stopForeground(STOP_FOREGROUND_REMOVE)
-                stopSelf()
-            }
+            // The status is posted, the notification removed and the service stopped only after
+            // the old job has finished, so no later status from it replaces "Stopped".
+            scope.launch(block = ProviderSuspendLambda(previous, this, null, 9) as suspend CoroutineScope.() -> Unit)
             START_NOT_STICKY
         }
 

@@ -101,9 +101,12 @@ public class PairingTest {
 
     @Test
     public void typedPairingCodePairsThePhone() throws Exception {
+        activity.startButton.performClick();
+        assertEquals(View.VISIBLE, activity.errorBanner.getVisibility());
         typePairingCode(pairing.newPairingCode());
         waitFor(() -> !prefs().getString("token", "").isEmpty());
         assertPairedAsIssued();
+        assertEquals(View.GONE, activity.errorBanner.getVisibility());
         assertEquals("This phone is linked. Choose what to share and start.", activity.pairingStatusText.getText().toString());
         assertTrue(button(activity, "Enter pairing code").isEnabled());
     }

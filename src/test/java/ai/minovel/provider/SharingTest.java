@@ -1,6 +1,7 @@
 package ai.minovel.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,11 +85,15 @@ public class SharingTest {
         assertEquals(0, gateway.heartbeats.get(0).getInt("active_requests"));
 
         String image = GatewayProtocolStandIn.textImageBase64("Hello world 2026");
-        GatewayProtocolStandIn.Answer answer = call(() -> gateway.send(OCR, "{\"image_base64\":\"" + image + "\"}", 60_000));
-        assertEquals(200, answer.status);
-        JSONObject body = new JSONObject(answer.body);
-        assertEquals("ocr.result", body.getString("object"));
-        assertEquals("Hello world 2026", body.getString("text"));
+        for (int i = 0; i < 2; i++) {
+            GatewayProtocolStandIn.Answer answer = call(() -> gateway.send(OCR, "{\"image_base64\":\"" + image + "\"}", 60_000));
+            assertEquals(200, answer.status);
+            JSONObject body = new JSONObject(answer.body);
+            assertEquals("ocr.result", body.getString("object"));
+            assertEquals("Hello world 2026", body.getString("text"));
+        }
+        idleUntil(() -> "2 of 2".equals(activity.gpuText.getText().toString()));
+        assertEquals("software", activity.cpuText.getText().toString());
 
         // A request the runtime refuses is answered with request_failed.
         GatewayProtocolStandIn.Answer failed = call(() -> gateway.send(OCR, "{\"image\":\"x\"}", 60_000));
@@ -100,9 +105,23 @@ public class SharingTest {
         assertEquals("gateway requires a newer Android provider", activity.diskText.getText().toString());
 
         activity.stopButton.performClick();
-        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        Intent stop;
+        do {
+            stop = shadowOf(app).getNextStartedService();
+        } while (!"ai.minovel.provider.STOP".equals(stop.getAction()));
+        service.get().onStartCommand(stop, 0, 2);
         idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         idleUntil(() -> gateway.node() == null);
+        assertEquals("Stopped", EventBus.current().title);
+        service.destroy();
+
+        // The recreated screen offers Start sharing again, and sharing connects again.
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Ready to share", activity.memoryText.getText().toString());
+        assertTrue(activity.startButton.isEnabled());
+        assertFalse(activity.stopButton.isEnabled());
+        start();
+        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
     }
 
     @Test

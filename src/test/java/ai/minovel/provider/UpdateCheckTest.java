@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.GatewayStandIn;
@@ -25,12 +29,14 @@ import standin.UpdateStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private GatewayStandIn standIn;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
         standIn = new GatewayStandIn();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.getSharedPreferences("provider_settings", Context.MODE_PRIVATE).edit()
                 .putString("host_override", standIn.baseUrl()).commit();
     }
@@ -65,6 +71,14 @@ public class UpdateCheckTest {
         assertFalse(new File(apk.getPath() + ".part").exists());
         assertEquals("Downloading 100%", activity.updateButton.getText().toString());
         assertEquals(1, activity.getPackageManager().getPackageInstaller().getAllSessions().size());
+
+        // The installer's answers reach the screen as its new intent.
+        controller.newIntent(new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, new Intent("android.content.pm.action.CONFIRM_INSTALL")));
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", shadowOf(activity).getNextStartedActivity().getAction());
+        controller.newIntent(new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+                .putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "INSTALL_FAILED_UPDATE_INCOMPATIBLE"));
+        assertEquals("Update failed: INSTALL_FAILED_UPDATE_INCOMPATIBLE", activity.updateStatusText.getText().toString());
     }
 
     @Test
