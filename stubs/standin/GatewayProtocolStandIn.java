@@ -43,9 +43,11 @@ import org.json.JSONObject;
  * payload key (scheme ecdh-p256-hkdf-sha256-aes-256-gcm, a raw uncompressed P-256 point). A
  * runner_version below {@link #minimumRunnerVersion} is answered with update_required. Otherwise
  * welcome: the offers (an "ofr_" id for an offer with a requested_alias) and heartbeat_seconds.</li>
- * <li>Admission: one encrypted admission probe per offer whose kind has a probe body (chat and
- * embeddings by default, {@link #probeBodies}); an answer that decrypts and checks verifies the
- * offer, then admission_ready {verified_at_unix_ms, verified_model_ids}.</li>
+ * <li>Admission: one encrypted admission probe per offer whose kind has a probe body (chat,
+ * embeddings, OCR, translation and speech_to_text by default, {@link #probeBodies}); a probe
+ * answered with a retryable request_failed (a busy node: "no_capacity") is sent again after a
+ * short pause, a bounded number of times; an answer that decrypts and checks verifies the offer,
+ * then admission_ready {verified_at_unix_ms, verified_model_ids}.</li>
  * <li>Requests ({@link #send}) are encrypted to the node's key with a fresh ephemeral P-256 key of
  * this stand-in: ECDH, HKDF-SHA256 (info corvane/provider-payload/v2/request and .../response),
  * AES-256-GCM with the request metadata as additional data. response_start, response_chunk (each
@@ -58,6 +60,10 @@ import org.json.JSONObject;
 public final class GatewayProtocolStandIn {
     public static final String SCHEME = "ecdh-p256-hkdf-sha256-aes-256-gcm";
     private static final String OCR_PROBE_TEXT = "Gateway probe 2026";
+    private static final String TRANSLATION_PROBE_TEXT = "Good morning, my friend!";
+    /** Tries of a probe that fails with a retryable request_failed, and the pause between them. */
+    private static final int PROBE_TRIES = 5;
+    private static final long PROBE_RETRY_PAUSE_MS = 500;
     private static final byte[] REQUEST_INFO = "corvane/provider-payload/v2/request".getBytes(StandardCharsets.UTF_8);
     private static final byte[] RESPONSE_INFO = "corvane/provider-payload/v2/response".getBytes(StandardCharsets.UTF_8);
 
@@ -158,6 +164,8 @@ public final class GatewayProtocolStandIn {
         } catch (Exception | Error noFonts) {
             // Without fonts no image can be drawn; OCR offers then stay unverified.
         }
+        probeBodies.put("translation", "{\"input\":\"" + TRANSLATION_PROBE_TEXT + "\",\"target_language\":\"uk\"}");
+        probeBodies.put("speech_to_text", "{\"audio_base64\":\"" + Base64.getEncoder().encodeToString(toneWav()) + "\"}");
         server.webSocket(path, new GatewayStandIn.WebSocketHandler() {
             @Override
             public void onOpen(GatewayStandIn.Session session) throws Exception {
@@ -390,9 +398,15 @@ public final class GatewayProtocolStandIn {
                 if (body == null) {
                     continue;
                 }
-                String requestId = "adm_" + UUID.randomUUID().toString().replace("-", "");
-                Pending request = runRequest(connected, requestId, offer.getKey(), body, true, System.currentTimeMillis() + 120_000L);
-                Answer answer = request.done.get(120, TimeUnit.SECONDS);
+                Answer answer = null;
+                for (int tries = 0; tries < PROBE_TRIES && (answer == null || answer.retryable); tries++) {
+                    if (answer != null) {
+                        Thread.sleep(PROBE_RETRY_PAUSE_MS);
+                    }
+                    String requestId = "adm_" + UUID.randomUUID().toString().replace("-", "");
+                    Pending request = runRequest(connected, requestId, offer.getKey(), body, true, System.currentTimeMillis() + 120_000L);
+                    answer = request.done.get(120, TimeUnit.SECONDS);
+                }
                 if (checks(kind, answer)) {
                     verified.add(offer.getKey());
                 }
@@ -430,6 +444,18 @@ public final class GatewayProtocolStandIn {
             if ("ocr".equals(kind)) {
                 String text = new JSONObject(answer.body).optString("text");
                 return text.replaceAll("\\s+", " ").trim().equalsIgnoreCase(OCR_PROBE_TEXT);
+            }
+            if ("translation".equals(kind)) {
+                JSONObject translation = new JSONObject(answer.body);
+                String text = translation.optString("text").trim();
+                return "translation".equals(translation.optString("object")) && "uk".equals(translation.optString("target_language"))
+                        && !text.isEmpty() && !text.equals(TRANSLATION_PROBE_TEXT);
+            }
+            if ("speech_to_text".equals(kind)) {
+                // The probe holds one voiced stretch.
+                JSONObject transcription = new JSONObject(answer.body);
+                return "transcription".equals(transcription.optString("object")) && transcription.getJSONArray("segments").length() == 1
+                        && !transcription.optString("text").trim().isEmpty();
             }
             return !answer.body.isEmpty();
         } catch (Exception e) {
@@ -496,6 +522,24 @@ public final class GatewayProtocolStandIn {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /** A 16 kHz mono 16-bit PCM WAV: 0.25 s silence, 0.5 s of a 440 Hz tone, 0.25 s silence. */
+    static byte[] toneWav() {
+        int rate = 16000;
+        short[] samples = new short[rate];
+        for (int i = rate / 4; i < rate * 3 / 4; i++) {
+            samples[i] = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate));
+        }
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples.length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples.length * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        out.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        out.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples.length * 2);
+        for (short sample : samples) {
+            out.putShort(sample);
+        }
+        return out.array();
     }
 
     /** HKDF-SHA256 (RFC 5869), empty salt, 32 bytes. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -112,6 +113,23 @@ public class SharingTest {
         idleUntil(() -> "Paused".equals(activity.memoryText.getText().toString()));
         assertEquals("Battery 10% \u2014 starts at 25%", activity.diskText.getText().toString());
         assertNull(gateway.node());
+    }
+
+    @Test
+    public void translationAndSpeechPassTheAdmissionProbes() throws Exception {
+        activity.setCapabilityEnabled(Capability.OCR, false);
+        activity.setCapabilityEnabled(Capability.TRANSLATION, true);
+        activity.setCapabilityEnabled(Capability.SPEECH_TO_TEXT, true);
+        File whisper = new File(app.getNoBackupFilesDir(), "models/android-whisper-base-multilingual/artifacts/ggml-base.bin");
+        whisper.getParentFile().mkdirs();
+        Files.write(whisper.toPath(), new byte[]{1, 2, 3});
+        for (Class<? extends InferenceService> type : Arrays.asList(TranslationInferenceService.class, SpeechInferenceService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    Robolectric.buildService(type).create().get().onBind(new Intent(app, type)));
+        }
+        start();
+        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
+        assertEquals("Test response confirmed by gateway\n2 services ready \u00b7 1 shared slot", activity.diskText.getText().toString());
     }
 
     @Test
