@@ -36,7 +36,7 @@ class InferenceEngine(private val context: Context) {
         val model = config.model
         when (model.runtime) {
             BackendKind.LITERT_EMBEDDING -> {
-                val runtime = LiteRtEmbeddingModel(context, config, artifactFiles(context, model))
+                val runtime = LiteRtEmbeddingModel(context, config, install(model))
                 // Kept before loading, so close() also frees a half-created engine.
                 embeddings = runtime
                 runtime.load()
@@ -44,14 +44,14 @@ class InferenceEngine(private val context: Context) {
                 backendSummary = runtime.modelName
             }
             BackendKind.ONNX_EMBEDDING -> {
-                val runtime = MiniLmEmbedder(artifactFiles(context, model))
+                val runtime = MiniLmEmbedder(install(model))
                 embeddings = runtime
                 runtime.load()
                 loadTimings = runtime.state
                 backendSummary = runtime.modelName
             }
             BackendKind.TESSERACT -> {
-                val runtime = Dispatcher(artifactFiles(context, model), 20)
+                val runtime = Dispatcher(install(model), 20)
                 runtime.load()
                 tasks = runtime
                 backendSummary = runtime.displayName
@@ -63,7 +63,7 @@ class InferenceEngine(private val context: Context) {
                 backendSummary = runtime.displayName
             }
             BackendKind.WHISPER_CPP -> {
-                val runtime = WhisperRuntime(context, artifactFiles(context, model).values.first())
+                val runtime = WhisperRuntime(context, install(model).values.first())
                 runtime.load()
                 tasks = runtime
                 backendSummary = runtime.displayName
@@ -143,26 +143,6 @@ class InferenceEngine(private val context: Context) {
         chat?.unload()
     }
 
-    companion object {
-        /**
-         * Where a model's installed files are found: file name to file, in catalog order. Tesseract
-         * data lives in "tessdata", everything else in "artifacts", under the model's directory in
-         * the downloader's models directory; embedding models are keyed by their artifact checksum.
-         */
-        @JvmStatic
-        var artifactFiles: (Context, ProviderModel) -> Map<String, File> = { context, model ->
-            val dirName = if (model.runtime == BackendKind.LITERT_EMBEDDING) {
-                "eg2-" + model.firstArtifactName
-            } else {
-                model.id
-            }
-            val kind = if (model.runtime == BackendKind.TESSERACT) "tessdata" else "artifacts"
-            val dir = File(File(ModelDownloader(context, 4).modelsDir, dirName), kind)
-            model.artifacts.associate { artifact ->
-                val file = File(dir, artifact.fileName)
-                if (!file.isFile) throw InferenceException("model file is not installed: ${artifact.fileName}")
-                artifact.fileName to file
-            }
-        }
-    }
+    /** Installs [model]'s files as the chat runtimes do (downloading what is missing) and returns them by file name. */
+    private suspend fun install(model: ProviderModel): Map<String, File> = ModelDownloader(context, 4).fetch(model)
 }

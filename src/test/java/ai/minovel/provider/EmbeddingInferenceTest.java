@@ -9,14 +9,16 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ModelCatalog;
-import unnamed.ModelDownloader;
 import unnamed.ProviderModel;
 
 /**
@@ -40,12 +41,18 @@ public class EmbeddingInferenceTest {
 
     private Application app;
     private InferenceServiceConnection service;
+    private ProviderModel pinned;
 
     @Before
     public void startInferenceProcess() {
         app = RuntimeEnvironment.getApplication();
         DeviceMemory.set(12_000_000_000L, 8_000_000_000L);
         service = new InferenceServiceConnection(app, EmbeddingInferenceService.class);
+    }
+
+    @After
+    public void removePinnedModel() {
+        ModelCatalog.models.remove(pinned);
     }
 
     @Test
@@ -115,26 +122,20 @@ public class EmbeddingInferenceTest {
                 service.failure(GEMMA_256, model + "\"input\":[]}"));
     }
 
-    private File artifactDir(String dirName) {
-        File dir = new File(new File(new ModelDownloader(app, 4).modelsDir, dirName), "artifacts");
-        dir.mkdirs();
-        return dir;
-    }
-
     /** The MiniLM files: a vocabulary and an ONNX graph that gathers 4-d token vectors. */
     private void installMiniLm() throws Exception {
-        File dir = artifactDir(MINILM);
         String[] vocab = {"[PAD]", "[UNK]", "[CLS]", "[SEP]", "cat", "kitten", "truck"};
         float[] table = {0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0.9f, 0.2f, 0, 0, 0, 0.1f, 1, 0};
-        Files.write(new File(dir, "vocab.txt").toPath(), String.join("\n", vocab).getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "model_qint8_arm64.onnx").toPath(), gatherModel(table, vocab.length, 4));
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("vocab.txt", String.join("\n", vocab).getBytes(StandardCharsets.UTF_8));
+        files.put("model_qint8_arm64.onnx", gatherModel(table, vocab.length, 4));
+        pinned = InferenceServiceConnection.installPinned(app, MINILM, files);
     }
 
-    /** A placeholder model file where the installer puts the EmbeddingGemma profile. */
+    /** A placeholder model file for the EmbeddingGemma profile. */
     private void installGemma() throws Exception {
-        ProviderModel model = ModelCatalog.findModelById(GEMMA_256);
-        File dir = artifactDir("eg2-" + model.getFirstArtifactName());
-        Files.write(new File(dir, model.artifacts.get(0).fileName).toPath(), new byte[]{1, 2, 3});
+        String fileName = ModelCatalog.findModelById(GEMMA_256).artifacts.get(0).fileName;
+        pinned = InferenceServiceConnection.installPinned(app, GEMMA_256, Collections.singletonMap(fileName, new byte[]{1, 2, 3}));
     }
 
     /**

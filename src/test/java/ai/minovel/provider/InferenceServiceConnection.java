@@ -14,11 +14,19 @@ import android.os.Messenger;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import unnamed.BackendKind;
+import unnamed.ModelCatalog;
+import unnamed.ModelDownloader;
+import unnamed.ProviderArtifact;
+import unnamed.ProviderModel;
 
 /**
  * Test helper: talks to an inference process (an InferenceService made by Robolectric) over its
@@ -66,6 +74,38 @@ final class InferenceServiceConnection {
         Bundle reply = send(4, request(modelId, payload));
         assertEquals(InferenceEvent.Failed.getValue(), reply.getInt("what"));
         return reply.getString("error");
+    }
+
+    /**
+     * Test files installed as ModelDownloader leaves them: a copy of catalog model [id] whose
+     * artifacts are [files] (same names and URLs, their own size and SHA-256) goes first in the
+     * catalog, and the files are written into its model directory. Returns the copy, for the test to
+     * remove from the catalog.
+     */
+    static ProviderModel installPinned(Context context, String id, Map<String, byte[]> files) throws Exception {
+        ProviderModel m = ModelCatalog.findModelById(id);
+        List<ProviderArtifact> artifacts = new ArrayList<>();
+        for (ProviderArtifact artifact : m.artifacts) {
+            byte[] bytes = files.get(artifact.fileName);
+            StringBuilder sha = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+                sha.append(String.format("%02x", b));
+            }
+            artifacts.add(new ProviderArtifact(artifact.fileName, artifact.url, sha.toString(), bytes.length));
+        }
+        ProviderModel pinned = new ProviderModel(m.id, m.familyId, m.displayName, m.modelName, m.runtime, m.capability, m.quant,
+                m.downloadPrecision, m.chipset, m.contextSize, m.maximumContextTokens, m.estimatedKvBytesPerToken, m.maxOutputTokens,
+                artifacts, m.maxConcurrency, m.minimumRamGB, m.minimumAvailableRamMB, m.minimumUsefulDecodeTokensPerSecond,
+                m.estimatedOptimizationBytes, m.excludedSocModels, m.recommendationPriority, m.provisionalQualityScore,
+                m.embeddingDimensions, m.embeddingModalities, m.detail);
+        ModelCatalog.models.add(0, pinned);
+        String dirName = m.runtime == BackendKind.LITERT_EMBEDDING ? "eg2-" + pinned.getFirstArtifactName() : id;
+        File dir = new File(new File(new ModelDownloader(context, 4).modelsDir, dirName), "artifacts");
+        dir.mkdirs();
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            Files.write(new File(dir, file.getKey()).toPath(), file.getValue());
+        }
+        return pinned;
     }
 
     /** Sends one request to the inference process and waits (bounded) for its reply. */

@@ -12,7 +12,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -30,9 +29,14 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.GatewayProtocolStandIn;
 import standin.GatewayStandIn;
+import standin.TessdataStandIn;
 import unnamed.Capability;
 import unnamed.EventBus;
+import unnamed.HostOverride;
+import unnamed.ModelCatalog;
 import unnamed.ProgressInfo;
+import unnamed.ProviderArtifact;
+import unnamed.StorageUtils;
 
 /**
  * Start and stop sharing from the main screen: ProviderService connects to the gateway stand-in
@@ -82,6 +86,12 @@ public class SharingTest {
         idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
         assertEquals(Collections.singletonList(OCR), gateway.verifiedModelIds());
         assertEquals(0, gateway.heartbeats.get(0).getInt("active_requests"));
+        // The OCR process installed both traineddata files from the host, as the catalog pins them.
+        for (ProviderArtifact artifact : ModelCatalog.findModelById(OCR).artifacts) {
+            File file = new File(app.getNoBackupFilesDir(), "models/" + OCR + "/tessdata/" + artifact.fileName);
+            assertEquals(artifact.sizeBytes, file.length());
+            assertEquals(artifact.sha256, StorageUtils.sha256Hex(file));
+        }
 
         String image = GatewayProtocolStandIn.textImageBase64("Hello world 2026");
         GatewayProtocolStandIn.Answer answer = call(() -> gateway.send(OCR, "{\"image_base64\":\"" + image + "\"}", 60_000));
@@ -103,6 +113,21 @@ public class SharingTest {
         service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         idleUntil(() -> gateway.node() == null);
+    }
+
+    @Test
+    public void aServiceWhoseModelTheHostLacksIsUnavailableWhileOcrGoesOn() throws Exception {
+        installTesseract();
+        SpeechInferenceService speech = Robolectric.buildService(SpeechInferenceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechInferenceService.class),
+                speech.onBind(new Intent(app, SpeechInferenceService.class)));
+        // The host has no whisper model: its download fails (HTTP 404) and only OCR is shared.
+        activity.setCapabilityEnabled(Capability.SPEECH_TO_TEXT, true);
+        start();
+        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
+        assertEquals(Collections.singletonList(OCR), gateway.verifiedModelIds());
+        assertEquals("Unavailable: android-whisper-base-multilingual. Other services continue. Stop and start sharing to retry.",
+                activity.problemMessageText.getText().toString());
     }
 
     @Test
@@ -137,15 +162,10 @@ public class SharingTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
     }
 
-    /** Debian's traineddata files where the model installer puts them, and the OCR process bound. */
+    /** The OCR model host (TessdataStandIn) on the host setting, no model installed, and the OCR process bound. */
     private void installTesseract() throws Exception {
-        File source = new File("/usr/share/tesseract-ocr");
-        File eng = Files.walk(source.toPath()).filter(p -> p.getFileName().toString().equals("eng.traineddata")).findFirst().get().toFile();
-        File target = new File(app.getNoBackupFilesDir(), "models/" + OCR + "/tessdata");
-        target.mkdirs();
-        for (String name : new String[]{"ukr.traineddata", "eng.traineddata"}) {
-            Files.copy(new File(eng.getParentFile(), name).toPath(), new File(target, name).toPath());
-        }
+        new TessdataStandIn(server);
+        app.getSharedPreferences("provider_settings", 0).edit().putString(HostOverride.KEY, server.baseUrl()).commit();
         OcrInferenceService process = Robolectric.buildService(OcrInferenceService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OcrInferenceService.class),
                 process.onBind(new Intent(app, OcrInferenceService.class)));

@@ -14,16 +14,12 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +34,7 @@ import standin.GatewayStandIn;
 import standin.TessdataStandIn;
 import unnamed.HostOverride;
 import unnamed.ModelCatalog;
-import unnamed.ModelDownloader;
+import unnamed.ProviderModel;
 
 /**
  * OCR, translation and speech requests in the inference process (OcrInferenceService,
@@ -55,6 +51,7 @@ public class TaskRuntimesTest {
     private Application app;
     private GatewayStandIn host;
     private InferenceServiceConnection service;
+    private ProviderModel pinned;
 
     @Before
     public void setUp() throws Exception {
@@ -67,15 +64,14 @@ public class TaskRuntimesTest {
 
     @After
     public void tearDown() throws Exception {
+        ModelCatalog.models.remove(pinned);
         host.close();
     }
 
     @Test
     public void ocrReadsTheTextOfADrawnImage() throws Exception {
         new TessdataStandIn(host);
-        // The installer downloads both traineddata files and checks the catalog's size and SHA-256.
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
-                new ModelDownloader(app, 4).fetch(ModelCatalog.findModelById(OCR), continuation));
+        // Loading installs both traineddata files from the host, checking the catalog's size and SHA-256.
         service = new InferenceServiceConnection(app, OcrInferenceService.class);
         assertEquals("Tesseract 5.5.1 · UKR+ENG · CPU", service.load(OCR).getString("backend_summary"));
 
@@ -133,9 +129,7 @@ public class TaskRuntimesTest {
 
     @Test
     public void speechIsTranscribedIntoItsVoicedStretches() throws Exception {
-        File dir = new File(new File(new ModelDownloader(app, 4).modelsDir, SPEECH), "artifacts");
-        dir.mkdirs();
-        Files.write(new File(dir, "ggml-base.bin").toPath(), new byte[]{1, 2, 3});
+        pinned = InferenceServiceConnection.installPinned(app, SPEECH, Collections.singletonMap("ggml-base.bin", new byte[]{1, 2, 3}));
         service = new InferenceServiceConnection(app, SpeechInferenceService.class);
         assertEquals("whisper.cpp · ggml-base.bin · CPU", service.load(SPEECH).getString("backend_summary"));
 
