@@ -66,6 +66,7 @@ import java.net.URI
 import unnamed.listenForEventsWhileActive
 import unnamed.observeUiStateWhileActive
 import unnamed.DeviceTelemetry
+import unnamed.EnergyMode
 
 /**
  * The main screen: the sharing status (rendered by StateRenderer from the provider status flow),
@@ -696,6 +697,39 @@ class MainActivity : Activity() {
                 recreate()
             }
         }
+        // The power rules that START passes on (within ProviderService's clamps) and the automatic error reports.
+        fun settingSwitch(label: String, key: String, default: Boolean) = settingsPanel.addView(Switch(this).apply {
+            text = label
+            setTextColor(textColor)
+            isChecked = getPreferences().getBoolean(key, default)
+            setOnCheckedChangeListener { _, on -> getPreferences().edit().putBoolean(key, on).apply() }
+        }, createMatchWrapParams())
+        fun settingSpinner(label: String, key: String, values: List<Any>, default: Any, name: (Any) -> String) {
+            text(14f, parent = settingsPanel).text = label
+            val spinner = Spinner(this)
+            spinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, values.map(name))
+            spinner.setSelection(values.indexOf(getPreferences().all[key] ?: default))
+            settingsPanel.addView(spinner, createMatchWrapParams())
+            onItemSelected(spinner) { position ->
+                val value = values[position]
+                if (value != (getPreferences().all[key] ?: default)) {
+                    getPreferences().edit().apply { if (value is Int) putInt(key, value) else putString(key, value.toString()) }.apply()
+                }
+            }
+        }
+        settingSpinner("Energy mode", "energy_mode", EnergyMode.entries.map { it.name }, EnergyMode.BALANCED.name) { it.toString().lowercase().replaceFirstChar(Char::uppercase) }
+        settingSwitch("Smart profile", "smart_profile", true)
+        settingSpinner("Largest request", "max_request_bytes", listOf(256, 512, 1024, 2048, 4096, 8192, 16384, 23552).map { it shl 10 }, 1 shl 20) {
+            if (it as Int >= 1 shl 20) "${it shr 20} MiB" else "${it shr 10} KiB"
+        }
+        settingSwitch("Only while charging", "charging_only", false)
+        settingSpinner("Minimum battery", "minimum_battery", (5..95 step 5).toList(), 25) { "$it%" }
+        settingSpinner("Maximum temperature", "maximum_temperature", (35..48).toList(), 42) { "$it \u00B0C" }
+        settingSwitch("Only on Wi\u2011Fi", "wifi_only", true)
+        settingSpinner("Available from", "available_from", (0..23).toList(), 0) { "$it:00" }
+        settingSpinner("Available until", "available_until", (0..24).toList(), 24) { "$it:00" }
+        settingSwitch("Pause when hot", "auto_pause_thermal", true)
+        settingSwitch("Automatic error reports", "auto_error_reports", true)
         // The size buttons of a result choose that embeddings profile and engine.
         benchmarkView = BenchmarkView(this, object : HeatSource {}, { checkMemory() }, { model, backend -> saveChoice("model", model.capability, model.id); saveChoice("compute", model.capability, backend.name); selectCapabilityWithDefaults(model.capability, model, backend) }, BenchmarkCallback(this, 0), { checkMemory() }, textColor, colorsFor(StatusLevel.MUTED).first, if (dark) Color.rgb(17, 24, 39) else Color.WHITE, colorsFor(StatusLevel.GREEN).first, colorsFor(StatusLevel.AMBER).first, colorsFor(StatusLevel.RED).first)
         settingsPanel.addView(benchmarkView, createMatchWrapParams())

@@ -2,6 +2,7 @@ package ai.minovel.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,19 +19,34 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.GatewayStandIn;
+import standin.TelemetryStandIn;
+import standin.UpdateStandIn;
 import unnamed.Backend;
 import unnamed.Capability;
+import unnamed.DeviceTelemetry;
+import unnamed.EventBus;
+import unnamed.ProgressInfo;
 
 /** The main screen's settings, address for apps, memory check and CPU/RAM monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +124,66 @@ public class SettingsTest {
         assertEquals(2, intent.getIntArrayExtra("max_requests").length);
         assertEquals("my/chat_2", intent.getStringExtra("chat_address"));
         assertFalse(intent.getBooleanExtra("wifi_only", true));
+    }
+
+    /** The spinner below a settings label. */
+    private static Spinner spinner(MainActivity activity, String label) {
+        return (Spinner) activity.settingsPanel.getChildAt(activity.settingsPanel.indexOfChild(findText(activity.settingsPanel, label)) + 1);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void powerRulesFromSettingsPauseSharingOnLowBattery() throws InterruptedException {
+        EventBus.set(new ProgressInfo());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 35).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        MainActivity activity = start();
+        activity.getPreferences().edit().putString("gateway", "ws://gateway.test/api/provider/ws").putString("node", "node-1")
+                .putString("token", "token-1").commit();
+        ((Switch) findText(activity.settingsPanel, "Only on Wi\u2011Fi")).setChecked(false);
+        choose(spinner(activity, "Minimum battery"), 7);
+
+        activity.startButton.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertFalse(intent.getBooleanExtra("wifi_only", true));
+        assertEquals(40, intent.getIntExtra("minimum_battery", 0));
+        // Robolectric's network is mobile data.
+        ServiceController<ProviderService> service = Robolectric.buildService(ProviderService.class, intent).create().startCommand(0, 1);
+        idleUntil(() -> activity.diskText.getText().toString().equals("Battery 35% \u2014 starts at 40%"));
+        service.destroy();
+    }
+
+    @Test
+    public void errorReportsOffSendNoSupportReportForAFailedUpdate() throws Exception {
+        GatewayStandIn server = new GatewayStandIn();
+        TelemetryStandIn telemetry = new TelemetryStandIn(server, () -> Collections.singletonMap("node-1", "token-1"));
+        new UpdateStandIn(server, 45, "0.10.21-pilot").tamperApk();
+        MainActivity activity = start();
+        activity.getPreferences().edit().putString("host_override", server.baseUrl()).putString("node", "node-1")
+                .putString("gateway", server.webSocketUrl() + "/api/provider/ws").putString("token", "token-1").commit();
+        // DeviceTelemetry lives for the whole process: point it at this test's application, and note its running jobs.
+        DeviceTelemetry.INSTANCE.setAppContext(activity.getApplication());
+        Job jobs = JobKt.getJob(DeviceTelemetry.INSTANCE.getScope().getCoroutineContext());
+        List<Job> running = SequencesKt.toList(jobs.getChildren());
+        ((Switch) findText(activity.settingsPanel, "Automatic error reports")).setChecked(false);
+
+        activity.updateButton.performClick();
+        idleUntil(() -> activity.updateStatusText.getText().toString().startsWith("Update failed"));
+        idleUntil(() -> SequencesKt.all(jobs.getChildren(), running::contains)); // the failure's report has been handled
+        idleUntil(() -> {
+            DeviceTelemetry.INSTANCE.restartTelemetry();
+            return telemetry.diagnostics.values().stream().anyMatch(d -> d.optString("code").equals("app_update_failed"));
+        });
+        assertNull(new File(activity.getNoBackupFilesDir(), "pending-error-reports").list());
+        assertTrue(telemetry.supportReports.isEmpty());
+        server.close();
     }
 
     @Test
