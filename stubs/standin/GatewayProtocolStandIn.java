@@ -531,6 +531,11 @@ public final class GatewayProtocolStandIn {
         for (int i = rate / 4; i < rate * 3 / 4; i++) {
             samples[i] = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate));
         }
+        return wav(samples, rate);
+    }
+
+    /** A RIFF/WAVE file of 16-bit mono PCM samples. */
+    public static byte[] wav(short[] samples, int rate) {
         java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples.length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples.length * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         out.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)

@@ -14,9 +14,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -30,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.GatewayProtocolStandIn;
 import standin.GatewayStandIn;
 import standin.TessdataStandIn;
 import unnamed.HostOverride;
@@ -139,7 +137,7 @@ public class TaskRuntimesTest {
             boolean voiced = (i >= 8000 && i < 24000) || i >= 32000 && i < 40000;
             samples[i] = voiced ? (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000)) : 0;
         }
-        String audio = Base64.encodeToString(wav(samples, 16000), Base64.NO_WRAP);
+        String audio = Base64.encodeToString(GatewayProtocolStandIn.wav(samples, 16000), Base64.NO_WRAP);
         JSONObject body = body(service.send(4, request(SPEECH, "{\"audio_base64\":\"" + audio + "\"}")));
         assertEquals("transcription", body.getString("object"));
         assertEquals(3.0, body.getDouble("duration"), 1e-9);
@@ -158,18 +156,5 @@ public class TaskRuntimesTest {
         JSONObject error = body(reply).getJSONObject("error");
         assertEquals("invalid_request_error", error.getString("type"));
         return error.getString("message");
-    }
-
-    /** A RIFF/WAVE file of 16-bit mono PCM samples. */
-    private static byte[] wav(short[] samples, int rate) {
-        ByteBuffer out = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-        out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples.length * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-        out.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-        out.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples.length * 2);
-        for (short sample : samples) {
-            out.putShort(sample);
-        }
-        return out.array();
     }
 }
