@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.os.Binder
 import android.os.Bundle
 import android.os.DeadObjectException
 import android.os.Handler
@@ -63,6 +64,7 @@ internal class InferenceClient(
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             val messenger = Messenger(service)
             serviceMessenger = messenger
+            sameProcess = service is Binder
             // Wake callers waiting in ensureBound, then drop the deferred so the next bind creates
             // a new one.
             pendingBinding?.complete(messenger)
@@ -80,6 +82,8 @@ internal class InferenceClient(
     @Volatile private var stopRequested = false
     @Volatile internal var currentModel: LoadRequest? = null
     @Volatile private var processPid = 0
+    /** A service in this process (a local binder) posts its steps to this process's status itself. */
+    @Volatile private var sameProcess = false
     internal var peakPssMb = 0
     @Volatile var crashed = false
         private set
@@ -303,7 +307,7 @@ internal class InferenceClient(
 
     /**
      * Hands one reply of the service to its waiter by the request_id in its Bundle: load progress
-     * (101) goes to the sharing status, a failure (105) fails the request with the service's error
+     * (101) goes to the sharing status unless the service shares it, a failure (105) fails the request with the service's error
      * text, benchmark progress (107) goes to the benchmark's callback, streamed text (109) to the
      * generation, and any other reply is the request's result. Thinking text (110) has no waiter.
      */
@@ -311,7 +315,7 @@ internal class InferenceClient(
         val data = message.data
         val requestId = data.getInt("request_id")
         when (InferenceEvent.byValue[message.what]) {
-            InferenceEvent.Progress -> ProviderStates.update {
+            InferenceEvent.Progress -> if (!sameProcess) ProviderStates.update {
                 it.copy(data.getString("phase") ?: it.title, data.getString("detail").orEmpty())
             }
             InferenceEvent.Failed -> pendingRequests.remove(requestId)

@@ -4,6 +4,7 @@ import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +30,8 @@ class ModelDownloader(context: Context, @JvmField val kind: Int) {
     /**
      * Downloads [artifact] to [file]. Bytes go to "<file>.download" first, and a partial file from an
      * earlier attempt is resumed; the file takes its name only once its size and SHA-256 match.
-     * [doneBytes] of [totalBytes] of the model were installed before this artifact.
+     * [doneBytes] of [totalBytes] of the model were installed before this artifact; the status shows how much of
+     * the model is in while the bytes are copied.
      */
     @Throws(IOException::class)
     fun downloadArtifact(model: ProviderModel, artifact: ProviderArtifact, file: File, doneBytes: Long, totalBytes: Long) {
@@ -47,7 +49,25 @@ class ModelDownloader(context: Context, @JvmField val kind: Int) {
             // A server that ignores the range sends the whole file again.
             val append = offset > 0L && response.code == 206
             val body = response.body ?: throw IOException("download of ${artifact.fileName} returned no body")
-            FileOutputStream(partial, append).use { out -> body.byteStream().use { it.copyTo(out) } }
+            FileOutputStream(partial, append).use { out ->
+                body.byteStream().use { input ->
+                    // How much of the model is in goes to the status each time its percentage moves.
+                    var inBytes = doneBytes + if (append) offset else 0L
+                    var shown = -1L
+                    val buffer = ByteArray(64 * 1024)
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        out.write(buffer, 0, read)
+                        inBytes += read
+                        val percent = if (totalBytes > 0L) inBytes * 100 / totalBytes else 0L
+                        if (percent == shown) continue
+                        shown = percent
+                        val detail = String.format(Locale.US, "Downloading %s: %.1f of %.1f MB", model.displayName, inBytes / 1E06, totalBytes / 1E06)
+                        EventBus.update { it.copy("Loading", detail, false) }
+                    }
+                }
+            }
         }
         if (artifact.sizeBytes > 0L && partial.length() != artifact.sizeBytes) {
             throw IOException("download of ${artifact.fileName} is incomplete: ${partial.length()} of ${artifact.sizeBytes} bytes")

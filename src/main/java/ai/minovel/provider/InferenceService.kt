@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.Json
@@ -27,6 +28,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import unnamed.BenchmarkProbe
 import unnamed.ChatMessage
 import unnamed.ComputeMode
+import unnamed.EventBus
 import unnamed.InferenceAction
 import unnamed.InferenceEngine
 import unnamed.ModelCatalog
@@ -34,8 +36,10 @@ import unnamed.PartialTextCallback
 import unnamed.PeakMemoryStore
 import unnamed.PeakPssSampler
 import unnamed.PeakSample
+import unnamed.ProgressUpdate
 import unnamed.RuntimeConfig
 import unnamed.ThinkingCallback
+import unnamed.TranslationTaskLambda
 import unnamed.estimateRequiredMemoryMb
 import unnamed.isMemoryFailure
 import unnamed.putStats
@@ -112,7 +116,13 @@ open class InferenceService : Service() {
     override fun onBind(intent: Intent): IBinder = messenger.binder
     override fun onCreate() {
         super.onCreate()
-        scope.launch { }
+        scope.launch {
+            // Each later status step of this process goes to the client under code 101
+            // (TranslationTaskLambda label 1); the first value is the status before any step.
+            @Suppress("UNCHECKED_CAST")
+            val handOver = TranslationTaskLambda(this@InferenceService, null, 1) as suspend (ProgressUpdate) -> Unit
+            EventBus.events.drop(1).collect { handOver(ProgressUpdate(it.title, it.detail)) }
+        }
     }
     override fun onDestroy() {
         scope.cancel()

@@ -472,7 +472,8 @@ class MainActivity : Activity() {
         val detail = progress.stateMessage
         return when (state) {
             "Online" -> StatusPresentation("Sharing", "Online", StatusLevel.GREEN, ICON, detail.ifBlank { "Ready for requests from the gateway." }, "")
-            "Connecting", "Preparing", "Loading", "Checking access", "Checking runtime", "Checking", "Reconnecting" ->
+            "Connecting", "Preparing", "Loading", "Loading model", "Loading into memory", "Optimizing model",
+            "Self-test acceleration", "Checking access", "Checking runtime", "Checking", "Reconnecting" ->
                 StatusPresentation(state, state, StatusLevel.AMBER, ICON, detail, "")
             "Paused" -> StatusPresentation("Paused", "Paused", StatusLevel.AMBER, ICON, detail, "")
             "Error" -> StatusPresentation("Stopped", "Sharing stopped", StatusLevel.RED, ICON, detail, "")
@@ -580,7 +581,9 @@ class MainActivity : Activity() {
         diskText = text(14f)
         headerText = text(12f)
         headerText2 = text(14f)
+        text(12f, bold = true).text = "Encryption"
         cpuText = text(14f)
+        text(12f, bold = true).text = "Requests handled"
         gpuText = text(14f)
         fun usageCard(title: String): Pair<TextView, TextView> {
             val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(0, dpToPx(8), 0, dpToPx(8)) }

@@ -4,7 +4,11 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.Messenger
 import java.io.File
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
@@ -26,11 +30,13 @@ import unnamed.Backend
 import unnamed.BackendKind
 import unnamed.Capability
 import unnamed.ChatMessage
+import unnamed.EventBus
 import unnamed.HostOverride
 import unnamed.InferenceException
 import unnamed.LoadRequest
 import unnamed.ModelCatalog
 import unnamed.ModelDownloader
+import unnamed.ProgressInfo
 import unnamed.ProviderArtifact
 import unnamed.ProviderModel
 import unnamed.RuntimeHost
@@ -45,12 +51,13 @@ import unnamed.RuntimeHost
 class ChatRuntimesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val added = ArrayList<ProviderModel>()
+    private lateinit var service: InferenceService
 
     @Before
     fun setUp() {
         DeviceMemory.set(12_000_000_000L, 8_000_000_000L)
         app.applicationInfo.nativeLibraryDir = File(app.filesDir, "lib").path
-        val service = Robolectric.buildService(InferenceService::class.java).create().get()
+        service = Robolectric.buildService(InferenceService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, InferenceService::class.java),
             service.onBind(Intent(app, InferenceService::class.java)),
@@ -120,6 +127,47 @@ class ChatRuntimesTest {
         }
     }
 
+    @Test
+    fun loadStepsReachTheClientOverCode101AsStartSteps() {
+        val model = installedModel(BackendKind.LITERT_LM, minimumDecode = 1.0)
+        val file = File(ModelDownloader(app, 4).modelsDir, "${model.id}/artifacts/tiny.litertlm")
+        val bytes = file.readBytes().also { file.delete() }
+        GatewayStandIn().use { standIn ->
+            // The model host fails the first download, so the installer tries it again.
+            var downloads = 0
+            standIn.route("GET", "/test/tiny/resolve/0123abc/tiny.litertlm") {
+                if (downloads++ == 0) GatewayStandIn.Response.json(503, "{}")
+                else GatewayStandIn.Response(200, "application/octet-stream", bytes)
+            }
+            app.getSharedPreferences("provider_settings", Context.MODE_PRIVATE).edit()
+                .putString(HostOverride.KEY, standIn.baseUrl()).commit()
+            val steps = ArrayList<ProgressInfo>()
+            var loaded: Message? = null
+            val client = Messenger(Handler(Looper.getMainLooper()) { message ->
+                if (message.what == InferenceEvent.Progress.value) {
+                    steps += ProgressInfo(message.data.getString("phase")!!, message.data.getString("detail")!!)
+                } else {
+                    loaded = Message.obtain(message)
+                }
+                true
+            })
+            Messenger(service.onBind(Intent(app, InferenceService::class.java))).send(Message.obtain(null, 2).apply {
+                data = Bundle().apply { putString("model_id", model.id); putString("compute", "AUTO") }
+                replyTo = client
+            })
+            idle { loaded != null && steps.lastOrNull()?.detail == EventBus.current().detail }
+
+            assertEquals(InferenceEvent.Loaded.value, loaded!!.what)
+            val shown = steps.map { "${it.title}: ${it.detail}" }
+            assertTrue(shown.toString(), "Loading: Retrying the download of Tiny LITERT_LM (attempt 2 of 3)" in shown)
+            assertTrue(shown.toString(), shown.any { it.startsWith("Loading: Downloading Tiny LITERT_LM: ") })
+            assertEquals("Optimizing model: LiteRT-LM \u00b7 GPU; first start may take several minutes", shown.last())
+            // The main screen shows each step as a start step, never as "Ready to share".
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            for (step in steps) assertEquals(step.title, screen.describeStatus(step).title)
+        }
+    }
+
     /** A catalog chat model of [runtime] whose 100 kB file is installed as ModelDownloader leaves it. */
     private fun installedModel(runtime: BackendKind, minimumDecode: Double): ProviderModel {
         val id = "test-chat-" + runtime.id
@@ -140,12 +188,16 @@ class ChatRuntimesTest {
     /** Runs [block] on a worker thread while the main looper delivers the Messenger traffic. */
     private fun <T> await(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idle { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun idle(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
-        while (!result.isCompleted) {
+        while (!done()) {
             check(System.currentTimeMillis() < deadline) { "no answer from the inference process" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        return runBlocking { result.await() }
     }
 }
