@@ -11,10 +11,6 @@ import android.os.Message
 import android.os.Messenger
 import java.io.File
 import java.security.MessageDigest
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -155,7 +151,7 @@ class ChatRuntimesTest {
                 data = Bundle().apply { putString("model_id", model.id); putString("compute", "AUTO") }
                 replyTo = client
             })
-            idle { loaded != null && steps.lastOrNull()?.detail == EventBus.current().detail }
+            idleUntil { loaded != null && steps.lastOrNull()?.detail == EventBus.current().detail }
 
             assertEquals(InferenceEvent.Loaded.value, loaded!!.what)
             val shown = steps.map { "${it.title}: ${it.detail}" }
@@ -183,21 +179,5 @@ class ChatRuntimesTest {
         ModelCatalog.models.add(model)
         added += model
         return model
-    }
-
-    /** Runs [block] on a worker thread while the main looper delivers the Messenger traffic. */
-    private fun <T> await(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { block() }
-        idle { result.isCompleted }
-        return runBlocking { result.await() }
-    }
-
-    private fun idle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no answer from the inference process" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 }

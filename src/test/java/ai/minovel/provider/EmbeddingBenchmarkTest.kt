@@ -3,7 +3,6 @@ package ai.minovel.provider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import java.io.File
@@ -177,16 +176,5 @@ class EmbeddingBenchmarkTest {
             }
         }
         throw AssertionError("no button: $description")
-    }
-
-    /** Runs the main looper until [condition] holds; the run's work goes on in other threads meanwhile. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(5)
-        }
     }
 }

@@ -123,24 +123,26 @@ class InferenceProcessTest {
         return Base64.getEncoder().encodeToString(bytes.toByteArray())
     }
 
-    /** Runs [block] on a worker thread while the main looper delivers the Messenger traffic. */
-    private fun <T> await(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { block() }
-        idleUntil { result.isCompleted }
-        return runBlocking { result.await() }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no answer from the inference process" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     private companion object {
         const val QWEN = "android-qwen3-1.7b-q4_0-gguf-v1"
         const val OCR = "android-tesseract-ocr-ukr-eng"
+    }
+}
+
+/** Runs [block] on a worker thread while the main looper delivers the Messenger traffic. */
+internal fun <T> await(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    idleUntil { result.isCompleted }
+    return runBlocking { result.await() }
+}
+
+/** Runs the main looper until [done] holds; the work goes on in other threads meanwhile. */
+internal fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 60_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        Thread.sleep(5)
     }
 }
