@@ -90,7 +90,7 @@ public final class BenchmarkView extends LinearLayout {
             Job run = activeRun;
             status = run == null || !run.isActive() ? "Not run" : "In queue";
         } else {
-            status = "In queue";
+            status = "Not run";
         }
         queueText.setText(status + " (" + queued.size() + ") · all 4 vector sizes");
         // The queue heading is hidden once nothing is left to run.

@@ -204,6 +204,8 @@ internal class InferenceClient(
             }
             serviceMessenger = null
             pendingBinding = null
+            // Unbinding brings no disconnect, so requests still waiting for a reply fail here.
+            pendingRequests.values.forEach { it.completeExceptionally(InferenceException("inference process stopped")) }
             ProcessRegistry.entries.remove(capability)
             backendSummary = ""
             inferenceMetrics = null

@@ -428,13 +428,16 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // Only the last path segment is kept, so assets sharing a file name share
                         // one cache file.
                         val modelFile = File(context.cacheDir, assetPath.substringAfterLast('/'))
-                        // Copied only when absent; later runs reuse the cached copy.
+                        // Copied only when absent; later runs reuse the cached copy. The copy is
+                        // written to a partial file first, so a failed copy never counts as cached.
                         if (!modelFile.exists()) {
+                            val partial = File(modelFile.path + ".part")
                             context.assets.open(assetPath).use { input ->
-                                modelFile.outputStream().use { output ->
+                                partial.outputStream().use { output ->
                                     input.copyTo(output)
                                 }
                             }
+                            partial.renameTo(modelFile)
                         }
                         label = 1
                         return Whisper.loadModel(context, modelFile.absolutePath, this)

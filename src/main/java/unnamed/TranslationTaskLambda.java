@@ -293,6 +293,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             // recorded.
             if (!Intrinsics.areEqual(loadedModel, request.model) || resolver.contextSize != contextSize) {
                backend.unload();
+               resolver.model = null;
                EventBus.post(new LoadTask(request, 1));
                File ggufFile = (File) resolver.getModelSource();
                if (ggufFile != null) {
@@ -307,8 +308,8 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   resolver.contextSize = contextSize;
                } else {
                   Errors.warn("GGUF artifact is unavailable");
-                  // Without a GGUF file the old model stays unloaded, the resolver state is left
-                  // as it was, and the body returns null.
+                  // Without a GGUF file the old model stays unloaded, the resolver records no
+                  // model, and the body returns null.
                   unit = null;
                }
             }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
@@ -85,11 +86,11 @@ open class InferenceService : Service() {
         scope.launch {
             try {
                 when (action) {
-                    InferenceAction.LOAD -> sendReply(InferenceEvent.Loaded.value, requestId, loadModel(bundle))
-                    InferenceAction.CHAT -> sendReply(InferenceEvent.Chat.value, requestId, runChat(bundle))
+                    InferenceAction.LOAD -> sendReply(InferenceEvent.Loaded.value, requestId, lock.withLock { loadModel(bundle) })
+                    InferenceAction.CHAT -> sendReply(InferenceEvent.Chat.value, requestId, lock.withLock { runChat(bundle) })
                     InferenceAction.INFERENCE -> replyInference(requestId, ::runInference, bundle)
-                    InferenceAction.BENCHMARK -> sendReply(InferenceEvent.Benchmark.value, requestId, runBenchmark(bundle))
-                    InferenceAction.CLOSE -> sendReply(InferenceEvent.Closed.value, requestId, closeAll())
+                    InferenceAction.BENCHMARK -> sendReply(InferenceEvent.Benchmark.value, requestId, lock.withLock { runBenchmark(bundle) })
+                    InferenceAction.CLOSE -> sendReply(InferenceEvent.Closed.value, requestId, lock.withLock { closeAll() })
                 }
             } catch (failure: Throwable) {
                 sendReply(

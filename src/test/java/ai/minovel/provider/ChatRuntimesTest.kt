@@ -11,6 +11,9 @@ import android.os.Message
 import android.os.Messenger
 import java.io.File
 import java.security.MessageDigest
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +89,27 @@ class ChatRuntimesTest {
             assertTrue(reply.metrics.decodeTps > 0.0)
             await { host.shutdown() }
         }
+    }
+
+    @Test
+    fun aLoadArrivingDuringAChatWaitsUntilTheChatIsAnswered() {
+        val model = installedModel(BackendKind.LITERT_LM, minimumDecode = 1.0)
+        val host = RuntimeHost(app)
+        val load = LoadRequest("", "", "", model, Backend.CPU)
+        await { host.testRuntime(load) }
+        // 200 pieces, each at least a millisecond: the load of the same model arrives mid-reply.
+        val prompt = List(200) { "sea" }.joinToString(" ")
+        val reply = await {
+            coroutineScope {
+                val chat = async(start = CoroutineStart.UNDISPATCHED) {
+                    host.generateChat(model.id, listOf(ChatMessage("user", prompt)), null, 256, {}, {})
+                }
+                host.testRuntime(load)
+                chat.await()
+            }
+        }
+        assertEquals(prompt, reply.text)
+        await { host.shutdown() }
     }
 
     @Test
