@@ -758,6 +758,7 @@ class GatewayProviderClient(
             // String content is used as is. Array content keeps only "text" parts, joined with
             // newlines. Anything else becomes empty.
             val content = when (val value = message["content"]) {
+                is JsonNull -> ""
                 is JsonPrimitive -> value.content
                 is JsonArray -> value
                     .mapNotNull { part ->

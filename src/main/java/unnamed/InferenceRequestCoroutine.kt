@@ -14,6 +14,7 @@ internal suspend fun GatewayProviderClient.runInferenceRequest(requestId: String
         runRequest(requestId, requestBody, config, timeoutMillis, gatewayMode)
     } catch (error: CancellationException) {
         engine.stop()
+        throw error
     } catch (error: Throwable) {
         Log.e("OmperaProvider", "Request failed before completion", error)
         Telemetry.reportError("inference", "request_inference_failed", error, config)

@@ -312,7 +312,7 @@ class ProviderService : Service() {
                 problems.add("${candidate.displayName}: ${message.take(180)}")
             }
         }
-        // Throws, which ends the launched job; no later service is loaded.
+        // Throws; ProviderStarter reports this service as failed and goes on with the next one.
         error(
             "No compatible runtime passed for ${load.model.displayName}: " +
                 problems.joinToString("; ").take(700),

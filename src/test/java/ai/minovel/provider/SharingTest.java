@@ -127,6 +127,8 @@ public class SharingTest {
         idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         idleUntil(() -> gateway.node() == null);
         assertEquals("Stopped", EventBus.current().title);
+        // The ended session shut its OCR process down.
+        idleUntil(() -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
         service.destroy();
 
         // The recreated screen offers Start sharing again, and sharing connects again.
