@@ -41,7 +41,7 @@ public class FrameTimeTracker implements Closeable {
     }
 
     public void recordMillis(long timeMillis) {
-        recordNanos(timeMillis * 1_000);
+        recordNanos(timeMillis * 1_000_000);
     }
 
     public void recordNanos(long timeNanos) {

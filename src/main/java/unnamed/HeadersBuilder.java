@@ -15,7 +15,7 @@ public final class HeadersBuilder {
 
   public static String describeElements(HeadersBuilder headers) {
     List<String> base = new ArrayList<>();
-    for (Part element : (ArrayList<Part>) headers.namesAndValues) base.add(element.getClass().getSimpleName());
+    for (Object element : headers.namesAndValues) base.add(element.getClass().getSimpleName());
     return String.join(" | ", base);
   }
 
@@ -94,20 +94,20 @@ public final class HeadersBuilder {
   }
 
   public boolean containsInstanceOf(Class<?> type) {
-    for (Part item : (ArrayList<Part>) namesAndValues) if (type.isAssignableFrom(item.getClass())) return true;
+    for (Object item : namesAndValues) if (type.isAssignableFrom(item.getClass())) return true;
     return false;
   }
 
   public Part getInstanceOf(Class<?> compare) {
     // This requires the exact class, whereas containsInstanceOf and getAllInstancesOf also accept
     // subclasses. Returns null when nothing matches.
-    for (Part item : (ArrayList<Part>) namesAndValues) if (item.getClass() == compare) return item;
+    for (Object item : namesAndValues) if (item.getClass() == compare) return (Part) item;
     return null;
   }
 
   public ArrayList getAllInstancesOf(Class<?> type) {
     var list = new ArrayList();
-    for (Part item : (ArrayList<Part>) namesAndValues) if (type.isAssignableFrom(item.getClass())) list.add(item);
+    for (Object item : namesAndValues) if (type.isAssignableFrom(item.getClass())) list.add(item);
     return list;
   }
 

@@ -323,6 +323,7 @@ public final class ScannerCallbackTask implements Runnable {
                 if (dataHolder != null) {
                     cameras.addAll(dataHolder.items);
                 }
+                presenceSource.publish(new ArrayList(cameras), null);
                 return;
             }
             case 21:

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 public abstract class TypeEqualityChecker {
     /**
      * With the flag set, only the inner types decide. Otherwise identical refs match first, then a
-     * non-null hook answer wins, then the subtype check decides.
+     * non-null hook answer wins, then subtyping in both directions decides.
      */
     public static final boolean isSameType(TypeRef first, TypeRef second) {
         if (FeatureFlags.ENABLED) {
@@ -23,6 +23,6 @@ public abstract class TypeEqualityChecker {
         if (hookResult != null) {
             return hookResult;
         }
-        return TypeChecker.INSTANCE.isSubtype(state, context, left, right);
+        return TypeChecker.INSTANCE.isSubtype(state, context, left, right) && TypeChecker.INSTANCE.isSubtype(state, context, right, left);
     }
 }
