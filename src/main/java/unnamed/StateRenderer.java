@@ -80,7 +80,7 @@ public final class StateRenderer implements FlowCollector {
                 Pair pair = activity2.colorsFor(tone);
                 int textColor = ((Number) pair.getFirst()).intValue();
                 int backgroundColor = ((Number) pair.getSecond()).intValue();
-                TextView statusPill = activity2.bodyText;
+                TextView statusPill = activity2.statusPill;
                 // Each view field is checked before use. A null field throws through
                 // throwUninitialized with the label shown, so the following throw null is never
                 // reached.
@@ -90,31 +90,31 @@ public final class StateRenderer implements FlowCollector {
                 }
                 // The badge gets a bullet glyph and two spaces in front of it.
                 statusPill.setText("\u25cf  " + badge);
-                TextView statusPillText = activity2.bodyText;
+                TextView statusPillText = activity2.statusPill;
                 if (statusPillText == null) {
                     Nfc.throwUninitialized("statusPill");
                     throw null;
                 }
                 statusPillText.setTextColor(textColor);
-                View statusPillBackground = activity2.bodyText;
+                View statusPillBackground = activity2.statusPill;
                 if (statusPillBackground == null) {
                     Nfc.throwUninitialized("statusPill");
                     throw null;
                 }
                 statusPillBackground.setBackground(activity2.createRoundedBackground(backgroundColor, 20, null, 0));
-                TextView phaseTitle = activity2.memoryText;
+                TextView phaseTitle = activity2.phaseTitleText;
                 if (phaseTitle == null) {
                     Nfc.throwUninitialized("phaseTitleText");
                     throw null;
                 }
                 phaseTitle.setText(presentation.title);
-                TextView statusDetail = activity2.diskText;
+                TextView statusDetail = activity2.statusDetailText;
                 if (statusDetail == null) {
                     Nfc.throwUninitialized("statusDetailText");
                     throw null;
                 }
                 statusDetail.setText(presentation.detail);
-                ImageView liveIcon = activity2.logoImage;
+                ImageView liveIcon = activity2.liveIcon;
                 if (liveIcon == null) {
                     Nfc.throwUninitialized("liveIcon");
                     throw null;
@@ -125,13 +125,13 @@ public final class StateRenderer implements FlowCollector {
                 Pair pair2 = activity2.colorsFor(tone);
                 int liveIconTint = ((Number) pair2.getFirst()).intValue();
                 int liveIconBackground = ((Number) pair2.getSecond()).intValue();
-                ImageView liveIconView = activity2.logoImage;
+                ImageView liveIconView = activity2.liveIcon;
                 if (liveIconView == null) {
                     Nfc.throwUninitialized("liveIcon");
                     throw null;
                 }
                 liveIconView.setImageTintList(ColorStateList.valueOf(liveIconTint));
-                View liveIconBackgroundView = activity2.logoImage;
+                View liveIconBackgroundView = activity2.liveIcon;
                 if (liveIconBackgroundView == null) {
                     Nfc.throwUninitialized("liveIcon");
                     throw null;
@@ -145,20 +145,20 @@ public final class StateRenderer implements FlowCollector {
                 // The spinner shows (VISIBLE, 0) only for the AMBER tone while the state is not
                 // "Paused". Otherwise it is GONE (8).
                 liveProgress.setVisibility((tone == MainActivity.StatusLevel.AMBER && !Nfc.equal(state, "Paused")) ? 0 : 8);
-                TextView liveTechnical = activity2.headerText;
+                TextView liveTechnical = activity2.liveTechnicalText;
                 if (liveTechnical == null) {
                     Nfc.throwUninitialized("liveTechnicalText");
                     throw null;
                 }
                 liveTechnical.setText(technical);
-                View liveTechnicalView = activity2.headerText;
+                View liveTechnicalView = activity2.liveTechnicalText;
                 if (liveTechnicalView == null) {
                     Nfc.throwUninitialized("liveTechnicalText");
                     throw null;
                 }
                 // A blank technical line is hidden so that it leaves no empty gap.
                 liveTechnicalView.setVisibility(StringUtils3.isBlank(technical) ? 8 : 0);
-                TextView encryptionValue = activity2.cpuText;
+                TextView encryptionValue = activity2.encryptionValueText;
                 if (encryptionValue == null) {
                     Nfc.throwUninitialized("encryptionValueText");
                     throw null;
@@ -168,14 +168,14 @@ public final class StateRenderer implements FlowCollector {
                 // match, then hardware, then blank. Any other value is passed through truncate
                 // with 24.
                 encryptionValue.setText(Nfc.equal(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
-                TextView requestsValue = activity2.gpuText;
+                TextView requestsValue = activity2.requestsValueText;
                 if (requestsValue == null) {
                     Nfc.throwUninitialized("requestsValueText");
                     throw null;
                 }
                 // Shows something like "3 of 10".
                 requestsValue.setText(progress.handledRequests + " of " + progress.totalRequests);
-                TextView liveShared = activity2.headerText2;
+                TextView liveShared = activity2.liveSharedText;
                 if (liveShared == null) {
                     Nfc.throwUninitialized("liveSharedText");
                     throw null;
@@ -206,7 +206,7 @@ public final class StateRenderer implements FlowCollector {
                 // hidden.
                 BenchmarkResult benchmark = progress.chatMetrics;
                 if (benchmark != null) {
-                    TextView ttftValue = activity2.batteryText;
+                    TextView ttftValue = activity2.ttftValueText;
                     if (ttftValue == null) {
                         Nfc.throwUninitialized("ttftValueText");
                         throw null;
@@ -227,7 +227,7 @@ public final class StateRenderer implements FlowCollector {
                         throw null;
                     }
                     decodeValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.decodeTps)}, 1)));
-                    TextView averageText = activity2.averageText;
+                    TextView averageText = activity2.metricsHintText;
                     if (averageText == null) {
                         Nfc.throwUninitialized("metricsHintText");
                         throw null;
@@ -244,7 +244,7 @@ public final class StateRenderer implements FlowCollector {
                     if (model != null) {
                         long decodeTokens = model.outputAmount;
                         long prefillTokens = model.inputAmount;
-                        TextView ttftValue2 = activity2.batteryText;
+                        TextView ttftValue2 = activity2.ttftValueText;
                         if (ttftValue2 == null) {
                             Nfc.throwUninitialized("ttftValueText");
                             throw null;
@@ -309,7 +309,7 @@ public final class StateRenderer implements FlowCollector {
                                 Errors.unexpectedValue();
                                 return null;
                         }
-                        TextView averageText2 = activity2.averageText;
+                        TextView averageText2 = activity2.metricsHintText;
                         if (averageText2 == null) {
                             Nfc.throwUninitialized("metricsHintText");
                             throw null;

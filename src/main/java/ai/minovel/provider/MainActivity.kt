@@ -105,23 +105,23 @@ class MainActivity : Activity() {
     /** Whether the activity is between onStart and onStop. */
     @JvmField val started = MutableStateFlow(false)
 
-    lateinit var bodyText: TextView
-    lateinit var memoryText: TextView
-    lateinit var diskText: TextView
-    lateinit var logoImage: ImageView
+    lateinit var statusPill: TextView
+    lateinit var phaseTitleText: TextView
+    lateinit var statusDetailText: TextView
+    lateinit var liveIcon: ImageView
     lateinit var progressBar: ProgressBar
-    lateinit var headerText: TextView
-    lateinit var headerText2: TextView
-    lateinit var cpuText: TextView
-    lateinit var gpuText: TextView
+    lateinit var liveTechnicalText: TextView
+    lateinit var liveSharedText: TextView
+    lateinit var encryptionValueText: TextView
+    lateinit var requestsValueText: TextView
     lateinit var errorBanner: LinearLayout
     lateinit var problemTitleText: TextView
     lateinit var problemMessageText: TextView
     lateinit var lastRequestPanel: LinearLayout
-    lateinit var batteryText: TextView
+    lateinit var ttftValueText: TextView
     lateinit var prefillValueText: TextView
     lateinit var decodeValueText: TextView
-    lateinit var averageText: TextView
+    lateinit var metricsHintText: TextView
     lateinit var ttftLabelText: TextView
     lateinit var prefillLabelText: TextView
     lateinit var decodeLabelText: TextView
@@ -571,20 +571,20 @@ class MainActivity : Activity() {
         text(22f, bold = true).text = getString(R.string.app_name)
         val statusRow = LinearLayout(this).apply { gravity = Gravity.CENTER_VERTICAL }
         page.addView(statusRow, createMatchWrapParams())
-        logoImage = ImageView(this).apply { setPadding(dpToPx(6), dpToPx(6), dpToPx(6), dpToPx(6)) }
-        statusRow.addView(logoImage, LinearLayout.LayoutParams(dpToPx(36), dpToPx(36)))
-        bodyText = TextView(this).apply { setPadding(dpToPx(12), dpToPx(4), dpToPx(12), dpToPx(4)) }
-        statusRow.addView(bodyText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = dpToPx(8) })
+        liveIcon = ImageView(this).apply { setPadding(dpToPx(6), dpToPx(6), dpToPx(6), dpToPx(6)) }
+        statusRow.addView(liveIcon, LinearLayout.LayoutParams(dpToPx(36), dpToPx(36)))
+        statusPill = TextView(this).apply { setPadding(dpToPx(12), dpToPx(4), dpToPx(12), dpToPx(4)) }
+        statusRow.addView(statusPill, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = dpToPx(8) })
         progressBar = ProgressBar(this).apply { visibility = View.GONE }
         statusRow.addView(progressBar, LinearLayout.LayoutParams(dpToPx(24), dpToPx(24)).apply { leftMargin = dpToPx(8) })
-        memoryText = text(18f, bold = true)
-        diskText = text(14f)
-        headerText = text(12f)
-        headerText2 = text(14f)
+        phaseTitleText = text(18f, bold = true)
+        statusDetailText = text(14f)
+        liveTechnicalText = text(12f)
+        liveSharedText = text(14f)
         text(12f, bold = true).text = "Encryption"
-        cpuText = text(14f)
+        encryptionValueText = text(14f)
         text(12f, bold = true).text = "Requests handled"
-        gpuText = text(14f)
+        requestsValueText = text(14f)
         fun usageCard(title: String): Pair<TextView, TextView> {
             val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(0, dpToPx(8), 0, dpToPx(8)) }
             page.addView(card, createMatchWrapParams())
@@ -617,12 +617,12 @@ class MainActivity : Activity() {
         lastRequestPanel = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; visibility = View.GONE }
         page.addView(lastRequestPanel, createMatchWrapParams())
         ttftLabelText = text(12f, parent = lastRequestPanel)
-        batteryText = text(16f, bold = true, parent = lastRequestPanel)
+        ttftValueText = text(16f, bold = true, parent = lastRequestPanel)
         prefillLabelText = text(12f, parent = lastRequestPanel)
         prefillValueText = text(16f, bold = true, parent = lastRequestPanel)
         decodeLabelText = text(12f, parent = lastRequestPanel)
         decodeValueText = text(16f, bold = true, parent = lastRequestPanel)
-        averageText = text(12f, parent = lastRequestPanel)
+        metricsHintText = text(12f, parent = lastRequestPanel)
 
         profileSummaryText = text(14f)
         pairingText = text(14f)

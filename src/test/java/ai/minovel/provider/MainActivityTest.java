@@ -20,8 +20,8 @@ public class MainActivityTest {
 
         assertTrue(activity.getApplication() instanceof ProviderApplication);
         assertTrue(DeviceTelemetry.INSTANCE.getEnabled());
-        assertEquals("\u25cf  Not sharing", activity.bodyText.getText().toString());
-        assertEquals("Not paired", activity.memoryText.getText().toString());
-        assertEquals("Scan the gateway's QR code or enter a pairing code.", activity.diskText.getText().toString());
+        assertEquals("\u25cf  Not sharing", activity.statusPill.getText().toString());
+        assertEquals("Not paired", activity.phaseTitleText.getText().toString());
+        assertEquals("Scan the gateway's QR code or enter a pairing code.", activity.statusDetailText.getText().toString());
     }
 }

@@ -156,7 +156,7 @@ public class SettingsTest {
         assertEquals(40, intent.getIntExtra("minimum_battery", 0));
         // Robolectric's network is mobile data.
         ServiceController<ProviderService> service = Robolectric.buildService(ProviderService.class, intent).create().startCommand(0, 1);
-        idleUntil(() -> activity.diskText.getText().toString().equals("Battery 35% \u2014 starts at 40%"));
+        idleUntil(() -> activity.statusDetailText.getText().toString().equals("Battery 35% \u2014 starts at 40%"));
         service.destroy();
     }
 

@@ -88,7 +88,7 @@ public class SharingTest {
     public void sharingIsAdmittedAnswersEncryptedRequestsReconnectsAndStops() throws Exception {
         installTesseract();
         start();
-        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
+        idleUntil(() -> "Online".equals(activity.phaseTitleText.getText().toString()));
         assertEquals(Collections.singletonList(OCR), gateway.verifiedModelIds());
         assertEquals(0, gateway.heartbeats.get(0).getInt("active_requests"));
         // The OCR process installed both traineddata files from the host, as the catalog pins them.
@@ -106,8 +106,8 @@ public class SharingTest {
             assertEquals("ocr.result", body.getString("object"));
             assertEquals("Hello world 2026", body.getString("text"));
         }
-        idleUntil(() -> "2 of 2".equals(activity.gpuText.getText().toString()));
-        assertEquals("software", activity.cpuText.getText().toString());
+        idleUntil(() -> "2 of 2".equals(activity.requestsValueText.getText().toString()));
+        assertEquals("software", activity.encryptionValueText.getText().toString());
 
         // A request the runtime refuses is answered with request_failed.
         GatewayProtocolStandIn.Answer failed = call(() -> gateway.send(OCR, "{\"image\":\"x\"}", 60_000));
@@ -115,8 +115,8 @@ public class SharingTest {
         assertTrue(failed.retryable);
 
         gateway.requireUpdate();
-        idleUntil(() -> "Reconnecting".equals(activity.memoryText.getText().toString()));
-        assertEquals("gateway requires a newer Android provider", activity.diskText.getText().toString());
+        idleUntil(() -> "Reconnecting".equals(activity.phaseTitleText.getText().toString()));
+        assertEquals("gateway requires a newer Android provider", activity.statusDetailText.getText().toString());
 
         activity.stopButton.performClick();
         Intent stop;
@@ -133,11 +133,11 @@ public class SharingTest {
 
         // The recreated screen offers Start sharing again, and sharing connects again.
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Ready to share", activity.memoryText.getText().toString());
+        assertEquals("Ready to share", activity.phaseTitleText.getText().toString());
         assertTrue(activity.startButton.isEnabled());
         assertFalse(activity.stopButton.isEnabled());
         start();
-        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
+        idleUntil(() -> "Online".equals(activity.phaseTitleText.getText().toString()));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class SharingTest {
         // The host has no whisper model: its download fails (HTTP 404) and only OCR is shared.
         activity.setCapabilityEnabled(Capability.SPEECH_TO_TEXT, true);
         start();
-        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
+        idleUntil(() -> "Online".equals(activity.phaseTitleText.getText().toString()));
         assertEquals(Collections.singletonList(OCR), gateway.verifiedModelIds());
         assertEquals("Unavailable: android-whisper-base-multilingual. Other services continue. Stop and start sharing to retry.",
                 activity.problemMessageText.getText().toString());
@@ -159,8 +159,8 @@ public class SharingTest {
     public void lowBatteryPausesSharing() {
         battery(10);
         start();
-        idleUntil(() -> "Paused".equals(activity.memoryText.getText().toString()));
-        assertEquals("Battery 10% \u2014 starts at 25%", activity.diskText.getText().toString());
+        idleUntil(() -> "Paused".equals(activity.phaseTitleText.getText().toString()));
+        assertEquals("Battery 10% \u2014 starts at 25%", activity.statusDetailText.getText().toString());
         assertNull(gateway.node());
     }
 
@@ -176,8 +176,8 @@ public class SharingTest {
                     Robolectric.buildService(type).create().get().onBind(new Intent(app, type)));
         }
         start();
-        idleUntil(() -> "Online".equals(activity.memoryText.getText().toString()));
-        assertEquals("Test response confirmed by gateway\n2 services ready \u00b7 1 shared slot", activity.diskText.getText().toString());
+        idleUntil(() -> "Online".equals(activity.phaseTitleText.getText().toString()));
+        assertEquals("Test response confirmed by gateway\n2 services ready \u00b7 1 shared slot", activity.statusDetailText.getText().toString());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class SharingTest {
         start();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals("Invalid configuration", EventBus.current().detail);
-        idleUntil(() -> "Sharing stopped".equals(activity.memoryText.getText().toString()));
+        idleUntil(() -> "Sharing stopped".equals(activity.phaseTitleText.getText().toString()));
     }
 
     /** Taps Start sharing and runs the intent it sends in ProviderService. */
