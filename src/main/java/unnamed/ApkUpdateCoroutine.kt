@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun MainActivity.checkForUpdate() {
     try {
-        // Reads the capability value on the current thread before switching to IO.
-        val check = capabilityFlow.value
+        // Reads the update checker on the current thread before switching to IO.
+        val check = updateChecker.value
         val result = withContext(Dispatchers.IO, BackgroundTask(check, null, 0) as suspend CoroutineScope.() -> UpdateCheckResult)
         val manifest = result.manifest
         if (!result.available) {
@@ -24,17 +24,17 @@ internal suspend fun MainActivity.checkForUpdate() {
         updateStatusText.text = "Found ${manifest.versionName}. Downloading and verifying the APK."
 
         val verified = withContext(Dispatchers.IO,
-            ProviderJob(manifest, capabilityFlow.value, BenchmarkCallback(this@checkForUpdate, 2), null, 0) as suspend CoroutineScope.() -> File
+            ProviderJob(manifest, updateChecker.value, BenchmarkCallback(this@checkForUpdate, 2), null, 0) as suspend CoroutineScope.() -> File
         )
         // Kept before installUpdate so the verified APK stays reachable after the install prompt.
-        file = verified
+        updateApk = verified
         updateStatusText.text = "APK verified. Android will ask you to confirm installation."
         installUpdate(verified)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
         // Clears the stored file so a failed attempt leaves no APK to install.
-        file = null
+        updateApk = null
         DeviceTelemetry.recordBreadcrumb("Update failed: ${e.message ?: e.javaClass.simpleName}")
         DeviceTelemetry.reportError(
             method = "provider",

@@ -3,7 +3,7 @@
 package unnamed
 
 import ai.minovel.provider.MainActivity
-import ai.minovel.provider.ProviderPairingClient
+import ai.minovel.provider.PairingClient
 import ai.minovel.provider.ProviderPairingResult
 import ai.minovel.provider.pair
 import kotlinx.coroutines.CoroutineScope
@@ -90,13 +90,13 @@ suspend fun runPairing(
 ) {
     // Captured before the try so the finally re-enables these buttons on every outcome,
     // cancellation included.
-    val buttons = activity.selectedItems
+    val buttons = activity.pairingButtons
     try {
-        val capability: ProviderPairingClient = activity.modelFlow.value
+        val client: PairingClient = activity.pairingClient.value
         // Only the pairing call runs on IO. Execution returns to the caller's context for the view
         // updates below.
         val paired: ProviderPairingResult = withContext(Dispatchers.IO) {
-            capability.pair(gateway, deviceName)
+            client.pair(gateway, deviceName)
         }
         val normalizedGateway = MainActivity.normalizeConnectionUrl(paired.gateway)
             ?: throw IllegalStateException("The gateway returned an invalid WebSocket address")

@@ -89,15 +89,15 @@ class MainActivity : Activity() {
     @JvmField var currentCapability: Capability = Capability.CHAT
     @JvmField val enabledCapabilities: MutableSet<Capability> = linkedSetOf(Capability.CHAT)
     @JvmField val computeOptions: MutableList<Backend> = mutableListOf(Backend.AUTO)
-    @JvmField var file: File? = null
+    @JvmField var updateApk: File? = null
     /** The update checker, made on first use. */
-    @JvmField val capabilityFlow: Lazy<UpdateChecker> = lazy { UpdateChecker(applicationContext) }
+    @JvmField val updateChecker: Lazy<UpdateChecker> = lazy { UpdateChecker(applicationContext) }
     /** The CPU and RAM figures of the main screen's monitor, sampled by BackgroundTask stage 5. */
     @JvmField val systemStatsSampler: Lazy<SystemStatsSampler> = lazy { SystemStatsSampler(this) }
     /** The pairing client (PairingClient with this phone's device data), made on first use. */
-    @JvmField val modelFlow: Lazy<ProviderPairingClient> = lazy { PairingClient(DeviceInfoSource(this)) }
+    @JvmField val pairingClient: Lazy<PairingClient> = lazy { PairingClient(DeviceInfoSource(this)) }
     /** The pairing buttons: disabled while a pairing runs, enabled again when it ends (runPairing). */
-    @JvmField val selectedItems: MutableList<View> = mutableListOf()
+    @JvmField val pairingButtons: MutableList<View> = mutableListOf()
     /** The saved settings (getPreferences()) under the name runPairing reads them by. */
     val preferences: SharedPreferences
         @JvmName("providerPreferences") get() = getPreferences()
@@ -261,7 +261,7 @@ class MainActivity : Activity() {
 
     /** Pairs with the gateway at [gateway] (its https, or loopback http, address) for [pairingCode] (runPairing). */
     fun startPairing(gateway: String, pairingCode: String) {
-        for (button in selectedItems) button.isEnabled = false
+        for (button in pairingButtons) button.isEnabled = false
         setPairingStatus("Pairing with the gateway…", error = false)
         lifecycleScope.launch { runPairing(this@MainActivity, gateway, pairingCode) }
     }
@@ -630,14 +630,14 @@ class MainActivity : Activity() {
         setupCard = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         page.addView(setupCard, createMatchWrapParams())
         text(15f, bold = true, parent = setupCard).text = "Pair this phone with your gateway"
-        selectedItems.add(button("Scan QR code", 8, setupCard))
+        pairingButtons.add(button("Scan QR code", 8, setupCard))
         gatewayInput = EditText(this).apply {
             hint = "Gateway address for a pairing code, e.g. https://gateway.example"
             setSingleLine(true)
             setText(getPreferences().getString("gateway", ""))
         }
         setupCard.addView(gatewayInput, createMatchWrapParams())
-        selectedItems.add(button("Enter pairing code", 9, setupCard))
+        pairingButtons.add(button("Enter pairing code", 9, setupCard))
         startButton = button("Start sharing", 0)
         stopButton = button("Stop sharing", 1)
         updateButton = button("Check for updates", 4)
@@ -679,8 +679,8 @@ class MainActivity : Activity() {
             val option = contextOptions.getOrNull(position)
             if (model != null && option != null && option.tokens != chosenContext(model)) saveChoice("context", model.capability, option.tokens)
         }
-        selectedItems.add(button("Pair again: scan QR code", 2, settingsPanel))
-        selectedItems.add(button("Pair again: enter code", 3, settingsPanel))
+        pairingButtons.add(button("Pair again: scan QR code", 2, settingsPanel))
+        pairingButtons.add(button("Pair again: enter code", 3, settingsPanel))
         nodeInput = EditText(this).apply { hint = "Node ID"; setSingleLine(true); setText(getPreferences().getString("node", "")) }
         settingsPanel.addView(nodeInput, createMatchWrapParams())
         tokenInput = EditText(this).apply {

@@ -3,9 +3,6 @@ package ai.minovel.provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
-/** PairingClient under the name that runPairing uses. */
-typealias ProviderPairingClient = PairingClient
-
 /**
  * Pairs this phone with the gateway at [gateway] (its https or loopback http base URL) for
  * [pairingCode]: runs the two-step exchange of ProviderPairingFlow and returns the node

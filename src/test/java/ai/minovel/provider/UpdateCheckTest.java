@@ -66,7 +66,7 @@ public class UpdateCheckTest {
         assertEquals("APK verified. Android will ask you to confirm installation.", checkForUpdate());
 
         File apk = new File(activity.getCacheDir(), "updates/acme-provider-45.apk");
-        assertEquals(apk, activity.file);
+        assertEquals(apk, activity.updateApk);
         assertArrayEquals(release.apk, Files.readAllBytes(apk.toPath()));
         assertFalse(new File(apk.getPath() + ".part").exists());
         assertEquals("Downloading 100%", activity.updateButton.getText().toString());
@@ -95,7 +95,7 @@ public class UpdateCheckTest {
         new UpdateStandIn(standIn, 45, "0.10.21-pilot").tamperApk();
 
         assertEquals("Update failed: APK checksum does not match.", checkForUpdate());
-        assertEquals(null, activity.file);
+        assertEquals(null, activity.updateApk);
         assertEquals(0, new File(activity.getCacheDir(), "updates").list().length);
         assertTrue(activity.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
     }
