@@ -20,11 +20,10 @@ public final class ScannerButtonListener implements View.OnClickListener {
         // Mode 0 toggles the torch, any other mode closes the scanner.
         switch (this.mode) {
             case 0: {
-                // isScanning is flipped and its new value is the torch state, so it tracks the
-                // torch, not scanning.
-                boolean torchOn = activity.isScanning ^= true;
-                FrameListener listener = activity.frameCallback;
-                // Without a frame callback or camera control the torch call is skipped, but the
+                // torchOn is flipped and its new value is the torch state.
+                boolean torchOn = activity.torchOn ^= true;
+                FrameListener listener = activity.camera;
+                // Without a bound camera or camera control the torch call is skipped, but the
                 // label still changes.
                 if (listener != null) {
                     TorchController control = listener.session.camera.control;
@@ -38,7 +37,7 @@ public final class ScannerButtonListener implements View.OnClickListener {
                     ObjectsEquality.throwUninitialized("torchButton");
                     throw null;
                 }
-                torchButton.setText(activity.isScanning ? "Turn off" : "Flash");
+                torchButton.setText(activity.torchOn ? "Turn off" : "Flash");
                 return;
             }
             default: {

@@ -401,7 +401,7 @@ public final class ScannerCallbackTask implements Runnable {
                 try {
                     // Any failure from here on, including the uninitialized-property throws,
                     // reaches the catch below and ends the activity with an error result.
-                    activity.cameraSession = (CameraManagerHolder) cameraManagerFuture.get();
+                    activity.cameraProvider = (CameraManagerHolder) cameraManagerFuture.get();
                     ConfigBuilder previewBuilder = new ConfigBuilder(5);
                     PreviewSettings previewConfig = new PreviewSettings(ConfigFactory.build(previewBuilder.config));
                     UseCases.bind(previewConfig);
@@ -444,15 +444,15 @@ public final class ScannerCallbackTask implements Runnable {
                         imageAnalysis.executor = executor;
                         imageAnalysis.callback = analyzer;
                     }
-                    CameraManagerHolder cameraSession = activity.cameraSession;
+                    CameraManagerHolder cameraSession = activity.cameraProvider;
                     if (cameraSession != null) {
                         // Earlier bindings are dropped before preview and analysis are bound to
                         // the back camera. With no session, camera stays null.
                         cameraSession.provider.unbindAll();
                     }
-                    CameraManagerHolder boundSession = activity.cameraSession;
+                    CameraManagerHolder boundSession = activity.cameraProvider;
                     FrameListener camera = boundSession != null ? boundSession.bindToLifecycle(activity, CameraSelectors.BACK, preview, imageAnalysis) : null;
-                    activity.frameCallback = camera;
+                    activity.camera = camera;
                     View torchButton = activity.flashButton;
                     if (torchButton == null) {
                         ObjectsEquality.throwUninitializedPropertyAccessException("torchButton");

@@ -40,12 +40,12 @@ public final class QrScannerActivity extends Activity {
     private static final int REQUEST_CAMERA = 7;
 
     /** The torch state (ScannerButtonListener flips it). */
-    public boolean isScanning;
+    public boolean torchOn;
     public TextView flashButton;
     /** The bound camera. */
-    public FrameListener frameCallback;
+    public FrameListener camera;
     /** The camera provider. */
-    public CameraManagerHolder cameraSession;
+    public CameraManagerHolder cameraProvider;
     public CameraXPreviewView cameraView;
     /** Runs the frame analysis. */
     public ExecutorService executor;
@@ -117,8 +117,8 @@ public final class QrScannerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (cameraSession != null) {
-            cameraSession.provider.unbindAll();
+        if (cameraProvider != null) {
+            cameraProvider.provider.unbindAll();
         }
         executor.shutdown();
         super.onDestroy();

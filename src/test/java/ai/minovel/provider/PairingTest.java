@@ -146,7 +146,7 @@ public class PairingTest {
 
         assertEquals(View.VISIBLE, scanner.flashButton.getVisibility());
         scanner.flashButton.performClick();
-        assertEquals(1, ((CameraInfoImpl) scanner.frameCallback.getCameraInfo()).flashInfo.getTorchState());
+        assertEquals(1, ((CameraInfoImpl) scanner.camera.getCameraInfo()).flashInfo.getTorchState());
         assertEquals("Turn off", scanner.flashButton.getText().toString());
 
         button(scanner, "Close").performClick();
