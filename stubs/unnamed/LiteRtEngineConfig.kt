@@ -9,9 +9,3 @@ class LiteRtEngineConfig(
     @JvmField val maxNumTokens: Int,
     @JvmField val cacheDir: String,
 )
-
-/** LiteRT-LM's Backend.GPU under the name LiteRtLmProvider uses. */
-typealias LiteRtGpuConfig = GpuBackend
-
-/** LiteRT-LM's Backend.CPU (thread count, default mask) under the name LiteRtLmProvider uses. */
-typealias LiteRtCpuConfig = CpuBackend

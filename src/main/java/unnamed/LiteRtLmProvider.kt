@@ -449,8 +449,8 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
         EventBus.post(loadingStatus(file, model.runtime, backend))
         val computeConfig = when (backend) {
-            Backend.GPU -> LiteRtGpuConfig()
-            Backend.CPU -> LiteRtCpuConfig(4, 2)
+            Backend.GPU -> GpuBackend()
+            Backend.CPU -> CpuBackend(4, 2)
             else -> {
                 Errors.unsupported(backend, "unsupported LiteRT compute ")
                 return

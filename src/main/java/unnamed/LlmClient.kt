@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import com.geniex.sdk.bean.ModelPaths
 import com.geniex.sdk.bean.ModelPullInput
+import com.geniex.sdk.bean.ModelSource
 import java.io.File
 import java.io.Serializable
 import java.util.Locale
