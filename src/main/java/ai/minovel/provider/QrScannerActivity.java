@@ -35,7 +35,7 @@ import unnamed.ScannerCallbackTask;
  * (ScannerButtonListener).
  */
 public final class QrScannerActivity extends Activity {
-    /** The class-stability marker that decompiled Java callers read; always 0. */
+    /** The class-stability marker that Java callers read; always 0. */
     public static final int $stable = 0;
     private static final int REQUEST_CAMERA = 7;
 
