@@ -58,10 +58,10 @@ public final class PairingClient {
                 return "Server confirmation timed out. Create a new QR code in Workspace and try again.";
             }
             if (error != null) {
-                String error2 = error.getError();
-                if (error2 != null) {
-                    if (!StringUtils3.isBlank(error2)) {
-                        message = error2;
+                String serverText = error.getError();
+                if (serverText != null) {
+                    if (!StringUtils3.isBlank(serverText)) {
+                        message = serverText;
                     }
                     if (message != null) {
                         return message;

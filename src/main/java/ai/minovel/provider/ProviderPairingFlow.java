@@ -1,17 +1,14 @@
 package ai.minovel.provider;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 import unnamed.Closeables;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CoroutineScope;
 import unnamed.DeviceInfo;
 import unnamed.Errors;
 import kotlin.Result.Failure;
 import kotlin.jvm.functions.Function2;
 import okhttp3.OkHttpClient;
-import unnamed.HttpPatterns;
 import kotlinx.serialization.json.Json;
 import okhttp3.MediaType;
 import unnamed.ObjectsEquality;
@@ -36,22 +33,20 @@ import kotlin.Unit;
 public final class ProviderPairingFlow
 extends SuspendLambda
 implements Function2<Object, Object, Object> {
-    public final String $trimmedBaseUrl;
+    public final String $gateway;
     public final PairingClient $client;
     public final String $pairingCode;
 
-    public ProviderPairingFlow(String $trimmedBaseUrl, PairingClient $client, String $pairingCode, Continuation completion) {
+    public ProviderPairingFlow(String $gateway, PairingClient $client, String $pairingCode, Continuation completion) {
         super(2, completion);
-        this.$trimmedBaseUrl = $trimmedBaseUrl;
+        this.$gateway = $gateway;
         this.$client = $client;
         this.$pairingCode = $pairingCode;
     }
 
     @Override
     public final Continuation create(Continuation completion, Object value) {
-        PairingClient client = $client;
-        String pairingCode = $pairingCode;
-        return new ProviderPairingFlow($trimmedBaseUrl, client, pairingCode, completion);
+        return new ProviderPairingFlow($gateway, $client, $pairingCode, completion);
     }
 
     @Override
@@ -60,7 +55,7 @@ implements Function2<Object, Object, Object> {
             // Rethrows a failure handed in on resumption before any request is made.
             ResultKt.throwOnFailure(result);
             char[] trimChars = {'/'};
-            String baseUrl = StringUtils3.trimEnd($trimmedBaseUrl, trimChars);
+            String baseUrl = StringUtils3.trimEnd($gateway, trimChars);
             String beginUrl = baseUrl + "/api/provider/pair";
             BeginPairingRequest beginRequest = new BeginPairingRequest($pairingCode);
             Request.Builder beginBuilder = new Request.Builder();
@@ -68,7 +63,6 @@ implements Function2<Object, Object, Object> {
             PairingClient client = $client;
             Json json = (Json) client.json.getValue();
             String beginBody = json.encodeToString(BeginPairingRequest.Companion.serializer(), beginRequest);
-            Pattern mediaTypePattern = HttpPatterns.mediaTypePattern;
             beginBuilder.method("POST", RequestBody.create(beginBody, MediaType.get("application/json")));
             Request beginHttpRequest = beginBuilder.build();
             OkHttpClient httpClient = client.httpClient;
@@ -137,7 +131,6 @@ implements Function2<Object, Object, Object> {
                     Request.Builder completeBuilder = new Request.Builder();
                     completeBuilder.url(completeUrl);
                     String completeBody = json.encodeToString(CompletePairingRequest.Companion.serializer(), completeRequest);
-                    Pattern completeMediaTypePattern = HttpPatterns.mediaTypePattern;
                     completeBuilder.method("POST", RequestBody.create(completeBody, MediaType.get("application/json")));
                     Request completeHttpRequest = completeBuilder.build();
                     Response completeResponse = new RealCall(httpClient, completeHttpRequest, false).execute();
@@ -203,8 +196,7 @@ implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((ProviderPairingFlow) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ProviderPairingFlow) create((Continuation) completion, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows a checked exception without declaring it.
