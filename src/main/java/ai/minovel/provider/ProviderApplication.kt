@@ -15,13 +15,11 @@ class ProviderApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        val telemetry = DeviceTelemetry
-
         // Only the process named after the package sets up telemetry,
         // and only if it has not been set up yet.
         if (Application.getProcessName() != packageName || DeviceTelemetry.enabled) return
         // Re-checked under the lock so only the first caller proceeds.
-        synchronized(telemetry) {
+        synchronized(DeviceTelemetry) {
             if (DeviceTelemetry.enabled) return
             DeviceTelemetry.appContext = applicationContext
             DeviceTelemetry.enabled = true
@@ -32,7 +30,7 @@ class ProviderApplication : Application() {
         // Seed the current provider state before anything observes it.
         DeviceTelemetry.providerStatus = (providerBus.stateHolder.current() as ProviderState)
         // Comes after providerStatus is seeded above.
-        telemetry.saveState()
+        DeviceTelemetry.saveState()
         // Keep the previous handler so the crash handler can delegate to it.
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(defaultHandler))
@@ -42,6 +40,6 @@ class ProviderApplication : Application() {
         scope.launch { DeviceTelemetry.watchState() }
         scope.launch { DeviceTelemetry.watchCrashes() }
         DeviceTelemetry.restartExitWatcher()
-        telemetry.scheduleUpload()
+        DeviceTelemetry.scheduleUpload()
     }
 }
