@@ -738,7 +738,7 @@ class ProviderService : Service() {
     }
 
     fun buildNotification(
-        s: String,
+        text: String,
     ): Notification {
         val open =
             PendingIntent.getActivity(
@@ -764,18 +764,18 @@ class ProviderService : Service() {
             .setContentTitle(
                 "Examplo Android Provider",
             )
-            .setContentText(s)
+            .setContentText(text)
             .setContentIntent(open)
             .setOngoing(true)
             .build()
     }
 
-    fun updateNotification(s: String) {
+    fun updateNotification(text: String) {
         getSystemService(
             NotificationManager::class.java,
         )!!.notify(
             NOTIFICATION_ID,
-            buildNotification(s),
+            buildNotification(text),
         )
     }
 
