@@ -1,7 +1,7 @@
 // Stand-in for Tesseract4Android's com.googlecode.tesseract.android.TessBaseAPI (5.5.1), which is
 // not served here. It hands the calls on to the real Tesseract engine: tess4j's TessAPI (JNA) over
 // the system's libtesseract (Debian's libtesseract-dev), so the text is really recognised. It keeps
-// the members the app calls, under the obfuscated names the app calls them by.
+// the members the app calls, under the R8 names the app calls them by.
 package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
