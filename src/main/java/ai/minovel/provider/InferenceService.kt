@@ -57,11 +57,11 @@ open class InferenceService : Service() {
         explicitNulls = false
     }
     internal val engines = LinkedHashMap<String, InferenceEngine>()
-    private val lazyMetrics by lazy { PeakMemoryStore(this) }
+    private val peakStore by lazy { PeakMemoryStore(this) }
     private var replyMessenger: Messenger? = null
     private val models = LinkedHashMap<String, RuntimeConfig>()
 
-    fun getStats(): PeakMemoryStore = lazyMetrics
+    fun peakMemoryStore(): PeakMemoryStore = peakStore
     private val messenger = Messenger(
         Handler(Looper.getMainLooper()) { message ->
             val action = InferenceAction.byValue[message.what] ?: return@Handler false
@@ -146,7 +146,7 @@ open class InferenceService : Service() {
         }.getOrElse { error("invalid inference compute") }
         val requestedContext = bundle.getInt("context_tokens", catalogModel.contextSize)
         val model = RuntimeConfig("", "", "", catalogModel, compute, 1, requestedContext)
-        val store = getStats()
+        val store = peakMemoryStore()
         val memory = ActivityManager.MemoryInfo()
         store.context.getSystemService(ActivityManager::class.java)?.getMemoryInfo(memory)
         // availMem is in bytes; dividing by 1_000_000 gives decimal MB, capped so the Int
@@ -231,7 +231,7 @@ open class InferenceService : Service() {
             }
             // Only memory failures are recorded against this configuration; other errors leave the
             // stored history unchanged.
-            if (isMemoryFailure(e)) getStats().recordFailure(model)
+            if (isMemoryFailure(e)) peakMemoryStore().recordFailure(model)
             throw e
         }
     }
@@ -257,26 +257,26 @@ open class InferenceService : Service() {
         val sampler = PeakPssSampler(scope)
         sampler.start()
         try {
-            val stats = engine.infer(request, modelId)
+            val result = engine.infer(request, modelId)
             val peakPssMb = sampler.stop()
             if (models.size == 1) {
-                getStats().recordSuccess(model, peakPssMb)
+                peakMemoryStore().recordSuccess(model, peakPssMb)
             }
             // The body goes to a file in cacheDir and only its path crosses the Messenger, keeping
             // large bodies out of the Bundle.
             val output = File.createTempFile("inference-result-", ".inference.tmp", cacheDir)
-            output.writeText(stats.body)
+            output.writeText(result.body)
             return Bundle().apply {
                 putString("result_path", output.absolutePath)
-                putString("content_type", stats.contentType)
-                putInt("status_code", stats.statusCode)
-                stats.usage?.let { putString("usage", it.toString()) }
-                putTimings(this, stats.metrics)
+                putString("content_type", result.contentType)
+                putInt("status_code", result.statusCode)
+                result.usage?.let { putString("usage", it.toString()) }
+                putTimings(this, result.metrics)
                 putInt("peak_pss_mb", peakPssMb)
             }
         } catch (e: Throwable) {
             sampler.stop()
-            if (isMemoryFailure(e)) getStats().recordFailure(model)
+            if (isMemoryFailure(e)) peakMemoryStore().recordFailure(model)
             throw e
         }
     }
@@ -308,7 +308,7 @@ open class InferenceService : Service() {
         val sampler = PeakPssSampler(scope)
         sampler.start()
         try {
-            val stats = engine.chat(
+            val response = engine.chat(
                 modelId,
                 messages,
                 bundle.getString("tools"),
@@ -317,17 +317,17 @@ open class InferenceService : Service() {
                 ThinkingCallback(this, requestId),
             )
             val peakPssMb = sampler.stop()
-            Log.i("OmperaInference", "Generation completed: ${stats.stats.completionTokens} tokens")
+            Log.i("OmperaInference", "Generation completed: ${response.stats.completionTokens} tokens")
             if (models.size == 1) {
-                getStats().recordSuccess(model, peakPssMb)
+                peakMemoryStore().recordSuccess(model, peakPssMb)
             }
             return Bundle().apply {
-                putStats(this, stats.stats)
+                putStats(this, response.stats)
                 putInt("peak_pss_mb", peakPssMb)
             }
         } catch (e: Throwable) {
             sampler.stop()
-            if (isMemoryFailure(e)) getStats().recordFailure(model)
+            if (isMemoryFailure(e)) peakMemoryStore().recordFailure(model)
             throw e
         }
     }
