@@ -115,7 +115,7 @@ suspend fun runPairing(
         DeviceTelemetry.recordBreadcrumb("Linked this phone to an Orbisoft account")
         activity.selectCapabilityWithDefaults(activity.currentCapability)
         activity.updateCards()
-        activity.refreshDeviceInfo()
+        activity.refreshStatusCard()
         activity.setPairingStatus("This phone is linked. Choose what to share and start.", error = false)
         MainActivity.refreshStartButton(activity)
     } catch (error: CancellationException) {

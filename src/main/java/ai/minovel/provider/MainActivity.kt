@@ -273,7 +273,7 @@ class MainActivity : Activity() {
     }
 
     /** Renders the status card again: its text depends on whether the phone is paired. */
-    suspend fun refreshDeviceInfo() {
+    suspend fun refreshStatusCard() {
         status?.let { StateRenderer(this).emit(it) }
     }
 
