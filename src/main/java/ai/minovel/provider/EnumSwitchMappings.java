@@ -11,8 +11,8 @@ public abstract class EnumSwitchMappings {
      * 0, and a switch treats 0 as its default branch.
      */
     public static final int[] $SwitchMap$unnamed$OwnershipFilter;
-    public static final int[] $SwitchMap$unnamed$TaskKind;
-    public static final int[] $SwitchMap$unnamed$PowerProfile;
+    public static final int[] $SwitchMap$unnamed$Capability;
+    public static final int[] $SwitchMap$unnamed$EnergyMode;
     public static final int[] $SwitchMap$ai$minovel$provider$MainActivity$StatusLevel;
     public static final int[] $SwitchMap$ai$minovel$provider$MainActivity$ThemeMode;
 
@@ -31,34 +31,34 @@ public abstract class EnumSwitchMappings {
             ownershipFilters[OwnershipFilter.EVERYONE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$OwnershipFilter = ownershipFilters;
-        int[] taskKinds = new int[Capability.values().length];
+        int[] capabilities = new int[Capability.values().length];
         try {
-            taskKinds[Capability.CHAT.ordinal()] = 1;
+            capabilities[Capability.CHAT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[Capability.TRANSLATION.ordinal()] = 2;
+            capabilities[Capability.TRANSLATION.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[Capability.OCR.ordinal()] = 3;
+            capabilities[Capability.OCR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[Capability.SPEECH_TO_TEXT.ordinal()] = 4;
+            capabilities[Capability.SPEECH_TO_TEXT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            taskKinds[Capability.EMBEDDINGS.ordinal()] = 5;
+            capabilities[Capability.EMBEDDINGS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$TaskKind = taskKinds;
-        int[] powerProfiles = new int[EnergyMode.values().length];
+        $SwitchMap$unnamed$Capability = capabilities;
+        int[] energyModes = new int[EnergyMode.values().length];
         try {
-            powerProfiles[EnergyMode.ECO.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            powerProfiles[EnergyMode.BALANCED.ordinal()] = 2;
+            energyModes[EnergyMode.ECO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            powerProfiles[EnergyMode.PERFORMANCE.ordinal()] = 3;
+            energyModes[EnergyMode.BALANCED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$PowerProfile = powerProfiles;
+        try {
+            energyModes[EnergyMode.PERFORMANCE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$unnamed$EnergyMode = energyModes;
         int[] statusLevels = new int[MainActivity.StatusLevel.values().length];
         try {
             statusLevels[MainActivity.StatusLevel.GREEN.ordinal()] = 1;
