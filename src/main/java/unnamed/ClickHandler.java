@@ -55,31 +55,31 @@ public final class ClickHandler implements View.OnClickListener {
                 // Only an enabled capability opens its settings sheet.
                 if (mainActivity.enabledCapabilities.contains(capability)) {
                     // Any sheet still open is dismissed before a new one takes its place in
-                    // progressDialog.
-                    Dialog dialog = mainActivity.progressDialog;
+                    // settingsSheet.
+                    Dialog dialog = mainActivity.settingsSheet;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     mainActivity.currentCapability = capability;
                     mainActivity.selectCapabilityWithDefaults(capability);
                     boolean isChat = capability == Capability.CHAT;
-                    TextView textView = mainActivity.modelLabel;
+                    TextView textView = mainActivity.modelFieldLabel;
                     if (textView != null) {
                         textView.setText(isChat ? "Model" : "Engine");
                         Spinner spinner = mainActivity.modelSpinner;
                         if (spinner != null) {
                             spinner.setPrompt(isChat ? "Choose a model" : "Choose an engine");
-                            TextView textView2 = mainActivity.chatModelTitle;
+                            TextView textView2 = mainActivity.setupEditorTitleText;
                             if (textView2 != null) {
                                 textView2.setText(MainActivity.capabilityLabel(capability));
-                                LinearLayout linearLayout = mainActivity.chatModelPanel;
+                                LinearLayout linearLayout = mainActivity.setupEditorCard;
                                 if (linearLayout != null) {
                                     // The panel is detached from its previous parent first,
                                     // because a view can have only one parent.
                                     ViewParent parent = linearLayout.getParent();
                                     ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                                     if (viewGroup != null) {
-                                        LinearLayout linearLayout2 = mainActivity.chatModelPanel;
+                                        LinearLayout linearLayout2 = mainActivity.setupEditorCard;
                                         if (linearLayout2 != null) {
                                             viewGroup.removeView(linearLayout2);
                                         } else {
@@ -91,7 +91,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     }
                                     ScrollView scrollView = new ScrollView(mainActivity);
                                     scrollView.setFillViewport(false);
-                                    LinearLayout linearLayout3 = mainActivity.chatModelPanel;
+                                    LinearLayout linearLayout3 = mainActivity.setupEditorCard;
                                     if (linearLayout3 != null) {
                                         scrollView.addView(linearLayout3, MainActivity.createMatchWrapParams());
                                         Dialog dialog2 = new Dialog(mainActivity);
@@ -112,7 +112,7 @@ public final class ClickHandler implements View.OnClickListener {
                                         }
                                         dialog2.setOnDismissListener(new SetupDismissListener(mainActivity));
                                         dialog2.show();
-                                        mainActivity.progressDialog = dialog2;
+                                        mainActivity.settingsSheet = dialog2;
                                         DeviceTelemetry deviceTelemetry = DeviceTelemetry.instance;
                                         DeviceTelemetry.recordBreadcrumb("Opened the settings of ".concat(MainActivity.capabilityLabel(capability)));
                                         return;

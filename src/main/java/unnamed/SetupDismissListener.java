@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 /**
  * Closing a capability's settings sheet (ClickHandler kind 1): the settings editor
- * (chatModelPanel) goes back from the sheet to the top of the settings panel, the sheet is
+ * (setupEditorCard) goes back from the sheet to the top of the settings panel, the sheet is
  * forgotten, and the sharing summary is refreshed.
  */
 public final class SetupDismissListener implements DialogInterface.OnDismissListener {
@@ -22,10 +22,10 @@ public final class SetupDismissListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialog) {
         MainActivity activity = this.activity;
-        if (activity.progressDialog == dialog) {
-            activity.progressDialog = null;
+        if (activity.settingsSheet == dialog) {
+            activity.settingsSheet = null;
         }
-        LinearLayout panel = activity.chatModelPanel;
+        LinearLayout panel = activity.setupEditorCard;
         ViewParent parent = panel.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(panel);

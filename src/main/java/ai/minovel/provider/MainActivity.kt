@@ -84,7 +84,7 @@ class MainActivity : Activity() {
 
     @JvmField var status: ProgressInfo? = null
     @JvmField var pendingDialog: Dialog? = null
-    @JvmField var progressDialog: Dialog? = null
+    @JvmField var settingsSheet: Dialog? = null
     @JvmField var themeMode: ThemeMode = ThemeMode.SYSTEM
     @JvmField var currentCapability: Capability = Capability.CHAT
     @JvmField val enabledCapabilities: MutableSet<Capability> = linkedSetOf(Capability.CHAT)
@@ -133,9 +133,9 @@ class MainActivity : Activity() {
     lateinit var updateButton: TextView
     lateinit var updateStatusText: TextView
     lateinit var settingsPanel: LinearLayout
-    lateinit var chatModelTitle: TextView
-    lateinit var chatModelPanel: LinearLayout
-    lateinit var modelLabel: TextView
+    lateinit var setupEditorTitleText: TextView
+    lateinit var setupEditorCard: LinearLayout
+    lateinit var modelFieldLabel: TextView
     lateinit var modelSpinner: Spinner
     lateinit var computeSpinner: Spinner
     /** The gateway address a pairing code is used with; runPairing fills it and the node fields with what pairing saved. */
@@ -647,20 +647,20 @@ class MainActivity : Activity() {
 
         settingsPanel = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; visibility = View.GONE }
         page.addView(settingsPanel, createMatchWrapParams())
-        chatModelPanel = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        settingsPanel.addView(chatModelPanel, createMatchWrapParams())
-        chatModelTitle = text(15f, bold = true, parent = chatModelPanel).apply { text = "Model" }
-        modelLabel = text(14f, parent = chatModelPanel)
+        setupEditorCard = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        settingsPanel.addView(setupEditorCard, createMatchWrapParams())
+        setupEditorTitleText = text(15f, bold = true, parent = setupEditorCard).apply { text = "Model" }
+        modelFieldLabel = text(14f, parent = setupEditorCard)
         modelSpinner = Spinner(this)
-        chatModelPanel.addView(modelSpinner, createMatchWrapParams())
-        text(14f, parent = chatModelPanel).text = "Engine"
+        setupEditorCard.addView(modelSpinner, createMatchWrapParams())
+        text(14f, parent = setupEditorCard).text = "Engine"
         computeSpinner = Spinner(this).apply {
             adapter = ArrayAdapter(this@MainActivity, android.R.layout.simple_spinner_item, computeOptions.map { it.displayName })
         }
-        chatModelPanel.addView(computeSpinner, createMatchWrapParams())
-        contextLabel = text(14f, parent = chatModelPanel).apply { text = "Context" }
+        setupEditorCard.addView(computeSpinner, createMatchWrapParams())
+        contextLabel = text(14f, parent = setupEditorCard).apply { text = "Context" }
         contextSpinner = Spinner(this)
-        chatModelPanel.addView(contextSpinner, createMatchWrapParams())
+        setupEditorCard.addView(contextSpinner, createMatchWrapParams())
         selectCapabilityWithDefaults(currentCapability)
         onItemSelected(modelSpinner) { position ->
             val model = modelOptions.getOrNull(position)?.model

@@ -109,7 +109,7 @@ public class SettingsTest {
         choose(activity.contextSpinner, 1);
         sheet.dismiss();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.settingsPanel, activity.chatModelPanel.getParent());
+        assertEquals(activity.settingsPanel, activity.setupEditorCard.getParent());
 
         // A new start of the screen shows the saved choices and shares them.
         MainActivity again = start();
