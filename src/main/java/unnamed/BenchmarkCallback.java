@@ -48,9 +48,9 @@ public final class BenchmarkCallback implements Function1 {
             }
             default: {
                 // Every kind other than 0 to 2 lands here and returns true only when
-                // IsListConnected returns null.
+                // supportIssue returns null.
                 ProviderModel model = (ProviderModel) value;
-                return BenchmarkSupport.IsListConnected(BenchmarkSupport.storeFor(activity), model) == null;
+                return BenchmarkSupport.supportIssue(BenchmarkSupport.storeFor(activity), model) == null;
             }
         }
     }

@@ -51,7 +51,7 @@ internal object BenchmarkRepository {
         val profiles = ArrayList<Pair<ProviderModel, Backend>>()
         for (model in ModelCatalog.models as List<ProviderModel>) {
             if (model.runtime != BackendKind.LITERT_EMBEDDING || model.embeddingDimensions != EmbeddingProfiles.dimensions.first()) continue
-            if (BenchmarkSupport.IsListConnected(device, model) != null) continue
+            if (BenchmarkSupport.supportIssue(device, model) != null) continue
             for (backend in ModelCatalog.supportedBackends(model) as List<Backend>) profiles.add(model to backend)
         }
         return profiles

@@ -44,7 +44,7 @@ public final class BenchmarkSupport {
         return deviceProfile(activity);
     }
 
-    /** The model can run on this chipset at all (RAM is judged separately, by IsListConnected). */
+    /** The model can run on this chipset at all (RAM is judged separately, by supportIssue). */
     public static boolean isSupported(Context context, ProviderModel model) {
         return compatibilityIssue(deviceProfile(context), model) == null;
     }
@@ -77,7 +77,7 @@ public final class BenchmarkSupport {
      * The first reason the model cannot run on this device: chipset, free memory, then total RAM
      * (a minimumRamGB of zero or less is no requirement). Null when it can run.
      */
-    public static String IsListConnected(DeviceProfile profile, ProviderModel model) {
+    public static String supportIssue(DeviceProfile profile, ProviderModel model) {
         String issue = compatibilityIssue(profile, model);
         if (issue == null) {
             issue = resourceIssue(profile, model);

@@ -355,7 +355,7 @@ class MainActivity : Activity() {
         val selected = model ?: chosenModel(capability)
         if (selected != null && selected !in models) models.add(0, selected)
         modelOptions.clear()
-        models.mapTo(modelOptions) { ModelOption(it, BenchmarkSupport.IsListConnected(device, it)) }
+        models.mapTo(modelOptions) { ModelOption(it, BenchmarkSupport.supportIssue(device, it)) }
         val label = BenchmarkCallback(this, 1)
         modelSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, modelOptions.map { label.invoke(it) as String })
         if (selected != null) modelSpinner.setSelection(models.indexOf(selected))
