@@ -263,7 +263,7 @@ public final class BenchmarkView extends LinearLayout {
      */
     public final String configLabel(int index) {
         Pair<ProviderModel, Backend> config = configurations.get(index);
-        return CharSequencesKt.withSuffix(config.getFirst().displayName, " \u00b7 768d") + " \u00b7 " + config.getSecond().name();
+        return CharSequencesKt.removeSuffix(config.getFirst().displayName, " \u00b7 768d") + " \u00b7 " + config.getSecond().name();
     }
 
     /**
@@ -389,7 +389,7 @@ public final class BenchmarkView extends LinearLayout {
                     label = "Previous test";
                 }
             }
-            TextView title = this.makeText(label + " \u00b7 " + CharSequencesKt.withSuffix(name, " \u00b7 768d") + " \u00b7 " + result.getBackend());
+            TextView title = this.makeText(label + " \u00b7 " + CharSequencesKt.removeSuffix(name, " \u00b7 768d") + " \u00b7 " + result.getBackend());
             title.setTextColor(color);
             // Style 1 is Typeface.BOLD.
             title.setTypeface(title.getTypeface(), 1);

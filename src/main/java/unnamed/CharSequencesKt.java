@@ -12,7 +12,7 @@ public final class CharSequencesKt {
      * with suffix. The benchmark labels use it to drop a model's " · 768d" size, since a run
      * checks every vector size: "EmbeddingGemma 2 · Text · 768d" gives "EmbeddingGemma 2 · Text".
      */
-    public static String withSuffix(String text, String suffix) {
+    public static String removeSuffix(String text, String suffix) {
         return StringsKt.removeSuffix(text, suffix);
     }
 }
