@@ -11,6 +11,6 @@ public final class CollectionHolder {
     public CollectionHolder(Collection items) {
         // A null collection throws NullPointerException at construction.
         this.items = (Collection) Objects.requireNonNull(items);
-        this.cachedList = BarcodeFormats.of(ErrorTypes.ERROR_CYCLIC_SUPERTYPES);
+        this.cachedList = ListBuilders.of(ErrorTypes.ERROR_CYCLIC_SUPERTYPES);
     }
 }

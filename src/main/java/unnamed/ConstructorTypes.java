@@ -60,12 +60,12 @@ public abstract class ConstructorTypes {
                 } else {
                     int length3 = genericParameterTypes.length;
                     if (length2 >= length3) {
-                        collection = ArrayWiper.toList(genericParameterTypes);
+                        collection = ArrayHelpers.toList(genericParameterTypes);
                     } else if (length2 == 1) {
-                        collection = BarcodeFormats.of(genericParameterTypes[length3 - 1]);
+                        collection = ListBuilders.of(genericParameterTypes[length3 - 1]);
                     } else {
                         // Keeps the last n-1 types; for example, 3 generic types give the last 2.
-                        collection = Arrays.asList(ArrayWiper.copyRange(length3 - length2, length3, genericParameterTypes));
+                        collection = Arrays.asList(ArrayHelpers.copyRange(length3 - length2, length3, genericParameterTypes));
                         collection.getClass();
                     }
                 }

@@ -64,7 +64,7 @@ public final class DescriptorKind extends Lambda implements Function0 {
                         Errors.illegalArgument("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                     } else {
                         DescriptorBuilder builder = new DescriptorBuilder("kotlin.Unit");
-                        descriptor = new SerialDescriptorImpl("kotlin.Unit", kind, builder.elementNames.size(), ArrayWiper.toList(typeParameters), builder);
+                        descriptor = new SerialDescriptorImpl("kotlin.Unit", kind, builder.elementNames.size(), ArrayHelpers.toList(typeParameters), builder);
                     }
                 }
                 return descriptor;

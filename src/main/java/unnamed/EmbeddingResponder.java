@@ -128,7 +128,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             Errors.error("input must be text");
                             return null;
                         }
-                        list = BarcodeFormats.of(content);
+                        list = ListBuilders.of(content);
                     } else if (jsonElement4 instanceof JsonArray) {
                         Iterable iterable = (Iterable) jsonElement4;
                         ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(iterable, 10));
@@ -185,7 +185,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             CancellationChecks.ensureActive(coroutineScope.getCoroutineContext());
                             // Each text is embedded on its own, at the profile's configured
                             // dimension count.
-                            arrayList2.add(this.profile.embed(this.profile.config.model.embeddingDimensions, BarcodeFormats.of(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
+                            arrayList2.add(this.profile.embed(this.profile.config.model.embeddingDimensions, ListBuilders.of(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
                         }
                         // Nanoseconds to milliseconds, for example 2,500,000 ns gives 2.5.
                         double nanoTime2 = (System.nanoTime() - nanoTime) / 1000000.0d;
@@ -213,7 +213,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 arrayList3.add(new JsonObject(linkedHashMap2));
                                 i2 = i3;
                             } else {
-                                BarcodeFormats.throwIndexOverflow();
+                                ListBuilders.throwIndexOverflow();
                                 throw null;
                             }
                         }

@@ -121,7 +121,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                     byte[] bytes = (byte[]) value;
                     int length = bytes.length;
                     // Empty arrays keep the shared empty list; a single element goes through
-                    // BarcodeFormats.of instead of an ArrayList.
+                    // ListBuilders.of instead of an ArrayList.
                     if (length != 0) {
                         if (length != 1) {
                             list = new ArrayList(bytes.length);
@@ -131,7 +131,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Byte.valueOf(bytes[0]));
+                            list = ListBuilders.of(Byte.valueOf(bytes[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.BYTE);
@@ -148,7 +148,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Short.valueOf(shorts[0]));
+                            list = ListBuilders.of(Short.valueOf(shorts[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.SHORT);
@@ -165,7 +165,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Integer.valueOf(ints[0]));
+                            list = ListBuilders.of(Integer.valueOf(ints[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.INT);
@@ -182,7 +182,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Long.valueOf(longs[0]));
+                            list = ListBuilders.of(Long.valueOf(longs[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.LONG);
@@ -199,7 +199,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Character.valueOf(chars[0]));
+                            list = ListBuilders.of(Character.valueOf(chars[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.CHAR);
@@ -216,7 +216,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Float.valueOf(floats[0]));
+                            list = ListBuilders.of(Float.valueOf(floats[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.FLOAT);
@@ -233,7 +233,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Double.valueOf(doubles[0]));
+                            list = ListBuilders.of(Double.valueOf(doubles[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.DOUBLE);
@@ -250,7 +250,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = BarcodeFormats.of(Boolean.valueOf(booleans[0]));
+                            list = ListBuilders.of(Boolean.valueOf(booleans[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.BOOLEAN);
@@ -417,7 +417,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         CompositeAnnotations nullability = EnhancementAnnotations.NULLABILITY;
         // Original annotations, plus the mutability marker when the classifier changed and the
         // nullability marker when nullability is set; absent markers are passed as null.
-        ArrayList annotationList = ArrayWiper.nonNullListOf(
+        ArrayList annotationList = ArrayHelpers.nonNullListOf(
                 new TaskCollection[]{annotations, mutability, nullable == null ? null : nullability});
         int count = annotationList.size();
         if (count != 0) {

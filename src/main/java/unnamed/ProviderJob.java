@@ -232,7 +232,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     JsonElement element = ((JsonObject) input2).get("input");
                     List list;
                     if (element instanceof JsonPrimitive) {
-                        list = BarcodeFormats.of(((JsonPrimitive) element).getContent());
+                        list = ListBuilders.of(((JsonPrimitive) element).getContent());
                     } else {
                         if (!(element instanceof JsonArray)) {
                             if (element != null && !element.equals(JsonNull.INSTANCE)) {

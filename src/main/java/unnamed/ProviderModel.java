@@ -241,7 +241,7 @@ public final class ProviderModel {
 
         byte[] bytes = joined.getBytes(TextCharsets.STANDARD);
 
-        return ArrayWiper.toHex(digest.digest(bytes), new ByteFormatter(21));
+        return ArrayHelpers.toHex(digest.digest(bytes), new ByteFormatter(21));
     }
 
     @Override

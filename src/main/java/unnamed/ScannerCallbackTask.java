@@ -135,7 +135,7 @@ public final class ScannerCallbackTask implements Runnable {
                     String[] cameraIds = ((CameraIdProvider) presenceSource.source).getCameraIds();
                     ArrayList cameras = new ArrayList(cameraIds.length);
                     for (String id : cameraIds) {
-                        cameras.add(new CameraEntry(BarcodeFormats.of(new String[]{id}), null));
+                        cameras.add(new CameraEntry(ListBuilders.of(new String[]{id}), null));
                     }
                     Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Collections2.joinToString(cameras, null, null, null, null, 63));
                     presenceSource.publish(cameras, null);

@@ -4,8 +4,8 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /** Kotlin's list builders (kotlin.collections.CollectionsKt) under the name that the tree calls them by. */
-public final class BarcodeFormats {
-    private BarcodeFormats() {
+public final class ListBuilders {
+    private ListBuilders() {
     }
 
     /** listOf(element): a one-element list (the element may be null). */

@@ -4,8 +4,8 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 /** Kotlin's array helpers (kotlin.collections.ArraysKt) under the name that the tree calls them by. */
-public final class ArrayWiper {
-    private ArrayWiper() {
+public final class ArrayHelpers {
+    private ArrayHelpers() {
     }
 
     /** bytes.joinToString("") { transform(it) }, e.g. lowercase hex with ByteFormatter(21). */
