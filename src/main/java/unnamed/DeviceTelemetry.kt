@@ -171,20 +171,20 @@ object DeviceTelemetry {
 
     fun reportError(
         method:String,path:String,throwable:Throwable?=null,
-        jh:LoadRequest?=currentConfig,process:String="main",severity:String="error",
+        config:LoadRequest?=currentConfig,process:String="main",severity:String="error",
     ){
         if(!enabled)return
-        scope.launch{uploadError(method,path,throwable,jh,process,severity,null)}
+        scope.launch{uploadError(method,path,throwable,config,process,severity,null)}
     }
 
     fun uploadError(
-        method:String,path:String,throwable:Throwable?,jh:LoadRequest?,
+        method:String,path:String,throwable:Throwable?,config:LoadRequest?,
         process:String,severity:String,exitInfo:ApplicationExitInfo?,
     ){
         // If the payload cannot be built, the error is dropped.
-        val payload=runCatching{buildDiagnosticPayload(method,path,throwable,jh,process,severity,Instant.now(),exitInfo)}.getOrElse{return}
+        val payload=runCatching{buildDiagnosticPayload(method,path,throwable,config,process,severity,Instant.now(),exitInfo)}.getOrElse{return}
         // A diagnostic that is throttled or has no node id also skips the crash report.
-        if(queueDiagnostic(payload))submitCrashReport(payload,throwable,jh,exitInfo,null)
+        if(queueDiagnostic(payload))submitCrashReport(payload,throwable,config,exitInfo,null)
     }
 
     fun restartTelemetry() {
@@ -274,7 +274,7 @@ object DeviceTelemetry {
                 event = "app_exit",
                 path = "historical_exit_$eventName",
                 throwable = null,
-                jh = resolvedTarget,
+                config = resolvedTarget,
                 process = processName,
                 severity = severity,
                 at = Instant.ofEpochMilli(exit.timestamp),
@@ -344,13 +344,13 @@ object DeviceTelemetry {
         val config = currentConfig ?: loadSavedConfig()
         val appState = if (inForeground) "foreground" else "background"
     // 0 means no foreground time was recorded, and it is sent as null.
-    val lastForemgroundAt=appContext.getSharedPreferences(EXIT_PREFS,Context.MODE_PRIVATE).getLong(LAST_FOREGROUND_AT_KEY,0L)
+    val lastForegroundAt=appContext.getSharedPreferences(EXIT_PREFS,Context.MODE_PRIVATE).getLong(LAST_FOREGROUND_AT_KEY,0L)
         return DevicePresencePayload(
             nodeId = deviceId,
             appVersionName = "0.10.20-pilot",
             appVersionCode = 44,
             appState = appState,
-            lastAppForegroundAt = lastForemgroundAt.takeIf{it>0L}?.let{Instant.ofEpochMilli(it).toString()},
+            lastAppForegroundAt = lastForegroundAt.takeIf{it>0L}?.let{Instant.ofEpochMilli(it).toString()},
             providerState = describeProviderState(providerStatus),
             modelId = config?.model?.id.orEmpty(),
             runtime = config?.model?.runtime?.name?.lowercase().orEmpty(),
@@ -586,7 +586,7 @@ fun buildDiagnosticPayload(
     event: String,
     path: String,
     throwable: Throwable?,
-    jh: LoadRequest?,
+    config: LoadRequest?,
     process: String,
     severity: String,
     at: Instant,
@@ -623,10 +623,10 @@ fun buildDiagnosticPayload(
         44,Build.VERSION.RELEASE.take(40),
         Build.VERSION.SDK_INT,Build.MANUFACTURER.trim().take(80),
         Build.MODEL.trim().take(80),Build.SOC_MODEL.trim().take(80),
-        jh?.model?.id.orEmpty(),
-        jh?.model?.runtime?.name?.lowercase().orEmpty(),
-        jh?.backend?.name?.lowercase().orEmpty(),
-        jh?.contextSize ?: 0,battery?.level?.coerceIn(0, 100) ?: 0,
+        config?.model?.id.orEmpty(),
+        config?.model?.runtime?.name?.lowercase().orEmpty(),
+        config?.backend?.name?.lowercase().orEmpty(),
+        config?.contextSize ?: 0,battery?.level?.coerceIn(0, 100) ?: 0,
     battery?.temperature?.takeIf{it.isFinite()&&
     it in 0.0..100.0} ?: 0.0,battery?.score?.coerceIn(0, 20) ?: 0,
     (memory.availMem / 1_048_576L).coerceAtLeast(0L),

@@ -352,7 +352,7 @@ internal class InferenceClient(
                 DeviceTelemetry.reportError(
                     method = "inference",
                     path = "inference_process_lost",
-                    jh = client.currentModel,
+                    config = client.currentModel,
                     process = "inference",
                     severity = "fatal",
                 )

@@ -64,7 +64,7 @@ class ProviderStarter(
                         method = "provider",
                         path = "service_start_failed",
                         throwable = error,
-                        jh = service,
+                        config = service,
                     )
                     val serviceId = service.spec.id
                     withContext(Dispatchers.Main) {
@@ -99,7 +99,7 @@ class ProviderStarter(
                 method = "provider",
                 path = "provider_start_failed",
                 throwable = error,
-                jh = config.primary(),
+                config = config.primary(),
             )
             EventBus.post(ErrorEvent(error))
             this.service.updateNotification("Error provider")
