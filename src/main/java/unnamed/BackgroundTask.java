@@ -44,29 +44,29 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
     /**
      * The arity passed to super is fixed at 2 here; the captured object becomes input.
      */
-    public BackgroundTask(Object obj, Continuation completion, int i) {
+    public BackgroundTask(Object input, Continuation completion, int stage) {
         super(2, completion);
-        this.stage = i;
-        this.input = obj;
+        this.stage = stage;
+        this.input = input;
     }
 
     /**
      * The stage is always 1 here; input stays unset until m stores the call argument in it.
      */
-    public BackgroundTask(int i, Continuation completion) {
-        super(i, completion);
+    public BackgroundTask(int arity, Continuation completion) {
+        super(arity, completion);
         this.stage = 1;
     }
 
     @Override
-    public final Continuation m(Continuation completion, Object obj) {
+    public final Continuation m(Continuation completion, Object argument) {
         switch (this.stage) {
             case 0: {
                 return new BackgroundTask((UpdateChecker) this.input, completion, 0);
             }
             case 1: {
                 BackgroundTask task = new BackgroundTask(2, completion);
-                task.input = obj;
+                task.input = argument;
                 return task;
             }
             case 2: {
@@ -91,51 +91,51 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object argument, Object completion) {
         int i = this.stage;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                return ((BackgroundTask) m((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                return ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
             }
             case 1: {
-                ProgressInfo progress = (ProgressInfo) obj;
-                BackgroundTask task = (BackgroundTask) m((Continuation) obj2, progress);
+                ProgressInfo progress = (ProgressInfo) argument;
+                BackgroundTask task = (BackgroundTask) m((Continuation) completion, progress);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             case 2: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                ((BackgroundTask) m((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
                 return unit;
             }
             case 3: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                return ((BackgroundTask) m((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                return ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
             }
             case 4: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                BackgroundTask task = (BackgroundTask) m((Continuation) obj2, scope);
+                CoroutineScope scope = (CoroutineScope) argument;
+                BackgroundTask task = (BackgroundTask) m((Continuation) completion, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             case 5: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                return ((BackgroundTask) m((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                return ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
             }
             case 6: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                BackgroundTask task = (BackgroundTask) m((Continuation) obj2, scope);
+                CoroutineScope scope = (CoroutineScope) argument;
+                BackgroundTask task = (BackgroundTask) m((Continuation) completion, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             default: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                BackgroundTask task = (BackgroundTask) m((Continuation) obj2, scope);
+                CoroutineScope scope = (CoroutineScope) argument;
+                BackgroundTask task = (BackgroundTask) m((Continuation) completion, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
@@ -144,12 +144,12 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeResult) {
         try {
             switch (this.stage) {
                 case 0: {
                     // A failed resume value is rethrown here before any work starts.
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://api.updates.example/downloads/android/latest.json");
                     requestBuilder.method("GET", null);
@@ -225,7 +225,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return result;
                 }
                 case 1: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     ProgressInfo progress = (ProgressInfo) this.input;
                     ProgressInfo current = DeviceTelemetry.providerStatus;
                     // A breadcrumb is written only when the state changes, or when it stays
@@ -248,7 +248,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     LiteRtEmbeddingModel liteRtEmbeddingModel = (LiteRtEmbeddingModel) this.input;
                     EmbeddingEngine engine = liteRtEmbeddingModel.engine;
                     // A null engine is skipped, so a second call does nothing.
@@ -259,7 +259,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 3: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     InferenceClient inferenceClient = (InferenceClient) this.input;
                     Context appContext = ((InferenceClient) this.input).appContext;
                     Class<? extends android.app.Service> serviceClass = serviceClass(((InferenceClient) this.input).capability);
@@ -268,7 +268,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, (Class<?>) serviceClass), ((InferenceClient) this.input).serviceConnection, 1));
                 }
                 case 4: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     LlmClient backendResolver = (LlmClient) this.input;
                     ((AtomicBoolean) backendResolver.getSelection()).set(true);
                     LlamaCppBridge llamaCppBridge = (LlamaCppBridge) backendResolver.backend;
@@ -282,7 +282,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     SystemStatsSampler sampler = (SystemStatsSampler) ((MainActivity) this.input).systemStatsSampler.getValue();
                     ProcessStats processStats = (ProcessStats) sampler.processStats.current();
                     long cpuTime = processStats.cpuTime;
@@ -332,7 +332,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return new SystemStats(processCpuUsage, systemCpuUsage, hasCpuTimes, memoryBytes, first, second);
                 }
                 case 6: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     Dispatcher dispatcher = (Dispatcher) this.input;
                     Context context = (Context) dispatcher.first;
                     Object lock = MlKitRuntime.lock;
@@ -351,7 +351,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                 }
                 default: {
                     Dispatcher dispatcher2 = (Dispatcher) this.input;
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(resumeResult);
                     TessBaseAPI tessBaseAPI = new TessBaseAPI();
                     try {
                         // A false result from b is turned into an exception.

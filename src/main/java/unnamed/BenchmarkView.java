@@ -130,9 +130,9 @@ public final class BenchmarkView extends LinearLayout {
             }
             // When the kind being sampled already has a finished measurement, it was listed above,
             // so the live counter is skipped to avoid showing it twice.
-            boolean currallyRecorded = latest.getCompleted() != null && latest.getCompleted().stream()
+            boolean alreadyRecorded = latest.getCompleted() != null && latest.getCompleted().stream()
                     .anyMatch(completed -> Checks.areEqual(completed.getKind(), latest.getKind()));
-            if (!currallyRecorded) {
+            if (!alreadyRecorded) {
                 status.append("\n" + kindLabel(latest.getKind()) + ": " + latest.getSamplesMs().size() + "/" + latest.getTotalSamples());
                 if (!latest.getSamplesMs().isEmpty()) {
                     // The median is the element at size/2 of the sorted samples, which is the
@@ -622,8 +622,8 @@ public final class BenchmarkView extends LinearLayout {
         double uniqueGigabytes = (double) uniqueBytes / 1_000_000_000.0;
         this.addView(this.makeText("Tests every compatible EmbeddingGemma 2 engine on CPU, GPU and supported NPU, checking 128, 256, 512 and 768 dimensions. Your selections above do not limit the test. A failed option is recorded and the next one runs."));
         this.addView(this.makeText("Uses bundled public samples: text in five languages, a real image, 10 seconds of speech and 10 seconds of video with its original sound. Only supported tasks run."));
-        TextView uploadWarning = this.makeText(String.format(Locale.US, "Up to %.2f GB downloaded directly from the publisher and kept for reuse. Stop sharing first and keep this screen open.", uniqueGigabytes));
-        this.addView(uploadWarning);
+        TextView downloadWarning = this.makeText(String.format(Locale.US, "Up to %.2f GB downloaded directly from the publisher and kept for reuse. Stop sharing first and keep this screen open.", uniqueGigabytes));
+        this.addView(downloadWarning);
         TextView uploadExplanation = this.makeText("Results are sent automatically to Veltrano: device type, speed, memory, heat and failures. No personal text, media, vectors or device serial number is sent.");
         this.addView(uploadExplanation);
         this.addView(this.runButton);

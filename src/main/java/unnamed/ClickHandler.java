@@ -28,11 +28,11 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public ClickHandler(KeyEvent.Callback callback, Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = callback;
-        this.first = obj;
-        this.second = obj2;
+    public ClickHandler(KeyEvent.Callback target, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // android.view.View.OnClickListener
@@ -94,13 +94,13 @@ public final class ClickHandler implements View.OnClickListener {
                                     LinearLayout linearLayout3 = mainActivity.setupEditorCard;
                                     if (linearLayout3 != null) {
                                         scrollView.addView(linearLayout3, MainActivity.createMatchWrapParams());
-                                        Dialog dialog2 = new Dialog(mainActivity);
+                                        Dialog sheet = new Dialog(mainActivity);
                                         // FEATURE_NO_TITLE must be requested before
                                         // setContentView.
-                                        dialog2.requestWindowFeature(1);
-                                        dialog2.setContentView(scrollView);
-                                        dialog2.setCanceledOnTouchOutside(true);
-                                        Window window = dialog2.getWindow();
+                                        sheet.requestWindowFeature(1);
+                                        sheet.setContentView(scrollView);
+                                        sheet.setCanceledOnTouchOutside(true);
+                                        Window window = sheet.getWindow();
                                         if (window != null) {
                                             window.setBackgroundDrawable(new ColorDrawable(0));
                                             // The sheet spans the full width, is only as tall as
@@ -110,9 +110,9 @@ public final class ClickHandler implements View.OnClickListener {
                                             window.setGravity(80);
                                             window.setDimAmount(0.45f);
                                         }
-                                        dialog2.setOnDismissListener(new SetupDismissListener(mainActivity));
-                                        dialog2.show();
-                                        mainActivity.settingsSheet = dialog2;
+                                        sheet.setOnDismissListener(new SetupDismissListener(mainActivity));
+                                        sheet.show();
+                                        mainActivity.settingsSheet = sheet;
                                         DeviceTelemetry deviceTelemetry = DeviceTelemetry.instance;
                                         DeviceTelemetry.recordBreadcrumb("Opened the settings of ".concat(MainActivity.capabilityLabel(capability)));
                                         return;
@@ -149,9 +149,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // ':' follows '9' in ASCII, so these bounds are exclusive. For example, "chat_2"
                 // passes, while "2chat", "Chat" and an empty string fail.
                 if (address.length() > 0 && address.length() <= 64 && 'a' <= address.charAt(0) && address.charAt(0) < '{') {
-                    for (int i3 = 0; i3 < address.length(); i3++) {
-                        char charAt = address.charAt(i3);
-                        if (('a' > charAt || charAt >= '{') && (('0' > charAt || charAt >= ':') && charAt != '_')) {
+                    for (int index = 0; index < address.length(); index++) {
+                        char ch = address.charAt(index);
+                        if (('a' > ch || ch >= '{') && (('0' > ch || ch >= ':') && ch != '_')) {
                             editText.setError("Lowercase letters, digits and underscores, starting with a letter");
                             return;
                         }
