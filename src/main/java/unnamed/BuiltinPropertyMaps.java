@@ -75,18 +75,18 @@ public abstract class BuiltinPropertyMaps {
       shortNamePairs.add(new Pair(entry.getKey().fqName.getShortName(), entry.getValue()));
     }
 
-    // Group the mapped names by the short name of their owner key
+    // Group the short names of the owner keys by the name they map to
     LinkedHashMap<Query, List<Query>> grouped = new LinkedHashMap<>();
     for (Pair<Query, Query> pair : shortNamePairs) {
-      Query shortName = (Query) pair.getSecond();
-      Query mappedName = (Query) pair.getFirst();
+      Query mappedName = (Query) pair.getSecond();
+      Query shortName = (Query) pair.getFirst();
 
-      List<Query> group = grouped.get(shortName);
+      List<Query> group = grouped.get(mappedName);
       if (group == null) {
         group = new ArrayList<>();
-        grouped.put(shortName, group);
+        grouped.put(mappedName, group);
       }
-      group.add(mappedName);
+      group.add(shortName);
     }
     // The capacity is derived from the number of groups.
     LinkedHashMap distinctGroups =

@@ -38,19 +38,19 @@ public abstract class CertificateData extends BinderBase implements IInterface {
     }
 
     @Override // unnamed.BinderBase
-    public final boolean handleTransaction(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean handleTransaction(int code, Parcel data, Parcel reply) {
         // Code 1 replies with the wrapped bytes and code 2 with the hash. Any other code returns
         // false so it is not handled here.
-        if (i == 1) {
+        if (code == 1) {
             WrappedObject wrapped = new WrappedObject(getCertificateBytes());
-            parcel2.writeNoException();
+            reply.writeNoException();
             int i2 = ParcelCodec.token;
-            parcel2.writeStrongBinder(wrapped);
-        } else if (i != 2) {
+            reply.writeStrongBinder(wrapped);
+        } else if (code != 2) {
             return false;
         } else {
-            parcel2.writeNoException();
-            parcel2.writeInt(this.cachedHash);
+            reply.writeNoException();
+            reply.writeInt(this.cachedHash);
         }
         return true;
     }

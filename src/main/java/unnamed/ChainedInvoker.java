@@ -27,8 +27,8 @@ public final class ChainedInvoker implements ErrorSink {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object key, Object value) {
         // Every call throws.
-        throw Chains.unsupported(obj);
+        throw Chains.unsupported(key);
     }
 }

@@ -20,17 +20,17 @@ public abstract class ClassIds {
      * Builds a value-to-key map with capacity at least 16. Entries go in insertion order, so when
      * two keys share a value the later key wins.
      */
-    public static final LinkedHashMap invertMap(LinkedHashMap linkedHashMap) {
-        Iterable<Map.Entry> entrySet = linkedHashMap.entrySet();
+    public static final LinkedHashMap invertMap(LinkedHashMap map) {
+        Iterable<Map.Entry> entrySet = map.entrySet();
         int mapCapacity = MapSizing.capacityFor(CollectionUtil.collectionSizeOrDefault(entrySet, 10));
         if (mapCapacity < 16) {
             mapCapacity = 16;
         }
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap(mapCapacity);
+        LinkedHashMap inverted = new LinkedHashMap(mapCapacity);
         for (Map.Entry entry : entrySet) {
-            linkedHashMap2.put(entry.getValue(), entry.getKey());
+            inverted.put(entry.getValue(), entry.getKey());
         }
-        return linkedHashMap2;
+        return inverted;
     }
 
     public static final ClassIdentifier fromNameWithSuffix(Query name) {

@@ -17,12 +17,12 @@ public abstract class ConstructorTypes {
     public static final Type[] getParameterTypesWithOuter(Constructor constructor) {
         Class outerClass;
         Class declaringClass = constructor.getDeclaringClass();
-        Class<?> declaringClass2 = declaringClass.getDeclaringClass();
+        Class<?> enclosingClass = declaringClass.getDeclaringClass();
         // Top-level and static nested classes have no outer instance, so nothing is prepended.
-        if (declaringClass2 == null || Modifier.isStatic(declaringClass.getModifiers())) {
+        if (enclosingClass == null || Modifier.isStatic(declaringClass.getModifiers())) {
             outerClass = null;
         } else {
-            outerClass = declaringClass2;
+            outerClass = enclosingClass;
         }
         if (outerClass != null) {
             HeadersBuilder spreadList = new HeadersBuilder();

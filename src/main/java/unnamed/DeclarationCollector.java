@@ -6,16 +6,16 @@ public final class DeclarationCollector extends Collector {
     public final ArrayList scopes;
     public final ScopeOwner owner;
 
-    public DeclarationCollector(ArrayList arrayList, ScopeOwner scopeOwner) {
-        this.scopes = arrayList;
-        this.owner = scopeOwner;
+    public DeclarationCollector(ArrayList scopes, ScopeOwner owner) {
+        this.scopes = scopes;
+        this.owner = owner;
     }
 
     @Override
-    public final void onConflict(Declaration declaration, Declaration declaration2) {
-        declaration2.getClass();
+    public final void onConflict(Declaration first, Declaration second) {
+        second.getClass();
         // Any conflict is fatal. The message names the owner and both declarations.
-        throw new IllegalStateException(("Conflict in scope of " + this.owner.name + ": " + declaration + " vs " + declaration2).toString());
+        throw new IllegalStateException(("Conflict in scope of " + this.owner.name + ": " + first + " vs " + second).toString());
     }
 
     @Override

@@ -9,13 +9,13 @@ public abstract class DelegatingType extends ConcreteType implements TypeDelegat
    public final SimpleType lowerBound;
    public final SimpleType upperBound;
 
-   public DelegatingType(SimpleType delegate, SimpleType abbreviation) {
+   public DelegatingType(SimpleType lowerBound, SimpleType upperBound) {
       super();
       // Both arguments must be non-null; getClass throws NullPointerException otherwise.
-      delegate.getClass();
-      abbreviation.getClass();
-      this.lowerBound = delegate;
-      this.upperBound = abbreviation;
+      lowerBound.getClass();
+      upperBound.getClass();
+      this.lowerBound = lowerBound;
+      this.upperBound = upperBound;
    }
 
    @Override

@@ -25,9 +25,9 @@ public final class DescriptorKind extends Lambda implements Function0 {
         this.variant = 7;
     }
 
-    public DescriptorKind(int i, int i2) {
-        super(i);
-        this.variant = i2;
+    public DescriptorKind(int arity, int variant) {
+        super(arity);
+        this.variant = variant;
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class DescriptorKind extends Lambda implements Function0 {
                 // Blank names and CLASS kind are both rejected before anything is built.
                 StructureKind kind = StructureKind.OBJECT;
                 SerialDescriptor[] typeParameters = new SerialDescriptor[0];
-                boolean v = StringUtils3.isBlank("kotlin.Unit");
+                boolean blank = StringUtils3.isBlank("kotlin.Unit");
                 SerialDescriptorImpl descriptor = null;
-                if (v) {
+                if (blank) {
                     Errors.illegalArgument("Blank serial names are prohibited");
                 } else {
                     if (kind == StructureKind.CLASS) {

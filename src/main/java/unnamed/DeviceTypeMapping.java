@@ -1,9 +1,9 @@
 package unnamed;
 
 public abstract class DeviceTypeMapping {
-    public static final int[] $SwitchMap$unnamed$ProcessorType;
+    public static final int[] $SwitchMap$unnamed$Backend;
 
-    // Switch table for ProcessorType; constants missing at runtime are skipped.
+    // Switch table for Backend; constants missing at runtime are skipped.
     static {
         // Cases are numbered 1 to 3. Any ordinal not set here keeps 0, so a switch falls to its
         // default.
@@ -20,6 +20,6 @@ public abstract class DeviceTypeMapping {
             table[Backend.NPU.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$unnamed$ProcessorType = table;
+        $SwitchMap$unnamed$Backend = table;
     }
 }
