@@ -261,11 +261,11 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                 case 3: {
                     ResultUtils.throwOnFailure(resumeResult);
                     InferenceClient inferenceClient = (InferenceClient) this.input;
-                    Context appContext = ((InferenceClient) this.input).appContext;
-                    Class<? extends android.app.Service> serviceClass = serviceClass(((InferenceClient) this.input).capability);
+                    Context appContext = inferenceClient.appContext;
+                    Class<? extends android.app.Service> serviceClass = serviceClass(inferenceClient.capability);
                     // Flag 1 is BIND_AUTO_CREATE; the bind result is stored in bound and also
                     // returned.
-                    return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, (Class<?>) serviceClass), ((InferenceClient) this.input).serviceConnection, 1));
+                    return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, serviceClass), inferenceClient.serviceConnection, 1));
                 }
                 case 4: {
                     ResultUtils.throwOnFailure(resumeResult);

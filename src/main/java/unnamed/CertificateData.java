@@ -44,7 +44,6 @@ public abstract class CertificateData extends BinderBase implements IInterface {
         if (code == 1) {
             WrappedObject wrapped = new WrappedObject(getCertificateBytes());
             reply.writeNoException();
-            int i2 = ParcelCodec.token;
             reply.writeStrongBinder(wrapped);
         } else if (code != 2) {
             return false;

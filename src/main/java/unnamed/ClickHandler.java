@@ -113,7 +113,6 @@ public final class ClickHandler implements View.OnClickListener {
                                         sheet.setOnDismissListener(new SetupDismissListener(mainActivity));
                                         sheet.show();
                                         mainActivity.settingsSheet = sheet;
-                                        DeviceTelemetry deviceTelemetry = DeviceTelemetry.instance;
                                         DeviceTelemetry.recordBreadcrumb("Opened the settings of ".concat(MainActivity.capabilityLabel(capability)));
                                         return;
                                     }
@@ -141,7 +140,6 @@ public final class ClickHandler implements View.OnClickListener {
                 EditText editText = (EditText) this.target;
                 MainActivity mainActivity2 = (MainActivity) this.first;
                 AlertDialog alertDialog = (AlertDialog) this.second;
-                int i2 = MainActivity.$r8$clinit;
                 trimmed = StringUtils3.trim(editText.getText().toString());
                 String address = trimmed.toString();
                 address.getClass();
@@ -159,7 +157,6 @@ public final class ClickHandler implements View.OnClickListener {
                     // The address is saved only after every character passes. On error the dialog
                     // stays open and shows the message.
                     mainActivity2.getPreferences().edit().putString("chat_address", address).apply();
-                    DeviceTelemetry deviceTelemetry2 = DeviceTelemetry.instance;
                     DeviceTelemetry.recordBreadcrumb("Changed the address of the chat model");
                     mainActivity2.onChatAddressChanged();
                     alertDialog.dismiss();

@@ -34,7 +34,6 @@ public final class DescriptorKind extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                Random companion = Random.Default;
                 // nextInt(2147418112) returns 0..2147418111. Adding 65536 gives 65536..2147483647,
                 // so the result is never below 65536 and never overflows.
                 return Random.Default.nextInt(2147418112) + 65536;

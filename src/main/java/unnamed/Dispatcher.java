@@ -1388,7 +1388,6 @@ public final class Dispatcher
         EventStore store = (EventStore) this.first;
         EventContext context = (EventContext) this.second;
         SQLiteDatabase database = (SQLiteDatabase) value;
-        EncodingSpec encoding = EventStore.DEFAULT_ENCODING;
         store.getClass();
         ArrayList events = new ArrayList<>();
         Long contextId = EventStore.getContextId(database, context);
@@ -1448,7 +1447,6 @@ public final class Dispatcher
 
     @Override
     public Object handle(EventPayload payload) {
-        int mode = this.kind;
         return UnitValue.INSTANCE;
     }
 
