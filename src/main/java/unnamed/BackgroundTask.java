@@ -263,9 +263,8 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     InferenceClient inferenceClient = (InferenceClient) this.input;
                     Context appContext = inferenceClient.appContext;
                     Class<? extends android.app.Service> serviceClass = serviceClass(inferenceClient.capability);
-                    // Flag 1 is BIND_AUTO_CREATE; the bind result is stored in bound and also
-                    // returned.
-                    return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, serviceClass), inferenceClient.serviceConnection, 1));
+                    // The bind result is stored in bound and also returned.
+                    return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, serviceClass), inferenceClient.serviceConnection, Context.BIND_AUTO_CREATE));
                 }
                 case 4: {
                     ResultUtils.throwOnFailure(resumeResult);

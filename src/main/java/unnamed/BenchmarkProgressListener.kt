@@ -1,6 +1,7 @@
 package unnamed
 
 import ai.minovel.provider.EmbeddingBenchmarkProgress
+import ai.minovel.provider.InferenceEvent
 import ai.minovel.provider.InferenceService
 import android.os.Bundle
 import java.io.File
@@ -28,12 +29,8 @@ internal class BenchmarkProgressListener(
                     )
                 )
             }
-            service.sendReply(SERVICE_EMBEDDING_BENCHMARK_PROGRESS, requestId, payload)
+            service.sendReply(InferenceEvent.BenchmarkProgress.value, requestId, payload)
         }
-
-    private companion object {
-        const val SERVICE_EMBEDDING_BENCHMARK_PROGRESS = 107
-    }
 }
 
 /**

@@ -7,6 +7,7 @@ import ai.minovel.provider.EmbeddingMeasurement;
 import ai.minovel.provider.MainActivity;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -391,8 +392,7 @@ public final class BenchmarkView extends LinearLayout {
             }
             TextView title = this.makeText(label + " \u00b7 " + CharSequencesKt.removeSuffix(name, " \u00b7 768d") + " \u00b7 " + result.getBackend());
             title.setTextColor(color);
-            // Style 1 is Typeface.BOLD.
-            title.setTypeface(title.getTypeface(), 1);
+            title.setTypeface(title.getTypeface(), Typeface.BOLD);
             card.addView(title);
             // For an ok result this shows cold load in seconds, sampled peak memory, and heat at
             // start → end. Otherwise it shows the status and the reason.
@@ -440,15 +440,14 @@ public final class BenchmarkView extends LinearLayout {
                     // versions.
                     sizeButton.setEnabled(!(active != null && active.isActive()) && !mixedVersions);
                     sizeButton.setOnClickListener(new ClickHandler(this, variant, result, 0));
-                    // Width 0 with weight 1 splits the row equally among the size buttons. -2 is
-                    // WRAP_CONTENT.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                    // Width 0 with weight 1 splits the row equally among the size buttons.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                     sizes.addView(sizeButton, params);
                 }
                 card.addView(sizes);
             }
-            // -1 is MATCH_PARENT, so cards span the container.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            // MATCH_PARENT, so cards span the container.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = this.dp(8);
             this.resultsContainer.addView(card, lp);
         }
@@ -571,7 +570,7 @@ public final class BenchmarkView extends LinearLayout {
         elapsedText.setVisibility(GONE);
         this.elapsedText = elapsedText;
         TextView queueText = this.makeText("");
-        queueText.setTypeface(queueText.getTypeface(), 1);
+        queueText.setTypeface(queueText.getTypeface(), Typeface.BOLD);
         this.queueText = queueText;
         ArrayList<Pair<ProviderModel, Backend>> configurations = this.configurations;
         // Creates one row per configuration, in the same order; updateQueue depends on that
@@ -584,7 +583,7 @@ public final class BenchmarkView extends LinearLayout {
         }
         this.rowViews = rows;
         TextView summaryText = this.makeText("");
-        summaryText.setTypeface(summaryText.getTypeface(), 1);
+        summaryText.setTypeface(summaryText.getTypeface(), Typeface.BOLD);
         summaryText.setVisibility(GONE);
         this.summaryText = summaryText;
         // The same empty list backs completed, selected and previous results until real data

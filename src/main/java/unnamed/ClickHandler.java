@@ -5,7 +5,9 @@ import ai.minovel.provider.MainActivity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,17 +99,16 @@ public final class ClickHandler implements View.OnClickListener {
                                         Dialog sheet = new Dialog(mainActivity);
                                         // FEATURE_NO_TITLE must be requested before
                                         // setContentView.
-                                        sheet.requestWindowFeature(1);
+                                        sheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         sheet.setContentView(scrollView);
                                         sheet.setCanceledOnTouchOutside(true);
                                         Window window = sheet.getWindow();
                                         if (window != null) {
-                                            window.setBackgroundDrawable(new ColorDrawable(0));
+                                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                             // The sheet spans the full width, is only as tall as
-                                            // its content, and sits at the bottom of the screen
-                                            // (gravity 80 is BOTTOM).
-                                            window.setLayout(-1, -2);
-                                            window.setGravity(80);
+                                            // its content, and sits at the bottom of the screen.
+                                            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                            window.setGravity(Gravity.BOTTOM);
                                             window.setDimAmount(0.45f);
                                         }
                                         sheet.setOnDismissListener(new SetupDismissListener(mainActivity));

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Outline;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ActionBarContainer;
@@ -45,8 +46,8 @@ public final class ContainerBackgroundDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN, so callers cannot assume the result is opaque or transparent.
-        return 0;
+        // UNKNOWN, so callers cannot assume the result is opaque or transparent.
+        return PixelFormat.UNKNOWN;
     }
 
     @Override
