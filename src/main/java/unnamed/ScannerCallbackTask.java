@@ -343,7 +343,7 @@ public final class ScannerCallbackTask implements Runnable {
             case 23: {
                 CacheSource mediator = (CacheSource) this.payload;
                 LiveSource source = (LiveSource) this.listener;
-                Continuation2 onChanged = new Continuation2(3, mediator);
+                MediatorObserver onChanged = new MediatorObserver(3, mediator);
                 ObserverWrapper observer = new ObserverWrapper(1, onChanged);
                 // A null source fails with a message, and nothing is added.
                 if (source == null) {

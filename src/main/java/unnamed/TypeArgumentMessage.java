@@ -6,9 +6,9 @@ import java.io.IOException;
  * Field 1 is variance, field 2 is sourceType and field 3 is flags. Bits 1, 2 and 4 of bitField0
  * mark which are present, and only present fields are sized and written.
  */
-public final class DeviceSettingsMessage extends LiteMessage {
+public final class TypeArgumentMessage extends LiteMessage {
     public static final MessageParser DEFAULT_PARSER = new MessageParser(23);
-    public static final DeviceSettingsMessage DEFAULT_INSTANCE = new DeviceSettingsMessage();
+    public static final TypeArgumentMessage DEFAULT_INSTANCE = new TypeArgumentMessage();
     public int bitField0;
     public int flags;
     /**
@@ -27,7 +27,7 @@ public final class DeviceSettingsMessage extends LiteMessage {
         DEFAULT_INSTANCE.flags = 0;
     }
 
-    public DeviceSettingsMessage(CodedInput input, ExtensionLookup extensions) {
+    public TypeArgumentMessage(CodedInput input, ExtensionLookup extensions) {
         try {
             variance = Variance.INV;
             sourceType = SourceTypeMessage.DEFAULT_INSTANCE;
@@ -118,11 +118,11 @@ public final class DeviceSettingsMessage extends LiteMessage {
         }
     }
 
-    public DeviceSettingsMessage() {
+    public TypeArgumentMessage() {
         unknownFields = ByteData.EMPTY;
     }
 
-    public DeviceSettingsMessage(DeviceSettingsMessageBuilder builder) {
+    public TypeArgumentMessage(TypeArgumentMessageBuilder builder) {
         unknownFields = builder.unknownFields;
     }
 
@@ -168,12 +168,12 @@ public final class DeviceSettingsMessage extends LiteMessage {
 
     @Override
     public final MessageBuilder newBuilderForType() {
-        return DeviceSettingsMessageBuilder.create();
+        return TypeArgumentMessageBuilder.create();
     }
 
     @Override
     public final MessageBuilder toBuilder() {
-        DeviceSettingsMessageBuilder builder = DeviceSettingsMessageBuilder.create();
+        TypeArgumentMessageBuilder builder = TypeArgumentMessageBuilder.create();
         builder.mergeFrom(this);
         return builder;
     }
