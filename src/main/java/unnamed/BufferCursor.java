@@ -20,7 +20,7 @@ public final class BufferCursor implements Closeable {
      * Read/write cursors only. Shrinking leaves the cursor unpositioned at the new size. Growing
      * places it on the first added byte, at the old size.
      */
-    public final void resizeBuffer2(long newSize) {
+    public final void resizeBuffer(long newSize) {
         SegmentedBuffer buf = this.buffer;
         if (buf == null) {
             Errors.error("not attached to a buffer");
