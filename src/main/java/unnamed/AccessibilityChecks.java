@@ -26,12 +26,12 @@ public abstract class AccessibilityChecks {
                 return false;
             }
         } else {
-            AccessibleObject memberField2 = ReflectAccess.javaField(member);
-            if (memberField2 != null ? !memberField2.isAccessible() : false) {
+            AccessibleObject memberField = ReflectAccess.javaField(member);
+            if (memberField != null ? !memberField.isAccessible() : false) {
                 return false;
             }
-            AccessibleObject getter2 = ReflectAccess.javaMethod(member.getGetter());
-            if (getter2 != null ? !getter2.isAccessible() : false) {
+            AccessibleObject getter = ReflectAccess.javaMethod(member.getGetter());
+            if (getter != null ? !getter.isAccessible() : false) {
                 return false;
             }
         }

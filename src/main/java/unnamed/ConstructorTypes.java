@@ -54,18 +54,18 @@ public abstract class ConstructorTypes {
                 nonNegative = false;
             }
             if (nonNegative) {
-                int length2 = length >= 0 ? length : 0;
-                if (length2 == 0) {
+                int count = length >= 0 ? length : 0;
+                if (count == 0) {
                     collection = EmptyList.INSTANCE;
                 } else {
-                    int length3 = genericParameterTypes.length;
-                    if (length2 >= length3) {
+                    int total = genericParameterTypes.length;
+                    if (count >= total) {
                         collection = ArrayHelpers.toList(genericParameterTypes);
-                    } else if (length2 == 1) {
-                        collection = ListBuilders.of(genericParameterTypes[length3 - 1]);
+                    } else if (count == 1) {
+                        collection = ListBuilders.of(genericParameterTypes[total - 1]);
                     } else {
                         // Keeps the last n-1 types; for example, 3 generic types give the last 2.
-                        collection = Arrays.asList(ArrayHelpers.copyRange(length3 - length2, length3, genericParameterTypes));
+                        collection = Arrays.asList(ArrayHelpers.copyRange(total - count, total, genericParameterTypes));
                         collection.getClass();
                     }
                 }

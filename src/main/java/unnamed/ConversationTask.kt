@@ -22,8 +22,8 @@ class ConversationTask {
     suspend fun converse(
         producer: ProducerScope<*>,
         conversation: com.google.ai.edge.litertlm.b,
-        options: Turn,
-        map: Map<*, *>,
+        turn: Turn,
+        extraContext: Map<*, *>,
         maxTokens: Int?,
         config: ThinkingConfig?
     )
@@ -36,8 +36,8 @@ class ConversationTask {
             error("Conversation is not alive.")
         }
 
-        val configJson = JsonSupport.toJsonObject(map).toString()
-        val message = options.toJson()
+        val configJson = JsonSupport.toJsonObject(extraContext).toString()
+        val message = turn.toJson()
         val bridge = com.google.ai.edge.litertlm.a(
             conversation, sink, maxTokens
         )
@@ -102,11 +102,11 @@ class ConversationTask {
 
             // Pausing waits until no job is active, so running work is not cut off here.
             if (pauseReason != null && EventBus.progress.value.activeJobs == 0) {
-                val wl = service.wakeLock
+                val wakeLock = service.wakeLock
                 // Releasing a wake lock that is not held throws on Android, hence the isHeld
                 // check.
-                if (wl != null && wl.isHeld) {
-                    wl.release()
+                if (wakeLock != null && wakeLock.isHeld) {
+                    wakeLock.release()
                 }
                 // Cleared even when it was not held, so no later release is attempted on it.
                 service.wakeLock = null
