@@ -13,8 +13,7 @@ public final class BackendRegistry {
 
     public BackendRegistry(Context context, CreationContextFactory backendDependencies) {
         super();
-        FactoryProvider provider = new FactoryProvider(29, context);
-        this.factoryProvider = provider;
+        this.factoryProvider = new FactoryProvider(29, context);
         this.backendDependencies = backendDependencies;
     }
 

@@ -10,7 +10,7 @@ public final class CollectionHolder {
 
     public CollectionHolder(Collection items) {
         // A null collection throws NullPointerException at construction.
-        this.items = (Collection) Objects.requireNonNull(items);
+        this.items = Objects.requireNonNull(items);
         this.cachedList = ListBuilders.of(ErrorTypes.ERROR_CYCLIC_SUPERTYPES);
     }
 }
