@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Checks the self-test probe's answer: the first JSON object in it must say ok=true, name="Maria"
  * and sum=7, the facts of the probe's text. A wrong answer throws with the answer's start.
  */
-fun requireQr(answer: String) {
+fun requireSelfTestAnswer(answer: String) {
     val start = answer.indexOf('{')
     val end = answer.lastIndexOf('}')
     val json = if (start >= 0 && end > start) {

@@ -39,7 +39,7 @@ class LiteRtCacheFinalizer(
         ) ?: error("LiteRT-LM returned no response")
         val answer = probe.text
         val responseBenchmark = probe.stats
-        requireQr(answer)
+        requireSelfTestAnswer(answer)
         // The negated comparison also fails when decodeTps is NaN; the speed check is skipped
         // only when skipGenerationSpeedValidation is set.
         if (!skipGenerationSpeedValidation && !(responseBenchmark.decodeTps >= model.model.minimumUsefulDecodeTokensPerSecond)) {

@@ -51,7 +51,7 @@ suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue:
         RequestOptions(8),
         ResponseHandler(9),
     )
-    requireQr(result.text)
+    requireSelfTestAnswer(result.text)
     val stats = result.stats
     if (stats.completionTokens > 0L) {
         val tokensPerSecond = stats.decodeTps

@@ -549,7 +549,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
     /** The self-test answer check (case 5) under the name the case uses. */
     private object AnswerCheck {
-        fun verify(text: String) = requireQr(text)
+        fun verify(text: String) = requireSelfTestAnswer(text)
     }
     /** The GenieX SDK (case 7), which the case reaches under ModelRuntime, a name of the runtime kinds too. */
     private object ModelRuntime { val engine = GenieXEngine }
