@@ -50,7 +50,7 @@ public final class BenchmarkCallback implements Function1 {
                 // Every kind other than 0 to 2 lands here and returns true only when
                 // supportIssue returns null.
                 ProviderModel model = (ProviderModel) value;
-                return BenchmarkSupport.supportIssue(BenchmarkSupport.storeFor(activity), model) == null;
+                return BenchmarkSupport.supportIssue(BenchmarkSupport.deviceProfileFor(activity), model) == null;
             }
         }
     }

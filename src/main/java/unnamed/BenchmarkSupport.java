@@ -40,7 +40,7 @@ public final class BenchmarkSupport {
     }
 
     /** The device figures that the main screen's model checks use. */
-    public static DeviceProfile storeFor(Context activity) {
+    public static DeviceProfile deviceProfileFor(Context activity) {
         return deviceProfile(activity);
     }
 

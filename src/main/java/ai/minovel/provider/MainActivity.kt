@@ -350,7 +350,7 @@ class MainActivity : Activity() {
     @JvmOverloads
     fun selectCapabilityWithDefaults(capability: Capability, model: ProviderModel? = null, backend: Backend? = null) {
         currentCapability = capability
-        val device = BenchmarkSupport.storeFor(this)
+        val device = BenchmarkSupport.deviceProfileFor(this)
         val models = ModelCatalog.recommendedModels(this, capability).filterIsInstance<ProviderModel>().toMutableList()
         val selected = model ?: chosenModel(capability)
         if (selected != null && selected !in models) models.add(0, selected)
