@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChainInitializer implements ErrorSink {
+public final class ChainInitializer implements ObjectEncoder {
 
     public static final ChainInitializer INSTANCE = new ChainInitializer();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChainedInvoker implements ErrorSink {
+public final class ChainedInvoker implements ObjectEncoder {
     public static final ChainedInvoker INSTANCE = new ChainedInvoker();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingAction implements ErrorSink {
+public final class ThrowingAction implements ObjectEncoder {
     public static final ThrowingAction INSTANCE = new ThrowingAction();
 
     static {

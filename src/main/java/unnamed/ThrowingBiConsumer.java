@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumer implements ErrorSink {
+public final class ThrowingBiConsumer implements ObjectEncoder {
     public static final ThrowingBiConsumer INSTANCE = new ThrowingBiConsumer();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumer2 implements ErrorSink {
+public final class ThrowingBiConsumer2 implements ObjectEncoder {
     public static final ThrowingBiConsumer2 INSTANCE = new ThrowingBiConsumer2();
 
     static {

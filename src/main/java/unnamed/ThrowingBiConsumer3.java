@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumer3 implements ErrorSink {
+public final class ThrowingBiConsumer3 implements ObjectEncoder {
     public static final ThrowingBiConsumer3 instance = new ThrowingBiConsumer3();
 
     static {
@@ -11,7 +11,7 @@ public final class ThrowingBiConsumer3 implements ErrorSink {
      * Always throws whatever Chains.unsupported builds from the first argument; the second
      * argument is ignored.
      */
-    @Override // unnamed.ErrorSink
+    @Override // unnamed.ObjectEncoder
     public final void accept(Object first, Object second) {
         throw Chains.unsupported(first);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumer4 implements ErrorSink {
+public final class ThrowingBiConsumer4 implements ObjectEncoder {
 
     public static final ThrowingBiConsumer4 INSTANCE;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumerAlt implements ErrorSink {
+public final class ThrowingBiConsumerAlt implements ObjectEncoder {
 
     public static final ThrowingBiConsumerAlt INSTANCE;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumerLd2 implements ErrorSink {
+public final class ThrowingBiConsumerLd2 implements ObjectEncoder {
     public static final ThrowingBiConsumerLd2 INSTANCE = new ThrowingBiConsumerLd2();
 
     static {

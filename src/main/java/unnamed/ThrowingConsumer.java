@@ -4,7 +4,7 @@ package unnamed;
  * Handler that rejects every call: handle always throws the exception built from the event. It
  * fits only where no event is expected.
  */
-public final class ThrowingConsumer implements BiHandler, ErrorSink {
+public final class ThrowingConsumer implements BiHandler, ObjectEncoder {
     public static final ThrowingConsumer instance = new ThrowingConsumer();
     public static final ThrowingConsumer INSTANCE = new ThrowingConsumer();
 

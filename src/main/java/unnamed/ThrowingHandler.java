@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingHandler implements ErrorSink {
+public final class ThrowingHandler implements ObjectEncoder {
     public static final ThrowingHandler INSTANCE = new ThrowingHandler();
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingHandler3 implements ErrorSink {
+public final class ThrowingHandler3 implements ObjectEncoder {
    public static final ThrowingHandler3 INSTANCE = new ThrowingHandler3();
 
    static {

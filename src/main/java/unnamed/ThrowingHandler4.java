@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ThrowingHandler4 implements ErrorSink {
+public final class ThrowingHandler4 implements ObjectEncoder {
     public static final ThrowingHandler4 INSTANCE = new ThrowingHandler4();
 
     static {
         Chains.register(Chains.entry(RegisteredType.class, new NullableFactory(1)));
     }
 
-    @Override // unnamed.ErrorSink
+    @Override // unnamed.ObjectEncoder
     public final void accept(Object obj, Object other) {
         throw Chains.unsupported(obj);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingHandler5 implements ErrorSink {
+public final class ThrowingHandler5 implements ObjectEncoder {
     public static final ThrowingHandler5 INSTANCE = new ThrowingHandler5();
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingHandlerTwo implements ErrorSink {
+public final class ThrowingHandlerTwo implements ObjectEncoder {
     public static final ThrowingHandlerTwo INSTANCE = new ThrowingHandlerTwo();
 
     @Override

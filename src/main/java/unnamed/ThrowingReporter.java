@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingReporter implements ErrorSink {
+public final class ThrowingReporter implements ObjectEncoder {
     public static final ThrowingReporter INSTANCE = new ThrowingReporter();
 
     @Override

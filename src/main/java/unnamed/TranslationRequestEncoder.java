@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.HashMap;
 
-public final class TranslationRequestEncoder implements ErrorSink {
+public final class TranslationRequestEncoder implements ObjectEncoder {
     public static final TranslationRequestEncoder INSTANCE = new TranslationRequestEncoder();
     public static final FieldSpec SOURCE_LANGUAGE;
     public static final FieldSpec TARGET_LANGUAGE;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoder implements ErrorSink {
+public final class UnsupportedEncoder implements ObjectEncoder {
     public static final UnsupportedEncoder INSTANCE = new UnsupportedEncoder();
 
     @Override

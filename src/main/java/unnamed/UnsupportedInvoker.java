@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedInvoker implements ErrorSink {
+public final class UnsupportedInvoker implements ObjectEncoder {
     public static final UnsupportedInvoker INSTANCE = new UnsupportedInvoker();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedTypeEncoder implements ErrorSink {
+public final class UnsupportedTypeEncoder implements ObjectEncoder {
     public static final UnsupportedTypeEncoder INSTANCE = new UnsupportedTypeEncoder();
 
     @Override
