@@ -12,7 +12,7 @@ public final class ThrowingHandler implements ObjectEncoder {
     private static void userPropagatingHandlers() {
         Chains.install(
                 Chains.register(
-                        ExceptionType.class, new ExceptionFactory2(1)));
+                        Protobuf.class, new ExceptionFactory2(1)));
     }
 
     static { userPropagatingHandlers(); }

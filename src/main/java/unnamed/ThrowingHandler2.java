@@ -10,8 +10,8 @@ public final class ThrowingHandler2 implements PairHandler {
         ThrowingHandler2 handler = new ThrowingHandler2();
         INSTANCE = handler;
         // This runs when the class initializes, right after INSTANCE is assigned.
-        ErrorUtil.fail(ErrorUtil.typed(KClassRef.class, ErrorUtil.nested(ErrorUtil.typed(KClassRef.class,
-                ErrorUtil.nested(ErrorUtil.typed(KClassRef.class, new FailureReason(1)), 2)), 3)));
+        ErrorUtil.fail(ErrorUtil.typed(Protobuf.class, ErrorUtil.nested(ErrorUtil.typed(Protobuf.class,
+                ErrorUtil.nested(ErrorUtil.typed(Protobuf.class, new FailureReason(1)), 2)), 3)));
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class ThrowingHandler5 implements ObjectEncoder {
     }
 
     static {
-        Class<ExceptionType> type = ExceptionType.class;
-        Chains.verify(Chains.wrap(ExceptionType.class, Chains.limit(Chains.wrap(type, new ExceptionFactory2(1)), 2)));
+        Class<Protobuf> type = Protobuf.class;
+        Chains.verify(Chains.wrap(Protobuf.class, Chains.limit(Chains.wrap(type, new ExceptionFactory2(1)), 2)));
     }
 }

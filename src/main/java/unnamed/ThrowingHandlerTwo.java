@@ -13,12 +13,12 @@ public final class ThrowingHandlerTwo implements ObjectEncoder {
     private static void registerHandlers() {
         Chains.install(
                 Chains.registerLinked(
-                        LinkedType.class,
+                        Protobuf.class,
                         Chains.wrap(
                         Chains.registerLinked(
-                                LinkedType.class,
+                                Protobuf.class,
                                 Chains.wrap(
-                                        Chains.registerLinked(LinkedType.class, Chains.wrap(Chains.registerLinked(LinkedType.class, new LinkedTypeFactory(1)), 2)),
+                                        Chains.registerLinked(Protobuf.class, Chains.wrap(Chains.registerLinked(Protobuf.class, new LinkedTypeFactory(1)), 2)),
                                         3)),
                         4)));
     }

@@ -9,9 +9,9 @@ public final class ThrowingReporter implements ObjectEncoder {
     }
 
     static {
-        Class<ExceptionType> cls = ExceptionType.class;
+        Class<Protobuf> cls = Protobuf.class;
         ExceptionFactory exceptionFactory = new ExceptionFactory(1);
-        Class<ExceptionType> cls2 = ExceptionType.class;
+        Class<Protobuf> cls2 = Protobuf.class;
         Chains.build(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, exceptionFactory), 2)), 3)), 4)));
     }
 }

@@ -11,9 +11,9 @@ public final class TranslationRequestEncoder implements ObjectEncoder {
     static {
         // Each field gets its own numbered property, 1 and 2. They are built once at class load
         // and shared by every encode.
-        HashMap sourceProperties = Chains.mapOf(KClassRef.class, new NullableFactory(1));
+        HashMap sourceProperties = Chains.mapOf(Protobuf.class, new NullableFactory(1));
         SOURCE_LANGUAGE = new FieldSpec("sourceLanguage", Chains.build(sourceProperties));
-        HashMap targetProperties = Chains.mapOf(KClassRef.class, new NullableFactory(2));
+        HashMap targetProperties = Chains.mapOf(Protobuf.class, new NullableFactory(2));
         TARGET_LANGUAGE = new FieldSpec("targetLanguage", Chains.build(targetProperties));
     }
 

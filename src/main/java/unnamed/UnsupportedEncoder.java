@@ -10,6 +10,6 @@ public final class UnsupportedEncoder implements ObjectEncoder {
     }
 
     static {
-        Chains.register(Chains.mapOf(KClassRef.class, Chains.wrap(Chains.mapOf(KClassRef.class, Chains.wrap(Chains.mapOf(KClassRef.class, new NullableFactory(3)), 4)), 5)));
+        Chains.register(Chains.mapOf(Protobuf.class, Chains.wrap(Chains.mapOf(Protobuf.class, Chains.wrap(Chains.mapOf(Protobuf.class, new NullableFactory(3)), 4)), 5)));
     }
 }

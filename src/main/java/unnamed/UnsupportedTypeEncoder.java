@@ -10,6 +10,6 @@ public final class UnsupportedTypeEncoder implements ObjectEncoder {
     }
 
     static {
-        Chains.register(Chains.mapOf(KClassRef.class, new NullableFactory(1)));
+        Chains.register(Chains.mapOf(Protobuf.class, new NullableFactory(1)));
     }
 }
