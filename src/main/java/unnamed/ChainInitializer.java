@@ -13,6 +13,6 @@ public final class ChainInitializer implements ObjectEncoder {
     // Builds a five-level nested chain of links once, when the class loads.
     static {
         // Runs inside out: factory 1 is built first, then wraps 2 through 5.
-        Chains.use(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, new ExceptionFactory2(1)), 2)), 3)), 4)), 5)));
+        Chains.use(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, Chains.wrap(Chains.link(Protobuf.class, new ProtobufTag(1)), 2)), 3)), 4)), 5)));
     }
 }

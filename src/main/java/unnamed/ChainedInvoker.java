@@ -15,7 +15,7 @@ public final class ChainedInvoker implements ObjectEncoder {
                         Chains.withPriority(
                             Chains.bind(
                                 Property.class,
-                                new ExceptionFactory2(1)
+                                new ProtobufTag(1)
                             ),
                             2
                         )

@@ -9,7 +9,7 @@ public final class ThrowingBiConsumerLd2 implements ObjectEncoder {
         Class<Protobuf> outerType = Protobuf.class;
         // The nesting order is inner wrap tagged 2, then middle wrap tagged 3, then outer wrap.
         // Registration runs once, at class initialisation.
-        Chains.register(Chains.wrap(outerType, Chains.tag(Chains.wrap(middleType, Chains.tag(Chains.wrap(innerType, new ExceptionFactory2(1)), 2)), 3)));
+        Chains.register(Chains.wrap(outerType, Chains.tag(Chains.wrap(middleType, Chains.tag(Chains.wrap(innerType, new ProtobufTag(1)), 2)), 3)));
     }
 
     @Override

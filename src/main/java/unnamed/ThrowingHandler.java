@@ -12,7 +12,7 @@ public final class ThrowingHandler implements ObjectEncoder {
     private static void userPropagatingHandlers() {
         Chains.install(
                 Chains.register(
-                        Protobuf.class, new ExceptionFactory2(1)));
+                        Protobuf.class, new ProtobufTag(1)));
     }
 
     static { userPropagatingHandlers(); }

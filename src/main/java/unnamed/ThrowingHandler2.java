@@ -11,7 +11,7 @@ public final class ThrowingHandler2 implements PairHandler {
         INSTANCE = handler;
         // This runs when the class initializes, right after INSTANCE is assigned.
         ErrorUtil.fail(ErrorUtil.typed(Protobuf.class, ErrorUtil.nested(ErrorUtil.typed(Protobuf.class,
-                ErrorUtil.nested(ErrorUtil.typed(Protobuf.class, new FailureReason(1)), 2)), 3)));
+                ErrorUtil.nested(ErrorUtil.typed(Protobuf.class, new ProtobufTag(1)), 2)), 3)));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ThrowingHandlerTwo implements ObjectEncoder {
                         Chains.registerLinked(
                                 Protobuf.class,
                                 Chains.wrap(
-                                        Chains.registerLinked(Protobuf.class, Chains.wrap(Chains.registerLinked(Protobuf.class, new LinkedTypeFactory(1)), 2)),
+                                        Chains.registerLinked(Protobuf.class, Chains.wrap(Chains.registerLinked(Protobuf.class, new ProtobufTag(1)), 2)),
                                         3)),
                         4)));
     }

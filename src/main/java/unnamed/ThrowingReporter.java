@@ -10,8 +10,8 @@ public final class ThrowingReporter implements ObjectEncoder {
 
     static {
         Class<Protobuf> cls = Protobuf.class;
-        ExceptionFactory exceptionFactory = new ExceptionFactory(1);
+        ProtobufTag tag = new ProtobufTag(1);
         Class<Protobuf> cls2 = Protobuf.class;
-        Chains.build(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, exceptionFactory), 2)), 3)), 4)));
+        Chains.build(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, tag), 2)), 3)), 4)));
     }
 }

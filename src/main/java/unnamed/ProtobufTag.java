@@ -1,7 +1,7 @@
 package unnamed;
 
 /** firebase-encoders @Protobuf instance of a field tag as a shaded ML Kit encoder builds it. */
-public final class EntryFactory {
-    public EntryFactory(int tag) {
+public final class ProtobufTag {
+    public ProtobufTag(int tag) {
     }
 }
