@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json;
 
 public abstract class ProviderPairingParser {
     public static final RegexPattern pairingTokenPattern = new RegexPattern("^[A-HJ-NP-Z2-9]{12}$");
-    public static final LazyValue lazyJson = LazyFactory.lazy(new ExceptionFactory(22));
+    public static final LazyValue lazyJson = LazyFactory.lazy(new LabelAndJsonLambdas(22));
 
     /**
      * Returns null on any invalid input and only throws when input is null. The trimmed text must

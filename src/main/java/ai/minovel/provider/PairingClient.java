@@ -1,7 +1,7 @@
 package ai.minovel.provider;
 
 import unnamed.DeviceInfoSource;
-import unnamed.ExceptionFactory;
+import unnamed.LabelAndJsonLambdas;
 import okhttp3.OkHttpClient;
 import unnamed.LazyFactory;
 import unnamed.LazyValue;
@@ -20,7 +20,7 @@ public final class PairingClient {
     public PairingClient(DeviceInfoSource deviceInfoSource) {
         this.httpClient = new OkHttpClient();
         this.deviceInfoSource = deviceInfoSource;
-        this.json = LazyFactory.lazy(new ExceptionFactory(23));
+        this.json = LazyFactory.lazy(new LabelAndJsonLambdas(23));
     }
 
     /**

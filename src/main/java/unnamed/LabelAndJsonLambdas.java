@@ -13,15 +13,15 @@ import kotlinx.serialization.json.JsonKt;
  * screen's service lists: a Capability by its label, anything else by its text. 22 and 23 make the
  * Json of ProviderPairingParser and PairingClient, which ignores keys it does not know.
  */
-public final class ExceptionFactory implements Function1, Function0 {
+public final class LabelAndJsonLambdas implements Function1, Function0 {
     public final int id;
     public final Object captured;
 
-    public ExceptionFactory(int id) {
+    public LabelAndJsonLambdas(int id) {
         this(id, null);
     }
 
-    public ExceptionFactory(int id, Object captured) {
+    public LabelAndJsonLambdas(int id, Object captured) {
         this.id = id;
         this.captured = captured;
     }
@@ -33,7 +33,7 @@ public final class ExceptionFactory implements Function1, Function0 {
             case 13:
                 return item instanceof Capability ? MainActivity.capabilityLabel((Capability) item) : String.valueOf(item);
             default:
-                throw new IllegalStateException("ExceptionFactory " + this.id + " takes no argument");
+                throw new IllegalStateException("LabelAndJsonLambdas " + this.id + " takes no argument");
         }
     }
 
@@ -47,7 +47,7 @@ public final class ExceptionFactory implements Function1, Function0 {
                     return Unit.INSTANCE;
                 });
             default:
-                throw new IllegalStateException("ExceptionFactory " + this.id + " takes an argument");
+                throw new IllegalStateException("LabelAndJsonLambdas " + this.id + " takes an argument");
         }
     }
 }
