@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
- * stores the resulting ModelState. m binds a fresh copy to the given continuation and y runs that
- * copy with the unit value.
+ * stores the resulting ModelState. create binds a fresh copy to the given continuation and invoke
+ * runs that copy with the unit value.
  */
 public final class EmbeddingEngineInit extends SuspendLambda implements Function2<Object, Object, Object> {
   public final LiteRtEmbeddingModel model;
@@ -27,14 +27,14 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
   }
 
   @Override
-  public final Continuation m(Continuation continuation, Object obj) {
+  public final Continuation create(Continuation continuation, Object obj) {
     return new EmbeddingEngineInit(this.model, continuation);
   }
 
   @Override
   public final Object invoke(Object obj, Object continuation) {
     CoroutineScope scope = (CoroutineScope) obj;
-    EmbeddingEngineInit init = (EmbeddingEngineInit) m((Continuation) continuation, scope);
+    EmbeddingEngineInit init = (EmbeddingEngineInit) create((Continuation) continuation, scope);
     Unit unit = Unit.INSTANCE;
     init.invokeSuspend(unit);
     return unit;
@@ -183,19 +183,17 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       // Load time converted from nanoseconds to milliseconds, so 2_500_000 ns gives 2.5.
       this.model.lastDuration = ((double) (System.nanoTime() - nanoTime)) / 1_000_000.0d;
       long warmupStart = System.nanoTime();
-      LiteRtEmbeddingModel liteRtEmbeddingModel = this.model;
       // One fixed document-style prompt is embedded, and its duration becomes the recorded
       // latency.
       String prompt = EmbeddingPrompts.format("Hello world", "document");
       List inputs = ListFactory.of(new InputData.Text(prompt));
-      liteRtEmbeddingModel.embed(liteRtEmbeddingModel.config.model.embeddingDimensions, inputs);
+      this.model.embed(this.model.config.model.embeddingDimensions, inputs);
       double warmupMs = ((double) (System.nanoTime() - warmupStart)) / 1_000_000.0d;
-      LiteRtEmbeddingModel liteRtEmbeddingModel2 = this.model;
       // Floor the divisor so the throughput stays finite
       double clampedMs = !(warmupMs < 0.001d) ? warmupMs : 0.001d;
       // Throughput is 1000 / ms, so 4 ms gives 250 vectors/s; the 0.001 ms floor caps it at
       // 1,000,000.
-      liteRtEmbeddingModel2.state = new ModelState(warmupMs, 11L, 1L, 1_000.0d / clampedMs,
+      this.model.state = new ModelState(warmupMs, 11L, 1L, 1_000.0d / clampedMs,
           "vectors/s");
       return unit;
     }
