@@ -58,67 +58,67 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        String str;
+        String encodingFormat;
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
         // Rethrows a failure passed into the resumption before any work starts.
         ResultUtils.throwOnFailure(result);
         // The requested model name must equal this profile's model id exactly.
         if (ObjectsEquality.equal(this.modelName, this.profile.config.model.id)) {
             Map map = this.request;
-            JsonElement jsonElement = (JsonElement) map.get("encoding_format");
+            JsonElement encodingFormatElement = (JsonElement) map.get("encoding_format");
             // An absent or JSON null encoding_format means float, and float is the only format
             // accepted.
-            if (jsonElement != null) {
-                JsonPrimitive primitive = JsonElements.jsonPrimitive(jsonElement);
+            if (encodingFormatElement != null) {
+                JsonPrimitive primitive = JsonElements.jsonPrimitive(encodingFormatElement);
                 if (primitive instanceof JsonNull) {
-                    str = null;
+                    encodingFormat = null;
                 } else {
-                    str = primitive.getContent();
+                    encodingFormat = primitive.getContent();
                 }
-                if (str == null) {
-                    str = "float";
+                if (encodingFormat == null) {
+                    encodingFormat = "float";
                 }
             } else {
-                str = "float";
+                encodingFormat = "float";
             }
-            if (str.equals("float")) {
-                JsonElement jsonElement2 = (JsonElement) map.get("dimensions");
-                Integer num = null;
-                if (jsonElement2 != null) {
-                    num = JsonElements.intOrNull(JsonElements.jsonPrimitive(jsonElement2));
+            if (encodingFormat.equals("float")) {
+                JsonElement dimensionsElement = (JsonElement) map.get("dimensions");
+                Integer dimensions = null;
+                if (dimensionsElement != null) {
+                    dimensions = JsonElements.intOrNull(JsonElements.jsonPrimitive(dimensionsElement));
                 }
                 // An absent dimensions value, or one that intOrNull gives as null, skips the
                 // check; otherwise it must equal the profile's dimensions.
-                if (num == null || num.intValue() == this.profile.config.model.embeddingDimensions) {
-                    JsonElement jsonElement3 = (JsonElement) map.get("input_type");
+                if (dimensions == null || dimensions.intValue() == this.profile.config.model.embeddingDimensions) {
+                    JsonElement inputTypeElement = (JsonElement) map.get("input_type");
                     // input_type defaults to document when it is absent or null, and it is passed
                     // with each text to EmbeddingPrompts.format.
-                    String str2 = "document";
-                    if (jsonElement3 != null) {
-                        JsonPrimitive primitive2 = JsonElements.jsonPrimitive(jsonElement3);
-                        if (primitive2 instanceof JsonNull) {
-                            str2 = null;
+                    String inputType = "document";
+                    if (inputTypeElement != null) {
+                        JsonPrimitive inputTypePrimitive = JsonElements.jsonPrimitive(inputTypeElement);
+                        if (inputTypePrimitive instanceof JsonNull) {
+                            inputType = null;
                         } else {
-                            str2 = primitive2.getContent();
+                            inputType = inputTypePrimitive.getContent();
                         }
-                        if (str2 == null) {
-                            str2 = "document";
+                        if (inputType == null) {
+                            inputType = "document";
                         }
                     }
-                    JsonElement jsonElement4 = (JsonElement) map.get("input");
-                    if (jsonElement4 == null) {
+                    JsonElement inputElement = (JsonElement) map.get("input");
+                    if (inputElement == null) {
                         Errors.error("input is missing");
                         return null;
                     }
                     List list = null;
                     // input may be one string or an array of strings; a number, a boolean, an
                     // object or any non-string array item is rejected.
-                    if (jsonElement4 instanceof JsonPrimitive) {
-                        JsonPrimitive jsonPrimitive = (JsonPrimitive) jsonElement4;
+                    if (inputElement instanceof JsonPrimitive) {
+                        JsonPrimitive jsonPrimitive = (JsonPrimitive) inputElement;
                         if (!jsonPrimitive.isString()) {
-                            jsonElement4 = null;
+                            inputElement = null;
                         }
-                        JsonPrimitive jsonPrimitive2 = (JsonPrimitive) jsonElement4;
+                        JsonPrimitive jsonPrimitive2 = (JsonPrimitive) inputElement;
                         if (jsonPrimitive2 == null) {
                             Errors.error("input must be text");
                             return null;
@@ -129,8 +129,8 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             return null;
                         }
                         list = ListBuilders.of(content);
-                    } else if (jsonElement4 instanceof JsonArray) {
-                        Iterable iterable = (Iterable) jsonElement4;
+                    } else if (inputElement instanceof JsonArray) {
+                        Iterable iterable = (Iterable) inputElement;
                         ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(iterable, 10));
                         Iterator it = iterable.iterator();
                         while (it.hasNext()) {
@@ -142,12 +142,12 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 Errors.error("input must be text");
                                 return null;
                             }
-                            String content2 = item.getContent();
-                            if (content2 == null) {
+                            String itemContent = item.getContent();
+                            if (itemContent == null) {
                                 Errors.error("input must be text");
                                 return null;
                             }
-                            arrayList.add(content2);
+                            arrayList.add(itemContent);
                         }
                         list = arrayList;
                     } else {
@@ -158,13 +158,13 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                     // The batch must hold 1 to 64 texts.
                     if (1 <= size && size < 65) {
                         if (!list.isEmpty()) {
-                            Iterator it2 = list.iterator();
-                            while (it2.hasNext()) {
-                                String str3 = (String) it2.next();
-                                if (!StringUtils3.isBlank(str3)) {
+                            Iterator checkIterator = list.iterator();
+                            while (checkIterator.hasNext()) {
+                                String text = (String) checkIterator.next();
+                                if (!StringUtils3.isBlank(text)) {
                                     // The limit counts bytes in the default charset, not
                                     // characters, so multibyte text reaches 32000 sooner.
-                                    byte[] bytes = str3.getBytes(TextCharsets.STANDARD);
+                                    byte[] bytes = text.getBytes(TextCharsets.STANDARD);
                                     bytes.getClass();
                                     if (bytes.length <= 32000) {
                                         continue;
@@ -176,65 +176,64 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         }
                         // The timing covers only the embedding loop, not validation or JSON
                         // building.
-                        long nanoTime = System.nanoTime();
-                        ArrayList arrayList2 = new ArrayList(CollectionUtil.collectionSizeOrDefault(list, 10));
-                        Iterator it3 = list.iterator();
-                        while (it3.hasNext()) {
+                        long startNanos = System.nanoTime();
+                        ArrayList vectors = new ArrayList(CollectionUtil.collectionSizeOrDefault(list, 10));
+                        Iterator embedIterator = list.iterator();
+                        while (embedIterator.hasNext()) {
                             // Cancellation is checked only between texts, so an embed call that
                             // has started runs to the end.
                             CancellationChecks.ensureActive(coroutineScope.getCoroutineContext());
                             // Each text is embedded on its own, at the profile's configured
                             // dimension count.
-                            arrayList2.add(this.profile.embed(this.profile.config.model.embeddingDimensions, ListBuilders.of(new InputData.Text(EmbeddingPrompts.format((String) it3.next(), str2)))));
+                            vectors.add(this.profile.embed(this.profile.config.model.embeddingDimensions, ListBuilders.of(new InputData.Text(EmbeddingPrompts.format((String) embedIterator.next(), inputType)))));
                         }
                         // Nanoseconds to milliseconds, for example 2,500,000 ns gives 2.5.
-                        double nanoTime2 = (System.nanoTime() - nanoTime) / 1000000.0d;
-                        LinkedHashMap linkedHashMap = new LinkedHashMap();
-                        Chains.putString("list", "object", linkedHashMap);
-                        Chains.putString(this.modelName, "model", linkedHashMap);
-                        ArrayList arrayList3 = new ArrayList();
-                        Iterator it4 = arrayList2.iterator();
-                        int i2 = 0;
-                        while (it4.hasNext()) {
-                            Object next = it4.next();
-                            int i3 = i2 + 1;
-                            // Output index i2 follows input order; a negative value means the int
+                        double elapsedMs = (System.nanoTime() - startNanos) / 1000000.0d;
+                        LinkedHashMap response = new LinkedHashMap();
+                        Chains.putString("list", "object", response);
+                        Chains.putString(this.modelName, "model", response);
+                        ArrayList data = new ArrayList();
+                        Iterator vectorIterator = vectors.iterator();
+                        int index = 0;
+                        while (vectorIterator.hasNext()) {
+                            Object next = vectorIterator.next();
+                            int nextIndex = index + 1;
+                            // The output index follows input order; a negative value means the int
                             // counter overflowed.
-                            if (i2 >= 0) {
-                                float[] fArr = (float[]) next;
-                                LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-                                Chains.putString("embedding", "object", linkedHashMap2);
-                                linkedHashMap2.put("index", JsonElements.primitive(Integer.valueOf(i2)));
-                                ArrayList arrayList4 = new ArrayList();
-                                for (float f : fArr) {
-                                    arrayList4.add(JsonElements.primitive(Float.valueOf(f)));
+                            if (index >= 0) {
+                                float[] vector = (float[]) next;
+                                LinkedHashMap embeddingObject = new LinkedHashMap();
+                                Chains.putString("embedding", "object", embeddingObject);
+                                embeddingObject.put("index", JsonElements.primitive(Integer.valueOf(index)));
+                                ArrayList values = new ArrayList();
+                                for (float f : vector) {
+                                    values.add(JsonElements.primitive(Float.valueOf(f)));
                                 }
-                                linkedHashMap2.put("embedding", new JsonArray(arrayList4));
-                                arrayList3.add(new JsonObject(linkedHashMap2));
-                                i2 = i3;
+                                embeddingObject.put("embedding", new JsonArray(values));
+                                data.add(new JsonObject(embeddingObject));
+                                index = nextIndex;
                             } else {
                                 ListBuilders.throwIndexOverflow();
                                 throw null;
                             }
                         }
-                        linkedHashMap.put("data", new JsonArray(arrayList3));
-                        String jsonObject = new JsonObject(linkedHashMap).toString();
-                        Iterator it5 = list.iterator();
-                        long j = 0;
+                        response.put("data", new JsonArray(data));
+                        String jsonObject = new JsonObject(response).toString();
+                        Iterator countIterator = list.iterator();
+                        long codePoints = 0;
                         // Counts Unicode code points, so a surrogate pair counts once even though
                         // its length is 2.
-                        while (it5.hasNext()) {
-                            String str4 = (String) it5.next();
-                            j += str4.codePointCount(0, str4.length());
+                        while (countIterator.hasNext()) {
+                            String text = (String) countIterator.next();
+                            codePoints += text.codePointCount(0, text.length());
                         }
-                        long j2 = j;
-                        long size2 = arrayList2.size();
+                        long vectorCount = vectors.size();
                         // Vectors times 1000 divided by milliseconds gives vectors per second, for
                         // example 4 vectors in 8 ms gives 500.
-                        double size3 = arrayList2.size() * 1000.0d;
+                        double vectorsTimes1000 = vectors.size() * 1000.0d;
                         // The rate uses a floor of 0.001 ms; the reported duration stays unclamped.
-                        double divisor = nanoTime2 < 0.001d ? 0.001d : nanoTime2;
-                        return new TaskResult("application/json", jsonObject, null, new ModelState(nanoTime2, j2, size2, size3 / divisor, "vectors/s"));
+                        double divisor = elapsedMs < 0.001d ? 0.001d : elapsedMs;
+                        return new TaskResult("application/json", jsonObject, null, new ModelState(elapsedMs, codePoints, vectorCount, vectorsTimes1000 / divisor, "vectors/s"));
                     }
                     Errors.warn("Use 1–64 non-empty texts, each at most 32 KB; split long documents before indexing");
                     return null;
