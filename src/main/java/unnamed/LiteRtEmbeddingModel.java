@@ -42,8 +42,8 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     }
 
     /** Builds the benchmark input: ten JPEG frames of the bundled video, optionally followed by the fixture audio. */
-    public static final List extractFramesAndAudio(LiteRtEmbeddingModel liteRtEmbeddingModel, boolean z) throws IOException {
-        Context context = liteRtEmbeddingModel.context;
+    public static final List extractFramesAndAudio(LiteRtEmbeddingModel model, boolean withAudio) throws IOException {
+        Context context = model.context;
         File videoFile = BenchmarkMediaLoader.copyAssetToCache(context, "fox-v2.mp4");
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
@@ -73,7 +73,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
                     throw th;
                 }
             }
-            if (z) {
+            if (withAudio) {
                 inputs.add(new InputData.Audio(BenchmarkMediaLoader.loadFixtureWav(context, true)));
             }
             return CollectionUtil.toList(inputs);
@@ -82,25 +82,24 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
         }
     }
 
-    public final float[] embed(int i, List list) {
+    public final float[] embed(int dimensions, List inputs) {
         EmbeddingEngine embeddingEngine = this.engine;
         if (embeddingEngine != null) {
-            list.getClass();
+            inputs.getClass();
             EmbeddingResponse response;
-            Object obj = embeddingEngine.lock;
             // The handle is read and used under the engine lock, so embedding calls on one engine
             // run one at a time.
-            synchronized (obj) {
+            synchronized (embeddingEngine.lock) {
                 Number handle = embeddingEngine.handle;
                 if (handle == null) {
                     throw new IllegalStateException("EmbeddingEngine is not initialized.");
                 }
                 long handleValue = handle.longValue();
-                InputData[] inputDataArr = (InputData[]) list.toArray(new InputData[0]);
+                InputData[] inputDataArr = (InputData[]) inputs.toArray(new InputData[0]);
                 response = LiteRtLmJni.INSTANCE.nativeComputeEmbedding(handleValue, inputDataArr, false, null, null, null);
             }
-            // Truncation happens outside the lock and uses the caller's i.
-            return EmbeddingUtils.truncate(response.getEmbedding(), i);
+            // Truncation happens outside the lock and uses the caller's dimensions.
+            return EmbeddingUtils.truncate(response.getEmbedding(), dimensions);
         }
         // Reached only when engine is null. If Errors.report returns, the caller gets null.
         Errors.report("Required value was null.");
@@ -141,16 +140,16 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
         List inputs;
         switch (kind) {
             case 0:
-                inputs = ((List) extractFramesAndAudio(this, false)).subList(0, 1);
+                inputs = extractFramesAndAudio(this, false).subList(0, 1);
                 break;
             case 1:
-                inputs = (List) extractFramesAndAudio(this, false);
+                inputs = extractFramesAndAudio(this, false);
                 break;
             case 2:
                 inputs = Collections.singletonList(new InputData.Audio(BenchmarkMediaLoader.loadFixtureWav(this.context, false)));
                 break;
             default:
-                inputs = (List) extractFramesAndAudio(this, true);
+                inputs = extractFramesAndAudio(this, true);
                 break;
         }
         return embed(this.config.model.embeddingDimensions, inputs);
@@ -184,7 +183,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     }
 
     @Override
-    public final Object embedJson(JsonObject jsonObject, String str, Continuation baseContinuation) {
-        return BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingResponder(str, this, jsonObject, null), baseContinuation);
+    public final Object embedJson(JsonObject request, String model, Continuation continuation) {
+        return BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingResponder(model, this, request, null), continuation);
     }
 }
