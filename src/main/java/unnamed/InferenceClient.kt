@@ -114,7 +114,7 @@ internal class InferenceClient(
                 }
                 // Wrapping: Int.MAX_VALUE is used once, then the next value, Int.MIN_VALUE, and
                 // any other value of zero or below become 1.
-                val reply = sendRequest(2, bundle, requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1, 900_000L)
+                val reply = sendRequest(InferenceAction.LOAD.value, bundle, requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1, 900_000L)
                 // Backend.valueOf throws IllegalArgumentException on a missing or unknown name,
                 // and the retry below does not catch it.
                 val selected = Backend.valueOf(reply.getString("compute").orEmpty())
@@ -145,7 +145,7 @@ internal class InferenceClient(
         val requestId = requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1
         pendingBenchmarks[requestId] = { progress: Bundle -> progressCallback.invoke(progress) }
         return try {
-            val reply = sendRequest(7, Bundle().apply {
+            val reply = sendRequest(InferenceAction.BENCHMARK.value, Bundle().apply {
                 putString("model_id", modelPath)
             }, requestId, 600_000L)
             val benchmark = Json.decodeFromString(
@@ -168,7 +168,7 @@ internal class InferenceClient(
         pendingGenerations[requestId] = generationCallback
         Log.i("ContosoInference", "Sending generation to isolated process")
         return try {
-            val reply = sendRequest(3, Bundle().apply {
+            val reply = sendRequest(InferenceAction.CHAT.value, Bundle().apply {
                 putInt("request_id", requestId)
                 putString("model_id", modelId)
                 putString("messages", buildJsonArray {
@@ -195,7 +195,7 @@ internal class InferenceClient(
         try {
             // The stop message is bounded at 30 s. Cleanup in finally runs even if sending fails
             // or times out.
-            if (serviceMessenger != null) withTimeoutOrNull(30_000) { sendMessage(6, Bundle()) }
+            if (serviceMessenger != null) withTimeoutOrNull(30_000) { sendMessage(InferenceAction.CLOSE.value, Bundle()) }
         } finally {
             // Binding and unbinding, and the bound flag, are handled on the main thread.
             withContext(Dispatchers.Main.immediate) {
@@ -215,7 +215,7 @@ internal class InferenceClient(
     }
 
     override suspend fun executeTask(payload: JsonObject, modelId: String): Any? {
-        val reply = sendRequest(4, Bundle().apply {
+        val reply = sendRequest(InferenceAction.INFERENCE.value, Bundle().apply {
             putString("model_id", modelId)
             putString("payload", payload.toString())
         }, requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1, 1_800_000L)
