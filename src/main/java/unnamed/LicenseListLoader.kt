@@ -50,10 +50,10 @@ object LicenseListLoader {
                 i += 3
             } else {
                 if (component != null) {
-                    body.append(lines[i] as String).append('\n')
+                    body.append(lines[i]).append('\n')
                 } else {
                     // Lines before the first header form the intro.
-                    intro.append(lines[i] as String).append('\n')
+                    intro.append(lines[i]).append('\n')
                 }
                 i++
             }
@@ -82,20 +82,21 @@ object LicenseListLoader {
     /**
      * Runs the download context's service check.
      */
-    suspend fun runFlowUntil(context: DownloadContext): Unit {
+    suspend fun checkServices(context: DownloadContext): Unit {
         context.checkServices()
         return Unit
     }
 
     /**
-     * Sends request 6 with an empty bundle and a positive request id, waiting up to 30 seconds.
+     * Sends the close request with an empty bundle and a positive request id, waiting up to 30
+     * seconds.
      */
-    internal suspend fun getLowMemConfig(client: InferenceClient): Any? {
+    internal suspend fun sendClose(client: InferenceClient): Any? {
         val bundle = Bundle()
-        val andIncrement = client.requestCounter.getAndIncrement()
+        val counter = client.requestCounter.getAndIncrement()
         // Ids start at 1: a counter at zero or below, e.g. after wrapping past Int.MAX_VALUE,
         // gives id 1.
-        val i = if (andIncrement > 0) andIncrement else 1
-        return client.sendRequest(6, bundle, i, 30_000L)
+        val requestId = if (counter > 0) counter else 1
+        return client.sendRequest(InferenceAction.CLOSE.value, bundle, requestId, 30_000L)
     }
 }
