@@ -73,20 +73,20 @@ public final class ExtensionReader {
         }
         for (int checkDigit = 0; checkDigit < 10; checkDigit++) {
             if (lgPattern == CHECK_PATTERNS[checkDigit]) {
-                final EnumMap<ResultMetadataType, Object> hashtable;
+                final EnumMap<ResultMetadataType, Object> metadata;
                 String value = sb.toString();
-                final int digit;
+                final int length;
                 // Digits at indexes 3 and 1 are summed and multiplied by 3, then indexes 4, 2 and
                 // 0 are added, and the total is multiplied by 3 again. For "12345": (2+4)·3 = 18,
                 // plus 9 is 27, times 3 is 81, so the check digit is 1.
-                int result = (digit = value.length()) - 2;
+                int index = (length = value.length()) - 2;
                 int sum = 0;
-                while (result >= 0) {
-                    sum += value.charAt(result) - '0';
-                    result -= 2;
+                while (index >= 0) {
+                    sum += value.charAt(index) - '0';
+                    index -= 2;
                 }
                 sum *= 3;
-                int i = digit - 1;
+                int i = length - 1;
                 while (i >= 0) {
                     sum += value.charAt(i) - '0';
                     i -= 2;
@@ -96,10 +96,10 @@ public final class ExtensionReader {
                 }
                 value = sb.toString();
                 if (value.length() != 5) {
-                    hashtable = null;
+                    metadata = null;
                 }
                 else {
-                    String s;
+                    String price;
                     parse: {
                         final String currency;
                         // The first digit picks the currency: 0 gives "£", 5 gives "$", and any
@@ -120,15 +120,15 @@ public final class ExtensionReader {
                             case '9': {
                                 switch (value) {
                                     case "90000": {
-                                        s = null;
+                                        price = null;
                                         break parse;
                                     }
                                     case "99990": {
-                                        s = "Used";
+                                        price = "Used";
                                         break parse;
                                     }
                                     case "99991": {
-                                        s = "0.00";
+                                        price = "0.00";
                                         break parse;
                                     }
                                     default: {
@@ -148,24 +148,24 @@ public final class ExtensionReader {
                         final int amount = Integer.parseInt(value.substring(1));
                         final int hundredths = amount % 100;
                         // Hundredths below 10 get a leading zero, so 5 prints as "05".
-                        s = currency + String.valueOf(amount / 100) + "."
+                        price = currency + String.valueOf(amount / 100) + "."
                                 + (hundredths < 10 ? Chains.withPrefix(hundredths, "0") : String.valueOf(hundredths));
                     }
-                    if (s != null) {
-                        hashtable = new EnumMap<ResultMetadataType, Object>(ResultMetadataType.class);
-                        hashtable.put(ResultMetadataType.SUGGESTED_PRICE, s);
+                    if (price != null) {
+                        metadata = new EnumMap<ResultMetadataType, Object>(ResultMetadataType.class);
+                        metadata.put(ResultMetadataType.SUGGESTED_PRICE, price);
                     }
                     else {
-                        hashtable = null;
+                        metadata = null;
                     }
                 }
                 // The first point is the middle of the preceding range and the second is where
                 // reading stopped.
-                final Result result2 = new Result(value, null, new ResultPoint[] { new ResultPoint((startEnd[0] + startEnd[1]) / 2.0f, rowNumber), new ResultPoint((float)pos, rowNumber) }, BarcodeFormat.UPC_EAN_EXTENSION);
-                if (hashtable != null) {
-                    result2.putAllMetadata(hashtable);
+                final Result result = new Result(value, null, new ResultPoint[] { new ResultPoint((startEnd[0] + startEnd[1]) / 2.0f, rowNumber), new ResultPoint((float)pos, rowNumber) }, BarcodeFormat.UPC_EAN_EXTENSION);
+                if (metadata != null) {
+                    result.putAllMetadata(metadata);
                 }
-                return result2;
+                return result;
             }
         }
         throw NotFoundException.getNotFoundInstance();
