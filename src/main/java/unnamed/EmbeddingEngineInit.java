@@ -152,9 +152,9 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
           String visionBackendName = visionBackend != null ? visionBackend.name : "";
           ComputeBackend audioBackend2 = settings.getAudioBackend();
           String audioBackendName = audioBackend2 != null ? audioBackend2.name : "";
-          String cacheDir2 = settings.getCacheDir();
-          if (cacheDir2 == null) {
-            cacheDir2 = "";
+          String cacheDirPath = settings.getCacheDir();
+          if (cacheDirPath == null) {
+            cacheDirPath = "";
           }
           ComputeBackend backend2 = settings.getBackend();
           NpuBackend npuBackend = backend2 instanceof NpuBackend ? (NpuBackend) backend2 : null;
@@ -173,7 +173,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
           int visionTokens = visionTokensPerImage != null ? visionTokensPerImage.intValue() : -1;
           ActivationPrecision activationDataType = settings.getActivationDataType();
           engine.handle = liteRtLmJni.nativeCreateEmbeddingEngine(modelFdValue, modelPath,
-              backendName, visionBackendName, audioBackendName, cacheDir2, npuLibraryDir,
+              backendName, visionBackendName, audioBackendName, cacheDirPath, npuLibraryDir,
               visionNpuLibraryDir, audioNpuLibraryDir, cpuThreads, audioCpuThreads, maxInput,
               visionTokens, activationDataType != null ? activationDataType.nativeCode : -1);
         } else {
