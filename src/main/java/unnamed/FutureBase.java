@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * androidx.concurrent AbstractResolvableFuture: a future completed once with a value, a failure or
- * a cancellation (a refreshUi in value); listeners run when it completes.
+ * a cancellation (a Cancellation in value); listeners run when it completes.
  */
 public abstract class FutureBase {
     private static final Object PENDING = new Object();
@@ -37,7 +37,7 @@ public abstract class FutureBase {
     }
 
     public boolean cancel(boolean mayInterrupt) {
-        return complete(new refreshUi(mayInterrupt));
+        return complete(new Cancellation(mayInterrupt));
     }
 
     public boolean isDone() {
@@ -93,7 +93,7 @@ public abstract class FutureBase {
 
     private Object result() throws ExecutionException {
         Object current = value;
-        if (current instanceof refreshUi) {
+        if (current instanceof Cancellation) {
             throw new CancellationException();
         }
         if (current instanceof Failed) {

@@ -48,8 +48,8 @@ public final class WeakFutureAdapter implements ScanState {
     @Override
     public final boolean isCancelled() {
         // Reads the delegate's stored value directly. It counts as cancelled when that value is a
-        // refreshUi.
-        return this.delegate.value instanceof refreshUi;
+        // Cancellation.
+        return this.delegate.value instanceof Cancellation;
     }
 
     @Override

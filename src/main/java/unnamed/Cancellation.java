@@ -1,10 +1,10 @@
 package unnamed;
 
 /** androidx.concurrent AbstractResolvableFuture.Cancellation: the value of a cancelled future. */
-public class refreshUi {
+public class Cancellation {
     public final boolean interrupt;
 
-    public refreshUi(boolean interrupt) {
+    public Cancellation(boolean interrupt) {
         this.interrupt = interrupt;
     }
 }
