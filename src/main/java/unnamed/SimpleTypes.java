@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class xb3 {
+public abstract class SimpleTypes {
   /**
    * Fails through Errors.failWith, naming the type, when the unwrapped type is not a PlainType.
    */
@@ -43,9 +43,9 @@ public abstract class xb3 {
   }
 
   public static BaseType substitute(BaseType type, List list, TaskCollection taskCollection,
-      int i) {
-    // Bit 2 of i means "keep the type's own annotations".
-    if ((i & 2) != 0) {
+      int mask) {
+    // Bit 2 of mask means "keep the type's own annotations".
+    if ((mask & 2) != 0) {
       taskCollection = type.getAnnotations();
     }
     // The type is returned unchanged when the list is empty or is the same list object as its
@@ -76,12 +76,12 @@ public abstract class xb3 {
   }
 
   public static PlainType replaceArgumentsOrKeep(PlainType simpleType, List list,
-      AttributeSet attributes, int i) {
+      AttributeSet attributes, int mask) {
     // Bit 1 keeps the current arguments and bit 2 keeps the current attributes.
-    if ((i & 1) != 0) {
+    if ((mask & 1) != 0) {
       list = simpleType.getArguments();
     }
-    if ((i & 2) != 0) {
+    if ((mask & 2) != 0) {
       attributes = simpleType.attributes();
     }
     return replaceArguments(simpleType, list, attributes);
