@@ -47,14 +47,14 @@ class StateFlowImpl(initial: Any?) : Flow, FusibleFlow, SharedStateSource, Suspe
         }
         return try {
             val job: Job? = coroutineContext[Job]
-            var finaled: Any? = null
+            var lastEmitted: Any? = null
             while (true) {
                 val cur = stateUpdater.get(this)
                 if (job != null && !job.isActive) throw job.getCancellationException()
-                // finaled starts as null, so the first value is always emitted. After that, a
+                // lastEmitted starts as null, so the first value is always emitted. After that, a
                 // value equal to the last emitted one is skipped.
-                if (finaled == null || finaled != cur) {
-                    finaled = cur
+                if (lastEmitted == null || lastEmitted != cur) {
+                    lastEmitted = cur
                     collector.emit(if (cur === NullSurrogate.NULL) null else cur)
                 }
                 // A pending mark means the state changed while emitting; read it again

@@ -10,9 +10,9 @@ public final class SyncOperation implements SessionTask {
     public final SyncConnection this$0;
     public final SyncPolicy $syncPolicy;
 
-    public SyncOperation(SyncConnection mqttConnection, String name, String
+    public SyncOperation(SyncConnection connection, String name, String
             mimeType, SyncPolicy syncPolicy, SyncOption custom, SyncOption disabled) {
-        this.this$0 = mqttConnection;
+        this.this$0 = connection;
         $name = name;
         $mimeType = mimeType;
         $syncPolicy = syncPolicy;

@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function1;
  * findOne, findAll and findMatching take a query with options. DEFAULT holds Defaults.INSTANCE.
  */
 public interface TaskResolver {
-    TypeParameterParent findOne(final Query implementation, final Options isolation);
+    TypeParameterParent findOne(final Query query, final Options options);
 
-    Collection findAll(final Query implementation, final Options isolation);
+    Collection findAll(final Query query, final Options options);
 
-    Collection findMatching(final Query spec, final Options async);
+    Collection findMatching(final Query query, final Options options);
 
     Set keys();
     Set names();
 
     Set tags();
 
-    Collection filter(final Target implementation, final Function1 backlink);
+    Collection filter(final Target kindFilter, final Function1 nameFilter);
 
     Defaults DEFAULT = Defaults.INSTANCE;
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 public abstract class TextUtil {
     /**
-     * Both helpers read position i of the record, so i must be a valid index.
+     * Both helpers read position index of the record, so index must be a valid index.
      */
-    public static final Query toQuery(IndexedRecord record, int i) {
-        return Query.parse(record.getString(i));
+    public static final Query toQuery(IndexedRecord record, int index) {
+        return Query.parse(record.getString(index));
     }
 
-    public static final ValuePair toValuePair(IndexedRecord record, int i) {
-        return ValuePairs.of(record.keyAt(i), record.valueAt(i));
+    public static final ValuePair toValuePair(IndexedRecord record, int index) {
+        return ValuePairs.of(record.keyAt(index), record.valueAt(index));
     }
 
     public static String concat(String first, String second, String third) {

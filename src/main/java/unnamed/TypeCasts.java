@@ -31,12 +31,12 @@ public abstract class TypeCasts {
         }
     }
 
-    public static void checkFunctionType(int i, Object obj) {
+    public static void checkFunctionType(int arity, Object obj) {
         // A null reference passes the check for every arity.
-        if ((obj == null || isFunctionOfArity(i, obj))) {
+        if ((obj == null || isFunctionOfArity(arity, obj))) {
             return;
         }
-        String className = "kotlin.jvm.functions.Function" + i;
+        String className = "kotlin.jvm.functions.Function" + arity;
         throwClassCast(obj, className);
         throw null;
     }
@@ -44,9 +44,9 @@ public abstract class TypeCasts {
     /**
      * Returns false for anything that is not a FunctionMarker. An ArityAware object reports its
      * own arity, which takes precedence over the interface checks below. An unrecognised object
-     * gets -1, which never matches a non-negative i.
+     * gets -1, which never matches a non-negative arity.
      */
-    public static boolean isFunctionOfArity(int i, Object obj) {
+    public static boolean isFunctionOfArity(int arity, Object obj) {
         if (obj instanceof Function) {
             int functionArity;
             if (obj instanceof FunctionBase) {
@@ -100,7 +100,7 @@ public abstract class TypeCasts {
             } else {
                 functionArity = -1;
             }
-            return functionArity == i;
+            return functionArity == arity;
         }
         return false;
     }
@@ -109,14 +109,14 @@ public abstract class TypeCasts {
      * Always throws. The message is, for example, "java.lang.String cannot be cast to
      * kotlin.collections.MutableSet", or "null cannot be cast to …" when obj is null.
      */
-    public static void throwClassCast(Object obj, String str) {
+    public static void throwClassCast(Object obj, String className) {
         String string;
         if (obj == null) {
             string = "null";
         } else {
             string = obj.getClass().getName();
         }
-        ClassCastException classCastException = new ClassCastException(StringUtils2.concat(string, " cannot be cast to ", str));
+        ClassCastException classCastException = new ClassCastException(StringUtils2.concat(string, " cannot be cast to ", className));
         ObjectsEquality.sanitizeStackTrace(classCastException, TypeCasts.class.getName());
         throw classCastException;
     }

@@ -53,21 +53,21 @@ public abstract class TypeParameterUtils {
      * Slices the type arguments from the innermost owner outward. Inner owner with 1 parameter and
      * outer with 2, given [A, B, C], gives [A] then [B, C]. A null or error owner ends the chain.
      */
-    public static final PossiblyInnerType buildTypeContainer(BaseType type, TypeParameterOwner owner, int i) {
+    public static final PossiblyInnerType buildTypeContainer(BaseType type, TypeParameterOwner owner, int start) {
         TypeParameterOwner outer;
         if (owner == null || ErrorTypes.isErrorType(owner)) {
             return null;
         }
         // size is the end index of this owner's slice.
-        int size = owner.getDeclaredTypeParameters().size() + i;
+        int size = owner.getDeclaredTypeParameters().size() + start;
         if (!owner.isInner()) {
-            // A count mismatch is reported, but the slice is still taken from i to the end.
+            // A count mismatch is reported, but the slice is still taken from start to the end.
             if (size != type.getArguments().size()) {
                 TypeErrors.reportArgumentCountMismatch(owner);
             }
-            return new PossiblyInnerType(owner, type.getArguments().subList(i, type.getArguments().size()), null);
+            return new PossiblyInnerType(owner, type.getArguments().subList(start, type.getArguments().size()), null);
         }
-        List subList = type.getArguments().subList(i, size);
+        List subList = type.getArguments().subList(start, size);
         DeclarationNode parent = owner.getContainingDeclaration();
         if (parent instanceof TypeParameterOwner) {
             outer = (TypeParameterOwner) parent;

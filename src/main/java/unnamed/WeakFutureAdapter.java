@@ -21,16 +21,16 @@ public final class WeakFutureAdapter implements ScanState {
         this.delegate.addListener(runnable, executor);
     }
 
-    public final boolean setException(Throwable th) {
-        return this.delegate.setException(th);
+    public final boolean setException(Throwable error) {
+        return this.delegate.setException(error);
     }
 
     @Override
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterrupt) {
         // Read before cancelling. This is null once the owner has been collected, and then no
         // cleanup happens.
         FutureOwner futureOwner = (FutureOwner) this.reference.get();
-        boolean cancelled = this.delegate.cancel(z);
+        boolean cancelled = this.delegate.cancel(mayInterrupt);
         // Only a cancel that succeeds clears the owner's task, input and result.
         if (cancelled && futureOwner != null) {
             futureOwner.task = null;
@@ -63,7 +63,7 @@ public final class WeakFutureAdapter implements ScanState {
     }
 
     @Override
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, TimeoutException {
-        return this.delegate.get(j, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, TimeoutException {
+        return this.delegate.get(timeout, timeUnit);
     }
 }
