@@ -18,8 +18,6 @@ import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Result;
@@ -366,11 +364,11 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                      IdentifierEvent event = IdentifierEvent.ON_DEVICE_LANGUAGE_IDENTIFICATION_CREATE;
                      directExecutor.execute(new MetricTask(logger, eventSupplier, event, tag, 1));
                      AtomicReference handleRef = identifier.handleRef;
-                     ((AtomicInteger) ((IdentifierHandle) handleRef.get()).refCount).incrementAndGet();
+                     ((IdentifierHandle) handleRef.get()).refCount.incrementAndGet();
                      try {
                         IdentifierHandle handle = (IdentifierHandle) handleRef.get();
                         Checks.checkState("LanguageIdentification has been closed", handle != null);
-                        boolean open = !((AtomicBoolean) handle.closed).get();
+                        boolean open = !handle.closed.get();
                         String detected = (String) TaskAwaiter.await(handle.identify(executor,
                               new IdentifyTask(identifier, handle, input, open), (ConfigHolder) identifier.holder.config));
                         // "und" is the undetermined-language tag; it is treated like an
@@ -415,7 +413,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                      ReleaseScheduler scheduler = releaseHolder.scheduler;
                      ReleaseToken token = ReleaseTokens.create();
                      session.pendingLoad = new PendingModelLoad(session, scheduler, callback, token);
-                     ((AtomicInteger) ((TranslateJni) session.jniRef.get()).c).incrementAndGet();
+                     session.jniRef.get().c.incrementAndGet();
                      Options logOptions = session.options;
                      logOptions.getClass();
                      ErrorHandler errorHandler = new ErrorHandler(new Options(14));
