@@ -41,7 +41,6 @@ public final class ScannerButtonListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int resultCanceled = QrScannerActivity.RESULT_CANCELED;
                 activity.finish();
                 return;
             }

@@ -37,14 +37,10 @@ public abstract class StorageUtils {
                     throw new IllegalStateException("Android could not prepare storage for " + label, e);
                 }
             }
-            Object[] requiredArgs = new Object[1];
             // Decimal gigabytes, one place: 1,500,000,000 bytes gives "1.5". Locale.US keeps '.'
             // as the separator.
-            requiredArgs[0] = Double.valueOf(((double) bytes) / 1.0E9d);
-            String required = String.format(Locale.US, "%.1f", Arrays.copyOf(requiredArgs, 1));
-            Object[] freeableArgs = new Object[1];
-            freeableArgs[0] = Double.valueOf(((double) allocatableBytes) / 1.0E9d);
-            String freeable = String.format(Locale.US, "%.1f", Arrays.copyOf(freeableArgs, 1));
+            String required = String.format(Locale.US, "%.1f", ((double) bytes) / 1.0E9d);
+            String freeable = String.format(Locale.US, "%.1f", ((double) allocatableBytes) / 1.0E9d);
             Errors.fail("Not enough storage for " + label + ": about " + required + " GB required, up to " + freeable + " GB can be freed");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -4,8 +4,7 @@ public final class ThrowingBiConsumer2 implements ObjectEncoder {
     public static final ThrowingBiConsumer2 INSTANCE = new ThrowingBiConsumer2();
 
     static {
-        Class<NullableType> nullableClass = NullableType.class;
-        Chains.register(Chains.chain(NullableType.class, Chains.wrap(Chains.chain(nullableClass, new NullableFactory(1)), 2)));
+        Chains.register(Chains.chain(NullableType.class, Chains.wrap(Chains.chain(NullableType.class, new NullableFactory(1)), 2)));
     }
 
     /**

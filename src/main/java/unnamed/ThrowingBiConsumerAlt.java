@@ -13,8 +13,7 @@ public final class ThrowingBiConsumerAlt implements ObjectEncoder {
     static {
         // As well as the instance, this registers a chain from Step(1), bound to ProbeTarget,
         // wrapped with 2 and bound again.
-        ThrowingBiConsumerAlt uClass = new ThrowingBiConsumerAlt();
-        INSTANCE = uClass;
+        INSTANCE = new ThrowingBiConsumerAlt();
 
         Class<ProbeTarget> type = ProbeTarget.class;
 

@@ -9,10 +9,7 @@ public final class ThrowingConsumer implements BiHandler, ObjectEncoder {
     public static final ThrowingConsumer INSTANCE = new ThrowingConsumer();
 
     static {
-        Class<DescriptorType> innerType = DescriptorType.class;
-        Class<DescriptorType> middleType = DescriptorType.class;
-        Class<DescriptorType> outerType = DescriptorType.class;
-        CommonUtil.register(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(outerType, CommonUtil.atPosition(CommonUtil.describe(middleType, CommonUtil.atPosition(CommonUtil.describe(innerType, new DescriptorSeed(1)), 2)), 3)), 4)));
+        CommonUtil.register(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(DescriptorType.class, new DescriptorSeed(1)), 2)), 3)), 4)));
     }
 
     static {

@@ -8,9 +8,7 @@ public final class ThrowingConsumer2 implements BiHandler {
     public static final ThrowingConsumer2 instance = new ThrowingConsumer2();
 
     static {
-        Class<DescriptorType> innerType = DescriptorType.class;
-        Class<DescriptorType> middleType = DescriptorType.class;
-        CommonUtil.register(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(middleType, CommonUtil.atPosition(CommonUtil.describe(innerType, new DescriptorSeed(1)), 2)), 3)));
+        CommonUtil.register(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(DescriptorType.class, CommonUtil.atPosition(CommonUtil.describe(DescriptorType.class, new DescriptorSeed(1)), 2)), 3)));
     }
 
     @Override

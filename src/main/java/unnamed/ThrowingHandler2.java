@@ -7,8 +7,7 @@ public final class ThrowingHandler2 implements PairHandler {
     public static final ThrowingHandler2 INSTANCE;
 
     static {
-        ThrowingHandler2 handler = new ThrowingHandler2();
-        INSTANCE = handler;
+        INSTANCE = new ThrowingHandler2();
         // This runs when the class initializes, right after INSTANCE is assigned.
         ErrorUtil.fail(ErrorUtil.typed(Protobuf.class, ErrorUtil.nested(ErrorUtil.typed(Protobuf.class,
                 ErrorUtil.nested(ErrorUtil.typed(Protobuf.class, new ProtobufTag(1)), 2)), 3)));

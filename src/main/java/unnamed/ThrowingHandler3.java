@@ -4,9 +4,8 @@ public final class ThrowingHandler3 implements ObjectEncoder {
    public static final ThrowingHandler3 INSTANCE = new ThrowingHandler3();
 
    static {
-      Class<ChainTarget> targetClass = ChainTarget.class;
       // Registers the chain once, when the class is first loaded.
-      Chains.register(Chains.link(ChainTarget.class, Chains.withDepth(Chains.link(targetClass, new ChainStep(1)), 2)));
+      Chains.register(Chains.link(ChainTarget.class, Chains.withDepth(Chains.link(ChainTarget.class, new ChainStep(1)), 2)));
    }
 
    @Override

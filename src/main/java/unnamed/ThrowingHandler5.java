@@ -12,7 +12,6 @@ public final class ThrowingHandler5 implements ObjectEncoder {
     }
 
     static {
-        Class<Protobuf> type = Protobuf.class;
-        Chains.verify(Chains.wrap(Protobuf.class, Chains.limit(Chains.wrap(type, new ProtobufTag(1)), 2)));
+        Chains.verify(Chains.wrap(Protobuf.class, Chains.limit(Chains.wrap(Protobuf.class, new ProtobufTag(1)), 2)));
     }
 }

@@ -9,9 +9,7 @@ public final class ThrowingReporter implements ObjectEncoder {
     }
 
     static {
-        Class<Protobuf> cls = Protobuf.class;
-        ProtobufTag tag = new ProtobufTag(1);
-        Class<Protobuf> cls2 = Protobuf.class;
-        Chains.build(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, Chains.withTag(Chains.withType(cls2, tag), 2)), 3)), 4)));
+        Class<Protobuf> type = Protobuf.class;
+        Chains.build(Chains.withType(type, Chains.withTag(Chains.withType(type, Chains.withTag(Chains.withType(type, Chains.withTag(Chains.withType(type, new ProtobufTag(1)), 2)), 3)), 4)));
     }
 }

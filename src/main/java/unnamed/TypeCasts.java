@@ -18,8 +18,7 @@ public abstract class TypeCasts {
         // An object that implements Keyed but not MutableCollectionMarker is refused even if it is
         // a Set.
         if ((obj instanceof Keyed) && !(obj instanceof KMutableSet)) {
-            String className = "kotlin.collections.MutableSet";
-            throwClassCast(obj, className);
+            throwClassCast(obj, "kotlin.collections.MutableSet");
             throw null;
         }
         try {
@@ -36,8 +35,7 @@ public abstract class TypeCasts {
         if ((obj == null || isFunctionOfArity(arity, obj))) {
             return;
         }
-        String className = "kotlin.jvm.functions.Function" + arity;
-        throwClassCast(obj, className);
+        throwClassCast(obj, "kotlin.jvm.functions.Function" + arity);
         throw null;
     }
 
