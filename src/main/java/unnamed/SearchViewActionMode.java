@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -101,7 +103,7 @@ public final class SearchViewActionMode implements ItemPresenter {
             }
             ToolbarLayoutParams params = Toolbar.g();
             // keep the vertical part of the toolbar gravity, align to the start
-            params.gravity = (toolbar.h0 & 0x70) | 8388611;
+            params.gravity = (toolbar.h0 & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
             // viewType 2 marks the expanded view so that the loop below keeps it.
             params.viewType = 2;
             toolbar.c0.setLayoutParams(params);
@@ -128,8 +130,7 @@ public final class SearchViewActionMode implements ItemPresenter {
             if (!searchView.Q0) {
                 searchView.Q0 = true;
                 searchView.R0 = searchAutoComplete.getImeOptions();
-                // IME_FLAG_NO_FULLSCREEN
-                searchAutoComplete.setImeOptions(searchView.R0 | 33554432);
+                searchAutoComplete.setImeOptions(searchView.R0 | EditorInfo.IME_FLAG_NO_FULLSCREEN);
                 searchAutoComplete.setText("");
                 searchView.setIconified(false);
             }

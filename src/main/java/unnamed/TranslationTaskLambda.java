@@ -1,5 +1,6 @@
 package unnamed;
 
+import ai.minovel.provider.InferenceEvent;
 import ai.minovel.provider.InferenceService;
 import ai.minovel.provider.LicensesActivity;
 import ai.minovel.provider.LlamaCppBridge;
@@ -239,7 +240,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             bundle.putString("phase", update.phase);
             bundle.putString("detail", update.detail);
             // Phase and detail reach clients under code 101.
-            service.sendReply(101, 0, bundle);
+            service.sendReply(InferenceEvent.Progress.getValue(), 0, bundle);
             return unit;
          }
          case 2: {

@@ -35,7 +35,7 @@ class WhisperRuntime(private val context: Context, private val modelFile: File) 
         val encoded = JsonFields.getString("audio_base64", request)
             ?: JsonFields.getString("data_base64", request)
             ?: Errors.badInput("audio_base64 is missing")
-        val bytes = Base64.decode(encoded, 0)
+        val bytes = Base64.decode(encoded, Base64.DEFAULT)
         // The same 23 MiB limit as OCR images.
         if (bytes.isEmpty() || bytes.size > 24117248) Errors.fail("audio payload size is invalid")
         val audio = File.createTempFile("speech-", ".wav", context.cacheDir)
