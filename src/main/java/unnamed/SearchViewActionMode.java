@@ -96,10 +96,10 @@ public final class SearchViewActionMode implements ItemPresenter {
         View view = item.actionView;
         toolbar.c0 = view;
         this.activeMode = item;
-        ViewParent parent2 = view.getParent();
-        if (parent2 != toolbar) {
-            if (parent2 instanceof ViewGroup) {
-                ((ViewGroup) parent2).removeView(toolbar.c0);
+        ViewParent viewParent = view.getParent();
+        if (viewParent != toolbar) {
+            if (viewParent instanceof ViewGroup) {
+                ((ViewGroup) viewParent).removeView(toolbar.c0);
             }
             ToolbarLayoutParams params = Toolbar.g();
             // keep the vertical part of the toolbar gravity, align to the start

@@ -15,17 +15,17 @@ public abstract class StateMerger {
         called.typeParameters().size();
         used.typeParameters().size();
         Iterable calledParameters = called.typeParameters();
-        ArrayList arrayList = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(calledParameters, 10));
+        ArrayList typeConstructors = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(calledParameters, 10));
         for (TypeParameterInfo parameter : (Iterable<TypeParameterInfo>) calledParameters) {
-            arrayList.add(parameter.typeConstructor());
+            typeConstructors.add(parameter.typeConstructor());
         }
         Iterable usedParameters = used.typeParameters();
-        ArrayList arrayList2 = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(usedParameters, 10));
+        ArrayList typeArguments = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(usedParameters, 10));
         Iterator<TypeParameterInfo> it = ((Iterable<TypeParameterInfo>) usedParameters).iterator();
         while (it.hasNext()) {
             PlainType defaultType = it.next().defaultType();
-            arrayList2.add(new TypeArgument(defaultType));
+            typeArguments.add(new TypeArgument(defaultType));
         }
-        return new TypeSubstitutionMap(1, MapsKt.toMap(CollectionsKt.zip(arrayList, arrayList2)));
+        return new TypeSubstitutionMap(1, MapsKt.toMap(CollectionsKt.zip(typeConstructors, typeArguments)));
     }
 }

@@ -66,21 +66,21 @@ public final class StateRenderer implements FlowCollector {
             // Every kind other than 0 lands here.
             default:
                 ProgressInfo progress = (ProgressInfo) value;
-                MainActivity activity2 = (MainActivity) this.target;
+                MainActivity activity = (MainActivity) this.target;
                 // The latest status is stored before any view is touched, so it is already current
                 // even if a later view check throws.
-                activity2.status = progress;
+                activity.status = progress;
                 boolean terminal = MainActivity.isTerminalStatus(progress);
                 String state = progress.state;
                 Capability capability = progress.capability;
-                StatusPresentation presentation = activity2.describeStatus(progress);
+                StatusPresentation presentation = activity.describeStatus(progress);
                 String technical = presentation.technical;
                 String badge = presentation.badge;
                 MainActivity.StatusLevel tone = presentation.tone;
-                Pair pair = activity2.colorsFor(tone);
-                int textColor = ((Number) pair.getFirst()).intValue();
-                int backgroundColor = ((Number) pair.getSecond()).intValue();
-                TextView statusPill = activity2.statusPill;
+                Pair pillColors = activity.colorsFor(tone);
+                int textColor = ((Number) pillColors.getFirst()).intValue();
+                int backgroundColor = ((Number) pillColors.getSecond()).intValue();
+                TextView statusPill = activity.statusPill;
                 // Each view field is checked before use. A null field throws through
                 // throwUninitialized with the label shown, so the following throw null is never
                 // reached.
@@ -90,31 +90,31 @@ public final class StateRenderer implements FlowCollector {
                 }
                 // The badge gets a bullet glyph and two spaces in front of it.
                 statusPill.setText("\u25cf  " + badge);
-                TextView statusPillText = activity2.statusPill;
+                TextView statusPillText = activity.statusPill;
                 if (statusPillText == null) {
                     Nfc.throwUninitialized("statusPill");
                     throw null;
                 }
                 statusPillText.setTextColor(textColor);
-                View statusPillBackground = activity2.statusPill;
+                View statusPillBackground = activity.statusPill;
                 if (statusPillBackground == null) {
                     Nfc.throwUninitialized("statusPill");
                     throw null;
                 }
-                statusPillBackground.setBackground(activity2.createRoundedBackground(backgroundColor, 20, null, 0));
-                TextView phaseTitle = activity2.phaseTitleText;
+                statusPillBackground.setBackground(activity.createRoundedBackground(backgroundColor, 20, null, 0));
+                TextView phaseTitle = activity.phaseTitleText;
                 if (phaseTitle == null) {
                     Nfc.throwUninitialized("phaseTitleText");
                     throw null;
                 }
                 phaseTitle.setText(presentation.title);
-                TextView statusDetail = activity2.statusDetailText;
+                TextView statusDetail = activity.statusDetailText;
                 if (statusDetail == null) {
                     Nfc.throwUninitialized("statusDetailText");
                     throw null;
                 }
                 statusDetail.setText(presentation.detail);
-                ImageView liveIcon = activity2.liveIcon;
+                ImageView liveIcon = activity.liveIcon;
                 if (liveIcon == null) {
                     Nfc.throwUninitialized("liveIcon");
                     throw null;
@@ -122,22 +122,22 @@ public final class StateRenderer implements FlowCollector {
                 liveIcon.setImageResource(presentation.icon);
                 // The icon colours come from the same tone as the pill. The first value of the
                 // pair is the foreground and the second is the background.
-                Pair pair2 = activity2.colorsFor(tone);
-                int liveIconTint = ((Number) pair2.getFirst()).intValue();
-                int liveIconBackground = ((Number) pair2.getSecond()).intValue();
-                ImageView liveIconView = activity2.liveIcon;
+                Pair iconColors = activity.colorsFor(tone);
+                int liveIconTint = ((Number) iconColors.getFirst()).intValue();
+                int liveIconBackground = ((Number) iconColors.getSecond()).intValue();
+                ImageView liveIconView = activity.liveIcon;
                 if (liveIconView == null) {
                     Nfc.throwUninitialized("liveIcon");
                     throw null;
                 }
                 liveIconView.setImageTintList(ColorStateList.valueOf(liveIconTint));
-                View liveIconBackgroundView = activity2.liveIcon;
+                View liveIconBackgroundView = activity.liveIcon;
                 if (liveIconBackgroundView == null) {
                     Nfc.throwUninitialized("liveIcon");
                     throw null;
                 }
-                liveIconBackgroundView.setBackground(activity2.createRoundedBackground(liveIconBackground, 14, null, 0));
-                View liveProgress = activity2.progressBar;
+                liveIconBackgroundView.setBackground(activity.createRoundedBackground(liveIconBackground, 14, null, 0));
+                View liveProgress = activity.progressBar;
                 if (liveProgress == null) {
                     Nfc.throwUninitialized("liveProgress");
                     throw null;
@@ -145,20 +145,20 @@ public final class StateRenderer implements FlowCollector {
                 // The spinner shows (VISIBLE, 0) only for the AMBER tone while the state is not
                 // "Paused". Otherwise it is GONE (8).
                 liveProgress.setVisibility((tone == MainActivity.StatusLevel.AMBER && !Nfc.equal(state, "Paused")) ? 0 : 8);
-                TextView liveTechnical = activity2.liveTechnicalText;
+                TextView liveTechnical = activity.liveTechnicalText;
                 if (liveTechnical == null) {
                     Nfc.throwUninitialized("liveTechnicalText");
                     throw null;
                 }
                 liveTechnical.setText(technical);
-                View liveTechnicalView = activity2.liveTechnicalText;
+                View liveTechnicalView = activity.liveTechnicalText;
                 if (liveTechnicalView == null) {
                     Nfc.throwUninitialized("liveTechnicalText");
                     throw null;
                 }
                 // A blank technical line is hidden so that it leaves no empty gap.
                 liveTechnicalView.setVisibility(StringUtils3.isBlank(technical) ? 8 : 0);
-                TextView encryptionValue = activity2.encryptionValueText;
+                TextView encryptionValue = activity.encryptionValueText;
                 if (encryptionValue == null) {
                     Nfc.throwUninitialized("encryptionValueText");
                     throw null;
@@ -168,14 +168,14 @@ public final class StateRenderer implements FlowCollector {
                 // match, then hardware, then blank. Any other value is passed through truncate
                 // with 24.
                 encryptionValue.setText(Nfc.equal(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
-                TextView requestsValue = activity2.requestsValueText;
+                TextView requestsValue = activity.requestsValueText;
                 if (requestsValue == null) {
                     Nfc.throwUninitialized("requestsValueText");
                     throw null;
                 }
                 // Shows something like "3 of 10".
                 requestsValue.setText(progress.handledRequests + " of " + progress.totalRequests);
-                TextView liveShared = activity2.liveSharedText;
+                TextView liveShared = activity.liveSharedText;
                 if (liveShared == null) {
                     Nfc.throwUninitialized("liveSharedText");
                     throw null;
@@ -183,30 +183,30 @@ public final class StateRenderer implements FlowCollector {
                 Collection models = progress.sharedServices;
                 // When no shared services are reported, the enabled capabilities are listed
                 // instead. If that list is also blank, the capability label is shown.
-                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity2.enabledCapabilities) : models, ", ", null, null, new LabelAndJsonLambdas(12, activity2), 30);
+                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity.enabledCapabilities) : models, ", ", null, null, new ExceptionFactory(12, activity), 30);
                 liveShared.setText(StringUtils3.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
-                activity2.updateMetricLabels(capability);
+                activity.updateMetricLabels(capability);
                 // An error state takes priority over unavailable services. The banner is hidden
                 // only for non-terminal states, so a terminal state keeps whatever banner was
                 // already showing.
                 if (Nfc.equal(state, "Error")) {
                     String message = progress.errorMessage;
-                    activity2.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
+                    activity.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
                 } else if (!progress.unavailableServices.isEmpty()) {
-                    activity2.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new LabelAndJsonLambdas(13, activity2), 30) + ". Other services continue. Stop and start sharing to retry.");
+                    activity.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new ExceptionFactory(13, activity), 30) + ". Other services continue. Stop and start sharing to retry.");
                 } else if (!terminal) {
-                    View error2 = activity2.errorBanner;
-                    if (error2 == null) {
+                    View problemCard = activity.errorBanner;
+                    if (problemCard == null) {
                         Nfc.throwUninitialized("problemCard");
                         throw null;
                     }
-                    error2.setVisibility(8);
+                    problemCard.setVisibility(8);
                 }
                 // Chat metrics win over service metrics. If neither is present, the speed panel is
                 // hidden.
                 BenchmarkResult benchmark = progress.chatMetrics;
                 if (benchmark != null) {
-                    TextView ttftValue = activity2.ttftValueText;
+                    TextView ttftValue = activity.ttftValueText;
                     if (ttftValue == null) {
                         Nfc.throwUninitialized("ttftValueText");
                         throw null;
@@ -215,25 +215,25 @@ public final class StateRenderer implements FlowCollector {
                     // Locale.US keeps "." as the decimal mark on every device. A value of 412.6 ms
                     // shows as "413".
                     ttftValue.setText(String.format(locale, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.ttftMs)}, 1)));
-                    TextView prefillValue = activity2.prefillValueText;
+                    TextView prefillValue = activity.prefillValueText;
                     if (prefillValue == null) {
                         Nfc.throwUninitialized("prefillValueText");
                         throw null;
                     }
                     prefillValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.prefillTps)}, 1)));
-                    TextView decodeValue = activity2.decodeValueText;
+                    TextView decodeValue = activity.decodeValueText;
                     if (decodeValue == null) {
                         Nfc.throwUninitialized("decodeValueText");
                         throw null;
                     }
                     decodeValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.decodeTps)}, 1)));
-                    TextView averageText = activity2.metricsHintText;
+                    TextView averageText = activity.metricsHintText;
                     if (averageText == null) {
                         Nfc.throwUninitialized("metricsHintText");
                         throw null;
                     }
                     averageText.setText(benchmark.promptTokens + " tokens in, " + benchmark.completionTokens + " out. A token is about ¾ of a word.");
-                    View lastRequestPanel = activity2.lastRequestPanel;
+                    View lastRequestPanel = activity.lastRequestPanel;
                     if (lastRequestPanel == null) {
                         Nfc.throwUninitialized("speedSection");
                         throw null;
@@ -244,13 +244,13 @@ public final class StateRenderer implements FlowCollector {
                     if (model != null) {
                         long decodeTokens = model.outputAmount;
                         long prefillTokens = model.inputAmount;
-                        TextView ttftValue2 = activity2.ttftValueText;
-                        if (ttftValue2 == null) {
+                        TextView ttftValue = activity.ttftValueText;
+                        if (ttftValue == null) {
                             Nfc.throwUninitialized("ttftValueText");
                             throw null;
                         }
-                        Locale locale2 = Locale.US;
-                        ttftValue2.setText(String.format(locale2, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(model.ttftMs)}, 1)));
+                        Locale locale = Locale.US;
+                        ttftValue.setText(String.format(locale, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(model.ttftMs)}, 1)));
                         // CHAT leaves the prefill and decode texts as they were, and only the time
                         // to first token and the hint are updated here.
                         switch (capability) {
@@ -258,13 +258,13 @@ public final class StateRenderer implements FlowCollector {
                                 break;
                             case TRANSLATION:
                             case EMBEDDINGS:
-                                TextView prefillValue2 = activity2.prefillValueText;
+                                TextView prefillValue2 = activity.prefillValueText;
                                 if (prefillValue2 == null) {
                                     Nfc.throwUninitialized("prefillValueText");
                                     throw null;
                                 }
                                 prefillValue2.setText(String.valueOf(prefillTokens));
-                                TextView decodeValue2 = activity2.decodeValueText;
+                                TextView decodeValue2 = activity.decodeValueText;
                                 if (decodeValue2 == null) {
                                     Nfc.throwUninitialized("decodeValueText");
                                     throw null;
@@ -272,15 +272,15 @@ public final class StateRenderer implements FlowCollector {
                                 decodeValue2.setText(String.valueOf(decodeTokens));
                                 break;
                             case OCR:
-                                TextView prefillValue3 = activity2.prefillValueText;
+                                TextView prefillValue3 = activity.prefillValueText;
                                 if (prefillValue3 == null) {
                                     Nfc.throwUninitialized("prefillValueText");
                                     throw null;
                                 }
                                 // The input amount is divided by 1024 and shown with no decimals.
                                 // For example, 2097152 shows as "2048".
-                                prefillValue3.setText(String.format(locale2, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1024.0d)}, 1)));
-                                TextView decodeValue3 = activity2.decodeValueText;
+                                prefillValue3.setText(String.format(locale, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1024.0d)}, 1)));
+                                TextView decodeValue3 = activity.decodeValueText;
                                 if (decodeValue3 == null) {
                                     Nfc.throwUninitialized("decodeValueText");
                                     throw null;
@@ -288,15 +288,15 @@ public final class StateRenderer implements FlowCollector {
                                 decodeValue3.setText(String.valueOf(decodeTokens));
                                 break;
                             case SPEECH_TO_TEXT:
-                                TextView prefillValue4 = activity2.prefillValueText;
+                                TextView prefillValue4 = activity.prefillValueText;
                                 if (prefillValue4 == null) {
                                     Nfc.throwUninitialized("prefillValueText");
                                     throw null;
                                 }
                                 // The input amount is divided by 1000 with one decimal. For
                                 // example, 12345 shows as "12.3".
-                                prefillValue4.setText(String.format(locale2, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1000.0d)}, 1)));
-                                TextView decodeValue4 = activity2.decodeValueText;
+                                prefillValue4.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1000.0d)}, 1)));
+                                TextView decodeValue4 = activity.decodeValueText;
                                 if (decodeValue4 == null) {
                                     Nfc.throwUninitialized("decodeValueText");
                                     throw null;
@@ -309,35 +309,35 @@ public final class StateRenderer implements FlowCollector {
                                 Errors.unexpectedValue();
                                 return null;
                         }
-                        TextView averageText2 = activity2.metricsHintText;
-                        if (averageText2 == null) {
+                        TextView averageText = activity.metricsHintText;
+                        if (averageText == null) {
                             Nfc.throwUninitialized("metricsHintText");
                             throw null;
                         }
                         // Throughput takes two decimals plus its unit. For example, 3.14159 with
                         // unit u gives "3.14 u".
-                        averageText2.setText(String.format(locale2, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
-                        View lastRequestPanel2 = activity2.lastRequestPanel;
-                        if (lastRequestPanel2 == null) {
+                        averageText.setText(String.format(locale, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
+                        View lastRequestPanel = activity.lastRequestPanel;
+                        if (lastRequestPanel == null) {
                             Nfc.throwUninitialized("speedSection");
                             throw null;
                         }
-                        lastRequestPanel2.setVisibility(0);
+                        lastRequestPanel.setVisibility(0);
                     } else {
-                        View lastRequestPanel3 = activity2.lastRequestPanel;
-                        if (lastRequestPanel3 == null) {
+                        View lastRequestPanel = activity.lastRequestPanel;
+                        if (lastRequestPanel == null) {
                             Nfc.throwUninitialized("speedSection");
                             throw null;
                         }
-                        lastRequestPanel3.setVisibility(8);
+                        lastRequestPanel.setVisibility(8);
                     }
                 }
                 // These refreshes and the dialog clearing run after every status that reaches this
                 // point.
-                activity2.updateProfileSummary();
-                activity2.updateCards();
-                MainActivity.refreshStartButton(activity2);
-                activity2.clearPendingDialog();
+                activity.updateProfileSummary();
+                activity.updateCards();
+                MainActivity.refreshStartButton(activity);
+                activity.clearPendingDialog();
                 return Unit.INSTANCE;
         }
     }

@@ -14,37 +14,37 @@ public abstract class TypeParameterUtils {
         List declared = owner.getDeclaredTypeParameters();
         declared.getClass();
         if (owner.isInner() || (owner.getContainingDeclaration() instanceof CallableNode)) {
-            List list = SequenceOps.toList(new ExpandingSequence(new FilteringSequence(new SequenceAdapter(6, SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
+            List containerParameters = SequenceOps.toList(new ExpandingSequence(new FilteringSequence(new SequenceAdapter(6, SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
             Iterator it = SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1).iterator();
-            List list2 = null;
+            List classParameters = null;
             // Only the first enclosing class declaration contributes its type parameters.
             while (it.hasNext()) {
                 Object next = it.next();
                 if (next instanceof ClassDeclaration) {
                     TypeConstructorImpl source = ((ClassDeclaration) next).getTypeSource();
                     if (source != null) {
-                        list2 = source.getParameters();
+                        classParameters = source.getParameters();
                     }
                     break;
                 }
             }
-            if (list2 == null) {
-                list2 = EmptyList.INSTANCE;
+            if (classParameters == null) {
+                classParameters = EmptyList.INSTANCE;
             }
             // When no enclosing parameters are found, the declared list comes back unwrapped.
-            if (list.isEmpty() && list2.isEmpty()) {
+            if (containerParameters.isEmpty() && classParameters.isEmpty()) {
                 List declared2 = owner.getDeclaredTypeParameters();
                 declared2.getClass();
                 return declared2;
             }
-            ArrayList<TypeParameterInfo> plus = CollectionOps.plus(list, list2);
-            ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(plus, 10));
+            ArrayList<TypeParameterInfo> plus = CollectionOps.plus(containerParameters, classParameters);
+            ArrayList inherited = new ArrayList(CollectionUtil.collectionSizeOrDefault(plus, 10));
             for (TypeParameterInfo parameter : plus) {
                 // Every inherited parameter is wrapped with the same count of the owner's declared
                 // parameters.
-                arrayList.add(new OwnedTypeParameter(parameter, owner, declared.size()));
+                inherited.add(new OwnedTypeParameter(parameter, owner, declared.size()));
             }
-            return CollectionOps.plus(declared, arrayList);
+            return CollectionOps.plus(declared, inherited);
         }
         return declared;
     }
