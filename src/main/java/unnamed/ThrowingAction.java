@@ -12,8 +12,8 @@ public final class ThrowingAction implements ObjectEncoder {
     }
 
     @Override
-    public final void accept(Object next, Object iterator) {
-        // Never returns normally; it always throws the failure built from next.
-        throw Chains.failure(next);
+    public final void accept(Object value, Object context) {
+        // Never returns normally; it always throws the failure built from value.
+        throw Chains.failure(value);
     }
 }

@@ -9,8 +9,8 @@ public final class ThrowingBiConsumer implements ObjectEncoder {
     }
 
     @Override
-    public final void accept(Object obj, Object other) {
+    public final void accept(Object value, Object context) {
         // Every call throws.
-        throw Chains.unsupported(obj);
+        throw Chains.unsupported(value);
     }
 }

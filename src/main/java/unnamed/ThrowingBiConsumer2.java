@@ -8,10 +8,10 @@ public final class ThrowingBiConsumer2 implements ObjectEncoder {
     }
 
     /**
-     * Never returns normally. Every call throws the error built from t, and u is ignored.
+     * Never returns normally. Every call throws the error built from value, and context is ignored.
      */
     @Override
-    public final void accept(Object t, Object u) {
-        throw Chains.error(t);
+    public final void accept(Object value, Object context) {
+        throw Chains.error(value);
     }
 }

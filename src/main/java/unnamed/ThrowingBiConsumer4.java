@@ -5,10 +5,10 @@ public final class ThrowingBiConsumer4 implements ObjectEncoder {
     public static final ThrowingBiConsumer4 INSTANCE;
 
     @Override
-    public final void accept(Object array, Object newName){
+    public final void accept(Object value, Object context){
         // accept never returns normally; it always throws what Chains.fail builds from the first
         // argument.
-        throw Chains.fail(array);
+        throw Chains.fail(value);
     }
 
     static {

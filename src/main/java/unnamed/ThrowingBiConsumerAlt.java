@@ -5,9 +5,9 @@ public final class ThrowingBiConsumerAlt implements ObjectEncoder {
     public static final ThrowingBiConsumerAlt INSTANCE;
 
     @Override
-    public final void accept(Object array, Object newName) {
+    public final void accept(Object value, Object context) {
         // Always throws, whatever the arguments.
-        throw Chains.fail(array);
+        throw Chains.fail(value);
     }
 
     static {

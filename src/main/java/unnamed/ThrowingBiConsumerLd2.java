@@ -10,8 +10,8 @@ public final class ThrowingBiConsumerLd2 implements ObjectEncoder {
     }
 
     @Override
-    public final void accept(Object obj, Object other) {
+    public final void accept(Object value, Object context) {
         // Every call throws, whatever the arguments.
-        throw Chains.unsupported(obj);
+        throw Chains.unsupported(value);
     }
 }

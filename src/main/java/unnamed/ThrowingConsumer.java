@@ -23,8 +23,8 @@ public final class ThrowingConsumer implements BiHandler, ObjectEncoder {
     }
 
     @Override
-    public final void accept(Object key, Object message) {
-        // Never returns normally; it always throws the exception Chains.fail builds for the key.
-        throw Chains.fail(key);
+    public final void accept(Object value, Object context) {
+        // Never returns normally; it always throws the exception Chains.fail builds for the value.
+        throw Chains.fail(value);
     }
 }

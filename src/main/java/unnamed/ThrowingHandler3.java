@@ -9,8 +9,8 @@ public final class ThrowingHandler3 implements ObjectEncoder {
    }
 
    @Override
-   public final void accept(Object value, Object message) {
-      // Never returns normally; always throws the error built from value, and message is ignored.
+   public final void accept(Object value, Object context) {
+      // Never returns normally; always throws the error built from value, and context is ignored.
       throw Chains.error(value);
    }
 }

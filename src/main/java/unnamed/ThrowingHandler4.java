@@ -8,7 +8,7 @@ public final class ThrowingHandler4 implements ObjectEncoder {
     }
 
     @Override // unnamed.ObjectEncoder
-    public final void accept(Object obj, Object other) {
-        throw Chains.unsupported(obj);
+    public final void accept(Object value, Object context) {
+        throw Chains.unsupported(value);
     }
 }

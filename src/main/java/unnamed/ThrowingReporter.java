@@ -4,8 +4,8 @@ public final class ThrowingReporter implements ObjectEncoder {
     public static final ThrowingReporter INSTANCE = new ThrowingReporter();
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        throw Chains.unsupportedError(obj);
+    public final void accept(Object value, Object context) {
+        throw Chains.unsupportedError(value);
     }
 
     static {

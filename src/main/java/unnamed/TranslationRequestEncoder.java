@@ -18,11 +18,11 @@ public final class TranslationRequestEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) throws IOException {
-        // obj must be a TranslationRequest and obj2 a ValueWriter, or the cast fails. Source is
+    public final void accept(Object value, Object context) throws IOException {
+        // value must be a TranslationRequest and context a ValueWriter, or the cast fails. Source is
         // written before target.
-        TranslationRequest translationRequest = (TranslationRequest) obj;
-        ValueWriter valueWriter = (ValueWriter) obj2;
+        TranslationRequest translationRequest = (TranslationRequest) value;
+        ValueWriter valueWriter = (ValueWriter) context;
         valueWriter.add(SOURCE_LANGUAGE, translationRequest.sourceLanguage);
         valueWriter.add(TARGET_LANGUAGE, translationRequest.targetLanguage);
     }

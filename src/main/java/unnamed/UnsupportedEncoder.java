@@ -4,9 +4,9 @@ public final class UnsupportedEncoder implements ObjectEncoder {
     public static final UnsupportedEncoder INSTANCE = new UnsupportedEncoder();
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object value, Object context) {
         // Always throws, so any value routed to this encoder fails to encode.
-        throw Chains.unsupported(obj);
+        throw Chains.unsupported(value);
     }
 
     static {

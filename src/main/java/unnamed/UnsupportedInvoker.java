@@ -9,8 +9,8 @@ public final class UnsupportedInvoker implements ObjectEncoder {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object value, Object context) {
         // Every call throws.
-        throw Chains.unsupported(obj);
+        throw Chains.unsupported(value);
     }
 }

@@ -4,9 +4,9 @@ public final class UnsupportedTypeEncoder implements ObjectEncoder {
     public static final UnsupportedTypeEncoder INSTANCE = new UnsupportedTypeEncoder();
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object value, Object context) {
         // Always throws; every value passed to this encoder is rejected.
-        throw Chains.unsupported(obj);
+        throw Chains.unsupported(value);
     }
 
     static {
