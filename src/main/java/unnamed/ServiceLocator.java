@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** ML Kit's component registry (MlKitContext, renamed; TranslationTaskLambda label 5). ML Kit is not served here: nothing is registered unless a stand-in registers it. */
+/** ML Kit's component registry (MlKitContext; TranslationTaskLambda label 5). ML Kit is not served here: nothing is registered unless a stand-in registers it. */
 public final class ServiceLocator {
     private static final ServiceLocator INSTANCE = new ServiceLocator();
 

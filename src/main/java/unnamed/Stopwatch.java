@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A started/elapsed stopwatch (Guava's Stopwatch, renamed; TranslationTaskLambda label 5). */
+/** A started/elapsed stopwatch (Guava's Stopwatch; TranslationTaskLambda label 5). */
 public final class Stopwatch {
     private long startedNanos = -1L;
 

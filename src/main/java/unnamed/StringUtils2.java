@@ -77,7 +77,7 @@ public final class StringUtils2 {
         return builder.append(first).append(second).append(third).append(fourth);
     }
 
-    /** R8-unboxed enum helpers for CameraState.Type (1-based ordinal, 0 = null). */
+    /** Helpers for CameraState.Type coded as an int (1-based ordinal, 0 = null). */
     private static final String[] CAMERA_STATE_TYPES = {"PENDING_OPEN", "OPENING", "OPEN", "CLOSING", "CLOSED"};
 
     public static boolean isEqual(int first, int second) {

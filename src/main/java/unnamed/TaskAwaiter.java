@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
-/** Tasks.await of Google Play services (renamed; TranslationTaskLambda label 5). */
+/** Tasks.await of Google Play services (TranslationTaskLambda label 5). */
 public final class TaskAwaiter {
     private TaskAwaiter() {
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * ML Kit's translator of one language pair (TranslatorImpl, renamed; TranslationTaskLambda label 5). The
+ * ML Kit's translator of one language pair (TranslatorImpl; TranslationTaskLambda label 5). The
  * language packs of the translate stand-in are on the phone, so its model gate is open from the start.
  */
 public final class TranslatorSession {
