@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
 
 /**
- * One suspend lambda class holding eight bodies, chosen by stage; m copies the stage and input
+ * One suspend lambda class holding eight bodies, chosen by stage; create copies the stage and input
  * into a fresh instance for each run.
  */
 public final class BackgroundTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -51,7 +51,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
     }
 
     /**
-     * The stage is always 1 here; input stays unset until m stores the call argument in it.
+     * The stage is always 1 here; input stays unset until create stores the call argument in it.
      */
     public BackgroundTask(int arity, Continuation completion) {
         super(arity, completion);
@@ -59,7 +59,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation m(Continuation completion, Object argument) {
+    public final Continuation create(Continuation completion, Object obj) {
         switch (this.stage) {
             case 0: {
                 return new BackgroundTask((UpdateChecker) this.input, completion, 0);
@@ -96,46 +96,46 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                return ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) obj;
+                return ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
             }
             case 1: {
-                ProgressInfo progress = (ProgressInfo) argument;
-                BackgroundTask task = (BackgroundTask) m((Continuation) completion, progress);
+                ProgressInfo progress = (ProgressInfo) obj;
+                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, progress);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             case 2: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) obj;
+                ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
                 return unit;
             }
             case 3: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                return ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) obj;
+                return ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
             }
             case 4: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                BackgroundTask task = (BackgroundTask) m((Continuation) completion, scope);
+                CoroutineScope scope = (CoroutineScope) obj;
+                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             case 5: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                return ((BackgroundTask) m((Continuation) completion, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) obj;
+                return ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
             }
             case 6: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                BackgroundTask task = (BackgroundTask) m((Continuation) completion, scope);
+                CoroutineScope scope = (CoroutineScope) obj;
+                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             default: {
-                CoroutineScope scope = (CoroutineScope) argument;
-                BackgroundTask task = (BackgroundTask) m((Continuation) completion, scope);
+                CoroutineScope scope = (CoroutineScope) obj;
+                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;

@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
- * stores the resulting ModelState. create binds a fresh copy to the given continuation and invoke
- * runs that copy with the unit value.
+ * stores the resulting ModelState. create binds a fresh copy to the given continuation and y runs that
+ * copy with the unit value.
  */
 public final class EmbeddingEngineInit extends SuspendLambda implements Function2<Object, Object, Object> {
   public final LiteRtEmbeddingModel model;

@@ -56,7 +56,7 @@ private typealias GenerateOptionLambdas = ResponseHandler
 
 /**
  * Several suspend lambda bodies kept in one class; [switchId] selects which body
- * [m] copies and [n] runs.
+ * [create] copies and [n] runs.
  */
 class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
@@ -83,7 +83,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      * Switch ids 0, 1, 3, 6, 7, 8, 10 and 12 take the incoming [state]. Ids 2, 5, 9, 11 and 13
      * keep this instance's [state], and id 4 keeps none, so for those the argument is ignored.
      */
-    override fun m(completion: iq?, state: Any?): iq {
+    override fun create(completion: iq?, state: Any?): iq {
         return when (switchId) {
             0 -> (ProviderSuspendLambda(captured, completion, 0).also { it.state = state })
             1 -> (ProviderSuspendLambda(captured, completion, 1).also { it.state = state })
@@ -109,11 +109,11 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val a = e42.a
         return when (switchId) {
-            0 -> (m(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
-            1 -> (m(p2 as iq, p1 as q70) as ProviderSuspendLambda).n(a)
-            7 -> (m(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
-            12 -> (m(p2 as iq, p1) as ProviderSuspendLambda).n(a)
-            else -> (m(p2 as iq, p1 as dr) as ProviderSuspendLambda).n(a)
+            0 -> (create(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
+            1 -> (create(p2 as iq, p1 as q70) as ProviderSuspendLambda).n(a)
+            7 -> (create(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
+            12 -> (create(p2 as iq, p1) as ProviderSuspendLambda).n(a)
+            else -> (create(p2 as iq, p1 as dr) as ProviderSuspendLambda).n(a)
         }
     }
 

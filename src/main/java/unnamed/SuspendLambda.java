@@ -3,9 +3,9 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 /**
- * Kotlin's SuspendLambda as the decompiled suspend lambdas of this tree extend it. They name
- * create with its arguments swapped, create(completion, value), and some call it m; both forms
- * are joined here to Kotlin's create(value, completion), so the lambdas run as real coroutines.
+ * Kotlin's SuspendLambda as the suspend lambdas of this tree extend it. They name
+ * create with its arguments swapped, create(completion, value); that form is joined here to
+ * Kotlin's create(value, completion), so the lambdas run as real coroutines.
  */
 public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda {
     protected SuspendLambda(int arity, Continuation completion) {
@@ -18,10 +18,6 @@ public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public Continuation create(Object value, Continuation completion) {
-        return m(completion, value);
-    }
-
-    public Continuation m(Continuation completion, Object value) {
         return create(completion, value);
     }
 
