@@ -21,17 +21,17 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
- * One Runnable shared by many posted callbacks. target picks the branch, and payload and listener
+ * One Runnable shared by many posted callbacks. kind picks the branch, and payload and listener
  * are cast to the types that branch expects, so a mismatched pair throws ClassCastException when
  * run.
  */
 public final class ScannerCallbackTask implements Runnable {
     public final Object payload;
-    public final int target;
+    public final int kind;
     public final Object listener;
 
-    public ScannerCallbackTask(Object payload, int target, Object listener) {
-        this.target = target;
+    public ScannerCallbackTask(Object payload, int kind, Object listener) {
+        this.kind = kind;
         this.payload = payload;
         this.listener = listener;
     }
@@ -39,7 +39,7 @@ public final class ScannerCallbackTask implements Runnable {
     @Override
     public final void run() {
         // Each case returns or throws on its own, so there is no fall-through between branches.
-        switch (this.target) {
+        switch (this.kind) {
             case 0: {
                 FrameResult frameResult = (FrameResult) this.payload;
                 ((ResultCallback) this.listener).deliver(frameResult);
@@ -510,7 +510,7 @@ public final class ScannerCallbackTask implements Runnable {
             default: {
                 QrScannerActivity activity = (QrScannerActivity) this.payload;
                 Throwable error = (Throwable) this.listener;
-                // Any target not listed lands here. Frame errors only update the hint while the
+                // Any kind not listed lands here. Frame errors only update the hint while the
                 // activity is unfinished, and a null message shows "unknown error".
                 if (activity.finished.get()) {
                     return;
