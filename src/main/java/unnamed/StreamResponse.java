@@ -11,41 +11,41 @@ import kotlinx.serialization.json.JsonObject;
 
 public final class StreamResponse implements ChannelHandleHelper {
     public final GatewayProviderClient client;
-    public final String body;
+    public final String requestId;
     public final boolean streaming;
-    public final Ref.BooleanRef stats;
+    public final Ref.BooleanRef finished;
     public final String model;
     public final long createdAt;
-    public final Ref.LongRef usage;
-    public final GatewayProviderClient choice;
-    public final String id;
-    public final String systemFingerprint;
-    public final byte[] rawBytes;
+    public final Ref.LongRef sequence;
+    public final GatewayProviderClient chunkClient;
+    public final String securityLevel;
+    public final String executionVariant;
+    public final byte[] responseKey;
 
     public StreamResponse(
             GatewayProviderClient client,
-            String body,
+            String requestId,
             boolean streaming,
-            Ref.BooleanRef stats,
+            Ref.BooleanRef finished,
             String model,
             long createdAt,
-            Ref.LongRef usage,
-            GatewayProviderClient choice,
-            String id,
-            String systemFingerprint,
-            byte[] rawBytes
+            Ref.LongRef sequence,
+            GatewayProviderClient chunkClient,
+            String securityLevel,
+            String executionVariant,
+            byte[] responseKey
     ) {
         this.client = client;
-        this.body = body;
+        this.requestId = requestId;
         this.streaming = streaming;
-        this.stats = stats;
+        this.finished = finished;
         this.model = model;
         this.createdAt = createdAt;
-        this.usage = usage;
-        this.choice = choice;
-        this.id = id;
-        this.systemFingerprint = systemFingerprint;
-        this.rawBytes = rawBytes;
+        this.sequence = sequence;
+        this.chunkClient = chunkClient;
+        this.securityLevel = securityLevel;
+        this.executionVariant = executionVariant;
+        this.responseKey = responseKey;
     }
 
     @Override
@@ -56,20 +56,20 @@ public final class StreamResponse implements ChannelHandleHelper {
                 ? "text/event-stream"
                 : "application/json";
         ResponseHead head = new ResponseHead(200, contentType);
-        String eventId = this.body;
+        String requestId = this.requestId;
         // The start envelope always carries status 200. In streaming mode it goes out before any
         // chunk.
         JsonObject envelope = GatewayProviderClient.buildEnvelope(
-                eventId,
+                requestId,
                 "response_start",
                 "start",
                 head
         );
         GatewayProviderClient gateway = this.client;
         gateway.send(envelope);
-        Ref.BooleanRef stats = this.stats;
+        Ref.BooleanRef finished = this.finished;
         // Marked finished before any chunk is sent.
-        stats.element = true;
+        finished.element = true;
         if (isStream) {
             // The first chunk announces the assistant role with a null finish reason and no
             // content.
@@ -81,27 +81,27 @@ public final class StreamResponse implements ChannelHandleHelper {
             String model = this.model;
             // Server-sent events end each event with a blank line, hence the trailing "\n\n".
             String frame = "data: " + GatewayProviderClient.buildStreamChunk(
-                    eventId,
+                    requestId,
                     model,
                     createdAt,
                     chunkDelta,
                     finishReason
             ) + "\n\n";
-            Ref.LongRef session = this.usage;
-            GatewayProviderClient routingGateway = this.choice;
-            String instanceId = this.id;
-            String tokenBudget = this.systemFingerprint;
-            byte[] sha256 = this.rawBytes;
+            Ref.LongRef sequence = this.sequence;
+            GatewayProviderClient chunkClient = this.chunkClient;
+            String securityLevel = this.securityLevel;
+            String executionVariant = this.executionVariant;
+            byte[] responseKey = this.responseKey;
             // Only streaming replies send chunks; non-streaming replies send just the start
             // envelope.
             GatewayProviderClient.sendResponseChunks(
-                    session,
-                    routingGateway,
-                    eventId,
+                    sequence,
+                    chunkClient,
+                    requestId,
                     model,
-                    instanceId,
-                    tokenBudget,
-                    sha256,
+                    securityLevel,
+                    executionVariant,
+                    responseKey,
                     frame
             );
         }
