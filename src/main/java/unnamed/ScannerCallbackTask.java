@@ -397,7 +397,6 @@ public final class ScannerCallbackTask implements Runnable {
             case 27: {
                 QrScannerActivity activity = (QrScannerActivity) this.payload;
                 CameraManagerFuture cameraManagerFuture = (CameraManagerFuture) this.listener;
-                int stable = QrScannerActivity.$stable;
                 try {
                     // Any failure from here on, including the uninitialized-property throws,
                     // reaches the catch below and ends the activity with an error result.
