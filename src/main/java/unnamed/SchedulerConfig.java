@@ -6,9 +6,9 @@ public final class SchedulerConfig {
     public final TimeSource clock;
     public final HashMap values;
 
-    public SchedulerConfig(TimeSource clock, HashMap map) {
+    public SchedulerConfig(TimeSource clock, HashMap values) {
         this.clock = clock;
-        this.values = map;
+        this.values = values;
     }
 
     /**

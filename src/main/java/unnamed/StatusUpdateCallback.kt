@@ -26,10 +26,10 @@ class StatusUpdateCallback(
         }
         // Shows which module is loading
         1 -> {
-            val s = first as ProviderModel
-            val f = second as ProviderArtifact
-            val p = arg as ProgressInfo
-            p.copy(status = "Loading module", detail = s.displayName + ": " + f.fileName, active = false)
+            val model = first as ProviderModel
+            val artifact = second as ProviderArtifact
+            val progress = arg as ProgressInfo
+            progress.copy(status = "Loading module", detail = model.displayName + ": " + artifact.fileName, active = false)
         }
         // Forwards benchmark progress with the highest PSS seen so far
         2 -> {
@@ -45,7 +45,7 @@ class StatusUpdateCallback(
         3 -> {
             val client = first as GatewayProviderClient
             val failures = second as ArrayList<Service>
-            val p = arg as ProgressInfo
+            val progress = arg as ProgressInfo
             val detail = StringBuilder()
             detail.append("Test response confirmed by gateway\n")
             val profile = client.config
@@ -57,15 +57,15 @@ class StatusUpdateCallback(
                 detail.append(" · failed the check: " + failures.joinToString { it.id ?: (it.kind ?: "service") })
             }
             detail.append(" · 1 shared slot")
-            p.copy(status = "Online", detail = detail.toString(), active = true)
+            progress.copy(status = "Online", detail = detail.toString(), active = true)
         }
         // Updates both id lists from the given requests
         4 -> {
             val ready = first as List<LoadRequest>
             val loading = second as List<LoadRequest>
-            val p = arg as ProgressInfo
-            val cleanedLogs = (p.logLines + ready.map { it.spec.id }).distinct()
-            p.copy(
+            val progress = arg as ProgressInfo
+            val cleanedLogs = (progress.logLines + ready.map { it.spec.id }).distinct()
+            progress.copy(
                 logLines = cleanedLogs,
                 eventLines = loading.map { it.spec.id }
             )
@@ -74,10 +74,10 @@ class StatusUpdateCallback(
         else -> {
             val ctx = first as DownloadContext
             val loading = second as List<InferenceClient>
-            val p = arg as ProgressInfo
+            val progress = arg as ProgressInfo
             // A null client leaves benchmark and model null in the copy.
             val activeLlm = ctx.client as InferenceClient?
-            p.copy(
+            progress.copy(
                 detail = "Services checked: ${loading.size}",
                 benchmark = activeLlm?.inferenceMetrics,
                 model = activeLlm?.currentModel

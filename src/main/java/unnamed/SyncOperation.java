@@ -3,32 +3,32 @@ package unnamed;
 import java.util.HashSet;
 
 public final class SyncOperation implements SessionTask {
-    public final SyncOption $custom;
-    public final SyncOption $disabled;
-    public final String $mimeType;
-    public final String $name;
-    public final SyncConnection this$0;
-    public final SyncPolicy $syncPolicy;
+    public final SyncOption custom;
+    public final SyncOption disabled;
+    public final String mimeType;
+    public final String name;
+    public final SyncConnection connection;
+    public final SyncPolicy syncPolicy;
 
     public SyncOperation(SyncConnection connection, String name, String
             mimeType, SyncPolicy syncPolicy, SyncOption custom, SyncOption disabled) {
-        this.this$0 = connection;
-        $name = name;
-        $mimeType = mimeType;
-        $syncPolicy = syncPolicy;
-        $custom = custom;
-        $disabled = disabled;
+        this.connection = connection;
+        this.name = name;
+        this.mimeType = mimeType;
+        this.syncPolicy = syncPolicy;
+        this.custom = custom;
+        this.disabled = disabled;
     }
 
     @Override
     public final void execute(Session session) {
-        SyncConnection connection = this.this$0;
+        SyncConnection connection = this.connection;
         // Nothing happens when the connection has no current value.
         if (connection.current() != null) {
             // The connection is reset before the new entry is applied, and refreshed only after.
             connection.reset();
-            connection.applyEntry(connection.createEntry($name, $mimeType, $syncPolicy,
-                    $custom, $disabled));
+            connection.applyEntry(connection.createEntry(name, mimeType, syncPolicy,
+                    custom, disabled));
             connection.refresh();
             SyncUseCase usecase = connection.syncUseCase;
             // The thread check runs before any listener is notified.
