@@ -326,8 +326,8 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     long memoryKb = processStats.memoryKb;
                     // A negative reading is clamped to 0; 2048 kB becomes 2,097,152 bytes.
                     long memoryBytes = (memoryKb < 0L ? 0L : memoryKb) * 1024L;
-                    Long first = deviceReading != null ? Long.valueOf(deviceReading.first) : null;
-                    Long second = deviceReading != null ? Long.valueOf(deviceReading.second) : null;
+                    Long first = deviceReading != null ? Long.valueOf(deviceReading.usedBytes) : null;
+                    Long second = deviceReading != null ? Long.valueOf(deviceReading.totalBytes) : null;
                     return new SystemStats(processCpuUsage, systemCpuUsage, hasCpuTimes, memoryBytes, first, second);
                 }
                 case 6: {

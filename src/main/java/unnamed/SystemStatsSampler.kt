@@ -46,5 +46,5 @@ class SystemStatsSampler(context: Context) {
 /** This process's CPU time in ms and memory (PSS) in KiB. */
 class ProcessStats(@JvmField val cpuTime: Long, @JvmField val memoryKb: Long)
 
-/** Device RAM in bytes: [first] the part in use now, [second] the total. */
-class DeviceReading(@JvmField val first: Long, @JvmField val second: Long)
+/** Device RAM in bytes: [usedBytes] the part in use now, [totalBytes] the total. */
+class DeviceReading(@JvmField val usedBytes: Long, @JvmField val totalBytes: Long)
