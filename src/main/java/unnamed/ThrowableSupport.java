@@ -12,22 +12,22 @@ public abstract class ThrowableSupport {
         methods.getClass();
         int length = methods.length;
         int i = 0;
-        int i2 = 0;
+        int index = 0;
         Method method = null;
         while (true) {
-            if (i2 >= length) {
+            if (index >= length) {
                 break;
             }
-            Method method2 = methods[i2];
-            if (ObjectsEquality.equal(method2.getName(), "addSuppressed")) {
-                Class[] parameterTypes = method2.getParameterTypes();
+            Method candidate = methods[index];
+            if (ObjectsEquality.equal(candidate.getName(), "addSuppressed")) {
+                Class[] parameterTypes = candidate.getParameterTypes();
                 parameterTypes.getClass();
                 if (ObjectsEquality.equal(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
-                    method = method2;
+                    method = candidate;
                     break;
                 }
             }
-            i2++;
+            index++;
         }
         addSuppressedMethod = method;
         int length2 = methods.length;

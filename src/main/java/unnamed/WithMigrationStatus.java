@@ -15,15 +15,15 @@ public final class WithMigrationStatus {
 
     // Bit 1 of the mask keeps the original qualifier, bit 2 the original flag.
     public static WithMigrationStatus copy(WithMigrationStatus original, NullabilityMark qualifier, boolean isForWarningOnly, int mask) {
-        Object q = qualifier;
+        Object newQualifier = qualifier;
         if ((mask & 1) != 0) {
-            q = original.qualifier;
+            newQualifier = original.qualifier;
         }
-        boolean w = isForWarningOnly;
+        boolean newForWarningOnly = isForWarningOnly;
         if ((mask & 2) != 0) {
-            w = original.isForWarningOnly;
+            newForWarningOnly = original.isForWarningOnly;
         }
-        return new WithMigrationStatus(q, w);
+        return new WithMigrationStatus(newQualifier, newForWarningOnly);
     }
 
     public final boolean equals(Object other) {
@@ -41,9 +41,9 @@ public final class WithMigrationStatus {
     }
 
     public final int hashCode() {
-        Object obj = this.qualifier;
+        Object qualifier = this.qualifier;
         // A null qualifier contributes 0 instead of throwing.
-        int nameHash = (obj == null ? 0 : obj.hashCode());
+        int nameHash = (qualifier == null ? 0 : qualifier.hashCode());
         // Example: qualifier hash 2 with flag true gives 1231 + 62 = 1293.
         return (Boolean.hashCode(isForWarningOnly) + (nameHash * 31));
     }
