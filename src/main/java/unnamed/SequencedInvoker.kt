@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SequencedInvoker(private val transform: suspend (Any?) -> Any?) {
     suspend operator fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         // The transform completes before emit; if it throws, nothing is emitted.
-        val first = transform(value)
-        collector.emit(first)
+        val result = transform(value)
+        collector.emit(result)
     }
 }

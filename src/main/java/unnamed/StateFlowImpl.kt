@@ -27,16 +27,16 @@ class StateFlowImpl(initial: Any?) : Flow, FusibleFlow, SharedStateSource, Suspe
         // The table starts with 2 entries and doubles once every entry is taken, so the search
         // below always reaches a slot whose ref is null.
         val slot = synchronized(this) {
-            var frees = slots
-            if (frees == null) { frees = arrayOfNulls(2); slots = frees }
-            else if (slotCount >= frees.size) {
-                frees = frees.copyOf(frees.size * 2); slots = frees
+            var table = slots
+            if (table == null) { table = arrayOfNulls(2); slots = table }
+            else if (slotCount >= table.size) {
+                table = table.copyOf(table.size * 2); slots = table
             }
             var place = nextSlot
             var s: StateSlot
             while (true) {
-                s = frees[place] ?: StateSlot().also { frees[place] = it }
-                place++; if (place >= frees.size) place = 0
+                s = table[place] ?: StateSlot().also { table[place] = it }
+                place++; if (place >= table.size) place = 0
                 if (s.ref.get() != null) continue
                 s.ref.set(StateSymbols.NONE)
                 break
