@@ -59,7 +59,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object obj) {
+    public final Continuation create(Continuation completion, Object argument) {
         switch (this.stage) {
             case 0: {
                 return new BackgroundTask((UpdateChecker) this.input, completion, 0);
@@ -96,46 +96,46 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                return ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                return ((BackgroundTask) create((Continuation) completion, scope)).invokeSuspend(unit);
             }
             case 1: {
-                ProgressInfo progress = (ProgressInfo) obj;
-                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, progress);
+                ProgressInfo progress = (ProgressInfo) argument;
+                BackgroundTask task = (BackgroundTask) create((Continuation) completion, progress);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             case 2: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                ((BackgroundTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 return unit;
             }
             case 3: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                return ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                return ((BackgroundTask) create((Continuation) completion, scope)).invokeSuspend(unit);
             }
             case 4: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, scope);
+                CoroutineScope scope = (CoroutineScope) argument;
+                BackgroundTask task = (BackgroundTask) create((Continuation) completion, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             case 5: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                return ((BackgroundTask) create((Continuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) argument;
+                return ((BackgroundTask) create((Continuation) completion, scope)).invokeSuspend(unit);
             }
             case 6: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, scope);
+                CoroutineScope scope = (CoroutineScope) argument;
+                BackgroundTask task = (BackgroundTask) create((Continuation) completion, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;
             }
             default: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                BackgroundTask task = (BackgroundTask) create((Continuation) obj2, scope);
+                CoroutineScope scope = (CoroutineScope) argument;
+                BackgroundTask task = (BackgroundTask) create((Continuation) completion, scope);
                 Unit done = Unit.INSTANCE;
                 task.invokeSuspend(done);
                 return done;

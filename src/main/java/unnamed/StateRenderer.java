@@ -183,7 +183,7 @@ public final class StateRenderer implements FlowCollector {
                 Collection models = progress.sharedServices;
                 // When no shared services are reported, the enabled capabilities are listed
                 // instead. If that list is also blank, the capability label is shown.
-                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity.enabledCapabilities) : models, ", ", null, null, new ExceptionFactory(12, activity), 30);
+                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity.enabledCapabilities) : models, ", ", null, null, new LabelAndJsonLambdas(12, activity), 30);
                 liveShared.setText(StringUtils3.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
                 activity.updateMetricLabels(capability);
                 // An error state takes priority over unavailable services. The banner is hidden
@@ -193,7 +193,7 @@ public final class StateRenderer implements FlowCollector {
                     String message = progress.errorMessage;
                     activity.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
                 } else if (!progress.unavailableServices.isEmpty()) {
-                    activity.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new ExceptionFactory(13, activity), 30) + ". Other services continue. Stop and start sharing to retry.");
+                    activity.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new LabelAndJsonLambdas(13, activity), 30) + ". Other services continue. Stop and start sharing to retry.");
                 } else if (!terminal) {
                     View problemCard = activity.errorBanner;
                     if (problemCard == null) {
