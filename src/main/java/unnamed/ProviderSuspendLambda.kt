@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,33 +27,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.intOrNull
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.coroutines.CancellationException
-
-// The obfuscated Kotlin runtime types this merged lambda was decompiled with, joined to the real ones.
-private typealias iq = Continuation<Any?>
-private typealias e90 = Function2<Any?, Any?, Any?>
-private typealias dr = CoroutineScope
-private typealias jl0 = Job
-private typealias td1 = ProducerScope<Any?>
-private typealias q70 = FlowCollector<Any?>
-
-// The tree's types under the names the cases use.
-private typealias ActivityBlockLambdas = BackgroundTask
-private typealias UsageSample = SystemStats
-private typealias PresenceManager = DeviceTelemetry
-private typealias EventLog = EventBus
-private typealias LogEvent = ProgressInfo
-private typealias InferenceWorker = InferenceEngine
-private typealias ModelProfile = LoadRequest
-private typealias ContextBlockLambdas = TranslationTaskLambda
-private typealias GenerateCallbackLambdas = RequestOptions
-private typealias GenerateOptionLambdas = ResponseHandler
 
 /**
  * Several suspend lambda bodies kept in one class; [switchId] selects which body
@@ -61,20 +35,20 @@ private typealias GenerateOptionLambdas = ResponseHandler
 class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * 0 means not yet started; 1 and 2 mark the resume points a body left off at. Any other value
-     * reaches the ub.u branch and returns null.
+     * throws IllegalStateException.
      */
     var label = 0
     val switchId: Int
     var state: Any? = null
     val captured: Any?
 
-    constructor(state: Any?, captured: Any?, completion: iq?, switchId: Int) : super(2, completion) {
+    constructor(state: Any?, captured: Any?, completion: Continuation<Any?>?, switchId: Int) : super(2, completion) {
         this.switchId = switchId
         this.state = state
         this.captured = captured
     }
 
-    constructor(captured: Any?, completion: iq?, switchId: Int) : super(2, completion) {
+    constructor(captured: Any?, completion: Continuation<Any?>?, switchId: Int) : super(2, completion) {
         this.switchId = switchId
         this.captured = captured
     }
@@ -83,7 +57,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      * Switch ids 0, 1, 3, 6, 7, 8, 10 and 12 take the incoming [state]. Ids 2, 5, 9, 11 and 13
      * keep this instance's [state], and id 4 keeps none, so for those the argument is ignored.
      */
-    override fun create(completion: iq?, state: Any?): iq {
+    override fun create(completion: Continuation<Any?>?, state: Any?): Continuation<Any?> {
         return when (switchId) {
             0 -> (ProviderSuspendLambda(captured, completion, 0).also { it.state = state })
             1 -> (ProviderSuspendLambda(captured, completion, 1).also { it.state = state })
@@ -107,146 +81,142 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      * a wrong argument type fails here with ClassCastException before the body runs.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val a = e42.a
         return when (switchId) {
-            0 -> (create(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
-            1 -> (create(p2 as iq, p1 as q70) as ProviderSuspendLambda).n(a)
-            7 -> (create(p2 as iq, p1 as td1) as ProviderSuspendLambda).n(a)
-            12 -> (create(p2 as iq, p1) as ProviderSuspendLambda).n(a)
-            else -> (create(p2 as iq, p1 as dr) as ProviderSuspendLambda).n(a)
+            0 -> (create(p2 as Continuation<Any?>, p1 as ProducerScope<Any?>) as ProviderSuspendLambda).n(Unit)
+            1 -> (create(p2 as Continuation<Any?>, p1 as FlowCollector<Any?>) as ProviderSuspendLambda).n(Unit)
+            7 -> (create(p2 as Continuation<Any?>, p1 as ProducerScope<Any?>) as ProviderSuspendLambda).n(Unit)
+            12 -> (create(p2 as Continuation<Any?>, p1) as ProviderSuspendLambda).n(Unit)
+            else -> (create(p2 as Continuation<Any?>, p1 as CoroutineScope) as ProviderSuspendLambda).n(Unit)
         }
     }
 
-    /** Runs the body; a failed resume reaches it as a Result, which ea3.b rethrows. */
+    /** Runs the body; a failed resume reaches it as a Result, which throwOnFailure rethrows. */
     override fun invokeSuspend(result: Result<Any?>): Any? = n(if (result.isFailure) result else result.getOrNull())
 
     fun n(result: Any?): Any? {
         when (switchId) {
             0 -> {
-                val producer = state as td1
-                val suspended = er.COROUTINE_SUSPENDED
+                val producer = state as ProducerScope<Any?>
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         // Cleared before the call so the instance holds no reference to the
                         // producer while suspended.
                         state = null
                         label = 1
-                        if ((captured as ik).a(producer, this) == suspended) return suspended
+                        if ((captured as ProducerBlock).invoke(producer, this) == suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return e42.a
+                return Unit
             }
             1 -> {
-                val collector = state as q70
-                val suspended = er.COROUTINE_SUSPENDED
+                val collector = state as FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         state = null
                         label = 1
-                        if ((captured as kk).c(collector, this) == suspended) return suspended
+                        if ((captured as CollectorBlock).invoke(collector, this) == suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return e42.a
+                return Unit
             }
             2 -> {
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         label = 1
                         // Presence is sent only when enabled, the provider is not running and no
                         // refresh is in progress; otherwise the job still finishes below.
                         val refresh =
-                            if (PresenceManager.enabled && !PresenceManager.providerRunning && !PresenceManager.refreshing) {
-                                PresenceManager.sendPresence(false, this)
+                            if (DeviceTelemetry.enabled && !DeviceTelemetry.sessionActive && !DeviceTelemetry.refreshing) {
+                                DeviceTelemetry.sendPresence(false, this)
                             } else {
-                                e42.a
+                                Unit
                             }
                         if (refresh === suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 (state as DevicePresenceJobService).jobFinished(captured as JobParameters, false)
-                return e42.a
+                return Unit
             }
             3 -> {
-                val scope = state as dr
-                val suspended = er.COROUTINE_SUSPENDED
+                val scope = state as CoroutineScope
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
-                    0 -> ea3.b(result)
+                    0 -> throwOnFailure(result)
                     1 -> {
-                        ea3.b(result)
-                        Ticker.tick(captured as Ticker)
+                        throwOnFailure(result)
+                        (captured as Ticker).tick()
                     }
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                while (om2.d(scope)) {
+                while (scope.isActive) {
                     state = scope
                     label = 1
-                    if (ss2.a(1000L, this) == suspended) return suspended
-                    Ticker.tick(captured as Ticker)
+                    if (delay(1000L, this) == suspended) return suspended
+                    (captured as Ticker).tick()
                 }
-                return e42.a
+                return Unit
             }
             4 -> {
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val iterator: Iterator<*>
                 when (label) {
                     0 -> {
-                        ea3.b(result)
-                        iterator = (captured as InferenceService).workers.values.iterator()
+                        throwOnFailure(result)
+                        iterator = (captured as InferenceService).engines.values.iterator()
                     }
                     1 -> {
                         // The iterator is kept in [state] so a resumed run continues with the next
                         // worker. Workers stop one at a time, and an empty map returns at once.
                         iterator = state as Iterator<*>
-                        ea3.b(result)
+                        throwOnFailure(result)
                     }
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 while (iterator.hasNext()) {
                     state = iterator
                     label = 1
-                    if ((iterator.next() as InferenceWorker).stop(this) === suspended) return suspended
+                    if ((iterator.next() as InferenceEngine).close(this) === suspended) return suspended
                 }
-                return e42.a
+                return Unit
             }
             5 -> {
                 val engine = state as LlmEngine
-                val profile = captured as ModelProfile
-                val suspended = er.COROUTINE_SUSPENDED
+                val profile = captured as LoadRequest
+                val suspended = COROUTINE_SUSPENDED
                 val resp: Any?
                 if (label == 2) {
-                    ea3.b(result)
+                    throwOnFailure(result)
                     resp = result
                 } else {
                     when (label) {
                         0 -> {
-                            ea3.b(result)
+                            throwOnFailure(result)
                             label = 1
-                            val load = lg2.b(et.T, ContextBlockLambdas(engine, profile, null, 4), this)
+                            val load = withContext(Dispatchers.IO, TranslationTaskLambda(engine, profile, null, 4), this)
                             if (load === suspended) return suspended
                         }
-                        1 -> ea3.b(result)
-                        else -> {
-                            ub.u("call to 'resume' before 'invoke' with coroutine")
-                            return null
-                        }
+                        1 -> throwOnFailure(result)
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
 
                     // The expected sum is 3 + 4 = 7, so the prompt's own numbers fix the answer
                     // that is checked.
-                    val msgs = fn.d(ChatMessage("user",
+                    val msgs = listOf(ChatMessage("user",
                         "From the text \"Customer Maria has 3 blue and 4 green items\", return one JSON object with ok=true, name=\"Maria\" (name only) and sum=7. No explanation."))
                     label = 2
-                    resp = engine.generate(msgs, null, 48, GenerateCallbackLambdas(8), GenerateOptionLambdas(9), this)
+                    resp = engine.generate(msgs, null, 48, RequestOptions(8), ResponseHandler(9), this)
                     if (resp === suspended) return suspended
                 }
                 resp as GenerationResult
@@ -256,18 +226,18 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val perf = resp.stats
                 // Fails with IllegalArgumentException when decode speed is below the profile's
                 // minimum. Otherwise the stats are the result.
-                require(perf.decodeTokensPerSecond >= profile.requirements.minDecodeTokensPerSecond) {
-                    "decode ${perf.decodeTokensPerSecond} tok/s is below useful minimum"
+                require(perf.decodeTps >= profile.model.minimumUsefulDecodeTokensPerSecond) {
+                    "decode ${perf.decodeTps} tok/s is below useful minimum"
                 }
                 return perf
             }
             6 -> {
                 val activity = captured as MainActivity
-                val scope = state as dr
-                val suspended = er.COROUTINE_SUSPENDED
+                val scope = state as CoroutineScope
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         // Cleared only on first entry, never on resume.
                         activity.systemStatsSampler.value.apply {
                             lastCpuTimes = null
@@ -276,93 +246,93 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         }
                     }
                     1 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         // Label 1 resumes with the fresh sample. Label 2 falls through so the
                         // scope is checked again before the next read.
                         return updateLoop(activity, scope, result, suspended)
                     }
-                    2 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    2 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
 
-                if (!om2.d(scope)) return e42.a
+                if (!scope.isActive) return Unit
                 label = 1
-                val read = lg2.b(bz.a, ActivityBlockLambdas(activity, null, 5), this)
+                val read = withContext(Dispatchers.Default, BackgroundTask(activity, null, 5), this)
                 if (read === suspended) return suspended
                 return updateLoop(activity, scope, read, suspended)
             }
             7 -> {
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
-                        val state = state as td1
+                        throwOnFailure(result)
+                        val state = state as ProducerScope<Any?>
                         val seen = AtomicBoolean(false)
                         val ctx = PullListenerLambdas(16)
                         val rc = try {
-                            ModelRuntime.engine.pull(captured as ModelPullInput, ctx)
+                            GenieXEngine.pull(captured as ModelPullInput, ctx)
                         } catch (e: Throwable) {
-                            state.e(PullFailure(-1, e.message ?: e.toString()))
-                            state.c0(null)
-                            return e42.a
+                            state.trySend(PullFailure(-1, e.message ?: e.toString()))
+                            state.close(null)
+                            return Unit
                         }
 
                         when {
                             // Code 0 posts success and -100006 posts nothing. Every other code
                             // posts a failure carrying that code.
-                            rc == 0 -> state.U.e(PullSuccess)
-                            rc != -100006 -> state.U.e(PullFailure(rc, "geniex_model_pull failed (rc=$rc)"))
+                            rc == 0 -> state.trySend(PullSuccess)
+                            rc != -100006 -> state.trySend(PullFailure(rc, "geniex_model_pull failed (rc=$rc)"))
                         }
                         // Called on the success path as well as the failure path.
-                        state.c0(null)
+                        state.close(null)
                         label = 1
-                        if (s83.a(state, CloseActionLambdas(4, seen), this) === suspended) return suspended
+                        if (state.awaitClose(CloseActionLambdas(4, seen), this) === suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return e42.a
+                return Unit
             }
             8 -> {
-                val scope = state as dr
-                val suspended = er.COROUTINE_SUSPENDED
+                val scope = state as CoroutineScope
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
-                    0 -> ea3.b(result)
+                    0 -> throwOnFailure(result)
                     1 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         (captured as SessionHost).update()
                     }
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                while (om2.d(scope)) {
+                while (scope.isActive) {
                     state = scope
                     label = 1
-                    if (ss2.a(125L, this) === suspended) return suspended
+                    if (delay(125L, this) === suspended) return suspended
                     (captured as SessionHost).update()
                 }
-                return e42.a
+                return Unit
             }
             9 -> {
                 val service = captured as ProviderService
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
-                        val peerJob = state as jl0?
+                        throwOnFailure(result)
+                        val peerJob = state as Job?
                         if (peerJob != null) {
                             label = 1
-                            peerJob.f(null)
-                            if (peerJob.D(this) === suspended) return suspended
+                            peerJob.cancel(null)
+                            if (peerJob.join(this) === suspended) return suspended
                         }
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                EventLog.post(LogEvent(
+                EventBus.post(ProgressInfo(
                     "Stopped",
                     "Provider stopped by user",
                 ))
-                PresenceManager.setProviderState(null, false)
+                DeviceTelemetry.setActiveSession(null, false)
                 // Released only when held; releasing an unheld wake lock throws.
                 service.wakeLock?.takeIf { it.isHeld }?.release()
                 service.wakeLock = null
@@ -370,61 +340,61 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // before stopSelf.
                 service.stopForeground(1)
                 service.stopSelf()
-                return e42.a
+                return Unit
             }
             10 -> {
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         label = 1
-                        if ((captured as e90).y(state as dr, this) === suspended) return suspended
+                        if ((captured as Function2<Any?, Any?, Any?>).invoke(state as CoroutineScope, this) === suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return e42.a
+                return Unit
             }
             11 -> {
                 val host = state as SessionHost
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
-                        val key = d31.a(host.sessions, captured as SessionId) as HostedSession
+                        throwOnFailure(result)
+                        val key = host.sessions.getValue(captured as SessionId) as HostedSession
                         (host.sessionIndex as ConcurrentHashMap<*, *>).entries.removeIf { (_, value) ->
                             value === key
                         }
                         label = 1
                         if (key.close(this) === suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return e42.a
+                return Unit
             }
             12 -> {
                 val t = state
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         state = null
                         label = 1
-                        if ((captured as q70).a(t, this) === suspended) return suspended
+                        if ((captured as FlowCollector<Any?>).emit(t, this) === suspended) return suspended
                     }
-                    1 -> ea3.b(result)
-                    else -> { ub.u("call to 'resume' before 'invoke' with coroutine"); return null }
+                    1 -> throwOnFailure(result)
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return e42.a
+                return Unit
             }
             else -> {
                 val assetPath = captured as String
                 val context = state as Context
-                val suspended = er.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         // Only the last path segment is kept, so assets sharing a file name share
                         // one cache file.
                         val modelFile = File(context.cacheDir, assetPath.substringAfterLast('/'))
@@ -444,13 +414,10 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             .let { if (it === suspended) suspended else it }
                     }
                     1 -> {
-                        ea3.b(result)
+                        throwOnFailure(result)
                         return result
                     }
-                    else -> {
-                        ub.u("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
             }
         }
@@ -458,13 +425,13 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun updateLoop(
         activity: MainActivity,
-        scope: dr,
+        scope: CoroutineScope,
         pending: Any?,
         suspended: Any?,
     ): Any? {
         var result = pending
         while (true) {
-            val metrics = result as UsageSample
+            val metrics = result as SystemStats
             activity.cpuUsageText.text = when {
                 // The % sign here lies outside the format string, so it needs no escaping; "%%" is
                 // used where it falls inside.
@@ -507,52 +474,29 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
             // [state] and [label] = 2 are saved before waiting, so a resume passes through n and
             // re-checks the scope before reading.
-            val sample = this
-            sample.state = scope
-            sample.label = 2
-            if (ss2.a(1000L, sample) === suspended) return suspended
+            state = scope
+            label = 2
+            if (delay(1000L, this) === suspended) return suspended
             // Also checked when the wait did not suspend, so a finished scope ends the loop either
             // way.
-            if (!om2.d(scope)) return e42.a
-            sample.label = 1
-            val next = lg2.b(bz.a, ActivityBlockLambdas(activity, null, 5), sample)
+            if (!scope.isActive) return Unit
+            label = 1
+            val next = withContext(Dispatchers.Default, BackgroundTask(activity, null, 5), this)
             if (next === suspended) return suspended
             result = next
         }
     }
 
-    // The obfuscated Kotlin runtime functions the cases call, joined to the real ones. A suspend
-    // call made with an explicit continuation runs on that continuation (see [resume]).
-    private object e42 { val a: Unit = Unit }
-    private object er { val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
-    private object ea3 { fun b(result: Any?) { if (result is Result<*>) result.getOrThrow() } }
-    private object ub { fun u(message: String): Nothing = throw IllegalStateException(message) }
-    private object om2 { fun d(scope: CoroutineScope): Boolean = scope.isActive }
-    private object ss2 { fun a(millis: Long, continuation: Continuation<*>): Any? = resume(continuation) { delay(millis) } }
-    private object lg2 {
-        @Suppress("UNCHECKED_CAST")
-        fun b(context: CoroutineContext, block: Any, continuation: Continuation<*>): Any? =
-            resume(continuation) { withContext(context, block as suspend CoroutineScope.() -> Any?) }
-    }
-    private object bz { val a = Dispatchers.Default }
-    private object et { val T = Dispatchers.IO }
-    private object s83 { fun a(scope: ProducerScope<*>, block: () -> Unit, continuation: Continuation<*>): Any? = resume(continuation) { scope.awaitClose(block) } }
-    private object fn { fun <T> d(element: T): List<T> = listOf(element) }
-    private object d31 { fun <K, V> a(map: Map<K, V>, key: K): V = map.getValue(key) }
-
     // The types that the remaining cases name: kotlinx channel-flow internals and sessions.
-    private interface ik { fun a(scope: ProducerScope<Any?>, continuation: Continuation<*>): Any? }
-    private interface kk { fun c(collector: FlowCollector<Any?>, continuation: Continuation<*>): Any? }
+    private interface ProducerBlock { fun invoke(scope: ProducerScope<Any?>, continuation: Continuation<*>): Any? }
+    private interface CollectorBlock { fun invoke(collector: FlowCollector<Any?>, continuation: Continuation<*>): Any? }
     private interface Ticker {
         fun tick()
-        companion object { fun tick(ticker: Ticker) = ticker.tick() }
     }
     /** The self-test answer check (case 5) under the name the case uses. */
     private object AnswerCheck {
         fun verify(text: String) = requireSelfTestAnswer(text)
     }
-    /** The GenieX SDK (case 7), which the case reaches under ModelRuntime, a name of the runtime kinds too. */
-    private object ModelRuntime { val engine = GenieXEngine }
     /** The progress listener of a GenieX pull (case 7); kind 16 ignores the progress. */
     private class PullListenerLambdas(val kind: Int) : (Long, Long) -> Unit {
         override fun invoke(done: Long, total: Long) {}
@@ -569,30 +513,35 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 }
 
+/** Rethrows the failure that a resume passed in as a Result. */
+private fun throwOnFailure(result: Any?) {
+    if (result is Result<*>) result.getOrThrow()
+}
+
+/**
+ * Runs [block] with [continuation] as its completion, as a compiled suspend call does: the result,
+ * or COROUTINE_SUSPENDED when the block suspended and will resume [continuation] later.
+ */
 @Suppress("UNCHECKED_CAST")
-private fun resume(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
+private fun callWith(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
     block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 
-// Members the cases read under other names, joined to the tree's members.
-private val InferenceService.workers: Map<String, InferenceEngine> get() = engines
-private fun InferenceEngine.stop(continuation: Continuation<*>): Any? = resume(continuation) { close() }
-private val DeviceTelemetry.providerRunning: Boolean get() = sessionActive
+// The suspend calls of the cases, made with an explicit continuation.
+private fun delay(millis: Long, continuation: Continuation<*>): Any? = callWith(continuation) { delay(millis) }
+@Suppress("UNCHECKED_CAST")
+private fun withContext(context: CoroutineContext, block: Any, continuation: Continuation<*>): Any? =
+    callWith(continuation) { withContext(context, block as suspend CoroutineScope.() -> Any?) }
+private fun ProducerScope<*>.awaitClose(block: () -> Unit, continuation: Continuation<*>): Any? =
+    callWith(continuation) { awaitClose(block) }
+private fun InferenceEngine.close(continuation: Continuation<*>): Any? = callWith(continuation) { close() }
 private fun DeviceTelemetry.sendPresence(onlyIfChanged: Boolean, continuation: Continuation<*>): Any? =
-    resume(continuation) { sendPresence(onlyIfChanged) }
-private fun DeviceTelemetry.setProviderState(config: LoadRequest?, active: Boolean) = setActiveSession(config, active)
-private fun Job.f(cause: CancellationException?) = cancel(cause)
-private fun Job.D(continuation: Continuation<*>): Any? = resume(continuation) { join() }
-private fun ProducerScope<Any?>.e(element: Any?) = trySend(element)
-private fun ProducerScope<Any?>.c0(cause: Throwable?) = close(cause)
-private val ProducerScope<Any?>.U: ProducerScope<Any?> get() = this
-private fun Function2<Any?, Any?, Any?>.y(p1: Any?, p2: Any?): Any? = invoke(p1, p2)
-private fun FlowCollector<Any?>.a(value: Any?, continuation: Continuation<*>): Any? = resume(continuation) { emit(value) }
+    callWith(continuation) { sendPresence(onlyIfChanged) }
+private fun Job.join(continuation: Continuation<*>): Any? = callWith(continuation) { join() }
+private fun FlowCollector<Any?>.emit(value: Any?, continuation: Continuation<*>): Any? = callWith(continuation) { emit(value) }
 private fun Whisper.loadModel(context: Context, path: String, continuation: Continuation<*>): Any? =
-    resume(continuation) { loadModel(context, path) }
-private val BenchmarkResult.decodeTokensPerSecond: Double get() = decodeTps
+    callWith(continuation) { loadModel(context, path) }
 private fun LlmProvider.generate(
     messages: List<ChatMessage>, tools: String?, maxTokens: Int, onStart: () -> Unit, onToken: (String) -> Unit,
     continuation: Continuation<*>,
-): Any? = resume(continuation) { generate(messages, tools, maxTokens, onStart, onToken) }
-private val LoadRequest.requirements: ProviderModel get() = model
-private val ProviderModel.minDecodeTokensPerSecond: Double get() = minimumUsefulDecodeTokensPerSecond
+): Any? = callWith(continuation) { generate(messages, tools, maxTokens, onStart, onToken) }
+
