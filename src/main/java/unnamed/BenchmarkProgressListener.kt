@@ -9,7 +9,7 @@ import java.io.File
 internal class BenchmarkProgressListener(
     private val service: InferenceService,
     private val request: Bundle,
-    private val state: DownloadCounter
+    private val state: PeakPssSampler
 ) : (EmbeddingBenchmarkProgress) -> Unit {
     override fun invoke(progress: EmbeddingBenchmarkProgress) {
             // Read again on each progress call. A missing key yields 0.
@@ -41,7 +41,7 @@ internal fun loadingStatus(
     file: File,
     runtime: InferenceRuntime,
     backend: InferenceBackend
-): (ProviderState) -> ProviderState = { state ->
+): (ProgressInfo) -> ProgressInfo = { state ->
     state.copy(
         if (ModelStore.isPrepared(file)) "Loading into memory" else "Optimizing model",
         "${runtime.label} · ${backend.displayName}; first start may take several minutes",

@@ -85,7 +85,7 @@ class ConversationTask {
         service: ProviderService,
         client: GatewayProviderClient,
         scope: CoroutineScope,
-        download: DownloadContext,
+        download: RuntimeHost,
         holder: FlowHolder,
         request: LoadRequest
     ): Unit {
@@ -93,7 +93,7 @@ class ConversationTask {
             // The delay comes first, so the first check runs five seconds after start.
             delay(5000L)
             // Any stopped service triggers a reconnect and ends this loop.
-            if (download.stoppedServices((holder.element as Profile).services).isNotEmpty()) {
+            if (download.stoppedServices((holder.element as ProviderConfig).services).isNotEmpty()) {
                 client.failConnection("A service stopped; reconnecting the remaining services")
                 return Unit
             }

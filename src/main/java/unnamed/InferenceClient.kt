@@ -41,7 +41,7 @@ internal class InferenceClient(
     context: Context,
     scope: CoroutineScope,
     @JvmField internal val capability: Capability,
-    callback: ProcessEventHandler,
+    callback: ProcessEvents,
 ) : GatewayClient {
     private val callback: ProcessEvents = callback
     @JvmField internal val appContext: Context = context.applicationContext

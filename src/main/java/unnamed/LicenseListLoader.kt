@@ -82,7 +82,7 @@ object LicenseListLoader {
     /**
      * Runs the download context's service check.
      */
-    suspend fun checkServices(context: DownloadContext): Unit {
+    suspend fun runFlowUntil(context: RuntimeHost): Unit {
         context.checkServices()
         return Unit
     }

@@ -290,7 +290,7 @@ class LlmClient : LlmProvider {
                 withContext(Dispatchers.IO) { ModelStore.remove(model.modelName) }
             }
         }
-        ProgressTracker.state.update { it.copy("Loading model", model.title, false) }
+        EventBus.state.update { it.copy("Loading model", model.title, false) }
         val files: Map<String, File> = if (installName != model.modelName) {
             ModelDownloader(context, 4).fetch(model)
         } else {
@@ -317,7 +317,7 @@ class LlmClient : LlmProvider {
         channelFlow(ProviderSuspendLambda(input, null, 7) as suspend ProducerScope<PullEvent>.() -> Unit)
             .flowOn(Dispatchers.IO)
             .collect { event ->
-                ProgressTracker.onImportEvent(model, event)
+                EventBus.onImportEvent(model, event)
                 if (event.isComplete) {
                     completed = true
                 }
@@ -337,7 +337,7 @@ class LlmClient : LlmProvider {
         // again.
         require(config.backend != Backend.AUTO) { "AUTO must be resolved before loading the model" }
         unload()
-        ProgressTracker.state.update { it.copy("Loading into memory", config.model.title, false) }
+        EventBus.state.update { it.copy("Loading into memory", config.model.title, false) }
         val paths: ModelPaths? = withContext(Dispatchers.IO) { ModelStore.pathsOf(config.model.installName()) }
         checkNotNull(paths) { "downloaded model paths are unavailable" }
         state = withContext(Dispatchers.IO) { GenieXEngine.load(paths.modelPath, config.backend.name, config.contextSize) }
@@ -354,7 +354,7 @@ class LlmClient : LlmProvider {
         // markFinished runs in finally. Only a process death between these two calls leaves the
         // start mark without its finish.
         guard.markStarted(config, cpu)
-        ProgressTracker.update { it.copy("Self-test acceleration", config.model.title, false) }
+        EventBus.update { it.copy("Self-test acceleration", config.model.title, false) }
         try {
             val benchmark = withTimeout(240000L) {
                 (ProviderSuspendLambda(this@LlmClient, config, null, 5) as suspend CoroutineScope.() -> BenchmarkResult).invoke(this)
@@ -388,7 +388,7 @@ class LlmClient : LlmProvider {
             return SelfTestResult(candidate, error = "isolated after a previous native crash on this phone")
         }
         guard.markStarted(config, candidate)
-        ProgressTracker.state.update {
+        EventBus.state.update {
             it.copy("Self-test acceleration", candidate.displayName + ": load + real generation", false)
         }
         try {

@@ -48,5 +48,3 @@ class PeakPssSampler(
         peakPssKb.accumulateAndGet(pssKb) { a, b -> maxOf(a, b) }
     }
 }
-
-typealias DownloadCounter = PeakPssSampler

@@ -7,5 +7,3 @@ package unnamed
 fun interface ProcessEvents {
     fun onProcessExit(pid: Int, config: LoadRequest?)
 }
-
-typealias ProcessEventHandler = ProcessEvents

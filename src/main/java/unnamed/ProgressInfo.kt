@@ -6,7 +6,7 @@ package unnamed
  * "Checking", "Online", "Paused", "Reconnecting", "Error"), [detail] the line under it, [online]
  * whether the gateway admitted the provider, [retryInSeconds] the wait before the next attempt.
  *
- * Also called ProviderState. The tree reads several fields under second names (state/status/phase
+ * The tree reads several fields under second names (state/status/phase
  * for [title], stateMessage/statusMessage/message for [detail], active/activeRequests for
  * [activeJobs], failedServices for [unavailableServices], lastBenchmark/benchmark/lastMetrics for
  * [chatMetrics], lastDetails for [serviceMetrics], lastKind for [capability]); they are kept as
@@ -117,5 +117,3 @@ class ProgressInfo @JvmOverloads constructor(
             "activeJobs=$activeJobs, capability=$capability, errorMessage=$errorMessage, " +
             "unavailableServices=$unavailableServices)"
 }
-
-typealias ProviderState = ProgressInfo

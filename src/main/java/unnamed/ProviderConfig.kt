@@ -3,7 +3,7 @@ package unnamed
 /**
  * What START asked to share: one [LoadRequest] per service, all on the same gateway, token and
  * node, at most one per capability, and the optional chat address ("my/handle") that GatewayProviderClient
- * requests as an alias for the chat offer. Also called Profile.
+ * requests as an alias for the chat offer.
  */
 class ProviderConfig(
     @JvmField val chatAddress: String?,
@@ -52,5 +52,3 @@ class ProviderConfig(
 
     override fun toString(): String = "ProviderConfig(chatAddress=$chatAddress, services=$services)"
 }
-
-typealias Profile = ProviderConfig

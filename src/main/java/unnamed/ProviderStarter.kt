@@ -14,12 +14,12 @@ import kotlinx.coroutines.withContext
 class ProviderStarter(
     val job: Job?,
     val service: ProviderService,
-    val config: Profile,
+    val config: ProviderConfig,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Wait for the previous job to finish first, so two sessions never start at once.
         job?.join()
-        val downloader = DownloadContext(
+        val downloader = RuntimeHost(
             service.applicationContext!!,
         )
         try {

@@ -12,7 +12,6 @@ import kotlinx.serialization.json.JsonObject
  * The local runtimes of one sharing session: tests and keeps the runtime of each service in the
  * inference process of its capability (one [InferenceClient] each), tells which services have
  * stopped, and runs gateway requests on them ([GatewayInferenceEngine]).
- * Also called DownloadContext.
  */
 class RuntimeHost(context: Context) : GatewayInferenceEngine {
     private val appContext: Context = context.applicationContext ?: context
@@ -116,5 +115,3 @@ class RuntimeHost(context: Context) : GatewayInferenceEngine {
         return GatewayInferenceEngine.ChatResult(reply.text, reply.stats)
     }
 }
-
-typealias DownloadContext = RuntimeHost

@@ -72,7 +72,7 @@ class StatusUpdateCallback(
         }
         // Shows how many services were checked
         else -> {
-            val ctx = first as DownloadContext
+            val ctx = first as RuntimeHost
             val loading = second as List<InferenceClient>
             val progress = arg as ProgressInfo
             // A null client leaves benchmark and model null in the copy.

@@ -3,7 +3,7 @@ package ai.minovel.provider
 import android.app.Application
 import kotlinx.coroutines.launch
 import unnamed.DeviceTelemetry
-import unnamed.ProviderState
+import unnamed.ProgressInfo
 import unnamed.providerBus
 
 /**
@@ -28,7 +28,7 @@ class ProviderApplication : Application() {
         // runs once per process.
         ProviderSetup.install(DeviceTelemetry.appContext)
         // Seed the current provider state before anything observes it.
-        DeviceTelemetry.providerStatus = (providerBus.stateHolder.current() as ProviderState)
+        DeviceTelemetry.providerStatus = (providerBus.stateHolder.current() as ProgressInfo)
         // Comes after providerStatus is seeded above.
         DeviceTelemetry.saveState()
         // Keep the previous handler so the crash handler can delegate to it.

@@ -46,7 +46,7 @@ import unnamed.ProviderNetworkCallback
 import unnamed.ProviderStarter
 import unnamed.ProviderSuspendLambda
 import unnamed.ServiceRunnerJob
-import unnamed.ProviderState
+import unnamed.ProgressInfo
 import unnamed.ProviderStates
 import unnamed.RequestHandler
 import unnamed.RuntimeHost
@@ -117,7 +117,7 @@ class ProviderService : Service() {
                 configuration(intent)
             if (config == null) {
                 ProviderStates.set(
-                    ProviderState(
+                    ProgressInfo(
                         title = "Error",
                         detail = "Invalid configuration",
                     ),

@@ -1,8 +1,5 @@
 package unnamed
 
-/** The sharing status under the name the GenieX runtime (LlmClient) uses. */
-typealias ProgressTracker = EventBus
-
 /**
  * Shows a GenieX import's end in the status; a failed pull throws with its message
  * ("geniex_model_pull failed (rc=...)").
