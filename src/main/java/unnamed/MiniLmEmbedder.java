@@ -63,7 +63,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     public Object load(Continuation continuation) {
         Object object = kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getDefault(), new LoadSessionBlock(this, null), continuation);
         // Passes the coroutine suspension marker through unchanged; otherwise the load has
-        // completed and e42.a is returned.
+        // completed and Unit is returned.
         return object == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : Unit.INSTANCE;
     }
 
@@ -209,7 +209,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
                             resultFailure = e;
                             throw e;
                         } finally {
-                            // The result and each tensor go to gg2.a with any failure, from the
+                            // The result and each tensor are closed with any failure, from the
                             // innermost outward: result, type, mask, then ids.
                             Closeables.closeFinally(result, resultFailure);
                         }

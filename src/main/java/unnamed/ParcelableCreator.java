@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** R8-merged Play services SafeParcelable creator, by kind. Library piece: declaration only. */
+/** Play services SafeParcelable creator, by kind. Library piece: declaration only. */
 @SuppressWarnings("rawtypes")
 public final class ParcelableCreator implements Parcelable.Creator {
     public final int kind;

@@ -5,7 +5,7 @@ package unnamed
  * a status update, as EventBus.post applies them.
  */
 
-/** The status when START begins: [title] and [detail] for the first service, [modelId]. [mask] is the decompiled default-argument mask. */
+/** The status when START begins: [title] and [detail] for the first service, [modelId]. [mask] is the default-argument mask. */
 @Suppress("UNUSED_PARAMETER")
 fun ProviderStateEvent(title: String, detail: String, modelId: String, mask: Int): ProgressInfo =
     ProgressInfo(title = title, detail = detail)

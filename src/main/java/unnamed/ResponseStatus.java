@@ -1,6 +1,6 @@
 package unnamed;
 
-/** OkHttp StatusLine (an R8-merged class: kind 4 is the status line). */
+/** OkHttp StatusLine (kind 4 is the status line). */
 public final class ResponseStatus {
     public final HttpProtocol protocol;
     public final int code;
