@@ -10,6 +10,6 @@ public abstract class CoroutineGuard {
         Unit unit = Unit.INSTANCE;
         // Returns Unit without running the block once the lifecycle is destroyed;
         // COROUTINE_SUSPENDED is passed through so the caller suspends.
-        return lifecycleRegistry.state == LifecycleStage.DESTROYED ? unit : CoroutineScopeKt.run(new PairingCoroutine(lifecycleRegistry, function2, null, 3), suspendLambda) == coroutineState ? coroutineState : unit;
+        return lifecycleRegistry.state == LifecycleStage.DESTROYED ? unit : CoroutineScopeKt.run(new RepeatOnLifecycleLambda(lifecycleRegistry, function2, null, 3), suspendLambda) == coroutineState ? coroutineState : unit;
     }
 }

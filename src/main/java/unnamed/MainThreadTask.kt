@@ -3,10 +3,10 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
-// The repeatOnLifecycle body that runPairingTask (PairingCoroutine.kt) starts, under the names it
+// The repeatOnLifecycle body that runLifecycleBlock (PairingCoroutine.kt) starts, under the names it
 // uses.
 
-/** lifecycle LifecycleOwner as runPairingTask takes it. */
+/** lifecycle LifecycleOwner as runLifecycleBlock takes it. */
 interface TaskOwner
 
 /** lifecycle repeatOnLifecycle's main-thread body: runs [block] in a child scope on the caller's context. */

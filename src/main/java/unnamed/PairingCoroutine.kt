@@ -74,7 +74,7 @@ suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue:
     return null
 }
 
-suspend fun runPairingTask(
+suspend fun runLifecycleBlock(
     scope: CoroutineScope,
     owner: TaskOwner,
     block: suspend CoroutineScope.() -> Unit,
