@@ -30,15 +30,11 @@ public final class MainActivityClickHandler implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (caseIndex) {
             case 0:
-                int n = MainActivity.DEFAULT_INDEX;
                 activity.startSharing();
                 return;
             case 1:
-                int n1 = MainActivity.DEFAULT_INDEX;
-                DeviceTelemetry telemetry = DeviceTelemetry.INSTANCE;
                 // The breadcrumb is recorded before the stop request goes out.
                 DeviceTelemetry.recordBreadcrumb("Tapped Stop sharing");
-                int serviceIndex = ProviderService.DEFAULT_INDEX;
                 // Stopping goes through startService with the STOP action instead of stopService,
                 // so ProviderService receives the request and handles its own shutdown.
                 Intent service = new Intent(activity, ProviderService.class);
@@ -46,11 +42,9 @@ public final class MainActivityClickHandler implements View.OnClickListener {
                 activity.startService(service);
                 return;
             case 2:
-                int n2 = MainActivity.DEFAULT_INDEX;
                 activity.startQrScan();
                 return;
             case 3:
-                int n3 = MainActivity.DEFAULT_INDEX;
                 activity.showPairingCodeDialog();
                 return;
             case 4:
@@ -95,8 +89,6 @@ public final class MainActivityClickHandler implements View.OnClickListener {
                 }
                 return;
             case 6:
-                int n5 = MainActivity.DEFAULT_INDEX;
-                LicensesActivity.Companion companion = LicensesActivity.Companion;
                 boolean dark = activity.isDark(activity.themeMode);
                 Intent intent = new Intent(activity, LicensesActivity.class);
                 // The licenses screen gets the current theme so it can match the main screen.
@@ -104,7 +96,6 @@ public final class MainActivityClickHandler implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             case 7:
-                int n6 = MainActivity.DEFAULT_INDEX;
                 EditText editText = new EditText(activity);
                 editText.setText(activity.computeChatAddress());
                 // 524289 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288): plain
@@ -119,15 +110,12 @@ public final class MainActivityClickHandler implements View.OnClickListener {
                 dialog.show();
                 return;
             case 8:
-                int n8 = MainActivity.DEFAULT_INDEX;
                 activity.startQrScan();
                 return;
             case 9:
-                int n9 = MainActivity.DEFAULT_INDEX;
                 activity.showPairingCodeDialog();
                 return;
             default:
-                int n10 = MainActivity.DEFAULT_INDEX;
                 activity.toggleSettings();
         }
     }

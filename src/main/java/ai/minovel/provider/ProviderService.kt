@@ -782,7 +782,5 @@ class ProviderService : Service() {
     companion object {
         private const val NOTIFICATION_ID =
             4101
-        const val DEFAULT_INDEX =
-            0
     }
 }
