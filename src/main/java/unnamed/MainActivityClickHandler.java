@@ -7,6 +7,7 @@ import ai.minovel.provider.ProviderService;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,9 +99,8 @@ public final class MainActivityClickHandler implements View.OnClickListener {
             case 7:
                 EditText editText = new EditText(activity);
                 editText.setText(activity.computeChatAddress());
-                // 524289 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288): plain
-                // text with keyboard suggestions turned off.
-                editText.setInputType(524289);
+                // Plain text with keyboard suggestions turned off.
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 editText.setSingleLine(true);
                 editText.setPadding(activity.dpToPx(16), activity.dpToPx(12), activity.dpToPx(16), activity.dpToPx(12));
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Address for apps")

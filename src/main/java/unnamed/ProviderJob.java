@@ -331,7 +331,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                             return result;
                         }
                     }
-                    byte[] bytes = Base64.decode(encoded, 0);
+                    byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
                     // The decoded payload must be 1 to 24117248 bytes (23 MiB). Empty or oversized
                     // payloads fail before any image decoding.
                     if (bytes.length != 0 && bytes.length <= 24117248) {

@@ -4,6 +4,7 @@ import ai.minovel.provider.DevicePresenceJobService
 import ai.minovel.provider.InferenceService
 import ai.minovel.provider.MainActivity
 import ai.minovel.provider.ProviderService
+import android.app.Service
 import android.app.job.JobParameters
 import android.content.Context
 import android.view.View
@@ -336,9 +337,8 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Released only when held; releasing an unheld wake lock throws.
                 service.wakeLock?.takeIf { it.isHeld }?.release()
                 service.wakeLock = null
-                // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification. This happens
-                // before stopSelf.
-                service.stopForeground(1)
+                // Also removes the notification. This happens before stopSelf.
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 service.stopSelf()
                 return Unit
             }
