@@ -45,27 +45,27 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * A single suspend lambda serves four jobs. The label picks the job and fixes the types of the
+ * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
  * three inputs: 0 downloads a release APK, 1 builds an embeddings response, 2 runs OCR on a base64
  * image, and any other value transcribes an audio file.
  */
 public final class ProviderJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int label;
+    public final int kind;
     public final Object input1;
     public final Object input2;
     public final Object input3;
 
-    public ProviderJob(Object i1, Object i2, Object i3, Continuation continuation, int label) {
+    public ProviderJob(Object input1, Object input2, Object input3, Continuation continuation, int kind) {
         super(2, continuation);
-        this.label = label;
-        this.input1 = i1;
-        this.input2 = i2;
-        this.input3 = i3;
+        this.kind = kind;
+        this.input1 = input1;
+        this.input2 = input2;
+        this.input3 = input3;
     }
 
     @Override // unnamed.SuspendLambda
     public final Continuation create(Continuation continuation, Object obj) {
-        int i = label;
+        int i = kind;
         Object input3 = this.input3;
         Object input2 = this.input2;
         Object input1 = this.input1;
@@ -84,7 +84,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
     @Override // unnamed.SuspendLambda
     public final Object invokeSuspend(Object input) {
         try {
-            int i = label;
+            int i = kind;
             Object input1 = this.input1;
             Object input3 = this.input3;
             long received = 0L;
@@ -336,9 +336,9 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     // payloads fail before any image decoding.
                     if (bytes.length != 0 && bytes.length <= 24117248) {
                         long length = bytes.length;
-                        Bitmap bitMAPImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        if (bitMAPImage != null) {
-                            long pixels = (long) bitMAPImage.getWidth() * bitMAPImage.getHeight();
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bitmap != null) {
+                            long pixels = (long) bitmap.getWidth() * bitmap.getHeight();
                             // The pixel count is floored at 1. For example, 1920x1080 gives 2.0736
                             // MP.
                             double megapixels = (pixels < 1L ? 1L : pixels) / 1E06;
@@ -355,7 +355,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                     throw new IllegalArgumentException("Tesseract initialization failed");
                                 }
                                 tessBaseAPI.f();
-                                tessBaseAPI.e(bitMAPImage);
+                                tessBaseAPI.e(bitmap);
                                 String raw = tessBaseAPI.a();
                                 text = StringUtils3.trim(raw).toString();
                                 // Confidence is clamped to 0..100 and later reported as a
@@ -363,7 +363,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                 confidence = MathUtils.clamp(tessBaseAPI.c(), 0, 100);
                             } finally {
                                 tessBaseAPI.d();
-                                bitMAPImage.recycle();
+                                bitmap.recycle();
                             }
                             double elapsedMs = (System.nanoTime() - startNanos) / 1E06;
                             String model = (String) input3;
@@ -386,7 +386,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     return result;
                 }
                 default: {
-                    String str = (String) input2;
+                    String audioPath = (String) input2;
                     WhisperConfig config = (WhisperConfig) input3;
                     ResultUtils.throwOnFailure(input);
                     WhisperModel whisperModel = (WhisperModel) input1;
@@ -395,18 +395,18 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     if (!whisperModel.isValid()) {
                         throw new TranscriptionException("Model has been released or is invalid", null, null);
                     }
-                    File audioFile = new File(str);
+                    File audioFile = new File(audioPath);
                     if (!audioFile.exists()) {
-                        throw new TranscriptionException(Texts.concat("Audio not found: ", str), null, null);
+                        throw new TranscriptionException(Texts.concat("Audio not found: ", audioPath), null, null);
                     }
-                    long jCurrentTimeMillis = System.currentTimeMillis();
+                    long startMillis = System.currentTimeMillis();
                     WhisperJNI whisperJNI = WhisperJNI.INSTANCE;
                     long nativeHandle = whisperModel.getNativeHandle$library_release();
                     String absolutePath = audioFile.getAbsolutePath();
                     // This is a blocking native call that receives the absolute audio path. The
                     // elapsed time is wall-clock milliseconds.
                     String transcript = whisperJNI.nativeTranscribe(nativeHandle, absolutePath, config.getLanguage(), config.getTranslate(), config.getThreads());
-                    long elapsed = System.currentTimeMillis() - jCurrentTimeMillis;
+                    long elapsed = System.currentTimeMillis() - startMillis;
                     return Whisper.INSTANCE.parseResult(transcript, elapsed);
                 }
             }
@@ -417,9 +417,9 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
 
     @Override // unnamed.Function2
     public final Object invoke(Object obj, Object obj2) {
-        // Every label follows the same path: create a copy for this continuation, then run it with
+        // Every kind follows the same path: create a copy for this continuation, then run it with
         // Unit.
-        switch (this.label) {
+        switch (this.kind) {
             case 0:
                 return ((ProviderJob) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
             case 1:

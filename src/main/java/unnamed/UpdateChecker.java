@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The app update: BackgroundTask stage 0 reads the manifest from the update server with these
- * members and ProviderJob label 0 downloads and verifies the APK it names.
+ * members and ProviderJob kind 0 downloads and verifies the APK it names.
  */
 public final class UpdateChecker {
     public final Context context;
