@@ -421,7 +421,7 @@ public final class BenchmarkView extends LinearLayout {
                     // The profile with the same artifact and this vector size must exist.
                     ProviderModel variant = null;
                     for (ProviderModel item : (ArrayList<ProviderModel>) EmbeddingProfiles.profiles) {
-                        if (item.getFirstArtifactName().equals(model.getFirstArtifactName()) && item.embeddingDimensions == size) {
+                        if (item.getFirstArtifactSha256().equals(model.getFirstArtifactSha256()) && item.embeddingDimensions == size) {
                             variant = item;
                             break;
                         }
@@ -609,7 +609,7 @@ public final class BenchmarkView extends LinearLayout {
         Set uniqueArtifacts = new HashSet();
         ArrayList<ProviderModel> uniqueModels = new ArrayList<ProviderModel>();
         for (ProviderModel model : models) {
-            if (!uniqueArtifacts.add(model.getFirstArtifactName())) continue;
+            if (!uniqueArtifacts.add(model.getFirstArtifactSha256())) continue;
             uniqueModels.add(model);
         }
         long uniqueBytes = 0L;

@@ -256,7 +256,7 @@ class GatewayProviderClient(
                     put("model_id", descriptor.id)
                     put("display_name", descriptor.displayName)
                     put("kind", kind.wireName)
-                    put("artifact_sha256", descriptor.firstArtifactName)
+                    put("artifact_sha256", descriptor.firstArtifactSha256)
                     put("runtime_version", descriptor.runtimePath)
                     put("backend_sha256", descriptor.runtimeSha256)
                     val backend = descriptor.runtime

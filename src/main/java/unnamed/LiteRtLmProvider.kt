@@ -74,7 +74,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         val key = listOf(
             model.id,
             model.revision,
-            model.artifactKey,
+            model.firstArtifactSha256,
             contextTokens,
             Build.SOC_MODEL,
             Build.FINGERPRINT,
@@ -387,7 +387,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         // model.id is the parent folder, not hashed.
         val payload = listOf(
             model.revision,
-            model.artifactKey,
+            model.firstArtifactSha256,
             backend.name,
             contextSize.toString(),
             BenchmarkSupport.normalize(soc),

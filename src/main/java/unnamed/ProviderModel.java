@@ -108,9 +108,9 @@ public final class ProviderModel {
         this.detail = detail;
     }
 
-    public final String getFirstArtifactName(){
-        ProviderArtifact e = (ProviderArtifact) Collections2.firstOrNull(this.artifacts);
-        String name = null;
+    public final String getFirstArtifactSha256(){
+        ProviderArtifact artifact = (ProviderArtifact) Collections2.firstOrNull(this.artifacts);
+        String sha256 = null;
 
         if(e != null) {
             name = e.sha256;
@@ -216,7 +216,7 @@ public final class ProviderModel {
     }
 
     public final String computeManifestHash() throws NoSuchAlgorithmException {
-        String artifactName = this.getFirstArtifactName();
+        String artifactSha = this.getFirstArtifactSha256();
         String runtimePath = this.getRuntimePath();
         String runtimeSha = this.getRuntimeSha256();
         BackendKind kind = this.runtime;
@@ -233,7 +233,7 @@ public final class ProviderModel {
         String quantValue = this.quant;
         String quantText = quantValue == null ? "" : quantValue;
 
-        List<String> parts = ListFactory.listOf(new String[]{"ompera-android-runtime-manifest-v1", this.id, artifactName, runtimePath, runtimeSha, packageSha, wireName, contextSizeText, maxContextText, quantText});
+        List<String> parts = ListFactory.listOf(new String[]{"ompera-android-runtime-manifest-v1", this.id, artifactSha, runtimePath, runtimeSha, packageSha, wireName, contextSizeText, maxContextText, quantText});
 
         String joined = Collections2.joinToString(parts, "\u0000", null, null, null, 62);
 

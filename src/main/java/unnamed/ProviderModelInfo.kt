@@ -4,9 +4,6 @@ package unnamed
 val ProviderModel.revision: String
     get() = artifacts.firstOrNull()?.url?.let { Regex("/resolve/([^/]+)/").find(it)?.groupValues?.get(1) }.orEmpty()
 
-/** The SHA-256 of the model's first file, which names its content. */
-val ProviderModel.artifactKey: String get() = firstArtifactName
-
 /** The name GenieX installs the model under (its repository, or local/<id> for an imported GGUF). */
 fun ProviderModel.installName(): String = modelPath
 

@@ -99,7 +99,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             Iterable artifacts = spec.artifacts;
             // Embedding models get a directory named from their checksum instead of their id, so
             // different content never shares a directory.
-            String dirName = format == BackendKind.LITERT_EMBEDDING ? "eg2-".concat(spec.getFirstArtifactName()) : spec.id;
+            String dirName = format == BackendKind.LITERT_EMBEDDING ? "eg2-".concat(spec.getFirstArtifactSha256()) : spec.id;
             File modelDir = new File((File) installer.modelsDir, dirName);
             File artifactDir = new File(modelDir, format == BackendKind.TESSERACT ? "tessdata" : "artifacts");
             // The result of mkdirs is ignored; the isDirectory check covers both an existing
@@ -130,7 +130,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                stream.close();
                FileText.writeText(new File(artifactDir, "SOURCE.txt"),
                      TextJoin.concat("EmbeddingGemma 2 by Google DeepMind\n", spec.getDownloadUrl(), "\nSHA-256: ",
-                           spec.getFirstArtifactName(), "\nApache License 2.0\n"), Charsets.UTF_8);
+                           spec.getFirstArtifactSha256(), "\nApache License 2.0\n"), Charsets.UTF_8);
             }
 
             // Which artifacts are already present with the expected size and checksum

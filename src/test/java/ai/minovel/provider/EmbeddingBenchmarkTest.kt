@@ -61,7 +61,7 @@ class EmbeddingBenchmarkTest {
         @Suppress("UNCHECKED_CAST")
         (EmbeddingProfiles.profiles as MutableList<ProviderModel>).addAll(profiles)
         val bytes = ByteArray(4096) { (it * 7 % 251).toByte() }
-        File(ModelDownloader(app, 4).modelsDir, "eg2-${profiles[0].firstArtifactName}/artifacts").apply { mkdirs() }
+        File(ModelDownloader(app, 4).modelsDir, "eg2-${profiles[0].firstArtifactSha256}/artifacts").apply { mkdirs() }
             .resolve("tiny.litertlm").writeBytes(bytes)
         val process = Robolectric.buildService(EmbeddingInferenceService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -111,7 +111,7 @@ class EmbeddingBenchmarkTest {
             assertEquals(3, stages.getJSONObject(1).getJSONArray("samples_ms").length())
         }
         // The installer put the licence from the app's assets beside the engine.
-        assertTrue(File(ModelDownloader(app, 4).modelsDir, "eg2-${profiles[0].firstArtifactName}/artifacts/LICENSE").readText().contains("Apache License"))
+        assertTrue(File(ModelDownloader(app, 4).modelsDir, "eg2-${profiles[0].firstArtifactSha256}/artifacts/LICENSE").readText().contains("Apache License"))
 
         idleUntil { telemetry.benchmarks.isNotEmpty() }
         val received = telemetry.benchmarks.values.single()

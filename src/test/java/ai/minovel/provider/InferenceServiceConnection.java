@@ -99,7 +99,7 @@ final class InferenceServiceConnection {
                 m.estimatedOptimizationBytes, m.excludedSocModels, m.recommendationPriority, m.provisionalQualityScore,
                 m.embeddingDimensions, m.embeddingModalities, m.detail);
         ModelCatalog.models.add(0, pinned);
-        String dirName = m.runtime == BackendKind.LITERT_EMBEDDING ? "eg2-" + pinned.getFirstArtifactName() : id;
+        String dirName = m.runtime == BackendKind.LITERT_EMBEDDING ? "eg2-" + pinned.getFirstArtifactSha256() : id;
         File dir = new File(new File(new ModelDownloader(context, 4).modelsDir, dirName), "artifacts");
         dir.mkdirs();
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
