@@ -69,17 +69,17 @@ public final class ProviderModel {
     }
 
     public ProviderModel(String id, String familyId, String displayName, String modelName, BackendKind runtime, Capability capability,
-                         String quant, String downloadPrecision, String chipset1, int contextSize1, int maximumContextTokens1, int estimatedKvBytesPerToken1,
-                         int maxOutputTokens1, List<ProviderArtifact> artifacts1, int maxConcurrency1, int minimumRamGB1, int minimumAvailableRamMB1,
-                         double minimumUsefulDecodeTokensPerSecond1, long estimatedOptimizationBytes1, Set<String> excludedSocModels1,
-                         int recommendationPriority1, int provisionalQualityScore1, int embeddingDimensions1, String embeddingModalities1, String detail) {
+                         String quant, String downloadPrecision, String chipset, int contextSize, int maximumContextTokens, int estimatedKvBytesPerToken,
+                         int maxOutputTokens, List<ProviderArtifact> artifacts, int maxConcurrency, int minimumRamGB, int minimumAvailableRamMB,
+                         double minimumUsefulDecodeTokensPerSecond, long estimatedOptimizationBytes, Set<String> excludedSocModels,
+                         int recommendationPriority, int provisionalQualityScore, int embeddingDimensions, String embeddingModalities, String detail) {
         familyId.getClass();
         modelName.getClass();
         runtime.getClass();
         capability.getClass();
-        artifacts1.getClass();
-        excludedSocModels1.getClass();
-        embeddingModalities1.getClass();
+        artifacts.getClass();
+        excludedSocModels.getClass();
+        embeddingModalities.getClass();
         detail.getClass();
         this.id = id;
         this.familyId = familyId;
@@ -89,22 +89,22 @@ public final class ProviderModel {
         this.capability = capability;
         this.quant = quant;
         this.downloadPrecision = downloadPrecision;
-        this.chipset = chipset1;
-        this.contextSize = contextSize1;
-        this.maximumContextTokens = maximumContextTokens1;
-        this.estimatedKvBytesPerToken = estimatedKvBytesPerToken1;
-        this.maxOutputTokens = maxOutputTokens1;
-        this.artifacts = artifacts1;
-        this.maxConcurrency = maxConcurrency1;
-        this.minimumRamGB = minimumRamGB1;
-        this.minimumAvailableRamMB = minimumAvailableRamMB1;
-        this.minimumUsefulDecodeTokensPerSecond = minimumUsefulDecodeTokensPerSecond1;
-        this.estimatedOptimizationBytes = estimatedOptimizationBytes1;
-        this.excludedSocModels = excludedSocModels1;
-        this.recommendationPriority = recommendationPriority1;
-        this.provisionalQualityScore = provisionalQualityScore1;
-        this.embeddingDimensions = embeddingDimensions1;
-        this.embeddingModalities = embeddingModalities1;
+        this.chipset = chipset;
+        this.contextSize = contextSize;
+        this.maximumContextTokens = maximumContextTokens;
+        this.estimatedKvBytesPerToken = estimatedKvBytesPerToken;
+        this.maxOutputTokens = maxOutputTokens;
+        this.artifacts = artifacts;
+        this.maxConcurrency = maxConcurrency;
+        this.minimumRamGB = minimumRamGB;
+        this.minimumAvailableRamMB = minimumAvailableRamMB;
+        this.minimumUsefulDecodeTokensPerSecond = minimumUsefulDecodeTokensPerSecond;
+        this.estimatedOptimizationBytes = estimatedOptimizationBytes;
+        this.excludedSocModels = excludedSocModels;
+        this.recommendationPriority = recommendationPriority;
+        this.provisionalQualityScore = provisionalQualityScore;
+        this.embeddingDimensions = embeddingDimensions;
+        this.embeddingModalities = embeddingModalities;
         this.detail = detail;
     }
 
@@ -112,11 +112,11 @@ public final class ProviderModel {
         ProviderArtifact artifact = (ProviderArtifact) Collections2.firstOrNull(this.artifacts);
         String sha256 = null;
 
-        if(e != null) {
-            name = e.sha256;
+        if(artifact != null) {
+            sha256 = artifact.sha256;
         }
 
-        return (name != null) ? name : "";
+        return (sha256 != null) ? sha256 : "";
     }
 
     /** Whether this phone can run the model at all (chipset, SoC, runtime); see BenchmarkSupport. */
@@ -127,8 +127,8 @@ public final class ProviderModel {
     public final long getTotalArtifactBytes(){
         long total = 0L;
 
-        for(ProviderArtifact temp : this.artifacts) {
-            total += temp.sizeBytes;
+        for(ProviderArtifact artifact : this.artifacts) {
+            total += artifact.sizeBytes;
         }
         return total;
     }
@@ -152,8 +152,8 @@ public final class ProviderModel {
     public final String getModelPath(){
         String localPath = this.modelName;
         if(this.runtime == BackendKind.GENIEX_GGUF) {
-            boolean isGGUF = this.artifacts.isEmpty() ^ true;
-            if(isGGUF) {
+            boolean hasArtifacts = !this.artifacts.isEmpty();
+            if(hasArtifacts) {
                 return StringUtils2.concat("local/", this.id);
             }
         }
