@@ -59,18 +59,18 @@ public abstract class ModelCatalog {
             return EmptyCollections.LIST;
         }
         EntryList entries = ContextOption.getEntries();
-        ArrayList arrayList = new ArrayList();
+        ArrayList fitting = new ArrayList();
         IndexedList indexedEntries = (IndexedList) entries;
         IndexedIterator iterator = new IndexedIterator(0, indexedEntries);
         while (iterator.hasNext()) {
             Object contextOption = iterator.next();
             if (((ContextOption) contextOption).getTokens() <= model.maximumContextTokens) {
-                arrayList.add(contextOption);
+                fitting.add(contextOption);
             }
         }
         // If no option fits (a limit below the smallest option), STANDARD_4K alone is returned, so
         // an LLM always gets at least one preset.
-        return arrayList.isEmpty() ? ListUtil.listOfOne(ContextOption.STANDARD_4K) : arrayList;
+        return fitting.isEmpty() ? ListUtil.listOfOne(ContextOption.STANDARD_4K) : fitting;
     }
 
     /**
@@ -98,20 +98,19 @@ public abstract class ModelCatalog {
     }
 
     public static boolean hasUsableModel(Context context, Capability category) {
-        ArrayList arrayListModelsByCategory = modelsByCategory(category);
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : arrayListModelsByCategory) {
+        ArrayList candidates = modelsByCategory(category);
+        ArrayList supportedModels = new ArrayList();
+        for (Object obj : candidates) {
             if (BenchmarkSupport.isSupported(context, (ProviderModel) obj)) {
-                arrayList.add(obj);
+                supportedModels.add(obj);
             }
         }
-        if (arrayList.isEmpty()) {
+        if (supportedModels.isEmpty()) {
             return false;
         }
         // True as soon as one supported model passes the compatibility check, the resource check
         // and the RAM minimum.
-        for (ProviderModel providerModel : (ArrayList<ProviderModel>) arrayList) {
-            RegexPattern regexPattern = BenchmarkSupport.pattern;
+        for (ProviderModel providerModel : (ArrayList<ProviderModel>) supportedModels) {
             DeviceProfile deviceProfile = BenchmarkSupport.deviceProfile(context);
             // A minimumRamGb of zero or less counts as no RAM requirement.
             if (BenchmarkSupport.compatibilityIssue(deviceProfile, providerModel) == null && BenchmarkSupport.resourceIssue(deviceProfile, providerModel) == null && (providerModel.minimumRamGB <= 0 || deviceProfile.totalRamGb >= providerModel.minimumRamGB)) {
@@ -126,13 +125,13 @@ public abstract class ModelCatalog {
      * same category.
      */
     public static ArrayList modelsByCategory(Capability category) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (Object obj : models) {
             if (((ProviderModel) obj).capability == category) {
-                arrayList.add(obj);
+                result.add(obj);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -140,39 +139,39 @@ public abstract class ModelCatalog {
      * Output order follows the first appearance of each family in the catalog.
      */
     public static ArrayList recommendedModels(MainActivity context, Capability category) {
-        ArrayList arrayListModelsByCategory = modelsByCategory(category);
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : arrayListModelsByCategory) {
+        ArrayList candidates = modelsByCategory(category);
+        ArrayList supportedModels = new ArrayList();
+        for (Object obj : candidates) {
             if (BenchmarkSupport.isSupported(context, (ProviderModel) obj)) {
-                arrayList.add(obj);
+                supportedModels.add(obj);
             }
         }
         // NPU embedding profiles need the Qualcomm dispatch library shipped with the app.
-        ArrayList arrayList2 = new ArrayList();
-        for (Object obj2 : arrayList) {
+        ArrayList availableModels = new ArrayList();
+        for (Object obj2 : supportedModels) {
             ProviderModel providerModel = (ProviderModel) obj2;
             // Models other than LITERT_EMBEDDING, and chipset-independent embedding models, pass
             // without the file check.
             if (providerModel.runtime != BackendKind.LITERT_EMBEDDING || providerModel.chipset == null || new File(context.getApplicationInfo().nativeLibraryDir, "libLiteRtDispatch_Qualcomm.so").isFile()) {
-                arrayList2.add(obj2);
+                availableModels.add(obj2);
             }
         }
         // LinkedHashMap keeps families in first-seen order. A null familyId is a valid key, so all
         // models of the category with a null familyId form one group and only one of them is
         // returned.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        for (Object obj3 : arrayList2) {
+        LinkedHashMap byFamily = new LinkedHashMap();
+        for (Object obj3 : availableModels) {
             String familyId = ((ProviderModel) obj3).familyId;
-            Object arrayList3 = linkedHashMap.get(familyId);
-            if (arrayList3 == null) {
-                arrayList3 = new ArrayList();
-                linkedHashMap.put(familyId, arrayList3);
+            Object familyModels = byFamily.get(familyId);
+            if (familyModels == null) {
+                familyModels = new ArrayList();
+                byFamily.put(familyId, familyModels);
             }
-            ((List) arrayList3).add(obj3);
+            ((List) familyModels).add(obj3);
         }
         // Per family, prefer a chipset-independent model, otherwise the one with the highest priority.
-        Iterable collectionValues = linkedHashMap.values();
-        ArrayList arrayList4 = new ArrayList(CollectionUtil.collectionSizeOrDefault(collectionValues, 10));
+        Iterable collectionValues = byFamily.values();
+        ArrayList picks = new ArrayList(CollectionUtil.collectionSizeOrDefault(collectionValues, 10));
         Iterator it = collectionValues.iterator();
         while (it.hasNext()) {
             Iterable iterable = (List) it.next();
@@ -189,11 +188,11 @@ public abstract class ModelCatalog {
                     break;
                 }
             }
-            ProviderModel providerModel2 = (ProviderModel) obj;
+            ProviderModel chosen = (ProviderModel) obj;
             // With no chipset-independent model, the highest recommendationPriority wins. Ties
             // keep the earlier model because the comparison is strict. Example: priorities 80,
             // 100, 100 pick the first 100.
-            if (providerModel2 == null) {
+            if (chosen == null) {
                 Iterator it3 = iterable.iterator();
                 // Groups are never empty: a list is put in the map only together with a model, so
                 // this branch does not run.
@@ -213,11 +212,11 @@ public abstract class ModelCatalog {
                         }
                     } while (it3.hasNext());
                 }
-                providerModel2 = (ProviderModel) next;
+                chosen = (ProviderModel) next;
             }
-            arrayList4.add(providerModel2);
+            picks.add(chosen);
         }
-        return arrayList4;
+        return picks;
     }
 
     /**
@@ -245,31 +244,31 @@ public abstract class ModelCatalog {
      * through BenchmarkCallback, sorts the survivors and takes the first.
      */
     public static ProviderModel pickDefault(MainActivity activity, Capability category) {
-        ArrayList iRecommendedModels = recommendedModels(activity, category);
+        ArrayList candidates = recommendedModels(activity, category);
         if (category != Capability.CHAT) {
-            return (ProviderModel) CollectionOps.first(iRecommendedModels);
+            return (ProviderModel) CollectionOps.first(candidates);
         }
         // For chat, take the best-ranked recommended model that passes the device check.
-        ModelSequence modelSequence = new ModelSequence(1, iRecommendedModels);
+        ModelSequence modelSequence = new ModelSequence(1, candidates);
         BenchmarkCallback benchmarkCallback = new BenchmarkCallback(activity, 3);
         FilteringSequence filteringSequence = new FilteringSequence(modelSequence, true, benchmarkCallback);
         FileComparator fileComparator = new FileComparator(17);
         OrderingComparator orderingComparator = new OrderingComparator(4, fileComparator);
-        ArrayList arrayList = new ArrayList();
+        ArrayList passing = new ArrayList();
         Iterator it = filteringSequence.iterator();
         while (true) {
             EntryIterator entryIterator = (EntryIterator) it;
             if (!entryIterator.hasNext()) {
                 break;
             }
-            arrayList.add(entryIterator.next());
+            passing.add(entryIterator.next());
         }
         // Sorting works on the filtered copy, so the order of the recommended list used for the
         // fallback is unchanged.
-        SortUtil.sortWith(arrayList, orderingComparator);
-        Iterator it2 = arrayList.iterator();
-        ProviderModel providerModel = (ProviderModel) (!it2.hasNext() ? null : it2.next());
+        SortUtil.sortWith(passing, orderingComparator);
+        Iterator it2 = passing.iterator();
+        ProviderModel topModel = (ProviderModel) (!it2.hasNext() ? null : it2.next());
         // When no chat model passes the filter, the first recommended model is used instead.
-        return providerModel == null ? (ProviderModel) CollectionOps.first(iRecommendedModels) : providerModel;
+        return topModel == null ? (ProviderModel) CollectionOps.first(candidates) : topModel;
     }
 }
