@@ -31,10 +31,9 @@ public final class MiniLmEmbedder implements EmbeddingModel {
         this.options = options;
         // Display name only; nothing in this class reads it.
         this.modelName = "MiniLM INT8 · ONNX Runtime CPU";
-        OrtEnvironment ortEnvironment = OrtEnvironment.getEnvironment();
         // getEnvironment returns the process-wide ONNX Runtime environment, shared by every
         // embedder instance.
-        this.environment = ortEnvironment;
+        this.environment = OrtEnvironment.getEnvironment();
     }
 
     @Override
@@ -45,10 +44,10 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     @Override
     public Object unload(Continuation continuation) {
         // If close throws, the fields below keep their old values.
-        OrtSession it = this.session;
-        if (it != null) {
+        OrtSession session = this.session;
+        if (session != null) {
             try {
-                it.close();
+                session.close();
             } catch (OrtException e) {
                 throw sneakyThrow(e);
             }
@@ -73,8 +72,8 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     }
 
     @Override
-    public Object embedJson(JsonObject jsonObject, String str, Continuation continuation) {
-        return kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getDefault(), new ProviderJob(this, jsonObject, str, null, 1), continuation);
+    public Object embedJson(JsonObject request, String model, Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getDefault(), new ProviderJob(this, request, model, null, 1), continuation);
     }
 
     /**
