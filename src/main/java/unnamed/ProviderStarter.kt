@@ -19,7 +19,7 @@ class ProviderStarter(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Wait for the previous job to finish first, so two sessions never start at once.
         job?.join()
-        val downloader = RuntimeHost(
+        val runtimes = RuntimeHost(
             service.applicationContext!!,
         )
         try {
@@ -48,10 +48,10 @@ class ProviderStarter(
                 try {
                     // The qualifier is needed because the lambda parameter `service` hides the
                     // property.
-                    val result = this@ProviderStarter.service.selectRuntime(service, downloader)
+                    val result = this@ProviderStarter.service.selectRuntime(service, runtimes)
                     val loadRequest = result.loadRequest
                     val backend = result.backend
-                    val summary = (downloader.client as InferenceClient?)?.backendSummary.orEmpty()
+                    val summary = runtimes.client?.backendSummary.orEmpty()
                     activeServices +=
                         loadRequest.copy(
                             backend = backend,
@@ -68,7 +68,7 @@ class ProviderStarter(
                     )
                     val serviceId = service.spec.id
                     withContext(Dispatchers.Main) {
-                        downloader.report(serviceId)
+                        runtimes.report(serviceId)
                     }
                     // Record the failed service in the shared provider state
                     EventBus.state.update {
@@ -80,7 +80,7 @@ class ProviderStarter(
                 DeviceTelemetry.updateLogs(activeServices)
                 EventBus.post(ServiceRunningEvent(activeServices))
             }
-            EventBus.post(ServicesLoadedEvent(downloader, activeServices))
+            EventBus.post(ServicesLoadedEvent(runtimes, activeServices))
             // Services that fail are skipped one by one; the start as a whole fails only when none
             // of them started.
             if (activeServices.isEmpty()) {
@@ -91,7 +91,7 @@ class ProviderStarter(
             val readyConfig = config.withActive(activeServices)
             DeviceTelemetry.setActiveSession(readyConfig.primary(), true)
             this.service.updateNotification("Provider active")
-            this.service.serve(readyConfig, downloader, slot)
+            this.service.serve(readyConfig, runtimes, slot)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
@@ -105,11 +105,11 @@ class ProviderStarter(
             this.service.updateNotification("Error provider")
         } finally {
             // Runs on success, failure and cancellation alike, so the gateway is closed and the
-            // downloader hidden every time.
+            // runtimes hidden every time.
             service.connection?.close()
             service.connection = null
             withContext(NonCancellable + Dispatchers.Main) {
-                downloader.hide()
+                runtimes.hide()
             }
         }
     }
