@@ -127,7 +127,7 @@ public final class Dispatcher
         Chains.putString(message, "message", error);
         body.put("error", new JsonObject(error));
         String json = new JsonObject(body).toString();
-        ModelState stats = new ModelState(0.0, 0L, 0L, 0.0, "chars/s");
+        TaskMetrics stats = new TaskMetrics(0.0, 0L, 0L, 0.0, "chars/s");
         return new TaskResult("application/json", json, null, stats, 400);
     }
 

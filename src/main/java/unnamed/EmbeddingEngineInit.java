@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
- * stores the resulting ModelState. create binds a fresh copy to the given continuation and y runs that
+ * stores the resulting TaskMetrics. m binds a fresh copy to the given continuation and y runs that
  * copy with the unit value.
  */
 public final class EmbeddingEngineInit extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -193,7 +193,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       double clampedMs = !(warmupMs < 0.001d) ? warmupMs : 0.001d;
       // Throughput is 1000 / ms, so 4 ms gives 250 vectors/s; the 0.001 ms floor caps it at
       // 1,000,000.
-      this.model.state = new ModelState(warmupMs, 11L, 1L, 1_000.0d / clampedMs,
+      liteRtEmbeddingModel2.state = new TaskMetrics(warmupMs, 11L, 1L, 1_000.0d / clampedMs,
           "vectors/s");
       return unit;
     }

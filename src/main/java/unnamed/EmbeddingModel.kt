@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonObject
 /** An embedding runtime: loads its model, answers OpenAI-style embedding requests, unloads. */
 interface EmbeddingModel {
     /** Speed of the last load warm-up or request, if any. */
-    val state: ModelState?
+    val state: TaskMetrics?
 
     /** The label shown for the loaded profile. */
     val modelName: String

@@ -32,7 +32,7 @@ interface GatewayInferenceEngine {
         @JvmField val contentType: String,
         @JvmField val body: String,
         @JvmField val usage: JsonObject,
-        @JvmField val details: ModelState?,
+        @JvmField val details: TaskMetrics?,
     )
 
     /** A finished chat generation: the whole text and its metrics. */

@@ -89,7 +89,7 @@ internal class InferenceClient(
         private set
     var backendSummary: String = ""
     var inferenceMetrics: BenchmarkResult? = null
-    var taskMetrics: ModelState? = null
+    var taskMetrics: TaskMetrics? = null
 
     override suspend fun ping() {
         // Only pings an existing connection, so it never starts a bind. Failures are ignored.

@@ -22,7 +22,7 @@ class InferenceEngine(private val context: Context) {
         private set
 
     /** Speed of the load warm-up, when the runtime ran one. */
-    var loadTimings: ModelState? = null
+    var loadTimings: TaskMetrics? = null
         private set
 
     private var config: LoadRequest? = null

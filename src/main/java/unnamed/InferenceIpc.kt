@@ -19,7 +19,7 @@ fun putStats(bundle: Bundle, stats: BenchmarkResult?) {
 }
 
 /** Writes the task speed figures; null writes nothing. */
-fun putTimings(bundle: Bundle, timings: ModelState?) {
+fun putTimings(bundle: Bundle, timings: TaskMetrics?) {
     if (timings == null) return
     bundle.putDouble("task_ms", timings.ttftMs)
     bundle.putLong("task_input", timings.inputAmount)
@@ -41,9 +41,9 @@ fun Bundle.inferenceMetrics(): BenchmarkResult? {
 }
 
 /** The task speed figures written by [putTimings], or null when the reply has none. */
-fun Bundle.taskMetrics(): ModelState? {
+fun Bundle.taskMetrics(): TaskMetrics? {
     if (!containsKey("task_unit")) return null
-    return ModelState(
+    return TaskMetrics(
         getDouble("task_ms"),
         getLong("task_input"),
         getLong("task_output"),

@@ -31,7 +31,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     public double lastDuration;
     public final LoadRequest config;
     public final Map options;
-    public ModelState state;
+    public TaskMetrics state;
 
     public LiteRtEmbeddingModel(Context context, LoadRequest config, Map options) {
         // getClass() serves as a null check, so a null options map throws NullPointerException.
@@ -156,7 +156,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
     }
 
     @Override
-    public final ModelState getState() {
+    public final TaskMetrics getState() {
         return this.state;
     }
 

@@ -506,7 +506,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         crashGuard.markStarted(request, backend)
         val file = optimizationDir(request.model, backend, request.contextSize)
         val optimizationCached = isOptimizationReady(file)
-        EventBus.post(PairMapper(optimizationCached, request, backend))
+        EventBus.post(SelfTestStartEvent(optimizationCached, request, backend))
         try {
             return try {
                 val measured = withTimeout(

@@ -73,7 +73,7 @@ public final class LoadSessionBlock extends SuspendLambda implements Function2<O
             long start = System.nanoTime();
             embedder.embed(warmUp);
             double elapsedMs = (System.nanoTime() - start) / 1E06;
-            embedder.state = new ModelState(elapsedMs, warmUp.tokenCount, 1L, elapsedMs > 0.0 ? 1000.0 / elapsedMs : 0.0, "vectors/s");
+            embedder.state = new TaskMetrics(elapsedMs, warmUp.tokenCount, 1L, elapsedMs > 0.0 ? 1000.0 / elapsedMs : 0.0, "vectors/s");
             return Unit.INSTANCE;
         } catch (OrtException e) {
             throw new IllegalStateException("ONNX Runtime could not load the embedding model: " + e.getMessage(), e);

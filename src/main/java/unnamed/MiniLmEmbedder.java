@@ -22,7 +22,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     public final Map options;
     public OrtSession session;
     public WordPieceTokenizer tokenizer;
-    public ModelState state;
+    public TaskMetrics state;
     public String modelName;
 
     public final OrtEnvironment environment;
@@ -37,7 +37,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
     }
 
     @Override
-    public ModelState getState() {
+    public TaskMetrics getState() {
         return this.state;
     }
 

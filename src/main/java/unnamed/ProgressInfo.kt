@@ -28,7 +28,7 @@ class ProgressInfo @JvmOverloads constructor(
     errorMessage: String = "",
     @JvmField val unavailableServices: List<String> = emptyList(),
     @JvmField val chatMetrics: BenchmarkResult? = null,
-    @JvmField val serviceMetrics: ModelState? = null,
+    @JvmField val serviceMetrics: TaskMetrics? = null,
     @JvmField val unverifiedModels: List<LoadRequest> = emptyList(),
     @JvmField val logLines: List<String> = emptyList(),
     @JvmField val eventLines: List<String> = emptyList(),
@@ -51,7 +51,7 @@ class ProgressInfo @JvmOverloads constructor(
     @JvmField val lastBenchmark: BenchmarkResult? = chatMetrics
     @JvmField val benchmark: BenchmarkResult? = chatMetrics
     @JvmField val lastMetrics: BenchmarkResult? = chatMetrics
-    @JvmField val lastDetails: ModelState? = serviceMetrics
+    @JvmField val lastDetails: TaskMetrics? = serviceMetrics
     @JvmField val lastKind: Capability = capability
 
     /**
@@ -86,8 +86,8 @@ class ProgressInfo @JvmOverloads constructor(
         lastMetrics: BenchmarkResult? = chatMetrics,
         benchmark: BenchmarkResult? = lastMetrics,
         lastBenchmark: BenchmarkResult? = benchmark,
-        serviceMetrics: ModelState? = this.serviceMetrics,
-        lastDetails: ModelState? = serviceMetrics,
+        serviceMetrics: TaskMetrics? = this.serviceMetrics,
+        lastDetails: TaskMetrics? = serviceMetrics,
         unverifiedModels: List<LoadRequest> = this.unverifiedModels,
         logLines: List<String> = this.logLines,
         eventLines: List<String> = this.eventLines,

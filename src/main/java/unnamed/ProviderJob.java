@@ -313,7 +313,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                         JsonObject usageObject = new JsonObject(usage);
                         // The rate is texts per second, for example 8 texts in 200 ms gives 40
                         // vectors/s. Zero elapsed time gives 0 instead of dividing by zero.
-                        ModelState stats = new ModelState(elapsedMs, tokens, vectors.size(), elapsedMs > 0.0 ? list.size() * 1000.0 / elapsedMs : 0.0, "vectors/s");
+                        TaskMetrics stats = new TaskMetrics(elapsedMs, tokens, vectors.size(), elapsedMs > 0.0 ? list.size() * 1000.0 / elapsedMs : 0.0, "vectors/s");
                         return new TaskResult("application/json", body, usageObject, stats);
                     }
                     Errors.fail("input batch is invalid");
@@ -376,7 +376,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                             JsonBuilders.putNumber(objectBuilder, "processing_ms", new Double(elapsedMs));
                             String json = objectBuilder.build().toString();
                             result = new TaskResult("application/json", json, null,
-                                    new ModelState(elapsedMs, length, text.length(), elapsedMs > 0.0 ? megapixels * 1000.0 / elapsedMs : 0.0, "MP/s"));
+                                    new TaskMetrics(elapsedMs, length, text.length(), elapsedMs > 0.0 ? megapixels * 1000.0 / elapsedMs : 0.0, "MP/s"));
                         } else {
                             Errors.badInput("unsupported or corrupt image");
                         }

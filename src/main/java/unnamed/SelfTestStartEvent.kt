@@ -4,7 +4,7 @@ package unnamed
  * The status update posted when a LiteRT-LM backend's self-test starts: it names the backend and
  * whether its optimization is already on disk or must be made first.
  */
-class PairMapper(
+class SelfTestStartEvent(
     @JvmField val optimizationCached: Boolean,
     @JvmField val request: LoadRequest,
     @JvmField val backend: Backend,

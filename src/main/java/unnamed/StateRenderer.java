@@ -240,7 +240,7 @@ public final class StateRenderer implements FlowCollector {
                     }
                     lastRequestPanel.setVisibility(0);
                 } else {
-                    ModelState model = progress.serviceMetrics;
+                    TaskMetrics model = progress.serviceMetrics;
                     if (model != null) {
                         long decodeTokens = model.outputAmount;
                         long prefillTokens = model.inputAmount;

@@ -10,6 +10,6 @@ data class TaskResult @JvmOverloads constructor(
     @JvmField val contentType: String,
     @JvmField val body: String,
     @JvmField val usage: JsonObject?,
-    @JvmField val metrics: ModelState,
+    @JvmField val metrics: TaskMetrics,
     @JvmField val statusCode: Int = 200,
 )

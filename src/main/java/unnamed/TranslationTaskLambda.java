@@ -486,7 +486,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   // Based on input length. Example: 500 chars in 250 ms gives 2000 chars/s. Zero
                   // latency gives 0 instead of dividing by zero.
                   double charsPerSecond = latencyMs > 0.0 ? input.length() * 1000.0 / latencyMs : 0.0;
-                  ModelState stats = new ModelState(latencyMs, inputChars, outputChars, charsPerSecond, "chars/s");
+                  TaskMetrics stats = new TaskMetrics(latencyMs, inputChars, outputChars, charsPerSecond, "chars/s");
                   return new TaskResult("application/json", body, null, stats);
                }
             }

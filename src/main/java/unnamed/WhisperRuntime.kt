@@ -67,7 +67,7 @@ class WhisperRuntime(private val context: Context, private val modelFile: File) 
                 put("processing_ms", elapsedMs)
             }.toString()
             // Speed is seconds of audio per second of work.
-            val stats = ModelState(elapsedMs, Math.round(seconds), result.text.length.toLong(),
+            val stats = TaskMetrics(elapsedMs, Math.round(seconds), result.text.length.toLong(),
                 if (elapsedMs > 0.0) seconds * 1000.0 / elapsedMs else 0.0, "audio s/s")
             return TaskResult("application/json", body, null, stats)
         } finally {
