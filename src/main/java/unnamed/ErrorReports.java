@@ -583,15 +583,15 @@ public abstract class ErrorReports {
         if (currentRequest != null) {
             final PowerPolicy policy = currentRequest.policy;
             if (policy != null) {
-                final String policyText = policy.mode.name().toLowerCase(Locale.ROOT);
+                final String policyText = policy.energy.name().toLowerCase(Locale.ROOT);
                 ErrorReports.appendField(
                         builder,
                         "Limits",
-                        policyText + " · automatic " + policy.automatic
+                        policyText + " · automatic " + policy.smartProfile
                                 + " · Wi\u2011Fi only " + policy.wifiOnly
                                 + " · charging only " + policy.chargingOnly
-                                + " · battery ≥" + policy.minBattery + "% · ≤" + policy.maxTemp
-                                + " °C · hours " + policy.quietFrom + "–" + policy.quietTo);
+                                + " · battery ≥" + policy.minimumBattery + "% · ≤" + policy.maximumTemperature
+                                + " °C · hours " + policy.hourFrom + "–" + policy.hourUntil);
             }
         }
         final BenchmarkResult lastBenchmark = progress.lastBenchmark;

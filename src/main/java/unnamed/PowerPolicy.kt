@@ -3,7 +3,6 @@ package unnamed
 /**
  * When and how much sharing is allowed: energy mode, request size limit, charger, battery, heat,
  * Wi-Fi and the allowed hours ([hourFrom] until [hourUntil], equal or 0..24 means always).
- * Java readers use the second names (mode, automatic, minBattery, maxTemp, quietFrom, quietTo).
  */
 data class PowerPolicy(
     @JvmField val smartProfile: Boolean = true,
@@ -16,11 +15,4 @@ data class PowerPolicy(
     @JvmField val hourFrom: Int = 0,
     @JvmField val hourUntil: Int = 24,
     @JvmField val pauseOnThermal: Boolean = true,
-) {
-    @JvmField val mode: EnergyMode = energy
-    @JvmField val automatic: Boolean = smartProfile
-    @JvmField val minBattery: Int = minimumBattery
-    @JvmField val maxTemp: Int = maximumTemperature
-    @JvmField val quietFrom: Int = hourFrom
-    @JvmField val quietTo: Int = hourUntil
-}
+)
