@@ -49,7 +49,7 @@ class ProviderStarter(
                     // The qualifier is needed because the lambda parameter `service` hides the
                     // property.
                     val result = this@ProviderStarter.service.selectRuntime(service, runtimes)
-                    val loadRequest = result.loadRequest
+                    val loadRequest = result.load
                     val backend = result.backend
                     val summary = runtimes.client?.backendSummary.orEmpty()
                     activeServices +=

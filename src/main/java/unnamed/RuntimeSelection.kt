@@ -4,6 +4,4 @@ package unnamed
 data class RuntimeSelection(
     @JvmField val load: LoadRequest,
     @JvmField val backend: Backend,
-) {
-    @JvmField val loadRequest: LoadRequest = load
-}
+)
