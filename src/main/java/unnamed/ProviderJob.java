@@ -31,7 +31,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.JobKt;
-import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
@@ -93,7 +92,6 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
             switch (i) {
                 case 0: {
                     ResultUtils.throwOnFailure(input);
-                    Json json = ManifestValidator.json;
                     AppReleaseManifest manifest = (AppReleaseManifest) input1;
                     // The manifest is verified before its version, URL, size or hash is read.
                     ManifestValidator.validate(manifest);
