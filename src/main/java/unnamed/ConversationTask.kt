@@ -47,9 +47,9 @@ class ConversationTask {
             maxTokens, config, 0, null
         )
 
-        // Keeps the producer open while replies arrive through the bridge; the RequestOptions
+        // Keeps the producer open while replies arrive through the bridge; the NoOpCallback
         // block runs when it closes or is cancelled.
-        producer.awaitClose(RequestOptions(8))
+        producer.awaitClose(NoOpCallback(8))
     }
 
     /**

@@ -34,8 +34,8 @@ class LiteRtCacheFinalizer(
             probePrompt,
             null,
             48,
-            RequestOptions(8),
-            ResponseHandler(9),
+            NoOpCallback(8),
+            NoOpTextCallback(9),
         ) ?: error("LiteRT-LM returned no response")
         val answer = probe.text
         val responseBenchmark = probe.stats

@@ -4,7 +4,7 @@ package unnamed
  * The app's merged no-argument lambdas, chosen by [kind]. Kind 8, the one in use, does nothing: the
  * self-test's start callback and the end of a LiteRT-LM reply stream.
  */
-class RequestOptions(@JvmField val kind: Int) : () -> Unit {
+class NoOpCallback(@JvmField val kind: Int) : () -> Unit {
     override fun invoke() {
     }
 }

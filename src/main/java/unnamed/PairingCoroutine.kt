@@ -48,8 +48,8 @@ suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue:
         benchMessages,
         null,
         48,
-        RequestOptions(8),
-        ResponseHandler(9),
+        NoOpCallback(8),
+        NoOpTextCallback(9),
     )
     requireSelfTestAnswer(result.text)
     val stats = result.stats

@@ -217,7 +217,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val msgs = listOf(ChatMessage("user",
                         "From the text \"Customer Maria has 3 blue and 4 green items\", return one JSON object with ok=true, name=\"Maria\" (name only) and sum=7. No explanation."))
                     label = 2
-                    resp = engine.generate(msgs, null, 48, RequestOptions(8), ResponseHandler(9), this)
+                    resp = engine.generate(msgs, null, 48, NoOpCallback(8), NoOpTextCallback(9), this)
                     if (resp === suspended) return suspended
                 }
                 resp as GenerationResult
