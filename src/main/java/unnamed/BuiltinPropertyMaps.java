@@ -90,7 +90,7 @@ public abstract class BuiltinPropertyMaps {
     }
     // The capacity is derived from the number of groups.
     LinkedHashMap distinctGroups =
-        new LinkedHashMap<>(MapSizing.capacityFor(grouped.size()));
+        new LinkedHashMap<>(MapsKt.mapCapacity(grouped.size()));
     for (Map.Entry<Query, List<Query>> groupEntry : grouped.entrySet()) {
       Query key = groupEntry.getKey();
       Iterable<Query> names = groupEntry.getValue();

@@ -44,6 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlinx.serialization.json.JsonObject;
 
 import okhttp3.Headers;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves many unrelated roles; the constructor sets kind, and every method reads first
@@ -939,7 +940,7 @@ public final class Dispatcher
                                     unexpectedValues = true;
                                 }
                                 if (value != null) {
-                                    clientMaxWindowBits = NumberParsing.toIntOrNull(value);
+                                    clientMaxWindowBits = StringsKt.toIntOrNull(value);
                                 } else {
                                     clientMaxWindowBits = null;
                                 }
@@ -976,7 +977,7 @@ public final class Dispatcher
                                         unexpectedValues = true;
                                     }
                                     if (value != null) {
-                                        serverMaxWindowBits = NumberParsing.toIntOrNull(value);
+                                        serverMaxWindowBits = StringsKt.toIntOrNull(value);
                                     } else {
                                         serverMaxWindowBits = null;
                                     }

@@ -12,6 +12,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ranges.RangesKt;
 
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
@@ -56,7 +57,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
           // Thread count is the processor count clamped to 1..4, so 8 cores give 4 and 1 core
           // gives 1.
           chosenBackend = new CpuBackend(
-              new Integer(MathUtils.clamp(Runtime.getRuntime().availableProcessors(), 1, 4)), 2);
+              new Integer(RangesKt.coerceIn(Runtime.getRuntime().availableProcessors(), 1, 4)), 2);
           break;
         case GPU:
           chosenBackend = new GpuBackend();

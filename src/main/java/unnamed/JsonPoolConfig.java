@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 import kotlin.Result;
+import kotlin.text.StringsKt;
 
 public abstract class JsonPoolConfig {
     public static final int POOL_SIZE;
@@ -11,7 +12,7 @@ public abstract class JsonPoolConfig {
         try {
             String property = System.getProperty("kotlinx.serialization.json.pool.size");
             Objects.requireNonNull(property);
-            result = NumberParsing.toIntOrNull(property);
+            result = StringsKt.toIntOrNull(property);
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }

@@ -163,7 +163,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
             return null
         }
         // The output limit stays at least 1 even when the model declares a maximum of 0.
-        val outputLimit = MathUtils.clamp(maxOutputTokens, 1, maxOf(1, model.maxOutputTokens))
+        val outputLimit = maxOutputTokens.coerceIn(1, maxOf(1, model.maxOutputTokens))
         val contextTokens = contextSize
         if (contextTokens <= 0) {
             Errors.log("LiteRT context size is not configured")
@@ -172,7 +172,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         // The output share is capped at half the context and 128 tokens are held back; with 4096
         // tokens and a 1024-token limit, input gets 4096 - 1024 - 128 = 2944; a 3000-token limit
         // is cut to 2048, leaving 1920.
-        val inputBudget = contextTokens - MathUtils.clamp(outputLimit, 1, contextTokens / 2) - 128
+        val inputBudget = contextTokens - outputLimit.coerceIn(1, contextTokens / 2) - 128
         if (inputBudget <= 0) {
             Errors.log("LiteRT context leaves no room for input")
             return null

@@ -9,6 +9,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 
 /**
  * The load step of MiniLmEmbedder, run on a background dispatcher: finds the ONNX model and
@@ -62,7 +63,7 @@ public final class LoadSessionBlock extends SuspendLambda implements Function2<O
             OrtSession session;
             OrtSession.SessionOptions options = new OrtSession.SessionOptions();
             try {
-                options.setIntraOpNumThreads(MathUtils.clamp(Runtime.getRuntime().availableProcessors(), 1, 4));
+                options.setIntraOpNumThreads(RangesKt.coerceIn(Runtime.getRuntime().availableProcessors(), 1, 4));
                 session = embedder.environment.createSession(modelFile.getAbsolutePath(), options);
             } finally {
                 options.close();

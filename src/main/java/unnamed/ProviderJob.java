@@ -42,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.ranges.RangesKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -163,7 +164,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                             // example, 4,500,000 of 9,000,000 bytes gives 50. A
                                             // declared size of zero never reaches this division,
                                             // because any byte read already exceeds it.
-                                            int percent = MathUtils.clamp((int) ((100 * received) / manifest.getSizeBytes()), 0, 100);
+                                            int percent = RangesKt.coerceIn((int) ((100 * received) / manifest.getSizeBytes()), 0, 100);
                                             if (percent != lastPercent) {
                                                 progress.invoke(new Integer(percent));
                                                 lastPercent = percent;
@@ -358,7 +359,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                 text = StringUtils3.trim(raw).toString();
                                 // Confidence is clamped to 0..100 and later reported as a
                                 // fraction, so 87 becomes 0.87.
-                                confidence = MathUtils.clamp(tessBaseAPI.c(), 0, 100);
+                                confidence = RangesKt.coerceIn(tessBaseAPI.c(), 0, 100);
                             } finally {
                                 tessBaseAPI.d();
                                 bitmap.recycle();
