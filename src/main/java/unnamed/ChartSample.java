@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChartSample {
     public final Float deviceValue;
     public final Float appValue;
@@ -17,10 +19,10 @@ public final class ChartSample {
         if (!(other instanceof ChartSample)) {
             return false;
         }
-        if (!ObjectsEquality.equals(this.deviceValue, ((ChartSample) other).deviceValue)) {
+        if (!Intrinsics.areEqual(this.deviceValue, ((ChartSample) other).deviceValue)) {
             return false;
         }
-        return ObjectsEquality.equals(this.appValue, ((ChartSample) other).appValue);
+        return Intrinsics.areEqual(this.appValue, ((ChartSample) other).appValue);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three click kinds. The kind decides how target, first and second are cast,
@@ -87,7 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                                         } else {
                                             // Each missing view throws with its property name
                                             // instead of failing silently.
-                                            ObjectsEquality.throwUninitialized("setupEditorCard");
+                                            Intrinsics.throwUninitializedPropertyAccessException("setupEditorCard");
                                             throw null;
                                         }
                                     }
@@ -117,19 +118,19 @@ public final class ClickHandler implements View.OnClickListener {
                                         DeviceTelemetry.recordBreadcrumb("Opened the settings of ".concat(MainActivity.capabilityLabel(capability)));
                                         return;
                                     }
-                                    ObjectsEquality.throwUninitialized("setupEditorCard");
+                                    Intrinsics.throwUninitializedPropertyAccessException("setupEditorCard");
                                     throw null;
                                 }
-                                ObjectsEquality.throwUninitialized("setupEditorCard");
+                                Intrinsics.throwUninitializedPropertyAccessException("setupEditorCard");
                                 throw null;
                             }
-                            ObjectsEquality.throwUninitialized("setupEditorTitleText");
+                            Intrinsics.throwUninitializedPropertyAccessException("setupEditorTitleText");
                             throw null;
                         }
-                        ObjectsEquality.throwUninitialized("modelSpinner");
+                        Intrinsics.throwUninitializedPropertyAccessException("modelSpinner");
                         throw null;
                     }
-                    ObjectsEquality.throwUninitialized("modelFieldLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("modelFieldLabel");
                     throw null;
                 }
                 // This runs only when the capability is not enabled, and the switch is set back to

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -63,7 +64,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
         // Rethrows a failure passed into the resumption before any work starts.
         ResultUtils.throwOnFailure(result);
         // The requested model name must equal this profile's model id exactly.
-        if (ObjectsEquality.equal(this.modelName, this.profile.config.model.id)) {
+        if (Intrinsics.areEqual(this.modelName, this.profile.config.model.id)) {
             Map map = this.request;
             JsonElement encodingFormatElement = (JsonElement) map.get("encoding_format");
             // An absent or JSON null encoding_format means float, and float is the only format

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorResult extends DownloadResult {
     public final int code;
     public final String message;
@@ -21,7 +23,7 @@ public final class ErrorResult extends DownloadResult {
         if (this.code != ((ErrorResult) other).code) {
             return false;
         }
-        return ObjectsEquality.areEqual(this.message, ((ErrorResult) other).message);
+        return Intrinsics.areEqual(this.message, ((ErrorResult) other).message);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dotted name whose segments may be backticked. Parent and short name are derived lazily from
@@ -74,7 +75,7 @@ public final class FqNameUnsafe {
 
     @Override
     public final boolean equals(Object obj) {
-        return this == obj || ((obj instanceof FqNameUnsafe) && ObjectsEquality.equal(this.fqName, ((FqNameUnsafe) obj).fqName));
+        return this == obj || ((obj instanceof FqNameUnsafe) && Intrinsics.areEqual(this.fqName, ((FqNameUnsafe) obj).fqName));
     }
 
     public final FqNameUnsafe getParent() {

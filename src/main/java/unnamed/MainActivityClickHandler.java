@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several main-screen actions chosen by caseIndex. Indices 2 and 8 do the same thing,
@@ -51,9 +52,9 @@ public final class MainActivityClickHandler implements View.OnClickListener {
             case 4:
                 TextView updateButton = activity.updateButton;
                 if (updateButton == null) {
-                    // throwUninitializedProperty is expected to throw; the throw after it only
+                    // throwUninitializedPropertyAccessException always throws; the throw after it only
                     // ends this path for the compiler and is never reached.
-                    ObjectsEquality.throwUninitializedProperty("updateButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("updateButton");
                     throw null;
                 }
                 // The button is disabled and dimmed before the update coroutine starts, so a
@@ -61,19 +62,19 @@ public final class MainActivityClickHandler implements View.OnClickListener {
                 updateButton.setEnabled(false);
                 TextView updateButton2 = activity.updateButton;
                 if (updateButton2 == null) {
-                    ObjectsEquality.throwUninitializedProperty("updateButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("updateButton");
                     throw null;
                 }
                 updateButton2.setAlpha(0.58f);
                 TextView updateButton3 = activity.updateButton;
                 if (updateButton3 == null) {
-                    ObjectsEquality.throwUninitializedProperty("updateButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("updateButton");
                     throw null;
                 }
                 updateButton3.setText("Checking\u2026");
                 TextView updateStatusText = activity.updateStatusText;
                 if (updateStatusText == null) {
-                    ObjectsEquality.throwUninitializedProperty("updateStatusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("updateStatusText");
                     throw null;
                 }
                 updateStatusText.setText("Connecting to the Acme update server.");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MissingUseCase implements UseCaseFailure {
     public final String requiredUseCases;
     public final CameraFeature featureRequiring;
@@ -12,7 +14,7 @@ public final class MissingUseCase implements UseCaseFailure {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            return other instanceof MissingUseCase && this.requiredUseCases.equals(((MissingUseCase) other).requiredUseCases) && ObjectsEquality.equals(this.featureRequiring, ((MissingUseCase) other).featureRequiring);
+            return other instanceof MissingUseCase && this.requiredUseCases.equals(((MissingUseCase) other).requiredUseCases) && Intrinsics.areEqual(this.featureRequiring, ((MissingUseCase) other).featureRequiring);
         }
         return true;
     }

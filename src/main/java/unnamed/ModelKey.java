@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModelKey {
     public final ModelBundle bundle;
@@ -20,7 +21,7 @@ public final class ModelKey {
             return false;
         }
         ModelKey modelKey = (ModelKey) obj;
-        return ObjectsEquality.equal(this.bundle, modelKey.bundle) && ObjectsEquality.equal((Object) null, (Object) null) && ObjectsEquality.equal((Object) null, (Object) null) && ObjectsEquality.equal((Object) null, (Object) null);
+        return Intrinsics.areEqual(this.bundle, modelKey.bundle) && Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual((Object) null, (Object) null);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProviderModel {
 
@@ -311,16 +312,16 @@ public final class ProviderModel {
         }
         else {
             ProviderModel model = (ProviderModel)other;
-            if(!ObjectsEquality.equal(this.id, model.id)) {
+            if(!Intrinsics.areEqual(this.id, model.id)) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.familyId, model.familyId)) {
+            else if(!Intrinsics.areEqual(this.familyId, model.familyId)) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.displayName, model.displayName)) {
+            else if(!Intrinsics.areEqual(this.displayName, model.displayName)) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.modelName, model.modelName)) {
+            else if(!Intrinsics.areEqual(this.modelName, model.modelName)) {
                 return false;
             }
             else if(this.runtime != model.runtime) {
@@ -329,13 +330,13 @@ public final class ProviderModel {
             else if(this.capability != model.capability) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.quant, model.quant)) {
+            else if(!Intrinsics.areEqual(this.quant, model.quant)) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.downloadPrecision, model.downloadPrecision)) {
+            else if(!Intrinsics.areEqual(this.downloadPrecision, model.downloadPrecision)) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.chipset, model.chipset)) {
+            else if(!Intrinsics.areEqual(this.chipset, model.chipset)) {
                 return false;
             }
             else if(this.contextSize != model.contextSize) {
@@ -350,7 +351,7 @@ public final class ProviderModel {
             else if(this.maxOutputTokens != model.maxOutputTokens) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.artifacts, model.artifacts)) {
+            else if(!Intrinsics.areEqual(this.artifacts, model.artifacts)) {
                 return false;
             }
             else if(this.maxConcurrency != model.maxConcurrency) {
@@ -368,7 +369,7 @@ public final class ProviderModel {
             else if(this.estimatedOptimizationBytes != model.estimatedOptimizationBytes) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.excludedSocModels, model.excludedSocModels)) {
+            else if(!Intrinsics.areEqual(this.excludedSocModels, model.excludedSocModels)) {
                 return false;
             }
             else if(this.recommendationPriority != model.recommendationPriority) {
@@ -380,10 +381,10 @@ public final class ProviderModel {
             else if(this.embeddingDimensions != model.embeddingDimensions) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.embeddingModalities, model.embeddingModalities)) {
+            else if(!Intrinsics.areEqual(this.embeddingModalities, model.embeddingModalities)) {
                 return false;
             }
-            else if(!ObjectsEquality.equal(this.detail, model.detail)) {
+            else if(!Intrinsics.areEqual(this.detail, model.detail)) {
                 return false;
             }
             else {

@@ -7,6 +7,7 @@ import java.util.Base64;
 
 import kotlin.Result.Failure;
 import kotlinx.serialization.json.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ProviderPairingParser {
     public static final RegexPattern pairingTokenPattern = new RegexPattern("^[A-HJ-NP-Z2-9]{12}$");
@@ -41,11 +42,11 @@ public abstract class ProviderPairingParser {
                         try {
                             URI uri = new URI(credential.getGateway());
                             // Plain http is only accepted for a loopback gateway.
-                            boolean isLocalHost = StringUtils.textEquals(uri.getHost(), "localhost") || ObjectsEquality.areEqual(uri.getHost(), "127.0.0.1") || ObjectsEquality.areEqual(uri.getHost(), "::1") || ObjectsEquality.areEqual(uri.getHost(), "[::1]");
+                            boolean isLocalHost = StringUtils.textEquals(uri.getHost(), "localhost") || Intrinsics.areEqual(uri.getHost(), "127.0.0.1") || Intrinsics.areEqual(uri.getHost(), "::1") || Intrinsics.areEqual(uri.getHost(), "[::1]");
                             // Gateways with user info, a query, a fragment, or any path other than
                             // empty or "/" are rejected. A port is allowed. "[::1]" covers hosts
                             // that URI returns in bracketed IPv6 form.
-                            validity = Boolean.valueOf((ObjectsEquality.areEqual(uri.getScheme(), "https") || (ObjectsEquality.areEqual(uri.getScheme(), "http") && isLocalHost)) && uri.getHost() != null && !StringUtils3.isBlank(uri.getHost()) && uri.getUserInfo() == null && uri.getQuery() == null && uri.getFragment() == null && (uri.getPath() == null || uri.getPath().length() == 0 || ObjectsEquality.areEqual(uri.getPath(), "/")));
+                            validity = Boolean.valueOf((Intrinsics.areEqual(uri.getScheme(), "https") || (Intrinsics.areEqual(uri.getScheme(), "http") && isLocalHost)) && uri.getHost() != null && !StringUtils3.isBlank(uri.getHost()) && uri.getUserInfo() == null && uri.getQuery() == null && uri.getFragment() == null && (uri.getPath() == null || uri.getPath().length() == 0 || Intrinsics.areEqual(uri.getPath(), "/")));
                         } catch (Throwable th) {
                             validity = new Failure(th);
                         }
@@ -53,7 +54,7 @@ public abstract class ProviderPairingParser {
                             // A URI syntax error counts as invalid.
                             validity = null;
                         }
-                        if (ObjectsEquality.areEqual(validity, Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(validity, Boolean.TRUE)) {
                             return credential;
                         }
                     }

@@ -4,6 +4,7 @@ import ai.minovel.provider.QrScannerActivity;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScannerButtonListener implements View.OnClickListener {
 
@@ -34,7 +35,7 @@ public final class ScannerButtonListener implements View.OnClickListener {
                 TextView torchButton = activity.flashButton;
                 if (torchButton == null) {
                     // flashButton must be set before any click; a null one throws.
-                    ObjectsEquality.throwUninitialized("torchButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("torchButton");
                     throw null;
                 }
                 torchButton.setText(activity.torchOn ? "Turn off" : "Flash");

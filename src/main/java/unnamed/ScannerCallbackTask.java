@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable shared by many posted callbacks. kind picks the branch, and payload and listener
@@ -408,7 +409,7 @@ public final class ScannerCallbackTask implements Runnable {
                     preview.captureMode = PreviewUseCase.MODE_DEFAULT;
                     CameraXPreviewView previewView = activity.cameraView;
                     if (previewView == null) {
-                        ObjectsEquality.throwUninitializedPropertyAccessException("previewView");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewView");
                         throw null;
                     }
                     preview.setSurfaceProvider(previewView.getSurfaceProvider());
@@ -419,7 +420,7 @@ public final class ScannerCallbackTask implements Runnable {
                     ImageAnalysisUseCase imageAnalysis = new ImageAnalysisUseCase(analysisConfig);
                     ExecutorService executor = activity.executor;
                     if (executor == null) {
-                        ObjectsEquality.throwUninitializedPropertyAccessException("analysisExecutor");
+                        Intrinsics.throwUninitializedPropertyAccessException("analysisExecutor");
                         throw null;
                     }
                     // the torch button stays hidden unless the bound camera has a flash unit
@@ -454,7 +455,7 @@ public final class ScannerCallbackTask implements Runnable {
                     activity.camera = camera;
                     View torchButton = activity.flashButton;
                     if (torchButton == null) {
-                        ObjectsEquality.throwUninitializedPropertyAccessException("torchButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("torchButton");
                         throw null;
                     }
                     if (camera != null) {
@@ -502,7 +503,7 @@ public final class ScannerCallbackTask implements Runnable {
                     statusText.setText("This is not an Sampleware pairing QR code. Open Workspace \u2192 Devices.");
                     return;
                 } else {
-                    ObjectsEquality.throwUninitializedPropertyAccessException("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
             }
@@ -520,7 +521,7 @@ public final class ScannerCallbackTask implements Runnable {
                     statusText.setText("Could not read the frame: " + (message != null ? message : "unknown error"));
                     return;
                 } else {
-                    ObjectsEquality.throwUninitializedPropertyAccessException("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
             }

@@ -16,6 +16,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One collector with two behaviours, chosen by kind: kind 0 watches a download result and kind 1
@@ -85,38 +86,38 @@ public final class StateRenderer implements FlowCollector {
                 // throwUninitialized with the label shown, so the following throw null is never
                 // reached.
                 if (statusPill == null) {
-                    Nfc.throwUninitialized("statusPill");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusPill");
                     throw null;
                 }
                 // The badge gets a bullet glyph and two spaces in front of it.
                 statusPill.setText("\u25cf  " + badge);
                 TextView statusPillText = activity.statusPill;
                 if (statusPillText == null) {
-                    Nfc.throwUninitialized("statusPill");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusPill");
                     throw null;
                 }
                 statusPillText.setTextColor(textColor);
                 View statusPillBackground = activity.statusPill;
                 if (statusPillBackground == null) {
-                    Nfc.throwUninitialized("statusPill");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusPill");
                     throw null;
                 }
                 statusPillBackground.setBackground(activity.createRoundedBackground(backgroundColor, 20, null, 0));
                 TextView phaseTitle = activity.phaseTitleText;
                 if (phaseTitle == null) {
-                    Nfc.throwUninitialized("phaseTitleText");
+                    Intrinsics.throwUninitializedPropertyAccessException("phaseTitleText");
                     throw null;
                 }
                 phaseTitle.setText(presentation.title);
                 TextView statusDetail = activity.statusDetailText;
                 if (statusDetail == null) {
-                    Nfc.throwUninitialized("statusDetailText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusDetailText");
                     throw null;
                 }
                 statusDetail.setText(presentation.detail);
                 ImageView liveIcon = activity.liveIcon;
                 if (liveIcon == null) {
-                    Nfc.throwUninitialized("liveIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveIcon");
                     throw null;
                 }
                 liveIcon.setImageResource(presentation.icon);
@@ -127,57 +128,57 @@ public final class StateRenderer implements FlowCollector {
                 int liveIconBackground = ((Number) iconColors.getSecond()).intValue();
                 ImageView liveIconView = activity.liveIcon;
                 if (liveIconView == null) {
-                    Nfc.throwUninitialized("liveIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveIcon");
                     throw null;
                 }
                 liveIconView.setImageTintList(ColorStateList.valueOf(liveIconTint));
                 View liveIconBackgroundView = activity.liveIcon;
                 if (liveIconBackgroundView == null) {
-                    Nfc.throwUninitialized("liveIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveIcon");
                     throw null;
                 }
                 liveIconBackgroundView.setBackground(activity.createRoundedBackground(liveIconBackground, 14, null, 0));
                 View liveProgress = activity.progressBar;
                 if (liveProgress == null) {
-                    Nfc.throwUninitialized("liveProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveProgress");
                     throw null;
                 }
                 // The spinner shows (VISIBLE, 0) only for the AMBER tone while the state is not
                 // "Paused". Otherwise it is GONE (8).
-                liveProgress.setVisibility((tone == MainActivity.StatusLevel.AMBER && !Nfc.equal(state, "Paused")) ? 0 : 8);
-                TextView liveTechnical = activity.liveTechnicalText;
+                liveProgress.setVisibility((tone == MainActivity.StatusLevel.AMBER && !Intrinsics.areEqual(state, "Paused")) ? 0 : 8);
+                TextView liveTechnical = activity2.liveTechnicalText;
                 if (liveTechnical == null) {
-                    Nfc.throwUninitialized("liveTechnicalText");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveTechnicalText");
                     throw null;
                 }
                 liveTechnical.setText(technical);
                 View liveTechnicalView = activity.liveTechnicalText;
                 if (liveTechnicalView == null) {
-                    Nfc.throwUninitialized("liveTechnicalText");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveTechnicalText");
                     throw null;
                 }
                 // A blank technical line is hidden so that it leaves no empty gap.
                 liveTechnicalView.setVisibility(StringUtils3.isBlank(technical) ? 8 : 0);
                 TextView encryptionValue = activity.encryptionValueText;
                 if (encryptionValue == null) {
-                    Nfc.throwUninitialized("encryptionValueText");
+                    Intrinsics.throwUninitializedPropertyAccessException("encryptionValueText");
                     throw null;
                 }
                 String encryption = progress.encryption;
                 // The checks run in order. An exact "not created" wins first, then a StrongBox
                 // match, then hardware, then blank. Any other value is passed through truncate
                 // with 24.
-                encryptionValue.setText(Nfc.equal(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
-                TextView requestsValue = activity.requestsValueText;
+                encryptionValue.setText(Intrinsics.areEqual(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
+                TextView requestsValue = activity2.requestsValueText;
                 if (requestsValue == null) {
-                    Nfc.throwUninitialized("requestsValueText");
+                    Intrinsics.throwUninitializedPropertyAccessException("requestsValueText");
                     throw null;
                 }
                 // Shows something like "3 of 10".
                 requestsValue.setText(progress.handledRequests + " of " + progress.totalRequests);
                 TextView liveShared = activity.liveSharedText;
                 if (liveShared == null) {
-                    Nfc.throwUninitialized("liveSharedText");
+                    Intrinsics.throwUninitializedPropertyAccessException("liveSharedText");
                     throw null;
                 }
                 Collection models = progress.sharedServices;
@@ -189,15 +190,15 @@ public final class StateRenderer implements FlowCollector {
                 // An error state takes priority over unavailable services. The banner is hidden
                 // only for non-terminal states, so a terminal state keeps whatever banner was
                 // already showing.
-                if (Nfc.equal(state, "Error")) {
+                if (Intrinsics.areEqual(state, "Error")) {
                     String message = progress.errorMessage;
                     activity.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
                 } else if (!progress.unavailableServices.isEmpty()) {
                     activity.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new LabelAndJsonLambdas(13, activity), 30) + ". Other services continue. Stop and start sharing to retry.");
                 } else if (!terminal) {
-                    View problemCard = activity.errorBanner;
-                    if (problemCard == null) {
-                        Nfc.throwUninitialized("problemCard");
+                    View error2 = activity2.errorBanner;
+                    if (error2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("problemCard");
                         throw null;
                     }
                     problemCard.setVisibility(8);
@@ -208,7 +209,7 @@ public final class StateRenderer implements FlowCollector {
                 if (benchmark != null) {
                     TextView ttftValue = activity.ttftValueText;
                     if (ttftValue == null) {
-                        Nfc.throwUninitialized("ttftValueText");
+                        Intrinsics.throwUninitializedPropertyAccessException("ttftValueText");
                         throw null;
                     }
                     Locale locale = Locale.US;
@@ -217,25 +218,25 @@ public final class StateRenderer implements FlowCollector {
                     ttftValue.setText(String.format(locale, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.ttftMs)}, 1)));
                     TextView prefillValue = activity.prefillValueText;
                     if (prefillValue == null) {
-                        Nfc.throwUninitialized("prefillValueText");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefillValueText");
                         throw null;
                     }
                     prefillValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.prefillTps)}, 1)));
                     TextView decodeValue = activity.decodeValueText;
                     if (decodeValue == null) {
-                        Nfc.throwUninitialized("decodeValueText");
+                        Intrinsics.throwUninitializedPropertyAccessException("decodeValueText");
                         throw null;
                     }
                     decodeValue.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(benchmark.decodeTps)}, 1)));
                     TextView averageText = activity.metricsHintText;
                     if (averageText == null) {
-                        Nfc.throwUninitialized("metricsHintText");
+                        Intrinsics.throwUninitializedPropertyAccessException("metricsHintText");
                         throw null;
                     }
                     averageText.setText(benchmark.promptTokens + " tokens in, " + benchmark.completionTokens + " out. A token is about ¾ of a word.");
                     View lastRequestPanel = activity.lastRequestPanel;
                     if (lastRequestPanel == null) {
-                        Nfc.throwUninitialized("speedSection");
+                        Intrinsics.throwUninitializedPropertyAccessException("speedSection");
                         throw null;
                     }
                     lastRequestPanel.setVisibility(0);
@@ -244,9 +245,9 @@ public final class StateRenderer implements FlowCollector {
                     if (model != null) {
                         long decodeTokens = model.outputAmount;
                         long prefillTokens = model.inputAmount;
-                        TextView ttftValue = activity.ttftValueText;
-                        if (ttftValue == null) {
-                            Nfc.throwUninitialized("ttftValueText");
+                        TextView ttftValue2 = activity2.ttftValueText;
+                        if (ttftValue2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("ttftValueText");
                             throw null;
                         }
                         Locale locale = Locale.US;
@@ -260,13 +261,13 @@ public final class StateRenderer implements FlowCollector {
                             case EMBEDDINGS:
                                 TextView prefillValue2 = activity.prefillValueText;
                                 if (prefillValue2 == null) {
-                                    Nfc.throwUninitialized("prefillValueText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefillValueText");
                                     throw null;
                                 }
                                 prefillValue2.setText(String.valueOf(prefillTokens));
                                 TextView decodeValue2 = activity.decodeValueText;
                                 if (decodeValue2 == null) {
-                                    Nfc.throwUninitialized("decodeValueText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("decodeValueText");
                                     throw null;
                                 }
                                 decodeValue2.setText(String.valueOf(decodeTokens));
@@ -274,7 +275,7 @@ public final class StateRenderer implements FlowCollector {
                             case OCR:
                                 TextView prefillValue3 = activity.prefillValueText;
                                 if (prefillValue3 == null) {
-                                    Nfc.throwUninitialized("prefillValueText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefillValueText");
                                     throw null;
                                 }
                                 // The input amount is divided by 1024 and shown with no decimals.
@@ -282,7 +283,7 @@ public final class StateRenderer implements FlowCollector {
                                 prefillValue3.setText(String.format(locale, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1024.0d)}, 1)));
                                 TextView decodeValue3 = activity.decodeValueText;
                                 if (decodeValue3 == null) {
-                                    Nfc.throwUninitialized("decodeValueText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("decodeValueText");
                                     throw null;
                                 }
                                 decodeValue3.setText(String.valueOf(decodeTokens));
@@ -290,7 +291,7 @@ public final class StateRenderer implements FlowCollector {
                             case SPEECH_TO_TEXT:
                                 TextView prefillValue4 = activity.prefillValueText;
                                 if (prefillValue4 == null) {
-                                    Nfc.throwUninitialized("prefillValueText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefillValueText");
                                     throw null;
                                 }
                                 // The input amount is divided by 1000 with one decimal. For
@@ -298,7 +299,7 @@ public final class StateRenderer implements FlowCollector {
                                 prefillValue4.setText(String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(prefillTokens / 1000.0d)}, 1)));
                                 TextView decodeValue4 = activity.decodeValueText;
                                 if (decodeValue4 == null) {
-                                    Nfc.throwUninitialized("decodeValueText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("decodeValueText");
                                     throw null;
                                 }
                                 decodeValue4.setText(String.valueOf(decodeTokens));
@@ -309,24 +310,24 @@ public final class StateRenderer implements FlowCollector {
                                 Errors.unexpectedValue();
                                 return null;
                         }
-                        TextView averageText = activity.metricsHintText;
-                        if (averageText == null) {
-                            Nfc.throwUninitialized("metricsHintText");
+                        TextView averageText2 = activity2.metricsHintText;
+                        if (averageText2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("metricsHintText");
                             throw null;
                         }
                         // Throughput takes two decimals plus its unit. For example, 3.14159 with
                         // unit u gives "3.14 u".
-                        averageText.setText(String.format(locale, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
-                        View lastRequestPanel = activity.lastRequestPanel;
-                        if (lastRequestPanel == null) {
-                            Nfc.throwUninitialized("speedSection");
+                        averageText2.setText(String.format(locale2, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
+                        View lastRequestPanel2 = activity2.lastRequestPanel;
+                        if (lastRequestPanel2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("speedSection");
                             throw null;
                         }
                         lastRequestPanel.setVisibility(0);
                     } else {
-                        View lastRequestPanel = activity.lastRequestPanel;
-                        if (lastRequestPanel == null) {
-                            Nfc.throwUninitialized("speedSection");
+                        View lastRequestPanel3 = activity2.lastRequestPanel;
+                        if (lastRequestPanel3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("speedSection");
                             throw null;
                         }
                         lastRequestPanel.setVisibility(8);

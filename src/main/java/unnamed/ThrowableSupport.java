@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ThrowableSupport {
     public static final Method addSuppressedMethod;
@@ -18,12 +19,12 @@ public abstract class ThrowableSupport {
             if (index >= length) {
                 break;
             }
-            Method candidate = methods[index];
-            if (ObjectsEquality.equal(candidate.getName(), "addSuppressed")) {
-                Class[] parameterTypes = candidate.getParameterTypes();
+            Method method2 = methods[i2];
+            if (Intrinsics.areEqual(method2.getName(), "addSuppressed")) {
+                Class[] parameterTypes = method2.getParameterTypes();
                 parameterTypes.getClass();
-                if (ObjectsEquality.equal(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
-                    method = candidate;
+                if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                    method = method2;
                     break;
                 }
             }
@@ -34,7 +35,7 @@ public abstract class ThrowableSupport {
         while (true) {
             if (i >= length2) {
                 break;
-            } else if (ObjectsEquality.equal(methods[i].getName(), "getSuppressed")) {
+            } else if (Intrinsics.areEqual(methods[i].getName(), "getSuppressed")) {
                 break;
             } else {
                 i++;

@@ -25,7 +25,7 @@ public abstract class TypeCasts {
             return (Set) obj;
         } catch (ClassCastException e) {
             // The trace is adjusted with this class's name before the exception is rethrown.
-            ObjectsEquality.sanitizeStackTrace(e, TypeCasts.class.getName());
+            StackTraces.sanitizeStackTrace(e, TypeCasts.class.getName());
             throw e;
         }
     }
@@ -114,8 +114,8 @@ public abstract class TypeCasts {
         } else {
             string = obj.getClass().getName();
         }
-        ClassCastException classCastException = new ClassCastException(StringUtils2.concat(string, " cannot be cast to ", className));
-        ObjectsEquality.sanitizeStackTrace(classCastException, TypeCasts.class.getName());
+        ClassCastException classCastException = new ClassCastException(StringUtils2.concat(string, " cannot be cast to ", str));
+        StackTraces.sanitizeStackTrace(classCastException, TypeCasts.class.getName());
         throw classCastException;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair of a qualifier and a warning-only flag; equals and hashCode both use the two
  * fields, and the qualifier may be null.
@@ -34,7 +36,7 @@ public final class WithMigrationStatus {
             return false;
         }
         WithMigrationStatus that = (WithMigrationStatus) other;
-        if (!ObjectsEquality.equal(this.qualifier, that.qualifier)) {
+        if (!Intrinsics.areEqual(this.qualifier, that.qualifier)) {
             return false;
         }
         return this.isForWarningOnly == that.isForWarningOnly;

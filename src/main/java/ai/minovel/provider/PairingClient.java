@@ -5,9 +5,9 @@ import unnamed.LabelAndJsonLambdas;
 import okhttp3.OkHttpClient;
 import unnamed.LazyFactory;
 import unnamed.LazyValue;
-import unnamed.ObjectsEquality;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PairingClient {
     public final OkHttpClient httpClient;
@@ -53,8 +53,8 @@ public final class PairingClient {
         String errorText = error != null ? error.getError() : null;
         // The exact-text checks cover responses that carry a known error text but no recognised
         // code.
-        if (!ObjectsEquality.areEqual(errorText, "pairing token is invalid or expired")) {
-            if (ObjectsEquality.areEqual(errorText, "pairing handshake is invalid or expired")) {
+        if (!Intrinsics.areEqual(errorText, "pairing token is invalid or expired")) {
+            if (Intrinsics.areEqual(errorText, "pairing handshake is invalid or expired")) {
                 return "Server confirmation timed out. Create a new QR code in Workspace and try again.";
             }
             if (error != null) {

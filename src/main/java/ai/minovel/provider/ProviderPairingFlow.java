@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function2;
 import okhttp3.OkHttpClient;
 import kotlinx.serialization.json.Json;
 import okhttp3.MediaType;
-import unnamed.ObjectsEquality;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import unnamed.RequestBuilder;
@@ -23,6 +22,7 @@ import unnamed.ResultUtils;
 import unnamed.StringUtils3;
 import unnamed.SuspendLambda;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-step pairing coroutine. First it POSTs the pairing code to /api/provider/pair and expects a
@@ -120,7 +120,7 @@ implements Function2<Object, Object, Object> {
                 PairingHandshake handshake = (PairingHandshake) handshakeResult;
                 // The second step runs only when the status is exactly "awaiting_device_info" and
                 // the token is not blank.
-                if (ObjectsEquality.areEqual(handshake.getStatus(), "awaiting_device_info") && !StringUtils3.isBlank(handshake.getHandshakeToken())) {
+                if (Intrinsics.areEqual(handshake.getStatus(), "awaiting_device_info") && !StringUtils3.isBlank(handshake.getHandshakeToken())) {
                     DeviceInfo deviceInfo = (DeviceInfo) client.deviceInfoSource.get();
                     String completeUrl = baseUrl + "/api/provider/pair/complete";
                     // The platform is fixed to "android", and the app version string and number

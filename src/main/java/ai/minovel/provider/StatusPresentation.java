@@ -1,7 +1,7 @@
 package ai.minovel.provider;
 
-import unnamed.ObjectsEquality;
 import unnamed.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one rendered status: equality and hashing cover all six fields.
@@ -53,10 +53,10 @@ public final class StatusPresentation {
             return false;
         }
         StatusPresentation statusPresentation = (StatusPresentation)object;
-        if (!ObjectsEquality.areEqual(this.badge, statusPresentation.badge)) {
+        if (!Intrinsics.areEqual(this.badge, statusPresentation.badge)) {
             return false;
         }
-        if (!ObjectsEquality.areEqual(this.title, statusPresentation.title)) {
+        if (!Intrinsics.areEqual(this.title, statusPresentation.title)) {
             return false;
         }
         // Enum constants are singletons, so reference comparison is enough here.
@@ -66,9 +66,9 @@ public final class StatusPresentation {
         if (this.icon != statusPresentation.icon) {
             return false;
         }
-        if (!ObjectsEquality.areEqual(this.detail, statusPresentation.detail)) {
+        if (!Intrinsics.areEqual(this.detail, statusPresentation.detail)) {
             return false;
         }
-        return ObjectsEquality.areEqual(this.technical, statusPresentation.technical);
+        return Intrinsics.areEqual(this.technical, statusPresentation.technical);
     }
 }
