@@ -4,7 +4,7 @@ import com.google.mlkit.nl.translate.internal.TranslateJni;
 
 import java.util.concurrent.Callable;
 
-/** ML Kit internal (renamed; TranslationTaskLambda label 5): the step that loads a translator's language pair model into its native translator. */
+/** ML Kit internal (TranslationTaskLambda label 5): the step that loads a translator's language pair model into its native translator. */
 public final class ModelLoadStep implements Callable<Object> {
     public final TranslatorSession session;
     public final int kind;

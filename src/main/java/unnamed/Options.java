@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A small ML Kit holder (renamed; TranslationTaskLambda label 5) that serves several roles chosen by kind. ML Kit is not served here, so this is a declaration that compiles, not the library. */
+/** A small ML Kit holder (TranslationTaskLambda label 5) that serves several roles chosen by kind. ML Kit is not served here, so this is a declaration that compiles, not the library. */
 public final class Options {
     public final int kind;
     public Object value;
