@@ -5,7 +5,7 @@ public final class ThrowingBiConsumer implements ObjectEncoder {
 
     static {
         // Runs once, when the class is first initialised.
-        Chains.register(Chains.entry(ProbeTarget.class, new ProtobufTag(1)));
+        Chains.register(Chains.entry(Protobuf.class, new ProtobufTag(1)));
     }
 
     @Override

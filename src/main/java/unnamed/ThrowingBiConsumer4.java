@@ -13,11 +13,14 @@ public final class ThrowingBiConsumer4 implements ObjectEncoder {
 
     static {
         // The static block also builds a chain from Step(1), wrapped with 2 then 3, bound to
-        // ProbeTarget after each step, and registers it.
-        INSTANCE = new ThrowingBiConsumer4();
-        Class<ProbeTarget> type = ProbeTarget.class;
+        // Protobuf after each step, and registers it.
+        ThrowingBiConsumer4 biConsumer = new ThrowingBiConsumer4();
+        INSTANCE = biConsumer;
+        Class<Protobuf> type = Protobuf.class;
 
         Step transformOperation = new Step(1);
+
+        type = Protobuf.class;
 
         transformOperation = Chains.bind(type, transformOperation);
 

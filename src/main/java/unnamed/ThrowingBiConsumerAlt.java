@@ -11,11 +11,11 @@ public final class ThrowingBiConsumerAlt implements ObjectEncoder {
     }
 
     static {
-        // As well as the instance, this registers a chain from Step(1), bound to ProbeTarget,
+        // As well as the instance, this registers a chain from Step(1), bound to Protobuf,
         // wrapped with 2 and bound again.
         INSTANCE = new ThrowingBiConsumerAlt();
 
-        Class<ProbeTarget> type = ProbeTarget.class;
+        Class<Protobuf> type = Protobuf.class;
 
         Step transformOperation = new Step(1);
         transformOperation = Chains.bind(type, transformOperation);

@@ -13,8 +13,8 @@ public final class ThrowingConsumer implements BiHandler, ObjectEncoder {
     }
 
     static {
-        Class<ProbeTarget> type = ProbeTarget.class;
-        Chains.complete(Chains.bind(type, Chains.wrap(Chains.bind(type, Chains.wrap(Chains.bind(type, Chains.wrap(Chains.bind(type, new ProbeHandler(1)), 2)), 3)), 4)));
+        Class<Protobuf> type = Protobuf.class;
+        Chains.complete(Chains.bind(type, Chains.wrap(Chains.bind(type, Chains.wrap(Chains.bind(type, Chains.wrap(Chains.bind(type, new ProtobufTag(1)), 2)), 3)), 4)));
     }
 
     @Override

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** firebase-encoders @Protobuf instance of a field tag as a shaded ML Kit encoder builds it. */
-public final class ProbeHandler {
-    public ProbeHandler(int tag) {
-    }
-}
