@@ -425,14 +425,14 @@ public final class ScannerCallbackTask implements Runnable {
                     }
                     // the torch button stays hidden unless the bound camera has a flash unit
                     int torchVisibility = 4;
-                    Mapper analyzer = new Mapper(4, activity);
+                    FrameAnalyzer analyzer = new FrameAnalyzer(4, activity);
                     // The analyzer and executor are swapped under the analysis lock. A present
                     // holder is also updated under its own lock, and initialize runs only while no
                     // callback is set.
                     synchronized (imageAnalysis.lock) {
                         AnalyzerHolder analyzerHolder = imageAnalysis.holder;
                         if (analyzerHolder != null) {
-                            Mapper wrappedAnalyzer = new Mapper(1, analyzer);
+                            FrameAnalyzer wrappedAnalyzer = new FrameAnalyzer(1, analyzer);
                             synchronized (analyzerHolder.lock) {
                                 analyzerHolder.analyzer = wrappedAnalyzer;
                                 analyzerHolder.executor = executor;

@@ -20,11 +20,11 @@ import java.nio.ByteBuffer;
  * frame's luma plane with ZXing and hands the text (ScannerCallbackTask 28) or a read error (the
  * default case) to the scanner on its main thread. A frame without a QR code is skipped.
  */
-public final class Mapper implements ImageAnalysis.Analyzer {
+public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
     public final int kind;
     public final Object target;
 
-    public Mapper(int kind, Object target) {
+    public FrameAnalyzer(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -56,7 +56,7 @@ public final class Mapper implements ImageAnalysis.Analyzer {
                 return;
             }
             default:
-                throw new IllegalStateException("Mapper " + kind + " is not an analyzer");
+                throw new IllegalStateException("FrameAnalyzer " + kind + " is not an analyzer");
         }
     }
 }
