@@ -27,8 +27,6 @@ public abstract class ProviderPairingParser {
                 Object decoded;
                 try {
                     byte[] bytes = Base64.getUrlDecoder().decode(encoded);
-                    bytes.getClass();
-                    lazyJson.getClass();
                     decoded = (ProviderPairingCredential) ((Json) lazyJson.getValue()).decodeFromString(ProviderPairingCredential.Companion.serializer(), new String(bytes, kotlin.text.Charsets.UTF_8));
                 } catch (Throwable th) {
                     // A decoding or JSON error is kept as a Failure and ends as a null result.
