@@ -32,6 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
+import kotlin.ResultKt;
 
 /**
  * One suspend lambda class holding eight bodies, chosen by stage; create copies the stage and input
@@ -149,7 +150,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
             switch (this.stage) {
                 case 0: {
                     // A failed resume value is rethrown here before any work starts.
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://api.updates.example/downloads/android/latest.json");
                     requestBuilder.method("GET", null);
@@ -225,7 +226,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return result;
                 }
                 case 1: {
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     ProgressInfo progress = (ProgressInfo) this.input;
                     ProgressInfo current = DeviceTelemetry.providerStatus;
                     // A breadcrumb is written only when the state changes, or when it stays
@@ -248,7 +249,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     LiteRtEmbeddingModel liteRtEmbeddingModel = (LiteRtEmbeddingModel) this.input;
                     EmbeddingEngine engine = liteRtEmbeddingModel.engine;
                     // A null engine is skipped, so a second call does nothing.
@@ -259,7 +260,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 3: {
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     InferenceClient inferenceClient = (InferenceClient) this.input;
                     Context appContext = inferenceClient.appContext;
                     Class<? extends android.app.Service> serviceClass = serviceClass(inferenceClient.capability);
@@ -267,7 +268,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, serviceClass), inferenceClient.serviceConnection, Context.BIND_AUTO_CREATE));
                 }
                 case 4: {
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     LlmClient backendResolver = (LlmClient) this.input;
                     ((AtomicBoolean) backendResolver.getSelection()).set(true);
                     LlamaCppBridge llamaCppBridge = (LlamaCppBridge) backendResolver.backend;
@@ -281,7 +282,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     SystemStatsSampler sampler = (SystemStatsSampler) ((MainActivity) this.input).systemStatsSampler.getValue();
                     ProcessStats processStats = (ProcessStats) sampler.processStats.current();
                     long cpuTime = processStats.cpuTime;
@@ -331,7 +332,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return new SystemStats(processCpuUsage, systemCpuUsage, hasCpuTimes, memoryBytes, first, second);
                 }
                 case 6: {
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     Dispatcher dispatcher = (Dispatcher) this.input;
                     Context context = (Context) dispatcher.first;
                     Object lock = MlKitRuntime.lock;
@@ -350,7 +351,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                 }
                 default: {
                     Dispatcher dispatcher2 = (Dispatcher) this.input;
-                    ResultUtils.throwOnFailure(resumeResult);
+                    ResultKt.throwOnFailure(obj);
                     TessBaseAPI tessBaseAPI = new TessBaseAPI();
                     try {
                         // A false result from b is turned into an exception.

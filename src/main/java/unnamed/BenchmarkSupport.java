@@ -6,6 +6,7 @@ import android.os.Build;
 
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.text.Regex;
 
 /**
  * Whether this device can run a catalog model, judged on its real figures: total and available
@@ -14,7 +15,7 @@ import java.util.Locale;
  */
 public final class BenchmarkSupport {
     /** Everything but ASCII letters and digits; normalize drops it. */
-    public static final RegexPattern pattern = new RegexPattern("[^A-Za-z0-9]");
+    public static final Regex pattern = new Regex("[^A-Za-z0-9]");
 
     private BenchmarkSupport() {
     }

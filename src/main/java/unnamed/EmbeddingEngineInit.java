@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
 
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
@@ -48,7 +49,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
     ComputeBackend audioChoice;
     Unit unit = Unit.INSTANCE;
     // Rethrows if obj carries a failure, before any engine work starts.
-    ResultUtils.throwOnFailure(obj);
+    ResultKt.throwOnFailure(obj);
     // Only a backend listed for this spec proceeds; any other falls through to failArgument at the
     // end.
     if (ModelCatalog.supportedBackends(this.model.config.model).contains(this.model.config.backend)) {

@@ -19,6 +19,7 @@ import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -62,7 +63,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
         String encodingFormat;
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
         // Rethrows a failure passed into the resumption before any work starts.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The requested model name must equal this profile's model id exactly.
         if (Intrinsics.areEqual(this.modelName, this.profile.config.model.id)) {
             Map map = this.request;

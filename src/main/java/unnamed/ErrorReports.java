@@ -41,6 +41,7 @@ import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
+import kotlin.text.Regex;
 
 /** Builds error reports, keeps a log of recent steps and queues reports for sending. */
 public abstract class ErrorReports {
@@ -51,11 +52,11 @@ public abstract class ErrorReports {
     public static final DateTimeFormatter timeFormat =
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)
                     .withZone(ZoneId.systemDefault());
-    public static final RegexPattern tokenPattern =
-            new RegexPattern(
+    public static final Regex tokenPattern =
+            new Regex(
                     "(?i)\\b(?:omp_(?:node|sk|prv|pair)_[a-z0-9_-]+|bearer\\s+[a-z0-9._~+/-]+=*)");
-    public static final RegexPattern credentialsPattern =
-            new RegexPattern("(?i)(https?|wss?)://[^\\s/@]+:[^\\s/@]+@");
+    public static final Regex credentialsPattern =
+            new Regex("(?i)(https?|wss?)://[^\\s/@]+:[^\\s/@]+@");
 
     /**
      * Returns the saved reports that are ready to send. Only visible ".json" files are listed, so
@@ -670,8 +671,8 @@ public abstract class ErrorReports {
         else replace = StringUtils.replace(text, trim, "[redacted]");
         // Known token forms are masked case-insensitively. A bearer value is masked together with
         // the word "bearer" and any trailing "=".
-        final String masked = tokenPattern.pattern.matcher(replace).replaceAll("[redacted]");
-        final Matcher matcher = credentialsPattern.pattern.matcher(masked);
+        final String masked = tokenPattern.toPattern().matcher(replace).replaceAll("[redacted]");
+        final Matcher matcher = credentialsPattern.toPattern().matcher(masked);
         RegexMatch match;
         // With no credentials in a URL, the text is returned after the token masking alone.
         if (!matcher.find(0)) {

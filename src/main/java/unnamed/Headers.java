@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 import kotlin.Pair;
+import kotlin.internal.ProgressionUtilKt;
 
 public final class Headers implements Iterable, Keyed {
     /**
@@ -23,7 +24,7 @@ public final class Headers implements Iterable, Keyed {
         // Starts at the last name slot. For example, three headers give length 6, and the scan
         // visits 4, 2, then 0.
         int length = strArr.length - 2;
-        int last = ProgressionUtils.lastElement(length, 0, -2);
+        int last = ProgressionUtilKt.getProgressionLastElement(length, 0, -2);
         if (last <= length) {
             // Scanning backward makes the last matching header win. Names compare
             // case-insensitively.

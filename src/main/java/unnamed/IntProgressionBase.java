@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.internal.ProgressionUtilKt;
+
 /** kotlin.ranges.IntProgression: first, last (the last value reached) and step. */
 public class IntProgressionBase {
     public final int first;
@@ -11,7 +13,7 @@ public class IntProgressionBase {
             throw new IllegalArgumentException("Step must be non-zero.");
         }
         this.first = start;
-        this.last = ProgressionUtils.lastElement(start, endInclusive, step);
+        this.last = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
         this.step = step;
     }
 }

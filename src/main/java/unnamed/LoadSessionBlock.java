@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
 
 /**
  * The load step of MiniLmEmbedder, run on a background dispatcher: finds the ONNX model and
@@ -32,7 +33,7 @@ public final class LoadSessionBlock extends SuspendLambda implements Function2<O
 
     @Override // unnamed.SuspendLambda
     public final Object invokeSuspend(Object input) {
-        ResultUtils.throwOnFailure(input);
+        ResultKt.throwOnFailure(input);
         MiniLmEmbedder embedder = this.embedder;
         File modelFile = null;
         File vocabFile = null;

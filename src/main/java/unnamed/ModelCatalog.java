@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static catalog of every provider model, with lookup by id or category, backend and
@@ -90,7 +91,7 @@ public abstract class ModelCatalog {
                 break;
             }
             obj = it.next();
-            if (ObjectUtil.areEqual(((ProviderModel) obj).id, id)) {
+            if (Intrinsics.areEqual(((ProviderModel) obj).id, id)) {
                 break;
             }
         }

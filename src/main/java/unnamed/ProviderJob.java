@@ -43,6 +43,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -92,7 +93,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
             TaskResult result = null;
             switch (i) {
                 case 0: {
-                    ResultUtils.throwOnFailure(input);
+                    ResultKt.throwOnFailure(input);
                     AppReleaseManifest manifest = (AppReleaseManifest) input1;
                     // The manifest is verified before its version, URL, size or hash is read.
                     ManifestValidator.validate(manifest);
@@ -224,7 +225,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     return null;
                 }
                 case 1: {
-                    ResultUtils.throwOnFailure(input);
+                    ResultKt.throwOnFailure(input);
                     MiniLmEmbedder embedder = (MiniLmEmbedder) input1;
                     // "input" may be one string or an array of strings. A missing or null value
                     // and any other type are rejected with different messages.
@@ -319,7 +320,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     return null;
                 }
                 case 2: {
-                    ResultUtils.throwOnFailure(input);
+                    ResultKt.throwOnFailure(input);
                     JsonObject body = (JsonObject) input1;
                     // image_base64 is read first, and data_base64 is the fallback field.
                     String encoded = JsonFields.getString("image_base64", body);
@@ -387,7 +388,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                 default: {
                     String audioPath = (String) input2;
                     WhisperConfig config = (WhisperConfig) input3;
-                    ResultUtils.throwOnFailure(input);
+                    ResultKt.throwOnFailure(input);
                     WhisperModel whisperModel = (WhisperModel) input1;
                     // The model must still be valid and the audio file must exist before the
                     // native call is made.

@@ -8,9 +8,10 @@ import java.util.Base64;
 import kotlin.Result.Failure;
 import kotlinx.serialization.json.Json;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public abstract class ProviderPairingParser {
-    public static final RegexPattern pairingTokenPattern = new RegexPattern("^[A-HJ-NP-Z2-9]{12}$");
+    public static final Regex pairingTokenPattern = new Regex("^[A-HJ-NP-Z2-9]{12}$");
     public static final LazyValue lazyJson = LazyFactory.lazy(new LabelAndJsonLambdas(22));
 
     /**
