@@ -290,7 +290,7 @@ class LlmClient : LlmProvider {
                 withContext(Dispatchers.IO) { ModelStore.remove(model.modelName) }
             }
         }
-        EventBus.state.update { it.copy("Loading model", model.title, false) }
+        EventBus.state.update { it.copy("Loading model", model.displayName, false) }
         val files: Map<String, File> = if (installName != model.modelName) {
             ModelDownloader(context, 4).fetch(model)
         } else {
@@ -299,9 +299,9 @@ class LlmClient : LlmProvider {
         if (files.isNotEmpty()) {
             val first = files.values.first()
             // Room for the larger of both sizes plus 256 MiB headroom.
-            val required = maxOf(model.sizeBytes, model.requiredBytes()) + 268435456L
+            val required = maxOf(model.totalArtifactBytes, model.requiredBytes()) + 268435456L
             val sourceDir = requireNotNull(first.parentFile) { "GenieX source directory is unavailable" }
-            StorageUtils.allocateStorage(context, sourceDir, required, "import of " + model.title)
+            StorageUtils.allocateStorage(context, sourceDir, required, "import of " + model.displayName)
         }
         val repo = if (files.isEmpty()) model.repoId else null
         val source = if (files.isEmpty()) {
@@ -337,7 +337,7 @@ class LlmClient : LlmProvider {
         // again.
         require(config.backend != Backend.AUTO) { "AUTO must be resolved before loading the model" }
         unload()
-        EventBus.state.update { it.copy("Loading into memory", config.model.title, false) }
+        EventBus.state.update { it.copy("Loading into memory", config.model.displayName, false) }
         val paths: ModelPaths? = withContext(Dispatchers.IO) { ModelStore.pathsOf(config.model.installName()) }
         checkNotNull(paths) { "downloaded model paths are unavailable" }
         state = withContext(Dispatchers.IO) { GenieXEngine.load(paths.modelPath, config.backend.name, config.contextSize) }
@@ -354,7 +354,7 @@ class LlmClient : LlmProvider {
         // markFinished runs in finally. Only a process death between these two calls leaves the
         // start mark without its finish.
         guard.markStarted(config, cpu)
-        EventBus.update { it.copy("Self-test acceleration", config.model.title, false) }
+        EventBus.update { it.copy("Self-test acceleration", config.model.displayName, false) }
         try {
             val benchmark = withTimeout(240000L) {
                 (ProviderSuspendLambda(this@LlmClient, config, null, 5) as suspend CoroutineScope.() -> BenchmarkResult).invoke(this)

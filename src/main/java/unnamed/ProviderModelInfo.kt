@@ -7,11 +7,6 @@ val ProviderModel.revision: String
 /** The name GenieX installs the model under (its repository, or local/<id> for an imported GGUF). */
 fun ProviderModel.installName(): String = modelPath
 
-val ProviderModel.title: String get() = displayName
-
-/** Bytes of all the model's files. */
-val ProviderModel.sizeBytes: Long get() = totalArtifactBytes
-
 /** Bytes the installed model takes once the runtime has prepared it. */
 fun ProviderModel.requiredBytes(): Long = estimatedOptimizationBytes
 
