@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Several suspend lambda bodies kept in one class; [switchId] selects which body
- * [create] copies and [n] runs.
+ * [m] copies and [runBody] runs.
  */
 class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
@@ -83,18 +83,18 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (switchId) {
-            0 -> (create(p2 as Continuation<Any?>, p1 as ProducerScope<Any?>) as ProviderSuspendLambda).n(Unit)
-            1 -> (create(p2 as Continuation<Any?>, p1 as FlowCollector<Any?>) as ProviderSuspendLambda).n(Unit)
-            7 -> (create(p2 as Continuation<Any?>, p1 as ProducerScope<Any?>) as ProviderSuspendLambda).n(Unit)
-            12 -> (create(p2 as Continuation<Any?>, p1) as ProviderSuspendLambda).n(Unit)
-            else -> (create(p2 as Continuation<Any?>, p1 as CoroutineScope) as ProviderSuspendLambda).n(Unit)
+            0 -> (create(p2 as Continuation<Any?>, p1 as ProducerScope<Any?>) as ProviderSuspendLambda).runBody(Unit)
+            1 -> (create(p2 as Continuation<Any?>, p1 as FlowCollector<Any?>) as ProviderSuspendLambda).runBody(Unit)
+            7 -> (create(p2 as Continuation<Any?>, p1 as ProducerScope<Any?>) as ProviderSuspendLambda).runBody(Unit)
+            12 -> (create(p2 as Continuation<Any?>, p1) as ProviderSuspendLambda).runBody(Unit)
+            else -> (create(p2 as Continuation<Any?>, p1 as CoroutineScope) as ProviderSuspendLambda).runBody(Unit)
         }
     }
 
     /** Runs the body; a failed resume reaches it as a Result, which throwOnFailure rethrows. */
-    override fun invokeSuspend(result: Result<Any?>): Any? = n(if (result.isFailure) result else result.getOrNull())
+    override fun invokeSuspend(result: Result<Any?>): Any? = runBody(if (result.isFailure) result else result.getOrNull())
 
-    fun n(result: Any?): Any? {
+    fun runBody(result: Any?): Any? {
         when (switchId) {
             0 -> {
                 val producer = state as ProducerScope<Any?>
@@ -472,7 +472,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             (activity.ramUsageText.parent?.parent as? View)?.contentDescription =
                 "RAM: ${activity.ramUsageText.text}; ${activity.ramAppUsageText.text}"
 
-            // [state] and [label] = 2 are saved before waiting, so a resume passes through n and
+            // [state] and [label] = 2 are saved before waiting, so a resume passes through runBody and
             // re-checks the scope before reading.
             state = scope
             label = 2
