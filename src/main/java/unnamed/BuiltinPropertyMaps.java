@@ -17,45 +17,45 @@ import kotlin.collections.MapsKt;
  * values and entries) with the member names they map to.
  */
 public abstract class BuiltinPropertyMaps {
-  public static final Map<Key, Query> nameMap;
+  public static final Map<Key, Name> nameMap;
   public static final LinkedHashMap nameToSignatures;
   public static final Set<Key> signatureKeys;
   public static final Set jvmNames;
 
   static {
-    Key enumNameKey = StandardKeys.enumClass.child(Query.named("name")).toKey();
-    Query enumNameValue = CommonNames.nameLabel;
+    Key enumNameKey = StandardKeys.enumClass.child(Name.named("name")).toKey();
+    Name enumNameValue = CommonNames.nameLabel;
 
-    Key ordinalKey = StandardKeys.enumClass.child(Query.named("ordinal")).toKey();
-    Query ordinalValue = Query.named("ordinal");
+    Key ordinalKey = StandardKeys.enumClass.child(Name.named("ordinal")).toKey();
+    Name ordinalValue = Name.named("ordinal");
 
     Key collectionSizeKey = KeyPaths.child(StandardKeys.collection, "size");
-    Query collectionSizeValue = Query.named("size");
+    Name collectionSizeValue = Name.named("size");
 
     Key mapSizeKey = KeyPaths.child(StandardKeys.map, "size");
-    Query mapSizeValue = Query.named("size");
+    Name mapSizeValue = Name.named("size");
 
-    Key lengthKey = StandardKeys.lengthHolder.child(Query.named("length")).toKey();
-    Query lengthValue = Query.named("length");
+    Key lengthKey = StandardKeys.lengthHolder.child(Name.named("length")).toKey();
+    Name lengthValue = Name.named("length");
 
     Key mapKeysKey = KeyPaths.child(StandardKeys.map, "keys");
-    Query keySetValue = Query.named("keySet");
+    Name keySetValue = Name.named("keySet");
 
     Key mapValuesKey = KeyPaths.child(StandardKeys.map, "values");
-    Query valuesValue = Query.named("values");
+    Name valuesValue = Name.named("values");
 
     Key mapEntriesKey = KeyPaths.child(StandardKeys.map, "entries");
-    Query entrySetValue = Query.named("entrySet");
+    Name entrySetValue = Name.named("entrySet");
 
     // These three owners map their "size" key to "length", not "size".
     Key firstSizeKey = KeyPaths.child(StandardKeys.lengthSizedFirst, "size");
-    Query firstLengthValue = Query.named("length");
+    Name firstLengthValue = Name.named("length");
 
     Key secondSizeKey = KeyPaths.child(StandardKeys.lengthSizedSecond, "size");
-    Query secondLengthValue = Query.named("length");
+    Name secondLengthValue = Name.named("length");
 
     Key thirdSizeKey = KeyPaths.child(StandardKeys.lengthSizedThird, "size");
-    Query thirdLengthValue = Query.named("length");
+    Name thirdLengthValue = Name.named("length");
 
     Pair[] pairArr = new Pair[]{new Pair(enumNameKey, enumNameValue),
         new Pair(ordinalKey, ordinalValue), new Pair(collectionSizeKey, collectionSizeValue),
@@ -65,23 +65,23 @@ public abstract class BuiltinPropertyMaps {
         new Pair(secondSizeKey, secondLengthValue), new Pair(thirdSizeKey, thirdLengthValue)};
     nameMap = MapsKt.toMap(pairArr);
 
-    Iterable<Map.Entry<Key, Query>> entries = nameMap.entrySet();
-    ArrayList<Pair<Query, Query>> shortNamePairs =
+    Iterable<Map.Entry<Key, Name>> entries = nameMap.entrySet();
+    ArrayList<Pair<Name, Name>> shortNamePairs =
         new ArrayList<>(CollectionUtil.collectionSizeOrDefault(entries, 10));
-    Iterator<Map.Entry<Key, Query>> entryIterator = entries.iterator();
+    Iterator<Map.Entry<Key, Name>> entryIterator = entries.iterator();
     while (entryIterator.hasNext()) {
-      Map.Entry<Key, Query> entry = entryIterator.next();
+      Map.Entry<Key, Name> entry = entryIterator.next();
       // Each key is reduced to its last segment, so the map "size" key contributes "size".
       shortNamePairs.add(new Pair(entry.getKey().fqName.getShortName(), entry.getValue()));
     }
 
-    // Group the short names of the owner keys by the name they map to
-    LinkedHashMap<Query, List<Query>> grouped = new LinkedHashMap<>();
-    for (Pair<Query, Query> pair : shortNamePairs) {
-      Query mappedName = (Query) pair.getSecond();
-      Query shortName = (Query) pair.getFirst();
+    // Group the mapped names by the short name of their owner key
+    LinkedHashMap<Name, List<Name>> grouped = new LinkedHashMap<>();
+    for (Pair<Name, Name> pair : shortNamePairs) {
+      Name shortName = (Name) pair.getSecond();
+      Name mappedName = (Name) pair.getFirst();
 
-      List<Query> group = grouped.get(mappedName);
+      List<Name> group = grouped.get(shortName);
       if (group == null) {
         group = new ArrayList<>();
         grouped.put(mappedName, group);
@@ -91,9 +91,9 @@ public abstract class BuiltinPropertyMaps {
     // The capacity is derived from the number of groups.
     LinkedHashMap distinctGroups =
         new LinkedHashMap<>(MapsKt.mapCapacity(grouped.size()));
-    for (Map.Entry<Query, List<Query>> groupEntry : grouped.entrySet()) {
-      Query key = groupEntry.getKey();
-      Iterable<Query> names = groupEntry.getValue();
+    for (Map.Entry<Name, List<Name>> groupEntry : grouped.entrySet()) {
+      Name key = groupEntry.getKey();
+      Iterable<Name> names = groupEntry.getValue();
 
       // Duplicates are removed per group. "size" gathers "size" twice and "length" three times,
       // which becomes the distinct names size and length.
@@ -102,7 +102,7 @@ public abstract class BuiltinPropertyMaps {
     nameToSignatures = distinctGroups;
 
     LinkedHashSet javaKeys = new LinkedHashSet();
-    for (Map.Entry<Key, Query> keyEntry : nameMap.entrySet()) {
+    for (Map.Entry<Key, Name> keyEntry : nameMap.entrySet()) {
       ClassIdentifier classRef = JavaClassMapping.mapToJava(keyEntry.getKey().parent().fqName);
 
       javaKeys.add(classRef.packageName.child(keyEntry.getValue()));
@@ -110,7 +110,7 @@ public abstract class BuiltinPropertyMaps {
     // This is the key view of nameMap, not a copy.
     signatureKeys = nameMap.keySet();
 
-    ArrayList<Query> shortNames = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(signatureKeys, 10));
+    ArrayList<Name> shortNames = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(signatureKeys, 10));
     Iterator<Key> keyIterator = signatureKeys.iterator();
     while (keyIterator.hasNext()) {
       shortNames.add(keyIterator.next().fqName.getShortName());

@@ -3,14 +3,14 @@ package unnamed;
 /** kotlin-reflect ClassId: a package and a class's short name. */
 public final class ClassIdentifier {
     public final Key packageName;
-    public final Query shortName;
+    public final Name shortName;
 
-    public ClassIdentifier(Key packageName, Query shortName) {
+    public ClassIdentifier(Key packageName, Name shortName) {
         this.packageName = packageName;
         this.shortName = shortName;
     }
 
-    public Query shortName() {
+    public Name shortName() {
         return shortName;
     }
 }

@@ -6,15 +6,15 @@ import kotlin.collections.MapsKt;
 
 public abstract class ClassIds {
     public static final ClassIdentifier fromNameInHostedPackage(String name) {
-        return new ClassIdentifier(StandardPackages.hostedPackage, Query.of(name));
+        return new ClassIdentifier(StandardPackages.hostedPackage, Name.of(name));
     }
 
     public static final ClassIdentifier fromNameInDefaultPackage(String name) {
-        return new ClassIdentifier(StandardPackages.defaultPackage, Query.of(name));
+        return new ClassIdentifier(StandardPackages.defaultPackage, Name.of(name));
     }
 
     public static final ClassIdentifier fromNameInCollectionPackage(String name) {
-        return new ClassIdentifier(StandardPackages.collectionPackage, Query.of(name));
+        return new ClassIdentifier(StandardPackages.collectionPackage, Name.of(name));
     }
 
     /**
@@ -34,19 +34,19 @@ public abstract class ClassIds {
         return inverted;
     }
 
-    public static final ClassIdentifier fromNameWithSuffix(Query name) {
+    public static final ClassIdentifier fromNameWithSuffix(Name name) {
         ClassIdentifier classId = StandardPackages.suffixClass;
         // Takes the package of suffixClass and appends that class's short name to the given name.
-        return new ClassIdentifier(classId.packageName, Query.of(name.asString().concat(classId.shortName().asString())));
+        return new ClassIdentifier(classId.packageName, Name.of(name.asString().concat(classId.shortName().asString())));
     }
 
     public static final ClassIdentifier fromNameInBuiltinPackage(String name) {
-        return new ClassIdentifier(StandardPackages.builtinPackage, Query.of(name));
+        return new ClassIdentifier(StandardPackages.builtinPackage, Name.of(name));
     }
 
     public static final ClassIdentifier unsignedArrayId(ClassIdentifier classId) {
         // Puts a U in front of the short name, so IntArray gives UIntArray, always in the default
         // package.
-        return new ClassIdentifier(StandardPackages.defaultPackage, Query.of("U".concat(classId.shortName().asString())));
+        return new ClassIdentifier(StandardPackages.defaultPackage, Name.of("U".concat(classId.shortName().asString())));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** kotlin-reflect StandardNames: common member names. */
 public final class CommonNames {
-    public static Query nameLabel;
+    public static Name nameLabel;
 
     private CommonNames() {
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** kotlin-reflect DeclarationDescriptorNonRootImpl: a named declaration in a module. */
 public abstract class DescriptorBase implements DeclarationNode {
-    public DescriptorBase(ModuleDescriptor module, TaskCollection annotations, Query name, SourceElement source) {
+    public DescriptorBase(ModuleDescriptor module, TaskCollection annotations, Name name, SourceElement source) {
     }
 
     public DeclarationNode getModule() {

@@ -2,9 +2,9 @@ package unnamed;
 
 /** kotlin-reflect ErrorClassDescriptor: the class that error types point at. */
 public final class ErrorClass implements DeclarationNode, ClassDescriptorRef {
-    public final Query name;
+    public final Name name;
 
-    public ErrorClass(Query name) {
+    public ErrorClass(Name name) {
         this.name = name;
     }
 

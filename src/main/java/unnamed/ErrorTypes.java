@@ -15,7 +15,7 @@ public final class ErrorTypes {
     /**
      * The class name reads "<Error class: unknown class>".
      */
-    public static final ErrorClass ERROR_CLASS = new ErrorClass(Query.special(String.format("<Error class: %s>",
+    public static final ErrorClass ERROR_CLASS = new ErrorClass(Name.special(String.format("<Error class: %s>",
             Arrays.copyOf(new Object[]{"unknown class"}, 1))));
 
     public static final ErrorType ERROR_CYCLIC_SUPERTYPES;

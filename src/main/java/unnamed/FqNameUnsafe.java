@@ -10,25 +10,25 @@ import kotlin.jvm.internal.Intrinsics;
  * fqName and cached.
  */
 public final class FqNameUnsafe {
-    public static final Query ROOT = Query.of("<root>");
+    public static final Name ROOT = Name.of("<root>");
     public final String fqName;
     /**
      * These caches are transient and are recomputed from fqName on demand.
      */
     public transient FqNameUnsafe parent;
-    public transient Query shortName;
+    public transient Name shortName;
     public transient Key safeName;
 
     static {
         Pattern.compile("\\.");
     }
 
-    public static final List<Query> pathSegments(FqNameUnsafe fqNameUnsafe) {
+    public static final List<Name> pathSegments(FqNameUnsafe fqNameUnsafe) {
         // Recursion stops at the root, so root gives an empty list and "a.b" gives [a, b].
         if (fqNameUnsafe.isRoot()) {
             return new ArrayList();
         }
-        List<Query> segments = pathSegments(fqNameUnsafe.getParent());
+        List<Name> segments = pathSegments(fqNameUnsafe.getParent());
         segments.add(fqNameUnsafe.getShortName());
         return segments;
     }
@@ -56,16 +56,16 @@ public final class FqNameUnsafe {
             }
         }
         if (dotIndex >= 0) {
-            this.shortName = Query.parse(str.substring(dotIndex + 1));
+            this.shortName = Name.parse(str.substring(dotIndex + 1));
             this.parent = new FqNameUnsafe(str.substring(0, dotIndex));
             return;
         }
         // With no separator, the whole string is the short name and the parent is root.
-        this.shortName = Query.parse(str);
+        this.shortName = Name.parse(str);
         this.parent = Key.ROOT.fqName;
     }
 
-    public final FqNameUnsafe child(Query query) {
+    public final FqNameUnsafe child(Name query) {
         boolean isRoot = isRoot();
         String str = this.fqName;
         // Root has an empty fqName, so its child gets no leading dot.
@@ -92,8 +92,8 @@ public final class FqNameUnsafe {
         return null;
     }
 
-    public final Query getShortName() {
-        Query query = this.shortName;
+    public final Name getShortName() {
+        Name query = this.shortName;
         if (query != null) {
             return query;
         }
@@ -119,7 +119,7 @@ public final class FqNameUnsafe {
         return this.safeName != null || StringUtils3.indexOf(this.fqName, '<', 0, 6) < 0;
     }
 
-    public final boolean startsWith(Query query) {
+    public final boolean startsWith(Name query) {
         if (isRoot()) {
             return false;
         }
@@ -164,7 +164,7 @@ public final class FqNameUnsafe {
         this.fqName = fqName;
     }
 
-    public FqNameUnsafe(String fqName, FqNameUnsafe parent, Query shortName) {
+    public FqNameUnsafe(String fqName, FqNameUnsafe parent, Name shortName) {
         this.fqName = fqName;
         this.parent = parent;
         this.shortName = shortName;

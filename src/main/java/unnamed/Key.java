@@ -13,7 +13,7 @@ public final class Key {
         return new Key(fqName.getParent());
     }
 
-    public Key child(Query name) {
+    public Key child(Name name) {
         return new Key(fqName.child(name));
     }
 }

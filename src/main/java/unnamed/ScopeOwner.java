@@ -2,5 +2,5 @@ package unnamed;
 
 /** kotlin-reflect ClassDescriptor as the owner of a member scope. */
 public abstract class ScopeOwner {
-    public Query name;
+    public Name name;
 }

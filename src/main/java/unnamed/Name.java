@@ -4,25 +4,25 @@ package unnamed;
  * kotlin-reflect Name: an identifier, or a special name written in angle brackets such as
  * "<Error class: x>".
  */
-public final class Query implements Comparable<Query> {
+public final class Name implements Comparable<Name> {
     public final String name;
     public final boolean special;
 
-    private Query(String name, boolean special) {
+    private Name(String name, boolean special) {
         this.name = name;
         this.special = special;
     }
 
-    public static Query special(String name) {
+    public static Name special(String name) {
         if (!name.startsWith("<")) {
             throw new IllegalArgumentException("special name must start with '<': " + name);
         }
-        return new Query(name, true);
+        return new Name(name, true);
     }
 
     /** Names starting with '<' are special, all others are identifiers. */
-    public static Query parse(String name) {
-        return name.startsWith("<") ? special(name) : new Query(name, false);
+    public static Name parse(String name) {
+        return name.startsWith("<") ? special(name) : new Name(name, false);
     }
 
     public String asString() {
@@ -30,13 +30,13 @@ public final class Query implements Comparable<Query> {
     }
 
     @Override
-    public int compareTo(Query other) {
+    public int compareTo(Name other) {
         return name.compareTo(other.name);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Query && ((Query) other).special == special && ((Query) other).name.equals(name);
+        return other instanceof Name && ((Name) other).special == special && ((Name) other).name.equals(name);
     }
 
     @Override
@@ -50,11 +50,11 @@ public final class Query implements Comparable<Query> {
     }
 
     /** kotlin-reflect Name.identifier. */
-    public static Query of(String name) {
-        return new Query(name, false);
+    public static Name of(String name) {
+        return new Name(name, false);
     }
 
-    public static Query named(String name) {
+    public static Name named(String name) {
         return of(name);
     }
 }
