@@ -150,7 +150,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
             switch (this.stage) {
                 case 0: {
                     // A failed resume value is rethrown here before any work starts.
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://api.updates.example/downloads/android/latest.json");
                     requestBuilder.method("GET", null);
@@ -226,7 +226,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return result;
                 }
                 case 1: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     ProgressInfo progress = (ProgressInfo) this.input;
                     ProgressInfo current = DeviceTelemetry.providerStatus;
                     // A breadcrumb is written only when the state changes, or when it stays
@@ -249,7 +249,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     LiteRtEmbeddingModel liteRtEmbeddingModel = (LiteRtEmbeddingModel) this.input;
                     EmbeddingEngine engine = liteRtEmbeddingModel.engine;
                     // A null engine is skipped, so a second call does nothing.
@@ -260,7 +260,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 3: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     InferenceClient inferenceClient = (InferenceClient) this.input;
                     Context appContext = inferenceClient.appContext;
                     Class<? extends android.app.Service> serviceClass = serviceClass(inferenceClient.capability);
@@ -268,7 +268,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Boolean.valueOf(inferenceClient.bound = appContext.bindService(new Intent(appContext, serviceClass), inferenceClient.serviceConnection, Context.BIND_AUTO_CREATE));
                 }
                 case 4: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     LlmClient backendResolver = (LlmClient) this.input;
                     ((AtomicBoolean) backendResolver.getSelection()).set(true);
                     LlamaCppBridge llamaCppBridge = (LlamaCppBridge) backendResolver.backend;
@@ -282,7 +282,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     SystemStatsSampler sampler = (SystemStatsSampler) ((MainActivity) this.input).systemStatsSampler.getValue();
                     ProcessStats processStats = (ProcessStats) sampler.processStats.current();
                     long cpuTime = processStats.cpuTime;
@@ -332,7 +332,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     return new SystemStats(processCpuUsage, systemCpuUsage, hasCpuTimes, memoryBytes, first, second);
                 }
                 case 6: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     Dispatcher dispatcher = (Dispatcher) this.input;
                     Context context = (Context) dispatcher.first;
                     Object lock = MlKitRuntime.lock;
@@ -351,7 +351,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                 }
                 default: {
                     Dispatcher dispatcher2 = (Dispatcher) this.input;
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     TessBaseAPI tessBaseAPI = new TessBaseAPI();
                     try {
                         // A false result from b is turned into an exception.

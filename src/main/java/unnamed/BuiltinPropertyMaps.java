@@ -75,13 +75,13 @@ public abstract class BuiltinPropertyMaps {
       shortNamePairs.add(new Pair(entry.getKey().fqName.getShortName(), entry.getValue()));
     }
 
-    // Group the mapped names by the short name of their owner key
+    // Group the short names of the owner keys by the name they map to
     LinkedHashMap<Name, List<Name>> grouped = new LinkedHashMap<>();
     for (Pair<Name, Name> pair : shortNamePairs) {
-      Name shortName = (Name) pair.getSecond();
-      Name mappedName = (Name) pair.getFirst();
+      Name mappedName = (Name) pair.getSecond();
+      Name shortName = (Name) pair.getFirst();
 
-      List<Name> group = grouped.get(shortName);
+      List<Name> group = grouped.get(mappedName);
       if (group == null) {
         group = new ArrayList<>();
         grouped.put(mappedName, group);

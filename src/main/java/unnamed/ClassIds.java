@@ -21,8 +21,8 @@ public abstract class ClassIds {
      * Builds a value-to-key map with capacity at least 16. Entries go in insertion order, so when
      * two keys share a value the later key wins.
      */
-    public static final LinkedHashMap invertMap(LinkedHashMap linkedHashMap) {
-        Iterable<Map.Entry> entrySet = linkedHashMap.entrySet();
+    public static final LinkedHashMap invertMap(LinkedHashMap map) {
+        Iterable<Map.Entry> entrySet = map.entrySet();
         int mapCapacity = MapsKt.mapCapacity(CollectionUtil.collectionSizeOrDefault(entrySet, 10));
         if (mapCapacity < 16) {
             mapCapacity = 16;

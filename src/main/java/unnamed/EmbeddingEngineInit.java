@@ -12,13 +12,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Builds the native embedding engine for the model, records load time, runs one warmup embed and
- * stores the resulting TaskMetrics. m binds a fresh copy to the given continuation and y runs that
- * copy with the unit value.
+ * stores the resulting TaskMetrics. create binds a fresh copy to the given continuation and invoke
+ * runs that copy with the unit value.
  */
 public final class EmbeddingEngineInit extends SuspendLambda implements Function2<Object, Object, Object> {
   public final LiteRtEmbeddingModel model;
@@ -195,7 +195,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       double clampedMs = !(warmupMs < 0.001d) ? warmupMs : 0.001d;
       // Throughput is 1000 / ms, so 4 ms gives 250 vectors/s; the 0.001 ms floor caps it at
       // 1,000,000.
-      liteRtEmbeddingModel2.state = new TaskMetrics(warmupMs, 11L, 1L, 1_000.0d / clampedMs,
+      this.model.state = new TaskMetrics(warmupMs, 11L, 1L, 1_000.0d / clampedMs,
           "vectors/s");
       return unit;
     }

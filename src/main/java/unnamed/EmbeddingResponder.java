@@ -18,8 +18,8 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -234,8 +234,8 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         // example 4 vectors in 8 ms gives 500.
                         double vectorsTimes1000 = vectors.size() * 1000.0d;
                         // The rate uses a floor of 0.001 ms; the reported duration stays unclamped.
-                        double divisor = nanoTime2 < 0.001d ? 0.001d : nanoTime2;
-                        return new TaskResult("application/json", jsonObject, null, new TaskMetrics(nanoTime2, j2, size2, size3 / divisor, "vectors/s"));
+                        double divisor = elapsedMs < 0.001d ? 0.001d : elapsedMs;
+                        return new TaskResult("application/json", jsonObject, null, new TaskMetrics(elapsedMs, codePoints, vectorCount, vectorsTimes1000 / divisor, "vectors/s"));
                     }
                     Errors.warn("Use 1–64 non-empty texts, each at most 32 KB; split long documents before indexing");
                     return null;

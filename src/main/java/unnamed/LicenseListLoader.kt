@@ -82,7 +82,7 @@ object LicenseListLoader {
     /**
      * Runs the download context's service check.
      */
-    suspend fun runFlowUntil(context: RuntimeHost): Unit {
+    suspend fun checkServices(context: RuntimeHost): Unit {
         context.checkServices()
         return Unit
     }

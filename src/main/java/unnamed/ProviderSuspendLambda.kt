@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Several suspend lambda bodies kept in one class; [switchId] selects which body
- * [m] copies and [runBody] runs.
+ * [create] copies and [runBody] runs.
  */
 class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**

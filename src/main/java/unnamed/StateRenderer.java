@@ -146,7 +146,7 @@ public final class StateRenderer implements FlowCollector {
                 // The spinner shows (VISIBLE, 0) only for the AMBER tone while the state is not
                 // "Paused". Otherwise it is GONE (8).
                 liveProgress.setVisibility((tone == MainActivity.StatusLevel.AMBER && !Intrinsics.areEqual(state, "Paused")) ? 0 : 8);
-                TextView liveTechnical = activity2.liveTechnicalText;
+                TextView liveTechnical = activity.liveTechnicalText;
                 if (liveTechnical == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("liveTechnicalText");
                     throw null;
@@ -169,7 +169,7 @@ public final class StateRenderer implements FlowCollector {
                 // match, then hardware, then blank. Any other value is passed through truncate
                 // with 24.
                 encryptionValue.setText(Intrinsics.areEqual(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
-                TextView requestsValue = activity2.requestsValueText;
+                TextView requestsValue = activity.requestsValueText;
                 if (requestsValue == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("requestsValueText");
                     throw null;
@@ -196,8 +196,8 @@ public final class StateRenderer implements FlowCollector {
                 } else if (!progress.unavailableServices.isEmpty()) {
                     activity.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new LabelAndJsonLambdas(13, activity), 30) + ". Other services continue. Stop and start sharing to retry.");
                 } else if (!terminal) {
-                    View error2 = activity2.errorBanner;
-                    if (error2 == null) {
+                    View problemCard = activity.errorBanner;
+                    if (problemCard == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("problemCard");
                         throw null;
                     }
@@ -245,8 +245,8 @@ public final class StateRenderer implements FlowCollector {
                     if (model != null) {
                         long decodeTokens = model.outputAmount;
                         long prefillTokens = model.inputAmount;
-                        TextView ttftValue2 = activity2.ttftValueText;
-                        if (ttftValue2 == null) {
+                        TextView ttftValue = activity.ttftValueText;
+                        if (ttftValue == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("ttftValueText");
                             throw null;
                         }
@@ -310,23 +310,23 @@ public final class StateRenderer implements FlowCollector {
                                 Errors.unexpectedValue();
                                 return null;
                         }
-                        TextView averageText2 = activity2.metricsHintText;
-                        if (averageText2 == null) {
+                        TextView averageText = activity.metricsHintText;
+                        if (averageText == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("metricsHintText");
                             throw null;
                         }
                         // Throughput takes two decimals plus its unit. For example, 3.14159 with
                         // unit u gives "3.14 u".
-                        averageText2.setText(String.format(locale2, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
-                        View lastRequestPanel2 = activity2.lastRequestPanel;
-                        if (lastRequestPanel2 == null) {
+                        averageText.setText(String.format(locale, "%.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(model.throughput), model.throughputUnit}, 2)));
+                        View lastRequestPanel = activity.lastRequestPanel;
+                        if (lastRequestPanel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("speedSection");
                             throw null;
                         }
                         lastRequestPanel.setVisibility(0);
                     } else {
-                        View lastRequestPanel3 = activity2.lastRequestPanel;
-                        if (lastRequestPanel3 == null) {
+                        View lastRequestPanel = activity.lastRequestPanel;
+                        if (lastRequestPanel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("speedSection");
                             throw null;
                         }

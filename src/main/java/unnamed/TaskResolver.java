@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function1;
  * findOne, findAll and findMatching take a query with options. DEFAULT holds Defaults.INSTANCE.
  */
 public interface TaskResolver {
-    TypeParameterParent findOne(final Name implementation, final Options isolation);
+    TypeParameterParent findOne(final Name query, final Options options);
 
-    Collection findAll(final Name implementation, final Options isolation);
+    Collection findAll(final Name query, final Options options);
 
-    Collection findMatching(final Name spec, final Options async);
+    Collection findMatching(final Name query, final Options options);
 
     Set keys();
     Set names();

@@ -4,8 +4,8 @@ public abstract class TextUtil {
     /**
      * Both helpers read position index of the record, so index must be a valid index.
      */
-    public static final Name toQuery(IndexedRecord record, int i) {
-        return Name.parse(record.getString(i));
+    public static final Name toQuery(IndexedRecord record, int index) {
+        return Name.parse(record.getString(index));
     }
 
     public static final ValuePair toValuePair(IndexedRecord record, int index) {

@@ -19,12 +19,12 @@ public abstract class ThrowableSupport {
             if (index >= length) {
                 break;
             }
-            Method method2 = methods[i2];
-            if (Intrinsics.areEqual(method2.getName(), "addSuppressed")) {
-                Class[] parameterTypes = method2.getParameterTypes();
+            Method candidate = methods[index];
+            if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
+                Class[] parameterTypes = candidate.getParameterTypes();
                 parameterTypes.getClass();
                 if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
-                    method = method2;
+                    method = candidate;
                     break;
                 }
             }

@@ -14,13 +14,10 @@ public final class ThrowingBiConsumer4 implements ObjectEncoder {
     static {
         // The static block also builds a chain from Step(1), wrapped with 2 then 3, bound to
         // Protobuf after each step, and registers it.
-        ThrowingBiConsumer4 biConsumer = new ThrowingBiConsumer4();
-        INSTANCE = biConsumer;
+        INSTANCE = new ThrowingBiConsumer4();
         Class<Protobuf> type = Protobuf.class;
 
         Step transformOperation = new Step(1);
-
-        type = Protobuf.class;
 
         transformOperation = Chains.bind(type, transformOperation);
 

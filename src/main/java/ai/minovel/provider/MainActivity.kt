@@ -756,7 +756,7 @@ class MainActivity : Activity() {
     }
 
     companion object {
-        /** The class-initialisation marker that decompiled Java callers read; always 0. */
+        /** The class-initialisation marker that Java callers read; always 0. */
         const val `$r8$clinit` = 0
         const val REQUEST_SCAN = 41
         /** The saved power-policy settings that START passes on under the same names. */
