@@ -354,15 +354,15 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     ResultKt.throwOnFailure(resumeResult);
                     TessBaseAPI tessBaseAPI = new TessBaseAPI();
                     try {
-                        // A false result from b is turned into an exception.
-                        if (!tessBaseAPI.b(Dispatcher.getTessdataDir(dispatcher2))) {
+                        // A false result from init is turned into an exception.
+                        if (!tessBaseAPI.init(Dispatcher.getTessdataDir(dispatcher2))) {
                             throw new IllegalArgumentException("Tesseract model initialization failed");
                         }
                         dispatcher2.second = "Tesseract 5.5.1 \u00b7 UKR+ENG \u00b7 CPU";
                         return Unit.INSTANCE;
                     } finally {
-                        // d runs on both the success and the failure path.
-                        tessBaseAPI.d();
+                        // recycle runs on both the success and the failure path.
+                        tessBaseAPI.recycle();
                     }
                 }
             }

@@ -351,18 +351,18 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                             String text;
                             int confidence;
                             try {
-                                if (!tessBaseAPI.b(Dispatcher.getTessdataDir(dispatcher))) {
+                                if (!tessBaseAPI.init(Dispatcher.getTessdataDir(dispatcher))) {
                                     throw new IllegalArgumentException("Tesseract initialization failed");
                                 }
-                                tessBaseAPI.f();
-                                tessBaseAPI.e(bitmap);
-                                String raw = tessBaseAPI.a();
+                                tessBaseAPI.clear();
+                                tessBaseAPI.setImage(bitmap);
+                                String raw = tessBaseAPI.getUTF8Text();
                                 text = StringUtils3.trim(raw).toString();
                                 // Confidence is clamped to 0..100 and later reported as a
                                 // fraction, so 87 becomes 0.87.
-                                confidence = RangesKt.coerceIn(tessBaseAPI.c(), 0, 100);
+                                confidence = RangesKt.coerceIn(tessBaseAPI.meanConfidence(), 0, 100);
                             } finally {
-                                tessBaseAPI.d();
+                                tessBaseAPI.recycle();
                                 bitmap.recycle();
                             }
                             double elapsedMs = (System.nanoTime() - startNanos) / 1E06;

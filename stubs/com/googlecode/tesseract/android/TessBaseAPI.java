@@ -1,7 +1,7 @@
 // Stand-in for Tesseract4Android's com.googlecode.tesseract.android.TessBaseAPI (5.5.1), which is
 // not served here. It hands the calls on to the real Tesseract engine: tess4j's TessAPI (JNA) over
 // the system's libtesseract (Debian's libtesseract-dev), so the text is really recognised. It keeps
-// the members the app calls, under the R8 names the app calls them by.
+// the members the app calls.
 package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
@@ -26,10 +26,10 @@ public class TessBaseAPI {
     }
 
     /**
-     * init(dataPath, "ukr+eng"): dataPath is the folder that holds "tessdata". False when the
-     * folder or a language's traineddata is missing or the engine cannot load it.
+     * init(dataPath) with the languages "ukr+eng": dataPath is the folder that holds "tessdata".
+     * False when the folder or a language's traineddata is missing or the engine cannot load it.
      */
-    public boolean b(String dataPath) {
+    public boolean init(String dataPath) {
         if (recycled || dataPath == null) {
             return false;
         }
@@ -51,12 +51,12 @@ public class TessBaseAPI {
     }
 
     /** clear(): drops the previous image and its results. */
-    public void f() {
+    public void clear() {
         TessAPI.INSTANCE.TessBaseAPIClear(initialized());
     }
 
     /** setImage(bitmap): the bitmap's pixels as RGBA bytes. */
-    public void e(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ITessAPI.TessBaseAPI api = initialized();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -71,7 +71,7 @@ public class TessBaseAPI {
     }
 
     /** getUTF8Text(): the recognised text of the image. */
-    public String a() {
+    public String getUTF8Text() {
         Pointer text = TessAPI.INSTANCE.TessBaseAPIGetUTF8Text(initialized());
         if (text == null) {
             return "";
@@ -84,12 +84,12 @@ public class TessBaseAPI {
     }
 
     /** meanConfidence(): 0..100 for the last recognition. */
-    public int c() {
+    public int meanConfidence() {
         return TessAPI.INSTANCE.TessBaseAPIMeanTextConf(initialized());
     }
 
     /** recycle(): frees the engine; the instance cannot be initialized again. */
-    public void d() {
+    public void recycle() {
         recycled = true;
         end();
     }
