@@ -31,16 +31,16 @@ public final class ContainerBackgroundDrawable extends Drawable {
     }
 
     /**
-     * When a0 is set, only W is drawn. Otherwise U is drawn, then V only when b0 is set, so V
-     * paints on top of U.
+     * When mIsSplit is set, only mSplitBackground is drawn. Otherwise mBackground is drawn, then
+     * mStackedBackground only when mIsStacked is set, so it paints on top of mBackground.
      */
     @Override
     public final void draw(Canvas canvas) {
-        if (container.a0) {
-            if (container.W != null) container.W.draw(canvas);
+        if (container.mIsSplit) {
+            if (container.mSplitBackground != null) container.mSplitBackground.draw(canvas);
         } else {
-            if (container.U != null) container.U.draw(canvas);
-            if (container.V != null && container.b0) container.V.draw(canvas);
+            if (container.mBackground != null) container.mBackground.draw(canvas);
+            if (container.mStackedBackground != null && container.mIsStacked) container.mStackedBackground.draw(canvas);
         }
     }
 
@@ -52,10 +52,10 @@ public final class ContainerBackgroundDrawable extends Drawable {
 
     @Override
     public final void getOutline(Outline outline) {
-        if (container.a0) {
-            if (container.W != null) container.W.getOutline(outline);
+        if (container.mIsSplit) {
+            if (container.mSplitBackground != null) container.mSplitBackground.getOutline(outline);
         } else {
-            if (container.U != null) container.U.getOutline(outline);
+            if (container.mBackground != null) container.mBackground.getOutline(outline);
         }
     }
 }
