@@ -83,54 +83,54 @@ public final class SearchViewActionMode implements ItemPresenter {
     @Override // unnamed.ItemPresenter
     public final boolean expandItem(MenuItemModel item) {
         Toolbar toolbar = this.toolbar;
-        toolbar.c();
-        ViewParent parent = toolbar.b0.getParent();
-        // A view can have only one parent, so b0 is taken out of any other parent before it is
-        // added here.
+        toolbar.ensureCollapseButtonView();
+        ViewParent parent = toolbar.mCollapseButtonView.getParent();
+        // A view can have only one parent, so the collapse button is taken out of any other parent
+        // before it is added here.
         if (parent != toolbar) {
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(toolbar.b0);
+                ((ViewGroup) parent).removeView(toolbar.mCollapseButtonView);
             }
-            toolbar.addView(toolbar.b0);
+            toolbar.addView(toolbar.mCollapseButtonView);
         }
         View view = item.actionView;
-        toolbar.c0 = view;
+        toolbar.mExpandedActionView = view;
         this.activeMode = item;
         ViewParent viewParent = view.getParent();
         if (viewParent != toolbar) {
             if (viewParent instanceof ViewGroup) {
-                ((ViewGroup) viewParent).removeView(toolbar.c0);
+                ((ViewGroup) viewParent).removeView(toolbar.mExpandedActionView);
             }
-            ToolbarLayoutParams params = Toolbar.g();
-            // keep the vertical part of the toolbar gravity, align to the start
-            params.gravity = (toolbar.h0 & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
+            ToolbarLayoutParams params = Toolbar.defaultLayoutParams();
+            // keep the vertical part of the button gravity, align to the start
+            params.gravity = (toolbar.mButtonGravity & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
             // viewType 2 marks the expanded view so that the loop below keeps it.
             params.viewType = 2;
-            toolbar.c0.setLayoutParams(params);
-            toolbar.addView(toolbar.c0);
+            toolbar.mExpandedActionView.setLayoutParams(params);
+            toolbar.addView(toolbar.mExpandedActionView);
         }
         // The loop runs backwards so that removing by index skips no child. Each removed child is
-        // kept in y0 until collapse, and R is never removed.
+        // kept in mHiddenViews until collapse, and R is never removed.
         for (int childCount = toolbar.getChildCount() - 1; childCount >= 0; childCount--) {
             View childAt = toolbar.getChildAt(childCount);
             if (((ToolbarLayoutParams) childAt.getLayoutParams()).viewType != 2 && childAt != toolbar.R) {
                 toolbar.removeViewAt(childCount);
-                toolbar.y0.add(childAt);
+                toolbar.mHiddenViews.add(childAt);
             }
         }
         toolbar.requestLayout();
         item.actionViewExpanded = true;
         item.menu.onItemsChanged(false);
-        View expandedView = toolbar.c0;
+        View expandedView = toolbar.mExpandedActionView;
         if (expandedView instanceof CollapsibleView) {
             SearchView searchView = (SearchView) expandedView;
-            SearchView.SearchAutoComplete searchAutoComplete = searchView.j0;
-            // Q0 ensures the original IME options are saved only once. collapseItem restores them
-            // from R0 and clears Q0.
-            if (!searchView.Q0) {
-                searchView.Q0 = true;
-                searchView.R0 = searchAutoComplete.getImeOptions();
-                searchAutoComplete.setImeOptions(searchView.R0 | EditorInfo.IME_FLAG_NO_FULLSCREEN);
+            SearchView.SearchAutoComplete searchAutoComplete = searchView.mSearchSrcTextView;
+            // mExpandedInActionView ensures the original IME options are saved only once.
+            // collapseItem restores them from mCollapsedImeOptions and clears the flag.
+            if (!searchView.mExpandedInActionView) {
+                searchView.mExpandedInActionView = true;
+                searchView.mCollapsedImeOptions = searchAutoComplete.getImeOptions();
+                searchAutoComplete.setImeOptions(searchView.mCollapsedImeOptions | EditorInfo.IME_FLAG_NO_FULLSCREEN);
                 searchAutoComplete.setText("");
                 searchView.setIconified(false);
             }
@@ -142,25 +142,25 @@ public final class SearchViewActionMode implements ItemPresenter {
     @Override // unnamed.ItemPresenter
     public final boolean collapseItem(MenuItemModel item) {
         Toolbar toolbar = this.toolbar;
-        View expandedView = toolbar.c0;
+        View expandedView = toolbar.mExpandedActionView;
         // This undoes the search view state set in expandItem before its view leaves the toolbar.
         if (expandedView instanceof CollapsibleView) {
             SearchView searchView = (SearchView) expandedView;
-            SearchView.SearchAutoComplete searchAutoComplete = searchView.j0;
+            SearchView.SearchAutoComplete searchAutoComplete = searchView.mSearchSrcTextView;
             searchAutoComplete.setText("");
             searchAutoComplete.setSelection(searchAutoComplete.length());
             searchView.P0 = "";
             searchView.clearFocus();
             searchView.t(true);
-            searchAutoComplete.setImeOptions(searchView.R0);
-            searchView.Q0 = false;
+            searchAutoComplete.setImeOptions(searchView.mCollapsedImeOptions);
+            searchView.mExpandedInActionView = false;
         }
-        toolbar.removeView(toolbar.c0);
-        toolbar.removeView(toolbar.b0);
-        toolbar.c0 = null;
-        ArrayList arrayList = toolbar.y0;
-        // y0 holds the children from last to first, so adding them from the end restores their
-        // original order.
+        toolbar.removeView(toolbar.mExpandedActionView);
+        toolbar.removeView(toolbar.mCollapseButtonView);
+        toolbar.mExpandedActionView = null;
+        ArrayList arrayList = toolbar.mHiddenViews;
+        // mHiddenViews holds the children from last to first, so adding them from the end restores
+        // their original order.
         for (int size = arrayList.size() - 1; size >= 0; size--) {
             toolbar.addView((View) arrayList.get(size));
         }

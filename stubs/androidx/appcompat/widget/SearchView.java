@@ -5,12 +5,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import unnamed.CollapsibleView;
 
-/** Stand-in for AppCompat's SearchView, with the R8 member names the code uses (compile-level). */
+/** Stand-in for AppCompat's SearchView, with the members the code uses (compile-level). */
 public class SearchView extends LinearLayout implements CollapsibleView {
-    public SearchAutoComplete j0; // query text view
+    public SearchAutoComplete mSearchSrcTextView; // query text view
     public CharSequence P0; // old query text
-    public boolean Q0; // expanded in action view
-    public int R0; // collapsed IME options
+    public boolean mExpandedInActionView;
+    public int mCollapsedImeOptions;
 
     public SearchView(Context context) {
         super(context);

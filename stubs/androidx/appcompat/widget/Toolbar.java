@@ -6,25 +6,24 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import unnamed.ToolbarLayoutParams;
 
-/** Stand-in for AppCompat's Toolbar, with the R8 member names the code uses (compile-level). */
+/** Stand-in for AppCompat's Toolbar, with the members the code uses (compile-level). */
 public class Toolbar extends ViewGroup {
     public View R; // navigation button
-    public View b0; // collapse button
-    public View c0; // expanded action view
-    public int h0; // gravity
-    public final ArrayList<View> y0 = new ArrayList<>(); // children hidden while expanded
+    public View mCollapseButtonView;
+    public View mExpandedActionView;
+    public int mButtonGravity;
+    public final ArrayList<View> mHiddenViews = new ArrayList<>(); // children hidden while expanded
 
     public Toolbar(Context context) {
         super(context);
     }
 
-    /** ensureCollapseButtonView */
-    public void c() {
-        if (b0 == null) b0 = new android.widget.ImageButton(getContext());
+    public void ensureCollapseButtonView() {
+        if (mCollapseButtonView == null) mCollapseButtonView = new android.widget.ImageButton(getContext());
     }
 
-    /** generateDefaultLayoutParams */
-    public static ToolbarLayoutParams g() {
+    /** Toolbar's generateDefaultLayoutParams, called statically. */
+    public static ToolbarLayoutParams defaultLayoutParams() {
         return new ToolbarLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
