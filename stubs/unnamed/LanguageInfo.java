@@ -1,5 +1,5 @@
 // Stand-in for ML Kit Translate's language table (TranslateLanguage), which is not served here and
-// which the app reads R8-renamed as LanguageInfo: the languages on-device translation offers.
+// which the app reads as LanguageInfo: the languages on-device translation offers.
 package unnamed;
 
 public final class LanguageInfo {

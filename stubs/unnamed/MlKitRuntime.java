@@ -1,5 +1,5 @@
 // Stand-in for ML Kit's common MlKitContext (com.google.mlkit.common.sdkinternal), which is not
-// served here and which the app carries R8-renamed as MlKitRuntime: the process-wide ML Kit
+// served here and which the app calls MlKitRuntime: the process-wide ML Kit
 // context, created once under lock by initialize. Like ML Kit's component registrars, initialize
 // registers the language identification and translation components, which run on the stand-ins
 // of ML Kit's native sides (LanguageIdentificationJni, TranslateJni).

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A Function0 under R8's names: one action, run as toEvents (StreamResponse) or release (awaitClose's block). */
+/** A Function0 under the names the code calls: one action, run as toEvents (StreamResponse) or release (awaitClose's block). */
 public interface ChannelHandleHelper {
     Object toEvents();
 

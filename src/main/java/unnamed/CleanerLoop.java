@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 
-/** ML Kit Cleaner's thread body (R8-merged Runnable, kind 11): runs the action of each collected reference. */
+/** ML Kit Cleaner's thread body (a Runnable, kind 11): runs the action of each collected reference. */
 public final class CleanerLoop implements Runnable {
     public final ReferenceQueue queue;
     public final int kind;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** R8-merged Runnable of ML Kit's Cleaner (kind 3: the registry's own, empty, cleanup). Library piece: declaration only. */
+/** A Runnable of ML Kit's Cleaner (kind 3: the registry's own, empty, cleanup). Library piece: declaration only. */
 public final class CleanupTask implements Runnable {
     public final int kind;
 

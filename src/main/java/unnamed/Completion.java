@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-/** A gms task continuation (renamed; TranslationTaskLambda label 5): once the task it waits for completes, it runs its callback and completes its target. */
+/** A gms task continuation (TranslationTaskLambda label 5): once the task it waits for completes, it runs its callback and completes its target. */
 public final class Completion implements Runnable {
     public final Executor executor;
     public final Object callback;

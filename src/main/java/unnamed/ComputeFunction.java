@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /**
- * R8-merged Function1 lambdas of kotlin-reflect, chosen by kind (21: nullability annotation
+ * Function1 lambdas of kotlin-reflect, chosen by kind (21: nullability annotation
  * states; 26: upper bound erasure). Declaration only.
  */
 public final class ComputeFunction implements Function1 {

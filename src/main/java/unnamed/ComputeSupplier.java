@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * R8-merged Function0 lambdas of kotlin-reflect, chosen by kind (11: the error type that
+ * Function0 lambdas of kotlin-reflect, chosen by kind (11: the error type that
  * TypeParameterUpperBoundEraser falls back to). Declaration only.
  */
 public final class ComputeSupplier implements Function0 {

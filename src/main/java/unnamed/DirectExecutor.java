@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-/** ML Kit's direct executor (renamed; TranslationTaskLambda label 5): runs each task on the calling thread. */
+/** ML Kit's direct executor (TranslationTaskLambda label 5): runs each task on the calling thread. */
 public final class DirectExecutor implements Executor {
     public static final DirectExecutor INSTANCE = new DirectExecutor();
 

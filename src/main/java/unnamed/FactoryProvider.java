@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import com.google.android.datatransport.cct.CctBackendFactory;
 
-/** datatransport BackendFactoryProvider (R8-merged, kind 29). Library piece: declaration only. */
+/** datatransport BackendFactoryProvider (kind 29). Library piece: declaration only. */
 public final class FactoryProvider {
     public final int kind;
     public final Context context;

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** ML Kit's language identification model (renamed; TranslationTaskLambda label 5), shared by the identifiers made on it; it runs on the native identifier (a stand-in here). */
+/** ML Kit's language identification model (TranslationTaskLambda label 5), shared by the identifiers made on it; it runs on the native identifier (a stand-in here). */
 public final class IdentifierHandle {
     public final AtomicInteger refCount = new AtomicInteger();
     public final AtomicBoolean closed = new AtomicBoolean();

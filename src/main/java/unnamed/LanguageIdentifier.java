@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** ML Kit's LanguageIdentifier (renamed; TranslationTaskLambda label 5): one client of the shared identification model. */
+/** ML Kit's LanguageIdentifier (TranslationTaskLambda label 5): one client of the shared identification model. */
 public final class LanguageIdentifier {
     public final AtomicReference<IdentifierHandle> handleRef;
     public final MetricsLogger logger;

@@ -5,7 +5,7 @@ import android.content.IntentSender;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** R8-merged Parcelable.Creator; kind 1 reads a PendingLaunch (androidx.activity IntentSenderRequest). */
+/** A Parcelable.Creator; kind 1 reads a PendingLaunch (androidx.activity IntentSenderRequest). */
 @SuppressWarnings("rawtypes")
 public final class LaunchCreator implements Parcelable.Creator {
     public final int kind;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** AndroidX LifecycleCoroutineScopeImpl (renamed; TranslationTaskLambda label 3). Declaration only: AndroidX is not on the class path. */
+/** AndroidX LifecycleCoroutineScopeImpl (TranslationTaskLambda label 3). Declaration only: AndroidX is not on the class path. */
 public class LifecycleBoundScope {
     public final LifecycleTracker lifecycle;
 

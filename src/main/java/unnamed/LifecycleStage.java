@@ -1,6 +1,6 @@
 package unnamed;
 
-/** AndroidX Lifecycle.State (renamed; TranslationTaskLambda label 3). Declaration only: AndroidX is not on the class path. */
+/** AndroidX Lifecycle.State (TranslationTaskLambda label 3). Declaration only: AndroidX is not on the class path. */
 public enum LifecycleStage {
     DESTROYED,
     INITIALIZED,
