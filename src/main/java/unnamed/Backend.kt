@@ -8,6 +8,3 @@ enum class Backend(val displayName: String) {
     GPU("GPU"),
 }
 
-typealias ComputeDevice = Backend
-typealias ComputeMode = Backend
-typealias EmbeddingBackend = Backend

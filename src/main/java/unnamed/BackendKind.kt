@@ -16,6 +16,3 @@ enum class BackendKind(val id: String, val label: String) {
     fun isLlm(): Boolean = this == LITERT_LM || this == LLAMA_CPP || this == GENIEX_QAIRT || this == GENIEX_GGUF
 }
 
-typealias RuntimeKind = BackendKind
-typealias ModelBackend = BackendKind
-typealias ModelRuntime = BackendKind

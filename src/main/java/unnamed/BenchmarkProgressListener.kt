@@ -39,8 +39,8 @@ internal class BenchmarkProgressListener(
  */
 internal fun loadingStatus(
     file: File,
-    runtime: InferenceRuntime,
-    backend: InferenceBackend
+    runtime: BackendKind,
+    backend: Backend
 ): (ProgressInfo) -> ProgressInfo = { state ->
     state.copy(
         if (ModelStore.isPrepared(file)) "Loading into memory" else "Optimizing model",
@@ -49,8 +49,3 @@ internal fun loadingStatus(
     )
 }
 
-/** The runtime of a model under the name [loadingStatus] uses. */
-typealias InferenceRuntime = BackendKind
-
-/** The compute backend under the name [loadingStatus] uses. */
-typealias InferenceBackend = Backend

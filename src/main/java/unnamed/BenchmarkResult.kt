@@ -12,5 +12,3 @@ data class BenchmarkResult(
     @JvmField val decodeTps: Double,
 )
 
-/** The speed figures of a generation under the name runBenchmark (PairingCoroutine.kt) uses. */
-typealias GenerationStats = BenchmarkResult

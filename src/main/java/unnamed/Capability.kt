@@ -9,5 +9,3 @@ enum class Capability(val wireName: String, val completionMessage: String) {
     EMBEDDINGS("embeddings", "Embeddings sent"),
 }
 
-typealias ModelKind = Capability
-typealias TaskKind = Capability

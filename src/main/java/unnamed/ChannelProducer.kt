@@ -16,12 +16,6 @@ import kotlinx.coroutines.launch
 // kotlinx.coroutines ChannelFlow.collect's pieces under the names runChannelProducer
 // (PairingCoroutine.kt) uses.
 
-/** kotlinx.coroutines FlowCollector. */
-typealias SuspendEmitter = FlowCollector<Any?>
-
-/** kotlinx.coroutines ChannelFlow (capacity, onBufferOverflow, context). */
-typealias ChannelFlowTransform = ChannelFlow<Any?>
-
 /** kotlinx.coroutines' newCoroutineContext: the scope's context with the flow's added. */
 fun newCoroutineContext(scopeContext: CoroutineContext, added: CoroutineContext, fold: Boolean): CoroutineContext = scopeContext + added
 
@@ -43,6 +37,6 @@ class CoroutineProducer(override val coroutineContext: CoroutineContext, val cha
 }
 
 /** kotlinx.coroutines' emitAllImpl: emits every element of the channel, then (consume) cancels it. */
-suspend fun emitAllFromChannel(collector: SuspendEmitter, channel: ReceiveChannel<Any?>, consume: Boolean) {
+suspend fun emitAllFromChannel(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean) {
     if (consume) collector.emitAll(channel) else for (element in channel) collector.emit(element)
 }

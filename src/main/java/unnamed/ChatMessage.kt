@@ -6,5 +6,3 @@ data class ChatMessage(
     @JvmField val content: String,
 )
 
-typealias ChatMessage2 = ChatMessage
-typealias ChatTurn = ChatMessage

@@ -6,4 +6,3 @@ data class ChatResponse(
     @JvmField val stats: BenchmarkResult,
 )
 
-typealias GenerationResult = ChatResponse

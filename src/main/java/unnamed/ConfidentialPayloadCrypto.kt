@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec
  * The provider's payload encryption (scheme ecdh-p256-hkdf-sha256-aes-256-gcm): a P-256 key pair
  * whose public half goes into the hello, HKDF-SHA256 key derivation from the ECDH secret, and
  * AES-256-GCM encryption of response chunks. One key pair per instance, i.e. per START.
- * Also called RequestHandler.
+ * Also called ConfidentialPayloadCrypto.
  */
 class ConfidentialPayloadCrypto @JvmOverloads constructor(context: Context? = null) {
     @Suppress("unused")
@@ -86,5 +86,3 @@ class ConfidentialPayloadCrypto @JvmOverloads constructor(context: Context? = nu
     }
 }
 
-typealias RequestHandler = ConfidentialPayloadCrypto
-typealias ResultSlot = ConfidentialPayloadCrypto

@@ -10,6 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import java.time.Instant
+import kotlin.jvm.internal.Ref
 
 /**
  * Suspend tasks for conversations, error reports and service monitoring.
@@ -86,7 +87,7 @@ class ConversationTask {
         client: GatewayProviderClient,
         scope: CoroutineScope,
         download: RuntimeHost,
-        holder: FlowHolder,
+        holder: Ref.ObjectRef<Any?>,
         request: LoadRequest
     ): Unit {
         while (scope.isActive) {

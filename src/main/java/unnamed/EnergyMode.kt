@@ -7,4 +7,3 @@ enum class EnergyMode {
     PERFORMANCE,
 }
 
-typealias PowerProfile = EnergyMode

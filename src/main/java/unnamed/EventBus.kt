@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * The process-wide sharing status: one [MutableStateFlow] of [ProgressInfo] that the service, the
  * gateway client and the runtimes update and that the main screen and telemetry collect.
  *
- * Also called ProviderStates, ProviderStatusStore and providerBus; the flow is reachable as
+ * Also called EventBus, EventBus and providerBus; the flow is reachable as
  * mutableProgress, progress, status, states, state and mutableState, and as [events] for
  * collectors (events.source is the same flow).
  */
@@ -61,9 +61,6 @@ object EventBus {
     /** A read-only view of the status flow; [source] is the flow itself. */
     class StatusEvents(@JvmField val source: StateFlow<ProgressInfo>) : StateFlow<ProgressInfo> by source
 }
-
-typealias ProviderStates = EventBus
-typealias ProviderStatusStore = EventBus
 
 /** The status store under the name ProviderApplication uses. */
 val providerBus: EventBus get() = EventBus

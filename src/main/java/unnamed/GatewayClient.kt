@@ -10,7 +10,7 @@ interface GatewayClient {
 
     suspend fun generate(
         modelId: String,
-        messages: ArrayList<ChatMessage2>,
+        messages: ArrayList<ChatMessage>,
         tools: String?,
         maxTokens: Int,
         onChunk: ChunkCallback,

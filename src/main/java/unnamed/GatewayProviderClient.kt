@@ -64,7 +64,7 @@ class GatewayProviderClient(
      * from other threads.
      */
     @Volatile
-    private var modelIds: Map<ModelKind, String> =
+    private var modelIds: Map<Capability, String> =
         config.models.associate { it.descriptor.capability to it.descriptor.id }
     private val json = Json { ignoreUnknownKeys = true }
 
@@ -212,7 +212,7 @@ class GatewayProviderClient(
         (error.message ?: error.javaClass.simpleName).replace('\n', ' ').take(300)
 
     internal fun sendHeartbeat() {
-        val status = ProviderStatusStore.state.value
+        val status = EventBus.state.value
         send(
             JsonObject(
                 mapOf(
@@ -249,7 +249,7 @@ class GatewayProviderClient(
             put("security_level", "shielded")
             put("execution_variant", "native_managed")
             val offers = config.models.map { model ->
-                val alias = if (model.descriptor.capability == ModelKind.CHAT) config.requestedAlias else null
+                val alias = if (model.descriptor.capability == Capability.CHAT) config.requestedAlias else null
                 buildJsonObject {
                     val descriptor = model.descriptor
                     val kind = descriptor.capability
@@ -262,7 +262,7 @@ class GatewayProviderClient(
                     val backend = descriptor.runtime
                     put(
                         "backend_tree_sha256",
-                        if (backend != ModelBackend.LITERT_LM && backend != ModelBackend.LITERT_EMBEDDING) {
+                        if (backend != BackendKind.LITERT_LM && backend != BackendKind.LITERT_EMBEDDING) {
                             descriptor.runtimeSha256
                         } else {
                             "4a94a3f955ad7c58cbcdfc5cb4ff566187bb9e8c5bc2c4056b4e226646c7e8fd"
@@ -277,7 +277,7 @@ class GatewayProviderClient(
                     // Capped at 1 to match the single request slot enforced in run_request.
                     put("max_concurrency", model.maxConcurrency.coerceAtMost(1))
                     val capabilities = when (kind) {
-                        ModelKind.CHAT -> listOf("chat", "streaming")
+                        Capability.CHAT -> listOf("chat", "streaming")
                         else -> listOf(kind.wireName)
                     }
                     put("capabilities", JsonArray(capabilities.map { JsonPrimitive(it) }))
@@ -313,7 +313,7 @@ class GatewayProviderClient(
                 )
             )
         )
-        ProviderStatusStore.mutableState.update {
+        EventBus.mutableState.update {
             it.copy(
                 phase = "Connecting",
                 message = "Waiting for gateway confirmation\u2026",
@@ -348,7 +348,7 @@ class GatewayProviderClient(
                     ?: emptyList()
                 // Every chat model must be verified. Other kinds may stay unverified and are only
                 // reported in the status.
-                for (model in config.models.filter { it.descriptor.capability == ModelKind.CHAT }) {
+                for (model in config.models.filter { it.descriptor.capability == Capability.CHAT }) {
                     if (modelIds.getValue(model.descriptor.capability) in verified) {
                         continue
                     }
@@ -356,7 +356,7 @@ class GatewayProviderClient(
                 }
                 val unverified = config.models.filter { modelIds.getValue(it.descriptor.capability) !in verified }
                 admitted = true
-                ProviderStatusStore.update { (StatusUpdateCallback(this, 3, ArrayList(unverified)).invoke(it) as ProgressInfo).copy(unverifiedModels = unverified) }
+                EventBus.update { (StatusUpdateCallback(this, 3, ArrayList(unverified)).invoke(it) as ProgressInfo).copy(unverifiedModels = unverified) }
             }
             "set_drain" -> return
             "welcome" -> {
@@ -383,7 +383,7 @@ class GatewayProviderClient(
                         lastError = reason
                         error(reason)
                     }
-                    modelIds = modelIds + (ModelKind.CHAT to offerIds.single())
+                    modelIds = modelIds + (Capability.CHAT to offerIds.single())
                 }
                 welcomed = true
                 // Examples: 0 becomes 1, 900 becomes 300, and a missing value gives 10 seconds.
@@ -393,7 +393,7 @@ class GatewayProviderClient(
                 heartbeatJob = scope.launch {
                     periodicCheck(this, heartbeatSeconds)
                 }
-                ProviderStatusStore.mutableState.update {
+                EventBus.mutableState.update {
                     it.copy(
                         phase = "Checking",
                         message = "Gateway is sending an encrypted test request\u2026",
@@ -474,7 +474,7 @@ class GatewayProviderClient(
                         }
                         activeRequests[requestId] = job
                         if (!admissionProbe) {
-                            ProviderStatusStore.update { it.copy(totalRequests = it.totalRequests + 1) }
+                            EventBus.update { it.copy(totalRequests = it.totalRequests + 1) }
                         }
                         job.start()
                         return
@@ -489,7 +489,7 @@ class GatewayProviderClient(
     internal suspend fun runRequest(
         requestId: String,
         request: JsonObject,
-        model: LoadedModel,
+        model: LoadRequest,
         deadline: Long,
         admissionProbe: Boolean
     ) {
@@ -503,7 +503,7 @@ class GatewayProviderClient(
         // leave it missing, null or empty.
         val manifest = request.string("runtime_manifest_sha256") ?: ""
         val expectedManifest =
-            if (config.requestedAlias == null || kind != ModelKind.CHAT) descriptor.computeManifestHash() else ""
+            if (config.requestedAlias == null || kind != Capability.CHAT) descriptor.computeManifestHash() else ""
         require(manifest == expectedManifest) {
             "runtime manifest does not match the selected Android model/runtime"
         }
@@ -584,7 +584,7 @@ class GatewayProviderClient(
                 // the size check throws first.
                 plaintext.fill(0)
             }
-            if (kind != ModelKind.CHAT) {
+            if (kind != Capability.CHAT) {
                 val response = engine.execute(body, backendModelId)
                 send(
                     wireEnvelope(requestId, "response_start", "start") {
@@ -594,7 +594,7 @@ class GatewayProviderClient(
                 )
                 sendEncrypted(response.body)
                 sendResponseEnd(requestId, response.usage)
-                ProviderStatusStore.mutableState.update {
+                EventBus.mutableState.update {
                     it.copy(
                         message = model.descriptor.capability.completionMessage,
                         lastKind = model.descriptor.capability,
@@ -664,7 +664,7 @@ class GatewayProviderClient(
             sendResponseEnd(requestId, buildUsage(result.metrics, model.compute))
             // Admission probes leave the last-request details untouched.
             if (!admissionProbe) {
-                ProviderStatusStore.mutableState.update {
+                EventBus.mutableState.update {
                     it.copy(
                         message = "Last LLM request completed",
                         handledRequests = it.handledRequests + 1,
@@ -673,7 +673,7 @@ class GatewayProviderClient(
                     )
                 }
             } else {
-                ProviderStatusStore.mutableState.update {
+                EventBus.mutableState.update {
                     it.copy(message = "Gateway is checking test response accuracy\u2026")
                 }
             }
@@ -784,7 +784,7 @@ class GatewayProviderClient(
          */
         private fun Double.finiteOrZero(): Double = if (isFinite() && this >= 0.0) this else 0.0
 
-        private fun buildUsage(result: BenchmarkResult, compute: ComputeDevice): JsonObject =
+        private fun buildUsage(result: BenchmarkResult, compute: Backend): JsonObject =
             buildJsonObject {
                 put("prompt_tokens", result.promptTokens)
                 put("completion_tokens", result.completionTokens)
@@ -828,7 +828,7 @@ class GatewayProviderClient(
             created: Long,
             content: String,
             result: BenchmarkResult,
-            compute: ComputeDevice
+            compute: Backend
         ): String = buildJsonObject {
             put("id", id)
             put("object", "chat.completion")

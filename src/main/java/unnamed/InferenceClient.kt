@@ -160,7 +160,7 @@ internal class InferenceClient(
         }
     }
 
-    override suspend fun generate(modelId: String, messages: ArrayList<ChatMessage2>, tools: String?, maxTokens: Int, onChunk: ChunkCallback, onComplete: (Any?) -> Any?): ChatResponse? {
+    override suspend fun generate(modelId: String, messages: ArrayList<ChatMessage>, tools: String?, maxTokens: Int, onChunk: ChunkCallback, onComplete: (Any?) -> Any?): ChatResponse? {
         val requestId = requestCounter.getAndIncrement().takeIf { it > 0 } ?: 1
         val generationCallback = GenerationCallback(onChunk, onComplete)
         // Register before sending so chunks that arrive before the final reply find their
@@ -317,7 +317,7 @@ internal class InferenceClient(
         val data = message.data
         val requestId = data.getInt("request_id")
         when (InferenceEvent.byValue[message.what]) {
-            InferenceEvent.Progress -> if (!sameProcess) ProviderStates.update {
+            InferenceEvent.Progress -> if (!sameProcess) EventBus.update {
                 it.copy(data.getString("phase") ?: it.title, data.getString("detail").orEmpty())
             }
             InferenceEvent.Failed -> pendingRequests.remove(requestId)

@@ -57,5 +57,3 @@ fun File.deleteQuietly() {
     runCatching { delete() }
 }
 
-/** The listener an embedding benchmark in the inference process reports its progress to. */
-internal typealias BenchmarkProbe = BenchmarkProgressListener

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonObject
 import unnamed.DeviceTelemetry as Telemetry
 
-internal suspend fun GatewayProviderClient.runInferenceRequest(requestId: String, requestBody: JsonObject, config: BackendRequest, timeoutMillis: Long, gatewayMode: Boolean) {
+internal suspend fun GatewayProviderClient.runInferenceRequest(requestId: String, requestBody: JsonObject, config: LoadRequest, timeoutMillis: Long, gatewayMode: Boolean) {
     // The status message depends on gatewayMode; activeJobs is counted before this request
     // finishes.
-    ProviderStates.states.update { it.copy(statusMessage = if (gatewayMode) "Gateway is checking the response…" else "Encrypted request in progress", activeJobs = countActiveRequests()) }
+    EventBus.states.update { it.copy(statusMessage = if (gatewayMode) "Gateway is checking the response…" else "Encrypted request in progress", activeJobs = countActiveRequests()) }
     try {
         runRequest(requestId, requestBody, config, timeoutMillis, gatewayMode)
     } catch (error: CancellationException) {
@@ -22,11 +22,11 @@ internal suspend fun GatewayProviderClient.runInferenceRequest(requestId: String
         // and the session is aborted only if that send fails.
         if (ExceptionUtils.isFatal(error)) failConnection(error)
         else runCatching { sendRequestFailure(requestId, "local_inference_failed", "local inference failed", true) }.onFailure { inner -> failConnection(inner) }
-        ProviderStates.states.update { it.copy(statusMessage = errorSummary(error)) }
+        EventBus.states.update { it.copy(statusMessage = errorSummary(error)) }
     } finally {
         // Runs after success, failure or cancellation, so the request is always removed and the
         // job count refreshed.
         synchronized(lock) { activeRequests.remove(requestId) }
-        ProviderStates.states.update { it.copy(activeJobs = countActiveRequests()) }
+        EventBus.states.update { it.copy(activeJobs = countActiveRequests()) }
     }
 }

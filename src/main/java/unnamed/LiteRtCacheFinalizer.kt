@@ -64,5 +64,3 @@ class LiteRtCacheFinalizer(
     }
 }
 
-/** The self-test block under the name LiteRtLmProvider uses. */
-typealias SelfTestBlock = LiteRtCacheFinalizer

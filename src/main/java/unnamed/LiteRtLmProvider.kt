@@ -19,7 +19,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
     private var engine: LiteRtEngine? = null
 
     private var conversation: Conversation? = null
-    private var modelInfo: ModelDescriptor? = null
+    private var modelInfo: ProviderModel? = null
     private var backend: Backend? = null
     private var contextSize: Int = 0
     private var artifactFile: File? = null
@@ -39,7 +39,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
     }
 
-    override suspend fun prepare(request: BackendRequest): Backend? {
+    override suspend fun prepare(request: LoadRequest): Backend? {
         if (request.model.runtime != BackendKind.LITERT_LM) {
             Errors.log("not a LiteRT-LM model")
             return null
@@ -143,7 +143,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
     override fun statusLine(): String = backendInfo
 
     override suspend fun generate(
-        messages: List<ChatMessage2>,
+        messages: List<ChatMessage>,
         tools: String?,
         maxOutputTokens: Int,
         onStart: () -> Unit,
@@ -196,7 +196,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
             return null
         }
         // Roles are trimmed and lowercased; content is kept as is.
-        val normalized = messages.map { ChatMessage2(it.role.trim().lowercase(), it.content) }
+        val normalized = messages.map { ChatMessage(it.role.trim().lowercase(), it.content) }
         val last = normalized.last()
         if (last.role != "user") {
             Errors.log("LiteRT chat request must end with a user message")
@@ -380,7 +380,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
     }
 
-    fun optimizationDir(model: ModelDescriptor, backend: Backend, contextSize: Int): File {
+    fun optimizationDir(model: ProviderModel, backend: Backend, contextSize: Int): File {
         val soc = Build.SOC_MODEL.orEmpty()
         val fingerprint = Build.FINGERPRINT.orEmpty()
         // Fields are joined with NUL so adjacent values cannot run together into the same payload;
@@ -400,7 +400,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         return File(File(optimizationRoot, model.id), sha)
     }
 
-    suspend fun prepareEngine(model: ModelDescriptor, backend: Backend, contextSize: Int, file: File) {
+    suspend fun prepareEngine(model: ProviderModel, backend: Backend, contextSize: Int, file: File) {
         // Reuse the loaded engine when model, backend and context size all match and its handle is
         // live.
         if (modelInfo == model && this.backend == backend && this.contextSize == contextSize) {
@@ -494,7 +494,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
     }
 
-    suspend fun runSelfTest(request: BackendRequest, backend: Backend): SelfTestResult {
+    suspend fun runSelfTest(request: LoadRequest, backend: Backend): SelfTestResult {
         if (backend != Backend.GPU && backend != Backend.CPU) {
             return ComputeChecks.fail(backend, "unsupported LiteRT compute ")
         }
@@ -511,7 +511,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
             return try {
                 val measured = withTimeout(
                     480000L,
-                    SelfTestBlock(this, request, backend, file, optimizationCached)
+                    LiteRtCacheFinalizer(this, request, backend, file, optimizationCached)
                 )
                 SelfTestResult(backend, measured, optimizationCached = optimizationCached)
             } catch (e: TimeoutCancellationException) {

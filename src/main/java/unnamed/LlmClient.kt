@@ -63,7 +63,7 @@ class LlmClient : LlmProvider {
     var selection: Serializable? = null
     var status: String
     var state: Int = 0
-    @JvmField var model: ModelDescriptor? = null
+    @JvmField var model: ProviderModel? = null
 
     /** The context size the llama.cpp model is loaded with (TranslationTaskLambda label 4). */
     @JvmField var contextSize: Int = 0
@@ -78,7 +78,7 @@ class LlmClient : LlmProvider {
         }
     }
 
-    override suspend fun prepare(config: LoadConfig): Backend {
+    override suspend fun prepare(config: LoadRequest): Backend {
         when (mode) {
             0 -> {
                 val prefs = backend as SharedPreferences
@@ -98,7 +98,7 @@ class LlmClient : LlmProvider {
                 }
                 // QAIRT variants run only on the NPU. Other models try GPU before CPU, and that
                 // order decides ties below.
-                val candidates = if (model.runtime == ModelRuntime.GENIEX_QAIRT) listOf(Backend.NPU)
+                val candidates = if (model.runtime == BackendKind.GENIEX_QAIRT) listOf(Backend.NPU)
                     else listOf(Backend.GPU, Backend.CPU)
                 // Winners are cached per SoC, model id and context size. Changing any part of the
                 // key, including the fixed suffix, makes every stored winner unreachable and
@@ -128,7 +128,7 @@ class LlmClient : LlmProvider {
                     prefs.edit().remove(cacheKey).apply()
                 }
                 val notes = ArrayList<String>()
-                if (config.model.runtime != ModelRuntime.GENIEX_QAIRT) {
+                if (config.model.runtime != BackendKind.GENIEX_QAIRT) {
                     notes.add("NPU \u2014 skipped: portable GGUF runtime disables the experimental Hexagon backend; choose the exact QAIRT variant for a compatible SoC")
                 }
                 val passed = ArrayList<SelfTestResult>()
@@ -152,7 +152,7 @@ class LlmClient : LlmProvider {
                 return winner.backend
             }
             else -> {
-                require(config.model.runtime == ModelRuntime.LLAMA_CPP) { "not an upstream llama.cpp model" }
+                require(config.model.runtime == BackendKind.LLAMA_CPP) { "not an upstream llama.cpp model" }
                 // AUTO is accepted and always resolved to CPU here.
                 require(config.backend == Backend.AUTO || config.backend == Backend.CPU) {
                     "this reproducible llama.cpp build currently exposes the compatibility CPU backend"
@@ -194,7 +194,7 @@ class LlmClient : LlmProvider {
     }
 
     override suspend fun generate(
-        messages: List<ChatTurn>,
+        messages: List<ChatMessage>,
         tools: String?,
         maxTokens: Int,
         onStart: () -> Unit,
@@ -212,7 +212,7 @@ class LlmClient : LlmProvider {
 
     /** Generates on the loaded GenieX session ([state]); this runtime offers no tool calling. */
     private suspend fun generateGenieX(
-        messages: List<ChatTurn>,
+        messages: List<ChatMessage>,
         tools: String?,
         maxTokens: Int,
         onStart: () -> Unit,
@@ -264,7 +264,7 @@ class LlmClient : LlmProvider {
         }
     }
 
-    suspend fun installVariant(model: ModelDescriptor) {
+    suspend fun installVariant(model: ProviderModel) {
         val variants = modelSource as SharedPreferences
         val installName = model.installName()
         val key = "variant:" + installName
@@ -307,7 +307,7 @@ class LlmClient : LlmProvider {
         val source = if (files.isEmpty()) {
             // With nothing downloaded, the pull fetches by repo id: QAIRT through AUTO, others
             // from Hugging Face. Downloaded files are imported from their folder as LOCALFS.
-            if (model.runtime == ModelRuntime.GENIEX_QAIRT) ModelSource.AUTO else ModelSource.HUGGINGFACE
+            if (model.runtime == BackendKind.GENIEX_QAIRT) ModelSource.AUTO else ModelSource.HUGGINGFACE
         } else {
             ModelSource.LOCALFS
         }
@@ -332,7 +332,7 @@ class LlmClient : LlmProvider {
         variants.edit().putString(key, model.id).apply()
     }
 
-    suspend fun load(config: LoadConfig) {
+    suspend fun load(config: LoadRequest) {
         // The backend must already be concrete, and any loaded model is released before loading
         // again.
         require(config.backend != Backend.AUTO) { "AUTO must be resolved before loading the model" }
@@ -345,11 +345,11 @@ class LlmClient : LlmProvider {
         model = config.model
     }
 
-    suspend fun selfTestLlama(config: LoadConfig): SelfTestOutcome {
+    suspend fun selfTestLlama(config: LoadRequest): SelfTestResult {
         val guard = crashGuard
         val cpu = Backend.CPU
         if (guard.isIsolated(config, cpu)) {
-            return SelfTestOutcome(error = "CPU variant isolated after a previous native crash on this device")
+            return SelfTestResult(error = "CPU variant isolated after a previous native crash on this device")
         }
         // markFinished runs in finally. Only a process death between these two calls leaves the
         // start mark without its finish.
@@ -359,13 +359,13 @@ class LlmClient : LlmProvider {
             val benchmark = withTimeout(240000L) {
                 (ProviderSuspendLambda(this@LlmClient, config, null, 5) as suspend CoroutineScope.() -> BenchmarkResult).invoke(this)
             }
-            return SelfTestOutcome(result = benchmark)
+            return SelfTestResult(result = benchmark)
         } catch (e: TimeoutCancellationException) {
             try {
                 unload()
             } catch (ignored: Throwable) {
             }
-            return SelfTestOutcome(error = "timeout 240s")
+            return SelfTestResult(error = "timeout 240s")
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -376,13 +376,13 @@ class LlmClient : LlmProvider {
             // Newlines are flattened and the text capped at 220 chars, because these messages are
             // joined into the single status line.
             val message = (e.message ?: e.javaClass.simpleName).replace('\n', ' ')
-            return SelfTestOutcome(error = message.take(220))
+            return SelfTestResult(error = message.take(220))
         } finally {
             guard.markFinished(config, cpu)
         }
     }
 
-    suspend fun selfTest(config: LoadConfig, candidate: Backend): SelfTestResult {
+    suspend fun selfTest(config: LoadRequest, candidate: Backend): SelfTestResult {
         val guard = crashGuard
         if (guard.isIsolated(config, candidate)) {
             return SelfTestResult(candidate, error = "isolated after a previous native crash on this phone")
@@ -410,7 +410,7 @@ class LlmClient : LlmProvider {
         }
     }
 
-    suspend fun finishImport(model: ModelDescriptor, installName: String, files: Map<String, File>) {
+    suspend fun finishImport(model: ProviderModel, installName: String, files: Map<String, File>) {
         val artifact = checkNotNull(model.artifacts.singleOrNull()) { "GenieX GGUF import expects exactly one artifact" }
         val source = checkNotNull(files[artifact.fileName]) { "downloaded GenieX source artifact is missing" }
         val paths: ModelPaths? = withContext(Dispatchers.IO) { ModelStore.pathsOf(installName) }

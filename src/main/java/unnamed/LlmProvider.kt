@@ -3,7 +3,7 @@ package unnamed
 /**
  * A chat runtime in the inference process: LiteRtLmProvider (LiteRT-LM) or LlmClient (llama.cpp,
  * GenieX). [prepare] installs the model, picks and self-tests the compute backend and leaves the
- * model loaded; [generate] then streams replies until [unload]. Also called LlmEngine.
+ * model loaded; [generate] then streams replies until [unload]. Also called LlmProvider.
  */
 interface LlmProvider {
     /** Stops the running generation, if any. */
@@ -34,4 +34,3 @@ interface LlmProvider {
     suspend fun unload()
 }
 
-typealias LlmEngine = LlmProvider

@@ -69,11 +69,3 @@ class LoadRequest @JvmOverloads constructor(
             "concurrency=$concurrency, contextTokens=$contextTokens, policy=$policy, backendSummary=$backendSummary)"
 }
 
-typealias RuntimeConfig = LoadRequest
-typealias LoadConfig = LoadRequest
-typealias LoadedModel = LoadRequest
-typealias BackendRequest = LoadRequest
-
-/** A shared service as the gateway status lists it (StatusUpdateCallback). */
-typealias Service = LoadRequest
-typealias ModelDescriptor = ProviderModel

@@ -14,11 +14,13 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.ChannelFlow
 
 suspend fun runChannelProducer(
     scope: CoroutineScope,
-    collector: SuspendEmitter,
-    flow: ChannelFlowTransform,
+    collector: FlowCollector<Any?>,
+    flow: ChannelFlow<Any?>,
 ) {
     val requestedCap = flow.capacity.let { if (it == -3) -2 else it }
     val producerBlock = ProviderSuspendLambda(flow, null, 0)
@@ -33,7 +35,7 @@ suspend fun runChannelProducer(
     emitAllFromChannel(collector, coroutine, true)
 }
 
-suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue: Backend): GenerationStats? {
+suspend fun runBenchmark(backend: LlmClient, request: LoadRequest, backendValue: Backend): BenchmarkResult? {
     // The benchmark loads a copy with the chosen backend and leaves the caller's request
     // unchanged.
     val benchRequest = request.copy(backend = backendValue)

@@ -23,7 +23,7 @@ class ProviderStarter(
             service.applicationContext!!,
         )
         try {
-            val slot = ResultSlot()
+            val slot = ConfidentialPayloadCrypto()
             EventBus.publish(
                 ProviderStateEvent(
                     "Preparing",

@@ -193,7 +193,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             5 -> {
-                val engine = state as LlmEngine
+                val engine = state as LlmProvider
                 val profile = captured as LoadRequest
                 val suspended = COROUTINE_SUSPENDED
                 val resp: Any?
@@ -220,7 +220,7 @@ class ProviderSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     resp = engine.generate(msgs, null, 48, NoOpCallback(8), NoOpTextCallback(9), this)
                     if (resp === suspended) return suspended
                 }
-                resp as GenerationResult
+                resp as ChatResponse
                 // Checked before the speed test, so the speed test runs only after the answer is
                 // checked.
                 AnswerCheck.verify(resp.text)

@@ -5,9 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class ScopedFlowRunner(
-    val jobHolder: FlowHolder,
+    val jobHolder: Ref.ObjectRef<Any?>,
     val scope: CoroutineScope,
     val transform: FlowBlock,
     val collector: FlowCollector<Any?>,

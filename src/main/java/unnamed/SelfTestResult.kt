@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * The outcome of one backend's self-test: the speed figures when it passed ([benchmark], also
  * called result), the reason when it failed ([failure], also called error), and whether the
- * backend's optimization was already on disk. The llama.cpp test (SelfTestOutcome) runs on CPU.
+ * backend's optimization was already on disk. The llama.cpp test (SelfTestResult) runs on CPU.
  * Only one name of each field may be given.
  */
 class SelfTestResult(
@@ -41,4 +41,3 @@ class SelfTestResult(
     }
 }
 
-typealias SelfTestOutcome = SelfTestResult

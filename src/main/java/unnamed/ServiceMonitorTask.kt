@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
 
 class ServiceMonitorTask(
     private val block: FlowBlock,
@@ -24,7 +25,7 @@ class ServiceMonitorTask(
     suspend fun collectLatest(scope: CoroutineScope)
     {
         // Each call gets its own holder, shared only with this runner.
-        val ref = FlowHolder()
+        val ref = Ref.ObjectRef<Any?>()
         val upstream = block.flow
 
         // Suspends until the upstream completes; every emission passes through the runner in this

@@ -9,12 +9,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collector owns one slot. Its ref is null when the slot is free, NONE when idle, PENDING
  * when an update has not been seen yet, or else the suspended continuation.
  */
-class StateFlowImpl(initial: Any?) : Flow, FusibleFlow, SharedStateSource, SuspendEmitter {
+class StateFlowImpl(initial: Any?) : Flow, FusibleFlow, SharedStateSource, FlowCollector<Any?> {
     @JvmField var slots: Array<StateSlot?>? = null
     @JvmField var slotCount = 0
     @JvmField var nextSlot = 0
@@ -23,7 +24,7 @@ class StateFlowImpl(initial: Any?) : Flow, FusibleFlow, SharedStateSource, Suspe
     @Volatile private var `_state$volatile`: Any? = initial
 
     @OptIn(InternalCoroutinesApi::class)
-    override suspend fun collect(collector: SuspendEmitter) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // The table starts with 2 entries and doubles once every entry is taken, so the search
         // below always reaches a slot whose ref is null.
         val slot = synchronized(this) {

@@ -44,7 +44,7 @@ class StatusUpdateCallback(
         // Summarises the gateway check of the services
         3 -> {
             val client = first as GatewayProviderClient
-            val failures = second as ArrayList<Service>
+            val failures = second as ArrayList<LoadRequest>
             val progress = arg as ProgressInfo
             val detail = StringBuilder()
             detail.append("Test response confirmed by gateway\n")

@@ -26,9 +26,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import unnamed.BenchmarkProbe
 import unnamed.ChatMessage
-import unnamed.ComputeMode
 import unnamed.EventBus
 import unnamed.InferenceAction
 import unnamed.InferenceEngine
@@ -38,7 +36,6 @@ import unnamed.PeakMemoryStore
 import unnamed.PeakPssSampler
 import unnamed.PeakSample
 import unnamed.ProgressUpdate
-import unnamed.RuntimeConfig
 import unnamed.ThinkingCallback
 import unnamed.TranslationTaskLambda
 import unnamed.estimateRequiredMemoryMb
@@ -47,6 +44,9 @@ import unnamed.putStats
 import unnamed.putTimings
 import unnamed.rejectStartup
 import unnamed.replyInference
+import unnamed.Backend
+import unnamed.BenchmarkProgressListener
+import unnamed.LoadRequest
 
 open class InferenceService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -59,7 +59,7 @@ open class InferenceService : Service() {
     internal val engines = LinkedHashMap<String, InferenceEngine>()
     private val peakStore by lazy { PeakMemoryStore(this) }
     private var replyMessenger: Messenger? = null
-    private val models = LinkedHashMap<String, RuntimeConfig>()
+    private val models = LinkedHashMap<String, LoadRequest>()
 
     fun peakMemoryStore(): PeakMemoryStore = peakStore
     private val messenger = Messenger(
@@ -142,10 +142,10 @@ open class InferenceService : Service() {
         val modelId = bundle.getString("model_id").orEmpty()
         val catalogModel = ModelCatalog.findModelById(modelId) ?: error("unknown inference model")
         val compute = runCatching {
-            ComputeMode.valueOf(bundle.getString("compute").orEmpty())
+            Backend.valueOf(bundle.getString("compute").orEmpty())
         }.getOrElse { error("invalid inference compute") }
         val requestedContext = bundle.getInt("context_tokens", catalogModel.contextSize)
-        val model = RuntimeConfig("", "", "", catalogModel, compute, 1, requestedContext)
+        val model = LoadRequest("", "", "", catalogModel, compute, 1, requestedContext)
         val store = peakMemoryStore()
         val memory = ActivityManager.MemoryInfo()
         store.context.getSystemService(ActivityManager::class.java)?.getMemoryInfo(memory)
@@ -340,7 +340,7 @@ open class InferenceService : Service() {
         sampler.start()
         try {
             // Benchmarks record neither success nor memory failure in the peak store.
-            val report = engine.benchmark(BenchmarkProbe(this, bundle, sampler))
+            val report = engine.benchmark(BenchmarkProgressListener(this, bundle, sampler))
             return Bundle().apply {
                 putString(
                     "benchmark",

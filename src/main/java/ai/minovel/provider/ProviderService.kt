@@ -32,14 +32,12 @@ import unnamed.ContextOption
 import unnamed.EmbeddingBenchmarkState
 import unnamed.EnergyMode
 import unnamed.Errors
-import unnamed.FlowHolder
 import unnamed.GatewayAccess
 import unnamed.GatewayAccessException
 import unnamed.GatewayProviderClient
 import unnamed.HeatMonitor
 import unnamed.LoadRequest
 import unnamed.ModelCatalog
-import unnamed.ModelDescriptor
 import unnamed.PowerPolicy
 import unnamed.ProviderConfig
 import unnamed.ProviderNetworkCallback
@@ -47,12 +45,14 @@ import unnamed.ProviderStarter
 import unnamed.ProviderSuspendLambda
 import unnamed.ServiceRunnerJob
 import unnamed.ProgressInfo
-import unnamed.ProviderStates
-import unnamed.RequestHandler
 import unnamed.RuntimeHost
-import unnamed.RuntimeKind
 import unnamed.RuntimeSelection
 import unnamed.DeviceTelemetry as Telemetry
+import kotlin.jvm.internal.Ref
+import unnamed.BackendKind
+import unnamed.ConfidentialPayloadCrypto
+import unnamed.EventBus
+import unnamed.ProviderModel
 
 class ProviderService : Service() {
     private val scope = CoroutineScope(
@@ -116,7 +116,7 @@ class ProviderService : Service() {
             val config =
                 configuration(intent)
             if (config == null) {
-                ProviderStates.set(
+                EventBus.set(
                     ProgressInfo(
                         title = "Error",
                         detail = "Invalid configuration",
@@ -219,7 +219,7 @@ class ProviderService : Service() {
             if (!currentCoroutineContext().isActive) {
                 throw CancellationException("provider stopped")
             }
-            ProviderStates.status.update {
+            EventBus.status.update {
                 it.copy("Checking access", "Checking token and node ID", false)
             }
             try {
@@ -235,7 +235,7 @@ class ProviderService : Service() {
                 val seconds = backoff.seconds
                 // Doubles up to 30 s. Starting from 1 s the waits are 1, 2, 4, 8, 16, 30, 30 s.
                 backoff.seconds = minOf(2L * seconds, 30L)
-                ProviderStates.update {
+                EventBus.update {
                     it.copy("Checking access", e.message.orEmpty(), false, seconds.toInt())
                 }
                 updateNotification("Checking gateway in ${seconds}s")
@@ -259,18 +259,18 @@ class ProviderService : Service() {
         val model = load.model
         val contextTokens = load.contextTokens
         val compute = load.compute
-        val variants = ModelCatalog.models.asSequence().filterIsInstance<ModelDescriptor>()
+        val variants = ModelCatalog.models.asSequence().filterIsInstance<ProviderModel>()
             .filter { it.familyId == model.familyId }
             .filter { it.isSupported(context) }
             .toList()
-        var candidates: List<ModelDescriptor>
+        var candidates: List<ProviderModel>
         if (compute != Backend.AUTO) {
             candidates = listOf(model)
         } else {
             candidates = variants.asSequence()
                 .filter { it.maximumContextTokens >= contextTokens }
                 .sortedWith(
-                    compareBy<ModelDescriptor> { it.runtime == RuntimeKind.GENIEX_QAIRT }.reversed(),
+                    compareBy<ProviderModel> { it.runtime == BackendKind.GENIEX_QAIRT }.reversed(),
                 )
                 .toList()
             // If no variant has enough context, the requested model is still tried as is.
@@ -284,7 +284,7 @@ class ProviderService : Service() {
             if (candidateCompute == Backend.AUTO) {
                 // In AUTO mode a GENIEX_QAIRT candidate is tested on NPU; other candidates keep
                 // AUTO.
-                candidateCompute = if (candidate.runtime == RuntimeKind.GENIEX_QAIRT) {
+                candidateCompute = if (candidate.runtime == BackendKind.GENIEX_QAIRT) {
                     Backend.NPU
                 } else {
                     Backend.AUTO
@@ -297,7 +297,7 @@ class ProviderService : Service() {
                 continue
             }
             updateNotification("Testing ${candidate.displayName}")
-            ProviderStates.status.update {
+            EventBus.status.update {
                 it.copy("Checking runtime", candidate.runtime.label, false)
             }
             try {
@@ -323,7 +323,7 @@ class ProviderService : Service() {
     internal suspend fun serve(
         initialConfig: ProviderConfig,
         runtimes: RuntimeHost,
-        handler: RequestHandler,
+        handler: ConfidentialPayloadCrypto,
     ) {
         var config = initialConfig
         val backoff = Backoff()
@@ -339,7 +339,7 @@ class ProviderService : Service() {
                     }
                 }
                 Telemetry.updateLogs(events = remaining)
-                ProviderStates.update { state ->
+                EventBus.update { state ->
                     state.copy(state.title, stopped.joinToString { it.model.displayName })
                 }
                 // With nothing left to share the job fails instead of reconnecting; only a new
@@ -352,13 +352,13 @@ class ProviderService : Service() {
             val load = config.primary()
             Telemetry.setActiveSession(load, true)
             waitForConditions(load)
-            ProviderStates.status.update {
+            EventBus.status.update {
                 it.copy("Connecting", load.gatewayUrl, false, 0)
             }
             val client = GatewayProviderClient(config, runtimes, handler, scope)
             connection = client
             val watcher = scope.launch {
-                ConversationTask().watchServices(this@ProviderService, client, this, runtimes, FlowHolder().also { it.element = config }, load)
+                ConversationTask().watchServices(this@ProviderService, client, this, runtimes, Ref.ObjectRef<Any?>().also { it.element = config }, load)
             }
             val startedAt = System.currentTimeMillis()
             var lastError = "Server closed the connection"
@@ -408,7 +408,7 @@ class ProviderService : Service() {
                 }
                 val seconds = backoff.seconds
                 backoff.seconds = minOf(seconds * 2L, 30L)
-                ProviderStates.update {
+                EventBus.update {
                     it.copy("Reconnecting", lastError, false, seconds.toInt())
                 }
                 updateNotification("Reconnecting in ${seconds}s")
@@ -494,7 +494,7 @@ class ProviderService : Service() {
             // restart signal.
             lock?.takeIf(PowerManager.WakeLock::isHeld)?.release()
             wakeLock = null
-            ProviderStates.status.update {
+            EventBus.status.update {
                 it.copy("Paused", reason, false, 0)
             }
             updateNotification(reason)
