@@ -32,6 +32,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgression;
 import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Embedding benchmark panel: starts a speed test of every configuration and
@@ -132,7 +133,7 @@ public final class BenchmarkView extends LinearLayout {
             // When the kind being sampled already has a finished measurement, it was listed above,
             // so the live counter is skipped to avoid showing it twice.
             boolean alreadyRecorded = latest.getCompleted() != null && latest.getCompleted().stream()
-                    .anyMatch(completed -> Checks.areEqual(completed.getKind(), latest.getKind()));
+                    .anyMatch(completed -> Intrinsics.areEqual(completed.getKind(), latest.getKind()));
             if (!alreadyRecorded) {
                 status.append("\n" + kindLabel(latest.getKind()) + ": " + latest.getSamplesMs().size() + "/" + latest.getTotalSamples());
                 if (!latest.getSamplesMs().isEmpty()) {
@@ -219,7 +220,7 @@ public final class BenchmarkView extends LinearLayout {
      * "slowest 140 ms". With no samples, slowest prints as 0.
      */
     public static String measurementLine(EmbeddingMeasurement measurement) {
-        if (!Checks.areEqual(measurement.getStatus(), "ok")) {
+        if (!Intrinsics.areEqual(measurement.getStatus(), "ok")) {
             return kindLabel(measurement.getKind()) + ": " + StringTools.replace(measurement.getReason(), '_', ' ');
         }
         Locale locale = Locale.US;
@@ -299,7 +300,7 @@ public final class BenchmarkView extends LinearLayout {
         // When idle and the stored report's suite, SDK or app version differs from these
         // constants, tiers are not computed and size buttons are disabled. A null report never
         // counts as mixed.
-        boolean mixedVersions = !running && report != null && (!Checks.areEqual(report.getSuite(), "eg2-realmedia-v2") || !Checks.areEqual(report.getSdkVersion(), "0.18.0") || !Checks.areEqual(report.getAppVersion(), "0.10.20-pilot"));
+        boolean mixedVersions = !running && report != null && (!Intrinsics.areEqual(report.getSuite(), "eg2-realmedia-v2") || !Intrinsics.areEqual(report.getSdkVersion(), "0.18.0") || !Intrinsics.areEqual(report.getAppVersion(), "0.10.20-pilot"));
         if (mixedVersions) {
             this.resultsContainer.addView(this.makeText("Previous results from " + report.getAppVersion() + ". Test again after updating."));
         }
@@ -314,14 +315,14 @@ public final class BenchmarkView extends LinearLayout {
             if (!mixedVersions) {
                 EmbeddingMeasurement shortText = null;
                 for (EmbeddingMeasurement candidate : result.getMeasurements()) {
-                    if (Checks.areEqual(candidate.getKind(), "text_short")) {
+                    if (Intrinsics.areEqual(candidate.getKind(), "text_short")) {
                         shortText = candidate;
                         break;
                     }
                 }
                 EmbeddingMeasurement longText = null;
                 for (EmbeddingMeasurement candidate : result.getMeasurements()) {
-                    if (Checks.areEqual(candidate.getKind(), "text_long")) {
+                    if (Intrinsics.areEqual(candidate.getKind(), "text_long")) {
                         longText = candidate;
                         break;
                     }
@@ -329,8 +330,8 @@ public final class BenchmarkView extends LinearLayout {
                 // The run and the short-text measurement must both be "ok", or the tier is red.
                 // Yellow also needs: long text ok, exactly 5 short and 3 long samples, thermalEnd
                 // below 3, short median at most 2000 ms and long median at most 10000 ms.
-                if (Checks.areEqual(result.getStatus(), "ok") && Checks.areEqual(shortText != null ? shortText.getStatus() : null, "ok")) {
-                    if (Checks.areEqual(longText != null ? longText.getStatus() : null, "ok")
+                if (Intrinsics.areEqual(result.getStatus(), "ok") && Intrinsics.areEqual(shortText != null ? shortText.getStatus() : null, "ok")) {
+                    if (Intrinsics.areEqual(longText != null ? longText.getStatus() : null, "ok")
                             && shortText.getSamplesMs().size() == 5 && longText.getSamplesMs().size() == 3
                             && result.getThermalEnd() < 3 && !(shortText.getMedianMs() > 2000.0)
                             && !(longText.getMedianMs() > 10000.0)) {
@@ -396,7 +397,7 @@ public final class BenchmarkView extends LinearLayout {
             card.addView(title);
             // For an ok result this shows cold load in seconds, sampled peak memory, and heat at
             // start → end. Otherwise it shows the status and the reason.
-            card.addView(this.makeText(Checks.areEqual(result.getStatus(), "ok")
+            card.addView(this.makeText(Intrinsics.areEqual(result.getStatus(), "ok")
                 ? String.format(Locale.US,
                     "First load %.1f s \u00b7 peak memory (sampled) %d MB \u00b7 %s \u2192 %s",
                     result.getColdLoadMs() / 1000.0, result.getPeakPssMb(),
@@ -405,12 +406,12 @@ public final class BenchmarkView extends LinearLayout {
                 : result.getStatus() + ": " + StringTools.replace(result.getReason(), '_', ' ')));
             for (EmbeddingMeasurement measurement : result.getMeasurements()) {
                 TextView line = this.makeText(BenchmarkView.measurementLine(measurement));
-                if (!Checks.areEqual(measurement.getStatus(), "ok")) {
+                if (!Intrinsics.areEqual(measurement.getStatus(), "ok")) {
                     line.setTextColor(this.badColor);
                 }
                 card.addView(line);
             }
-            if (Checks.areEqual(result.getStatus(), "ok")) {
+            if (Intrinsics.areEqual(result.getStatus(), "ok")) {
                 card.addView(this.makeText("Vector sizes: 128, 256, 512, 768. Native inference speed is shared; size changes storage and quality. Text sharing only."));
                 LinearLayout sizes = new LinearLayout(this.getContext());
                 // Every dimension needs a profile with the same first artifact and that size. If

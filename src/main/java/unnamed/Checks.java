@@ -1,8 +1,6 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
-/** Kotlin's precondition and equality helpers under the name that the tree calls them by. */
+/** Precondition checks: each throws when its condition does not hold. */
 public final class Checks {
     private Checks() {
     }
@@ -12,11 +10,6 @@ public final class Checks {
         if (!ok) {
             throw new IllegalArgumentException(message);
         }
-    }
-
-    /** Null-safe equality (Intrinsics.areEqual): two nulls are equal, otherwise first.equals(second). */
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
     }
 
     /** Preconditions.checkState with the message first: IllegalStateException(message) when the condition is false. */

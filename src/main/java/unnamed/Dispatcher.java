@@ -45,6 +45,7 @@ import kotlinx.serialization.json.JsonObject;
 
 import okhttp3.Headers;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves many unrelated roles; the constructor sets kind, and every method reads first
@@ -371,7 +372,7 @@ public final class Dispatcher
         CallbackDeque callbacks = dispatcher.callbacks;
         BackCallback callback = (BackCallback) this.first;
         callbacks.remove(callback);
-        if (Equality.areEqual(dispatcher.inProgressCallback, callback)) {
+        if (Intrinsics.areEqual(dispatcher.inProgressCallback, callback)) {
             dispatcher.inProgressCallback = null;
         }
         callback.cancellables.remove(this);
@@ -1618,7 +1619,7 @@ public final class Dispatcher
     @Override
     public boolean isFlexibleWithDifferentTypeConstructors(TypeRef type) {
         type.getClass();
-        return !Equality.areEqual(TypeSystemImpl.typeConstructor(lowerBoundIfFlexible(type)),
+        return !Intrinsics.areEqual(TypeSystemImpl.typeConstructor(lowerBoundIfFlexible(type)),
                 TypeSystemImpl.typeConstructor(upperBoundIfFlexible(type)));
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TypeEqualityChecker {
     /**
@@ -9,7 +10,7 @@ public abstract class TypeEqualityChecker {
      */
     public static final boolean isSameType(TypeRef first, TypeRef second) {
         if (FeatureFlags.ENABLED) {
-            return Equality.areEqual(((ResolvedType) first).inner, ((ResolvedType) second).inner);
+            return Intrinsics.areEqual(((ResolvedType) first).inner, ((ResolvedType) second).inner);
         }
         TypeCheckerContext context;
         CheckerState state = new CheckerState(false, false, false, context = TypeDefaults.DEFAULT_CONTEXT, StubKinds.DEFAULT, NoOpTracker.INSTANCE);
