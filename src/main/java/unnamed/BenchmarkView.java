@@ -140,7 +140,7 @@ public final class BenchmarkView extends LinearLayout {
                     // The median is the element at size/2 of the sorted samples, which is the
                     // upper middle for an even count. Example: [40, 10, 30, 20] sorts to [10, 20,
                     // 30, 40], and index 2 gives 30. "latest" is the last sample recorded.
-                    status.append(String.format(Locale.US, " · latest %.0f ms · median %.0f ms", CollectionUtil.last(latest.getSamplesMs()), ((List<Double>) CollectionUtil.sorted(latest.getSamplesMs())).get(latest.getSamplesMs().size() / 2)));
+                    status.append(String.format(Locale.US, " · latest %.0f ms · median %.0f ms", CollectionsKt.last(latest.getSamplesMs()), CollectionsKt.sorted(latest.getSamplesMs()).get(latest.getSamplesMs().size() / 2)));
                 }
             }
             status.append("\nChecking vector sizes: 128, 256, 512, 768");
@@ -417,7 +417,7 @@ public final class BenchmarkView extends LinearLayout {
                 // Every dimension needs a profile with the same first artifact and that size. If
                 // one is missing, NoSuchElementException aborts the whole render, not just this
                 // card.
-                for (Object dimension : CollectionUtil.toList(EmbeddingProfiles.dimensions)) {
+                for (Object dimension : CollectionsKt.toList(EmbeddingProfiles.dimensions)) {
                     int size = ((Number) dimension).intValue();
                     // The profile with the same artifact and this vector size must exist.
                     ProviderModel variant = null;
@@ -576,7 +576,7 @@ public final class BenchmarkView extends LinearLayout {
         ArrayList<Pair<ProviderModel, Backend>> configurations = this.configurations;
         // Creates one row per configuration, in the same order; updateQueue depends on that
         // pairing.
-        ArrayList<TextView> rows = new ArrayList<TextView>(CollectionSizes.collectionSizeOrDefault(configurations, 10));
+        ArrayList<TextView> rows = new ArrayList<TextView>(CollectionsKt.collectionSizeOrDefault(configurations, 10));
         Iterator<Pair<ProviderModel, Backend>> iterator = configurations.iterator();
         while (iterator.hasNext()) {
             Pair<ProviderModel, Backend> pair = iterator.next();
@@ -601,7 +601,7 @@ public final class BenchmarkView extends LinearLayout {
         this.addView(this.computeSpinner);
         this.computeSpinner.setOnItemSelectedListener(new ComputeSelectionListener(0, this));
         ArrayList profiles = BenchmarkRepository.loadProfiles(activity);
-        ArrayList<ProviderModel> models = new ArrayList<ProviderModel>(CollectionSizes.collectionSizeOrDefault(profiles, 10));
+        ArrayList<ProviderModel> models = new ArrayList<ProviderModel>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
         for (Pair pair : (ArrayList<Pair>) profiles) {
             models.add((ProviderModel) pair.getFirst());
         }

@@ -67,7 +67,7 @@ public abstract class BuiltinPropertyMaps {
 
     Iterable<Map.Entry<Key, Name>> entries = nameMap.entrySet();
     ArrayList<Pair<Name, Name>> shortNamePairs =
-        new ArrayList<>(CollectionUtil.collectionSizeOrDefault(entries, 10));
+        new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
     Iterator<Map.Entry<Key, Name>> entryIterator = entries.iterator();
     while (entryIterator.hasNext()) {
       Map.Entry<Key, Name> entry = entryIterator.next();
@@ -110,7 +110,7 @@ public abstract class BuiltinPropertyMaps {
     // This is the key view of nameMap, not a copy.
     signatureKeys = nameMap.keySet();
 
-    ArrayList<Name> shortNames = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(signatureKeys, 10));
+    ArrayList<Name> shortNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(signatureKeys, 10));
     Iterator<Key> keyIterator = signatureKeys.iterator();
     while (keyIterator.hasNext()) {
       shortNames.add(keyIterator.next().fqName.getShortName());

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ClassIds {
     public static final ClassIdentifier fromNameInHostedPackage(String name) {
@@ -23,7 +24,7 @@ public abstract class ClassIds {
      */
     public static final LinkedHashMap invertMap(LinkedHashMap map) {
         Iterable<Map.Entry> entrySet = map.entrySet();
-        int mapCapacity = MapsKt.mapCapacity(CollectionUtil.collectionSizeOrDefault(entrySet, 10));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
         if (mapCapacity < 16) {
             mapCapacity = 16;
         }

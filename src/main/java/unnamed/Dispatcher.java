@@ -46,6 +46,7 @@ import kotlinx.serialization.json.JsonObject;
 import okhttp3.Headers;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class serves many unrelated roles; the constructor sets kind, and every method reads first
@@ -476,7 +477,7 @@ public final class Dispatcher
         action.invoke(scope);
         String className = (String) this.first;
         ArrayList parameters = scope.parameters;
-        ArrayList parameterDescriptors = new ArrayList<>(CollectionUtils.sizeOrDefault(parameters, 10));
+        ArrayList parameterDescriptors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
         for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) parameters) {
             parameterDescriptors.add((String) pair.getFirst());
         }
@@ -490,7 +491,7 @@ public final class Dispatcher
                 .append(')').append(returnType.length() > 1 ? CommonUtils.wrapWith(';', "L", returnType) : returnType)
                 .toString();
         TypeQualifierInfo returnQualifiers = (TypeQualifierInfo) scope.returnType.getSecond();
-        ArrayList parameterQualifiers = new ArrayList<>(CollectionUtils.sizeOrDefault(parameters, 10));
+        ArrayList parameterQualifiers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
         for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) parameters) {
             parameterQualifiers.add((TypeQualifierInfo) pair.getSecond());
         }
@@ -836,7 +837,7 @@ public final class Dispatcher
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((Context) this.first).getSystemService(ActivityManager.class).getMemoryInfo(info);
         Iterable models = selection.models;
-        ArrayList estimates = new ArrayList<>(CollectionUtils.sizeOrDefault(models, 10));
+        ArrayList estimates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(models, 10));
         for (LoadRequest model : (Iterable<LoadRequest>) models) {
             estimates.add(estimateMemoryNeed(model));
         }
@@ -1174,7 +1175,7 @@ public final class Dispatcher
                             && lower.getConstructor().getDeclarationDescriptor() != null) {
                         Iterable parameters = lower.getConstructor().getParameters();
                         parameters.getClass();
-                        ArrayList arguments = new ArrayList<>(CollectionUtils.sizeOrDefault(parameters, 10));
+                        ArrayList arguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
                         for (TypeParameterDescriptorImpl parameter : (Iterable<TypeParameterDescriptorImpl>) parameters) {
                             List boundArguments = bound.getArguments();
                             TypeProjectionImpl argument =
@@ -1203,7 +1204,7 @@ public final class Dispatcher
                             && upper.getConstructor().getDeclarationDescriptor() != null) {
                         Iterable parameters = upper.getConstructor().getParameters();
                         parameters.getClass();
-                        ArrayList arguments = new ArrayList<>(CollectionUtils.sizeOrDefault(parameters, 10));
+                        ArrayList arguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
                         for (TypeParameterDescriptorImpl parameter : (Iterable<TypeParameterDescriptorImpl>) parameters) {
                             List boundArguments = bound.getArguments();
                             TypeProjectionImpl argument =
@@ -1234,7 +1235,7 @@ public final class Dispatcher
                             && simple.getConstructor().getDeclarationDescriptor() != null) {
                         Iterable parameters = simple.getConstructor().getParameters();
                         parameters.getClass();
-                        ArrayList arguments = new ArrayList<>(CollectionUtils.sizeOrDefault(parameters, 10));
+                        ArrayList arguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
                         for (TypeParameterDescriptorImpl parameter : (Iterable<TypeParameterDescriptorImpl>) parameters) {
                             List boundArguments = bound.getArguments();
                             TypeProjectionImpl argument =
@@ -1845,7 +1846,7 @@ public final class Dispatcher
         int size = types.size();
         if (size != 0) {
             if (size != 1) {
-                ArrayList lowerBounds = new ArrayList<>(CollectionUtils.sizeOrDefault(types, 10));
+                ArrayList lowerBounds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
                 int hasError = 0;
                 int hasFlexible = 0;
                 for (UnwrappedTypeImpl type : (ArrayList<UnwrappedTypeImpl>) types) {
@@ -1876,7 +1877,7 @@ public final class Dispatcher
                 if (hasFlexible == 0) {
                     return intersector.intersect(lowerBounds);
                 }
-                ArrayList upperBounds = new ArrayList<>(CollectionUtils.sizeOrDefault(types, 10));
+                ArrayList upperBounds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
                 for (UnwrappedTypeImpl type : (ArrayList<UnwrappedTypeImpl>) types) {
                     upperBounds.add(FlexibleTypes.upperIfFlexible(type));
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Catalog of on-device embedding profiles. Fifteen base profiles (three model sizes, each as a
@@ -70,7 +71,7 @@ public abstract class EmbeddingProfiles {
         for (ProviderModel model : iterable) {
             Iterable<Integer> dimensionList = dimensions;
             // Presized from the dimension list, which holds four entries.
-            int capacity = CollectionUtil.collectionSizeOrDefault(dimensionList, 10);
+            int capacity = CollectionsKt.collectionSizeOrDefault(dimensionList, 10);
             ArrayList variants = new ArrayList(capacity);
             for (Integer dimension : dimensionList) {
                 int intValue = dimension.intValue();

@@ -20,6 +20,7 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -133,7 +134,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         list = ListBuilders.of(content);
                     } else if (inputElement instanceof JsonArray) {
                         Iterable iterable = (Iterable) inputElement;
-                        ArrayList arrayList = new ArrayList(CollectionUtil.collectionSizeOrDefault(iterable, 10));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator it = iterable.iterator();
                         while (it.hasNext()) {
                             JsonPrimitive item = JsonElements.jsonPrimitive((JsonElement) it.next());
@@ -179,7 +180,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         // The timing covers only the embedding loop, not validation or JSON
                         // building.
                         long startNanos = System.nanoTime();
-                        ArrayList vectors = new ArrayList(CollectionUtil.collectionSizeOrDefault(list, 10));
+                        ArrayList vectors = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator embedIterator = list.iterator();
                         while (embedIterator.hasNext()) {
                             // Cancellation is checked only between texts, so an embed call that

@@ -20,6 +20,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.internal.Ref;
 import kotlinx.serialization.json.JsonObject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Embedding model backed by a LiteRT-LM engine. Until engine is assigned, embed reports an error
@@ -76,7 +77,7 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
             if (withAudio) {
                 inputs.add(new InputData.Audio(BenchmarkMediaLoader.loadFixtureWav(context, true)));
             }
-            return CollectionUtil.toList(inputs);
+            return CollectionsKt.toList(inputs);
         } finally {
             mediaMetadataRetriever.release();
         }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static catalog of every provider model, with lookup by id or category, backend and
@@ -172,7 +173,7 @@ public abstract class ModelCatalog {
         }
         // Per family, prefer a chipset-independent model, otherwise the one with the highest priority.
         Iterable collectionValues = byFamily.values();
-        ArrayList picks = new ArrayList(CollectionUtil.collectionSizeOrDefault(collectionValues, 10));
+        ArrayList picks = new ArrayList(CollectionsKt.collectionSizeOrDefault(collectionValues, 10));
         Iterator it = collectionValues.iterator();
         while (it.hasNext()) {
             Iterable iterable = (List) it.next();

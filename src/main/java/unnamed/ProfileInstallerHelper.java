@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each instance is told apart only by value; createComponent switches on it and the other
@@ -72,7 +73,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
      */
     public static ArrayConstValue createArrayValue(List values, ModuleDescriptor module, PrimitiveKind kind) {
         ArrayList arrayList = new ArrayList();
-        Iterator it = CollectionUtil.toList(values).iterator();
+        Iterator it = CollectionsKt.toList(values).iterator();
         while (it.hasNext()) {
             // Elements are converted without a module, so nested arrays always take the
             // module-less form.
@@ -363,8 +364,8 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         Iterator argumentIterator = arguments.iterator();
         Iterator parameterIterator = parameters.iterator();
         // Capacity is the smaller of the two sizes, with 10 passed as the default for each.
-        ArrayList enhancedArguments = new ArrayList(Math.min(CollectionUtil.collectionSizeOrDefault(arguments, 10),
-                CollectionUtil.collectionSizeOrDefault(parameters, 10)));
+        ArrayList enhancedArguments = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(arguments, 10),
+                CollectionsKt.collectionSizeOrDefault(parameters, 10)));
         // Pairs arguments with parameters and stops at the shorter list.
         while (argumentIterator.hasNext() && parameterIterator.hasNext()) {
             TypeArgument argument = (TypeArgument) argumentIterator.next();
@@ -423,13 +424,13 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         if (count != 0) {
             // A single entry is used directly; several are combined into one composite.
             AttributeSet attributes = AttributeConversions.fromAnnotations(count != 1
-                    ? new CompositeAnnotations(1, CollectionUtil.toList(annotationList))
+                    ? new CompositeAnnotations(1, CollectionsKt.toList(annotationList))
                     : (TaskCollection) ListUtils.single(annotationList));
             Iterable originalArguments = type.getArguments();
             Iterator enhancedIterator = enhancedArguments.iterator();
             Iterator originalIterator = originalArguments.iterator();
-            ArrayList mergedArguments = new ArrayList(Math.min(CollectionUtil.collectionSizeOrDefault(enhancedArguments, 10),
-                    CollectionUtil.collectionSizeOrDefault(originalArguments, 10)));
+            ArrayList mergedArguments = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(enhancedArguments, 10),
+                    CollectionsKt.collectionSizeOrDefault(originalArguments, 10)));
             // A null enhanced argument keeps the original argument in its place.
             while (enhancedIterator.hasNext() && originalIterator.hasNext()) {
                 Object enhanced = enhancedIterator.next();

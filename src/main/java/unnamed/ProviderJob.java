@@ -44,6 +44,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -243,7 +244,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                             return null;
                         }
                         Iterable iterable = (Iterable) element;
-                        ArrayList texts = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(iterable, 10));
+                        ArrayList texts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         for (JsonElement item : (Iterable<JsonElement>) iterable) {
                             texts.add(JsonElements.jsonPrimitive(item).getContent());
                         }

@@ -15,12 +15,12 @@ public abstract class StateMerger {
         called.typeParameters().size();
         used.typeParameters().size();
         Iterable calledParameters = called.typeParameters();
-        ArrayList typeConstructors = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(calledParameters, 10));
+        ArrayList typeConstructors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(calledParameters, 10));
         for (TypeParameterInfo parameter : (Iterable<TypeParameterInfo>) calledParameters) {
             typeConstructors.add(parameter.typeConstructor());
         }
         Iterable usedParameters = used.typeParameters();
-        ArrayList typeArguments = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(usedParameters, 10));
+        ArrayList typeArguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(usedParameters, 10));
         Iterator<TypeParameterInfo> it = ((Iterable<TypeParameterInfo>) usedParameters).iterator();
         while (it.hasNext()) {
             PlainType defaultType = it.next().defaultType();

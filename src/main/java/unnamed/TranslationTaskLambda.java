@@ -34,6 +34,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One suspend lambda type serves six bodies; label picks which one runs, and the meaning of target
@@ -135,7 +136,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             }
 
             // Which artifacts are already present with the expected size and checksum
-            int capacity = MapsKt.mapCapacity(CollectionSizes.collectionSizeOrDefault(artifacts, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(artifacts, 10));
             int minCapacity = 16;
             LinkedHashMap verified = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object item : artifacts) {
@@ -186,7 +187,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             }
 
             Iterable installOrder = spec.artifacts;
-            int installedCapacity = MapsKt.mapCapacity(CollectionSizes.collectionSizeOrDefault(installOrder, 10));
+            int installedCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(installOrder, 10));
             LinkedHashMap installed = new LinkedHashMap<>(installedCapacity >= 16 ? installedCapacity : minCapacity);
             long doneBytes = 0L;
             // Iterates in spec order. doneBytes counts every earlier artifact, including those

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 public abstract class TypeParameterUtils {
     /**
@@ -38,7 +39,7 @@ public abstract class TypeParameterUtils {
                 return declared2;
             }
             ArrayList<TypeParameterInfo> plus = CollectionOps.plus(containerParameters, classParameters);
-            ArrayList inherited = new ArrayList(CollectionUtil.collectionSizeOrDefault(plus, 10));
+            ArrayList inherited = new ArrayList(CollectionsKt.collectionSizeOrDefault(plus, 10));
             for (TypeParameterInfo parameter : plus) {
                 // Every inherited parameter is wrapped with the same count of the owner's declared
                 // parameters.

@@ -47,7 +47,7 @@ public final class WordPieceTokenizer {
             }
             reader.close();
             Iterable indexedLines = CollectionsKt.withIndex(lines);
-            int capacity = MapsKt.mapCapacity(CollectionUtil.collectionSizeOrDefault(indexedLines, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexedLines, 10));
             LinkedHashMap map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             Iterator iterator = indexedLines.iterator();
             while (true) {
