@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
  */
 public abstract class ModelCatalog {
     // Embedding profiles come first, followed by the bundled chat, translation, OCR, speech and embedding models.
-    public static final ArrayList models = CollectionOps.plus(
+    public static final ArrayList models = (ArrayList) CollectionsKt.plus(
             EmbeddingProfiles.profiles,
             ListUtil.listOf(new ProviderModel[]{
                     new ProviderModel("android-qwen3-1.7b-q4_0-gguf-v1", "qwen3-1.7b-utility", "Qwen3 1.7B \u00b7 Utility", "unsloth/Qwen3-1.7B-GGUF", BackendKind.LLAMA_CPP, Capability.CHAT, "Q4_0", null, 32768, 114688, 1024, CommonUtil.artifactList("Qwen3-1.7B-Q4_0.gguf", "https://huggingface.co/unsloth/Qwen3-1.7B-GGUF/resolve/cfa1c6334eba56403300a5efaa6f1f7bde3565c5/Qwen3-1.7B-Q4_0.gguf?download=true", "ceb717d67f50a4072caa105b1d5d85c49c3fe53fa1083d4c8478a40d7b6bb2b1", 1056782816L), 0, 6, 1600, 4.0, 1056782816L, null, 0, 6, null, "Short summaries, extraction, classification and simple tool calls \u00b7 Q4_0 \u00b7 \u22481.06 GB \u00b7 from 6 GB RAM", 14172544),
@@ -248,7 +248,7 @@ public abstract class ModelCatalog {
     public static ProviderModel pickDefault(MainActivity activity, Capability category) {
         ArrayList candidates = recommendedModels(activity, category);
         if (category != Capability.CHAT) {
-            return (ProviderModel) CollectionOps.first(candidates);
+            return (ProviderModel) CollectionsKt.firstOrNull(candidates);
         }
         // For chat, take the best-ranked recommended model that passes the device check.
         ModelSequence modelSequence = new ModelSequence(1, candidates);
@@ -271,6 +271,6 @@ public abstract class ModelCatalog {
         Iterator it2 = passing.iterator();
         ProviderModel topModel = (ProviderModel) (!it2.hasNext() ? null : it2.next());
         // When no chat model passes the filter, the first recommended model is used instead.
-        return topModel == null ? (ProviderModel) CollectionOps.first(candidates) : topModel;
+        return topModel == null ? (ProviderModel) CollectionsKt.firstOrNull(candidates) : topModel;
     }
 }

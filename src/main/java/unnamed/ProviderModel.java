@@ -7,6 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ProviderModel {
 
@@ -110,7 +111,7 @@ public final class ProviderModel {
     }
 
     public final String getFirstArtifactSha256(){
-        ProviderArtifact artifact = (ProviderArtifact) Collections2.firstOrNull(this.artifacts);
+        ProviderArtifact artifact = CollectionsKt.firstOrNull(this.artifacts);
         String sha256 = null;
 
         if(artifact != null) {
@@ -188,7 +189,7 @@ public final class ProviderModel {
     }
 
     public final String getDownloadUrl(){
-        ProviderArtifact artifact = (ProviderArtifact) Collections2.firstOrNull(this.artifacts);
+        ProviderArtifact artifact = CollectionsKt.firstOrNull(this.artifacts);
         String result = null;
         if(artifact != null) {
             return artifact.url;
@@ -236,7 +237,7 @@ public final class ProviderModel {
 
         List<String> parts = ListFactory.listOf(new String[]{"ompera-android-runtime-manifest-v1", this.id, artifactSha, runtimePath, runtimeSha, packageSha, wireName, contextSizeText, maxContextText, quantText});
 
-        String joined = Collections2.joinToString(parts, "\u0000", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(parts, "\u0000", "", "", -1, "...", null);
 
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
 

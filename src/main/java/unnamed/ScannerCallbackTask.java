@@ -20,6 +20,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Runnable shared by many posted callbacks. kind picks the branch, and payload and listener
@@ -138,7 +139,7 @@ public final class ScannerCallbackTask implements Runnable {
                     for (String id : cameraIds) {
                         cameras.add(new CameraEntry(ListBuilders.of(new String[]{id}), null));
                     }
-                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Collections2.joinToString(cameras, null, null, null, null, 63));
+                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + CollectionsKt.joinToString(cameras, ", ", "", "", -1, "...", null));
                     presenceSource.publish(cameras, null);
                     completerHolder.complete(cameras);
                     return;

@@ -17,6 +17,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One collector with two behaviours, chosen by kind: kind 0 watches a download result and kind 1
@@ -184,7 +185,7 @@ public final class StateRenderer implements FlowCollector {
                 Collection models = progress.sharedServices;
                 // When no shared services are reported, the enabled capabilities are listed
                 // instead. If that list is also blank, the capability label is shown.
-                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity.enabledCapabilities) : models, ", ", null, null, new LabelAndJsonLambdas(12, activity), 30);
+                String shared = CollectionsKt.joinToString(models.isEmpty() ? CollectionsKt.toList(activity.enabledCapabilities) : models, ", ", "", "", -1, "...", new LabelAndJsonLambdas(12, activity));
                 liveShared.setText(StringUtils3.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
                 activity.updateMetricLabels(capability);
                 // An error state takes priority over unavailable services. The banner is hidden
@@ -194,7 +195,7 @@ public final class StateRenderer implements FlowCollector {
                     String message = progress.errorMessage;
                     activity.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
                 } else if (!progress.unavailableServices.isEmpty()) {
-                    activity.showProblem("Some services are unavailable", "Unavailable: " + Collections2.joinToString(progress.unavailableServices, ", ", null, null, new LabelAndJsonLambdas(13, activity), 30) + ". Other services continue. Stop and start sharing to retry.");
+                    activity.showProblem("Some services are unavailable", "Unavailable: " + CollectionsKt.joinToString(progress.unavailableServices, ", ", "", "", -1, "...", new LabelAndJsonLambdas(13, activity)) + ". Other services continue. Stop and start sharing to retry.");
                 } else if (!terminal) {
                     View problemCard = activity.errorBanner;
                     if (problemCard == null) {

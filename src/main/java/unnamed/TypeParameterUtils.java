@@ -38,14 +38,14 @@ public abstract class TypeParameterUtils {
                 declared2.getClass();
                 return declared2;
             }
-            ArrayList<TypeParameterInfo> plus = CollectionOps.plus(containerParameters, classParameters);
+            ArrayList<TypeParameterInfo> plus = (ArrayList) CollectionsKt.plus(containerParameters, classParameters);
             ArrayList inherited = new ArrayList(CollectionsKt.collectionSizeOrDefault(plus, 10));
             for (TypeParameterInfo parameter : plus) {
                 // Every inherited parameter is wrapped with the same count of the owner's declared
                 // parameters.
                 inherited.add(new OwnedTypeParameter(parameter, owner, declared.size()));
             }
-            return CollectionOps.plus(declared, inherited);
+            return CollectionsKt.plus(declared, inherited);
         }
         return declared;
     }

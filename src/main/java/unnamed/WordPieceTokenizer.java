@@ -157,7 +157,7 @@ public final class WordPieceTokenizer {
                     }
                 }
                 // Truncates this word's pieces so the total never exceeds 254.
-                Lists.addAll(tokenIds, CollectionOps.take(254 - tokenIds.size(), pieceIds));
+                Lists.addAll(tokenIds, CollectionsKt.take(pieceIds, 254 - tokenIds.size()));
             }
         }
         long size = tokenIds.size() + 2;
