@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import kotlin.collections.EmptyList;
+import kotlin.collections.ArraysKt;
 
 public abstract class ConstructorTypes {
 
@@ -60,12 +61,12 @@ public abstract class ConstructorTypes {
                 } else {
                     int total = genericParameterTypes.length;
                     if (count >= total) {
-                        collection = ArrayHelpers.toList(genericParameterTypes);
+                        collection = ArraysKt.toList(genericParameterTypes);
                     } else if (count == 1) {
                         collection = ListBuilders.of(genericParameterTypes[total - 1]);
                     } else {
                         // Keeps the last n-1 types; for example, 3 generic types give the last 2.
-                        collection = Arrays.asList(ArrayHelpers.copyRange(total - count, total, genericParameterTypes));
+                        collection = Arrays.asList(ArraysKt.copyOfRange(genericParameterTypes, total - count, total));
                         collection.getClass();
                     }
                 }

@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.random.Random;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlin.collections.ArraysKt;
 
 /**
  * A shared lambda whose compute() result depends on variant. Variants 0–6 are the singletons
@@ -63,7 +64,7 @@ public final class DescriptorKind extends Lambda implements Function0 {
                         Errors.illegalArgument("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                     } else {
                         DescriptorBuilder builder = new DescriptorBuilder("kotlin.Unit");
-                        descriptor = new SerialDescriptorImpl("kotlin.Unit", kind, builder.elementNames.size(), ArrayHelpers.toList(typeParameters), builder);
+                        descriptor = new SerialDescriptorImpl("kotlin.Unit", kind, builder.elementNames.size(), ArraysKt.toList(typeParameters), builder);
                     }
                 }
                 return descriptor;

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Each instance is told apart only by value; createComponent switches on it and the other
@@ -418,8 +419,8 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         CompositeAnnotations nullability = EnhancementAnnotations.NULLABILITY;
         // Original annotations, plus the mutability marker when the classifier changed and the
         // nullability marker when nullability is set; absent markers are passed as null.
-        ArrayList annotationList = ArrayHelpers.nonNullListOf(
-                new TaskCollection[]{annotations, mutability, nullable == null ? null : nullability});
+        ArrayList annotationList = ArraysKt.filterNotNullTo(
+                new TaskCollection[]{annotations, mutability, nullable == null ? null : nullability}, new ArrayList());
         int count = annotationList.size();
         if (count != 0) {
             // A single entry is used directly; several are combined into one composite.

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 public final class ProviderModel {
 
@@ -243,7 +244,7 @@ public final class ProviderModel {
 
         byte[] bytes = joined.getBytes(TextCharsets.STANDARD);
 
-        return ArrayHelpers.toHex(digest.digest(bytes), new ByteFormatter(21));
+        return ArraysKt.joinToString(digest.digest(bytes), "", "", "", -1, "...", new ByteFormatter(21));
     }
 
     @Override
