@@ -33,6 +33,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
 import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /**
  * One suspend lambda class holding eight bodies, chosen by stage; create copies the stage and input
@@ -194,7 +195,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                             }
                             bytes = buffer.toByteArray();
                         } catch (Throwable e) {
-                            Closeables.closeFinally(stream, e);
+                            CloseableKt.closeFinally(stream, e);
                             throw e;
                         }
                         // This close is reached only on success; on failure the catch closes the
@@ -219,7 +220,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                         // here.
                         result = new UpdateCheckResult(manifest, installedVersionCode);
                     } catch (Throwable e) {
-                        Closeables.closeFinally(response, e);
+                        CloseableKt.closeFinally(response, e);
                         throw e;
                     }
                     response.close();

@@ -17,6 +17,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.io.CloseableKt;
 
 public abstract class BenchmarkMediaLoader {
     /**
@@ -184,12 +185,12 @@ public abstract class BenchmarkMediaLoader {
                 } catch (Throwable e) {
                     // The output is closed without hiding the original error, which is then
                     // rethrown.
-                    Closeables.closeFinally(output, e);
+                    CloseableKt.closeFinally(output, e);
                     throw e;
                 }
                 output.close();
             } catch (Throwable e) {
-                Closeables.closeFinally(input, e);
+                CloseableKt.closeFinally(input, e);
                 throw e;
             }
             input.close();

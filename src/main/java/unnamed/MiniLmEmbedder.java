@@ -17,6 +17,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.serialization.json.JsonObject;
+import kotlin.jdk7.AutoCloseableKt;
 
 public final class MiniLmEmbedder implements EmbeddingModel {
     public final Map options;
@@ -210,7 +211,7 @@ public final class MiniLmEmbedder implements EmbeddingModel {
                         } finally {
                             // The result and each tensor are closed with any failure, from the
                             // innermost outward: result, type, mask, then ids.
-                            Closeables.closeFinally(result, resultFailure);
+                            AutoCloseableKt.closeFinally(result, resultFailure);
                         }
 
                         return embedding;
@@ -218,19 +219,19 @@ public final class MiniLmEmbedder implements EmbeddingModel {
                         typeFailure = e;
                         throw e;
                     } finally {
-                        Closeables.closeFinally(typeTensor, typeFailure);
+                        AutoCloseableKt.closeFinally(typeTensor, typeFailure);
                     }
                 } catch (Throwable e) {
                     maskFailure = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(maskTensor, maskFailure);
+                    AutoCloseableKt.closeFinally(maskTensor, maskFailure);
                 }
             } catch (Throwable e) {
                 idsFailure = e;
                 throw e;
             } finally {
-                Closeables.closeFinally(idsTensor, idsFailure);
+                AutoCloseableKt.closeFinally(idsTensor, idsFailure);
             }
         } catch (Throwable e) {
             // Checked OrtException and runtime errors alike leave here unwrapped.

@@ -45,6 +45,7 @@ import okhttp3.ResponseBody;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -178,12 +179,12 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                     } catch (Throwable writeError) {
                                         // On failure the stream is closed, then the original error
                                         // is rethrown.
-                                        Closeables.closeFinally(out, writeError);
+                                        CloseableKt.closeFinally(out, writeError);
                                         throw writeError;
                                     }
                                     out.close();
                                 } catch (Throwable streamError) {
-                                    Closeables.closeFinally(stream, streamError);
+                                    CloseableKt.closeFinally(stream, streamError);
                                     throw streamError;
                                 }
                                 stream.close();
@@ -203,7 +204,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                     throw new IllegalArgumentException("APK checksum does not match.");
                                 }
                             } catch (Throwable responseError) {
-                                Closeables.closeFinally(response, responseError);
+                                CloseableKt.closeFinally(response, responseError);
                                 throw responseError;
                             }
                             response.close();

@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
+import kotlin.io.CloseableKt;
 
 public abstract class StorageUtils {
     /**
@@ -64,7 +65,7 @@ public abstract class StorageUtils {
             }
         } catch (Throwable th) {
             // The stream is closed on the error path here and on the normal path below.
-            Closeables.closeFinally(fileInputStream, th);
+            CloseableKt.closeFinally(fileInputStream, th);
             throw th;
         }
         fileInputStream.close();

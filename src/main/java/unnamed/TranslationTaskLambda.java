@@ -35,6 +35,7 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * One suspend lambda type serves six bodies; label picks which one runs, and the meaning of target
@@ -121,12 +122,12 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   try {
                      Streams.copy(stream, out);
                   } catch (Throwable copyError) {
-                     Closeables.closeFinally(out, copyError);
+                     CloseableKt.closeFinally(out, copyError);
                      throw copyError;
                   }
                   out.close();
                } catch (Throwable error) {
-                  Closeables.closeFinally(stream, error);
+                  CloseableKt.closeFinally(stream, error);
                   throw error;
                }
                stream.close();
@@ -257,7 +258,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                try {
                   text = TextReading.readText(reader);
                } catch (Throwable readError) {
-                  Closeables.closeFinally(reader, readError);
+                  CloseableKt.closeFinally(reader, readError);
                   throw readError;
                }
                reader.close();

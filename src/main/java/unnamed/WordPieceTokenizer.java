@@ -15,6 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Turns text into vocabulary ids packed into fixed 256-slot arrays. The vocabulary file has one
@@ -42,7 +43,7 @@ public final class WordPieceTokenizer {
             } catch (Throwable e) {
                 // Closes the reader before rethrowing, so a read failure does not leave the file
                 // open.
-                Closeables.closeFinally(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
             reader.close();

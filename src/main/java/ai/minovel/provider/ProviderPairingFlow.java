@@ -2,7 +2,6 @@ package ai.minovel.provider;
 
 import java.io.IOException;
 
-import unnamed.Closeables;
 import kotlin.coroutines.Continuation;
 import unnamed.DeviceInfo;
 import unnamed.Errors;
@@ -23,6 +22,7 @@ import unnamed.StringUtils3;
 import unnamed.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Two-step pairing coroutine. First it POSTs the pairing code to /api/provider/pair and expects a
@@ -172,7 +172,7 @@ implements Function2<Object, Object, Object> {
                         try {
                             throw e;
                         } finally {
-                            Closeables.closeFinally(completeResponse, e);
+                            CloseableKt.closeFinally(completeResponse, e);
                         }
                     }
                     completeResponse.close();
@@ -186,7 +186,7 @@ implements Function2<Object, Object, Object> {
             try {
                 throw failure;
             } finally {
-                Closeables.closeFinally(beginResponse, failure);
+                CloseableKt.closeFinally(beginResponse, failure);
             }
         } catch (Throwable thrown) {
             // Rethrows checked exceptions such as IOException unchanged, without wrapping them.
