@@ -33,6 +33,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgression;
 import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Embedding benchmark panel: starts a speed test of every configuration and
@@ -260,12 +261,12 @@ public final class BenchmarkView extends LinearLayout {
     }
 
     /**
-     * index must be valid for configurations. The label joins the model name with the 768d suffix,
-     * then the backend enum name.
+     * index must be valid for configurations. The label joins the model name without its " · 768d"
+     * size (a run checks every vector size), then the backend enum name.
      */
     public final String configLabel(int index) {
         Pair<ProviderModel, Backend> config = configurations.get(index);
-        return CharSequencesKt.removeSuffix(config.getFirst().displayName, " \u00b7 768d") + " \u00b7 " + config.getSecond().name();
+        return StringsKt.removeSuffix(config.getFirst().displayName, " \u00b7 768d") + " \u00b7 " + config.getSecond().name();
     }
 
     /**
@@ -391,7 +392,7 @@ public final class BenchmarkView extends LinearLayout {
                     label = "Previous test";
                 }
             }
-            TextView title = this.makeText(label + " \u00b7 " + CharSequencesKt.removeSuffix(name, " \u00b7 768d") + " \u00b7 " + result.getBackend());
+            TextView title = this.makeText(label + " \u00b7 " + StringsKt.removeSuffix(name, " \u00b7 768d") + " \u00b7 " + result.getBackend());
             title.setTextColor(color);
             title.setTypeface(title.getTypeface(), Typeface.BOLD);
             card.addView(title);
