@@ -21,6 +21,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -185,7 +186,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         while (embedIterator.hasNext()) {
                             // Cancellation is checked only between texts, so an embed call that
                             // has started runs to the end.
-                            CancellationChecks.ensureActive(coroutineScope.getCoroutineContext());
+                            JobKt.ensureActive(coroutineScope.getCoroutineContext());
                             // Each text is embedded on its own, at the profile's configured
                             // dimension count.
                             vectors.add(this.profile.embed(this.profile.config.model.embeddingDimensions, ListBuilders.of(new InputData.Text(EmbeddingPrompts.format((String) embedIterator.next(), inputType)))));

@@ -21,6 +21,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Ref;
 import kotlinx.serialization.json.JsonObject;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Embedding model backed by a LiteRT-LM engine. Until engine is assigned, embed reports an error
@@ -166,13 +167,13 @@ public final class LiteRtEmbeddingModel implements EmbeddingModel {
         Object result = BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new BackgroundTask(this, null, 2), continuation);
         // Propagates suspension. Otherwise the task's own result is discarded and Unit is
         // returned.
-        return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
     public final Object load(Continuation continuation) {
         Object result = BuildersKt.withContext(DispatcherDefaults.BACKGROUND, new EmbeddingEngineInit(this, null), continuation);
-        return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
