@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 public final class CollectionHolder {
     public List cachedList;
@@ -11,6 +12,6 @@ public final class CollectionHolder {
     public CollectionHolder(Collection items) {
         // A null collection throws NullPointerException at construction.
         this.items = Objects.requireNonNull(items);
-        this.cachedList = ListBuilders.of(ErrorTypes.ERROR_CYCLIC_SUPERTYPES);
+        this.cachedList = CollectionsKt.listOf(ErrorTypes.ERROR_CYCLIC_SUPERTYPES);
     }
 }

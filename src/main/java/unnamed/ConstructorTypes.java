@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import kotlin.collections.EmptyList;
-import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ConstructorTypes {
 
@@ -63,7 +63,7 @@ public abstract class ConstructorTypes {
                     if (count >= total) {
                         collection = ArraysKt.toList(genericParameterTypes);
                     } else if (count == 1) {
-                        collection = ListBuilders.of(genericParameterTypes[total - 1]);
+                        collection = CollectionsKt.listOf(genericParameterTypes[total - 1]);
                     } else {
                         // Keeps the last n-1 types; for example, 3 generic types give the last 2.
                         collection = Arrays.asList(ArraysKt.copyOfRange(genericParameterTypes, total - count, total));

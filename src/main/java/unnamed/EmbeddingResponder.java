@@ -21,7 +21,6 @@ import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import kotlinx.coroutines.JobKt;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -132,7 +131,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             Errors.error("input must be text");
                             return null;
                         }
-                        list = ListBuilders.of(content);
+                        list = CollectionsKt.listOf(content);
                     } else if (inputElement instanceof JsonArray) {
                         Iterable iterable = (Iterable) inputElement;
                         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
@@ -189,7 +188,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             JobKt.ensureActive(coroutineScope.getCoroutineContext());
                             // Each text is embedded on its own, at the profile's configured
                             // dimension count.
-                            vectors.add(this.profile.embed(this.profile.config.model.embeddingDimensions, ListBuilders.of(new InputData.Text(EmbeddingPrompts.format((String) embedIterator.next(), inputType)))));
+                            vectors.add(this.profile.embed(this.profile.config.model.embeddingDimensions, CollectionsKt.listOf(new InputData.Text(EmbeddingPrompts.format((String) embedIterator.next(), inputType)))));
                         }
                         // Nanoseconds to milliseconds, for example 2,500,000 ns gives 2.5.
                         double elapsedMs = (System.nanoTime() - startNanos) / 1000000.0d;
@@ -217,7 +216,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 data.add(new JsonObject(embeddingObject));
                                 index = nextIndex;
                             } else {
-                                ListBuilders.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                         }

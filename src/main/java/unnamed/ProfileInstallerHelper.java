@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
 
 /**
  * Each instance is told apart only by value; createComponent switches on it and the other
@@ -123,7 +122,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                     byte[] bytes = (byte[]) value;
                     int length = bytes.length;
                     // Empty arrays keep the shared empty list; a single element goes through
-                    // ListBuilders.of instead of an ArrayList.
+                    // CollectionsKt.listOf instead of an ArrayList.
                     if (length != 0) {
                         if (length != 1) {
                             list = new ArrayList(bytes.length);
@@ -133,7 +132,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Byte.valueOf(bytes[0]));
+                            list = CollectionsKt.listOf(Byte.valueOf(bytes[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.BYTE);
@@ -150,7 +149,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Short.valueOf(shorts[0]));
+                            list = CollectionsKt.listOf(Short.valueOf(shorts[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.SHORT);
@@ -167,7 +166,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Integer.valueOf(ints[0]));
+                            list = CollectionsKt.listOf(Integer.valueOf(ints[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.INT);
@@ -184,7 +183,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Long.valueOf(longs[0]));
+                            list = CollectionsKt.listOf(Long.valueOf(longs[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.LONG);
@@ -201,7 +200,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Character.valueOf(chars[0]));
+                            list = CollectionsKt.listOf(Character.valueOf(chars[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.CHAR);
@@ -218,7 +217,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Float.valueOf(floats[0]));
+                            list = CollectionsKt.listOf(Float.valueOf(floats[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.FLOAT);
@@ -235,7 +234,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Double.valueOf(doubles[0]));
+                            list = CollectionsKt.listOf(Double.valueOf(doubles[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.DOUBLE);
@@ -252,7 +251,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
                                 i++;
                             }
                         } else {
-                            list = ListBuilders.of(Boolean.valueOf(booleans[0]));
+                            list = CollectionsKt.listOf(Boolean.valueOf(booleans[0]));
                         }
                     }
                     return createArrayValue(list, module, PrimitiveKind.BOOLEAN);

@@ -45,7 +45,6 @@ import okhttp3.ResponseBody;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -234,7 +233,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     JsonElement element = ((JsonObject) input2).get("input");
                     List list;
                     if (element instanceof JsonPrimitive) {
-                        list = ListBuilders.of(((JsonPrimitive) element).getContent());
+                        list = CollectionsKt.listOf(((JsonPrimitive) element).getContent());
                     } else {
                         if (!(element instanceof JsonArray)) {
                             if (element != null && !element.equals(JsonNull.INSTANCE)) {

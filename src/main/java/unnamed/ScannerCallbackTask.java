@@ -137,7 +137,7 @@ public final class ScannerCallbackTask implements Runnable {
                     String[] cameraIds = ((CameraIdProvider) presenceSource.source).getCameraIds();
                     ArrayList cameras = new ArrayList(cameraIds.length);
                     for (String id : cameraIds) {
-                        cameras.add(new CameraEntry(ListBuilders.of(new String[]{id}), null));
+                        cameras.add(new CameraEntry(CollectionsKt.<String[]>listOf(new String[]{id}), null));
                     }
                     Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + CollectionsKt.joinToString(cameras, ", ", "", "", -1, "...", null));
                     presenceSource.publish(cameras, null);

@@ -120,7 +120,7 @@ public final class WordPieceTokenizer {
                 // Words longer than 100 characters map straight to a single [UNK] without being
                 // split.
                 if (word.length() > 100) {
-                    pieceIds = ListBuilders.of(Long.valueOf(this.unkTokenId));
+                    pieceIds = CollectionsKt.listOf(Long.valueOf(this.unkTokenId));
                 } else {
                     ArrayList found = new ArrayList();
                     int start = 0;
@@ -145,7 +145,7 @@ public final class WordPieceTokenizer {
                             // If no piece matches at some position, the whole word becomes a
                             // single [UNK] and earlier pieces are discarded.
                             if (id == null) {
-                                pieceIds = ListBuilders.of(Long.valueOf(this.unkTokenId));
+                                pieceIds = CollectionsKt.listOf(Long.valueOf(this.unkTokenId));
                                 break;
                             } else {
                                 found.add(id);
@@ -172,7 +172,7 @@ public final class WordPieceTokenizer {
         for (Object tokenId : tokenIds) {
             int position = index + 1;
             if (index < 0) {
-                ListBuilders.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             inputIds[position] = ((Number) tokenId).longValue();
