@@ -188,7 +188,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       // One fixed document-style prompt is embedded, and its duration becomes the recorded
       // latency.
       String prompt = EmbeddingPrompts.format("Hello world", "document");
-      List inputs = ListFactory.of(new InputData.Text(prompt));
+      List inputs = CollectionsKt.listOf(new InputData.Text(prompt));
       this.model.embed(this.model.config.model.embeddingDimensions, inputs);
       double warmupMs = ((double) (System.nanoTime() - warmupStart)) / 1_000_000.0d;
       // Floor the divisor so the throughput stays finite

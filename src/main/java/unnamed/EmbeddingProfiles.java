@@ -17,7 +17,7 @@ public abstract class EmbeddingProfiles {
      * also the order of the variants for each base, with 768 first, so the first variant keeps the
      * base id unchanged.
      */
-    public static final List<Integer> dimensions = ListFactory.listOf(new Integer[]{768, 512, 256, 128});
+    public static final List<Integer> dimensions = CollectionsKt.listOf(new Integer[]{768, 512, 256, 128});
     public static final ArrayList profiles;
 
     static {
@@ -65,7 +65,7 @@ public abstract class EmbeddingProfiles {
         List artifacts15 = Chains.artifactListOf("embeddinggemma-2-740m_Qualcomm_SM8850.litertlm", "https://huggingface.co/litert-community/embeddinggemma-2-740m-litert-lm/resolve/24d962e906c7d332c6428e71c9676855024569e2/embeddinggemma-2-740m_Qualcomm_SM8850.litertlm", "19f6e8db6aa74b116d1c558c862ee131f60ce093576d3c8dd1898f656ca8080b", 559448064L);
         ProviderModel profile15 = new ProviderModel("android-eg2-740m-19f6e8db6aa7-768d-search-v1", "android-eg2-740m-19f6e8db6aa7-768d-search-v1", "EmbeddingGemma 2 · Text + image + audio · 768d · SM8850 NPU", "litert-community/embeddinggemma-2-740m-litert-lm", litertRuntime, embeddings, "INT4 QAT (text)", "SM8850", 0, 0, 0, artifacts15, 1, 0, 1600, 0.0, 0L, null, 0, 0, "text,image,audio", "100+ languages · Apache 2.0 · 559 MB. Media is tested locally; sharing serves text only. Changing the profile requires rebuilding your search index.", 4103808);
         // This order fixes the order of the groups in profiles.
-        Iterable<ProviderModel> iterable = ListFactory.listOf(new ProviderModel[]{profile, profile2, profile3, profile4, profile5, profile6, profile7, profile8, profile9, profile10, profile11, profile12, profile13, profile14, profile15});
+        Iterable<ProviderModel> iterable = CollectionsKt.listOf(new ProviderModel[]{profile, profile2, profile3, profile4, profile5, profile6, profile7, profile8, profile9, profile10, profile11, profile12, profile13, profile14, profile15});
         // Each base profile is expanded into one variant per supported output dimension.
         ArrayList expanded = new ArrayList();
         for (ProviderModel model : iterable) {

@@ -20,7 +20,7 @@ public abstract class ModelCatalog {
     // Embedding profiles come first, followed by the bundled chat, translation, OCR, speech and embedding models.
     public static final ArrayList models = (ArrayList) CollectionsKt.plus(
             EmbeddingProfiles.profiles,
-            ListUtil.listOf(new ProviderModel[]{
+            CollectionsKt.listOf(new ProviderModel[]{
                     new ProviderModel("android-qwen3-1.7b-q4_0-gguf-v1", "qwen3-1.7b-utility", "Qwen3 1.7B \u00b7 Utility", "unsloth/Qwen3-1.7B-GGUF", BackendKind.LLAMA_CPP, Capability.CHAT, "Q4_0", null, 32768, 114688, 1024, CommonUtil.artifactList("Qwen3-1.7B-Q4_0.gguf", "https://huggingface.co/unsloth/Qwen3-1.7B-GGUF/resolve/cfa1c6334eba56403300a5efaa6f1f7bde3565c5/Qwen3-1.7B-Q4_0.gguf?download=true", "ceb717d67f50a4072caa105b1d5d85c49c3fe53fa1083d4c8478a40d7b6bb2b1", 1056782816L), 0, 6, 1600, 4.0, 1056782816L, null, 0, 6, null, "Short summaries, extraction, classification and simple tool calls \u00b7 Q4_0 \u00b7 \u22481.06 GB \u00b7 from 6 GB RAM", 14172544),
                     new ProviderModel("android-qwen3-4b-instruct-2507-q4_0-gguf-v1", "qwen3-4b-instruct-2507", "Qwen3 4B Instruct \u00b7 Standard", "unsloth/Qwen3-4B-Instruct-2507-GGUF", BackendKind.LLAMA_CPP, Capability.CHAT, "Q4_0", null, 163840, 147456, 1024, CommonUtil.artifactList("Qwen3-4B-Instruct-2507-Q4_0.gguf", "https://huggingface.co/unsloth/Qwen3-4B-Instruct-2507-GGUF/resolve/1ad76a6d2f031a7ebfb2669f96c820b440f2023c/Qwen3-4B-Instruct-2507-Q4_0.gguf?download=true", "e0ba675d86ab277c61701c6793659b2ae801d95e3be791464c321e6fbf613be2", 2375773280L), 0, 8, 3200, 3.0, 2375773280L, null, 80, 8, null, "General-purpose model \u00b7 Q4_0 \u00b7 \u22482.38 GB \u00b7 CPU/GPU \u00b7 from 8 GB RAM", 13123968),
                     new ProviderModel("android-qwen3-4b-instruct-2507-w4a16-qairt-sm8750-v1", "qwen3-4b-instruct-2507", "Qwen3 4B Instruct \u00b7 Snapdragon 8 Elite NPU", "ai-hub-models/Qwen3-4B-Instruct-2507", BackendKind.GENIEX_QAIRT, Capability.CHAT, "W4A16", "SM8750", 4096, 0, 2048, null, 0, 8, 3200, 3.0, 0L, null, 100, 8, null, "Same Standard model \u00b7 QAIRT W4A16 \u00b7 SM8750 only \u00b7 NPU", 13395968),
@@ -28,9 +28,9 @@ public abstract class ModelCatalog {
                     new ProviderModel("android-gemma-4-e2b-it-litertlm-v1", "gemma-4-e2b-it", "Gemma 4 E2B \u00b7 LiteRT", "litert-community/gemma-4-E2B-it-litert-lm", BackendKind.LITERT_LM, Capability.CHAT, "mixed-2/4/8-bit", null, 32768, 40960, 1024, CommonUtil.artifactList("gemma-4-E2B-it.litertlm", "https://huggingface.co/litert-community/gemma-4-E2B-it-litert-lm/resolve/6e5c4f1e395deb959c494953478fa5cec4b8008f/gemma-4-E2B-it.litertlm?download=true", "181938105e0eefd105961417e8da75903eacda102c4fce9ce90f50b97139a63c", 2588147712L), 0, 6, 2200, 5.0, 2000000000L, null, 70, 8, null, "Multimodal weights; the provider currently uses the stable text-only path \u00b7 \u22482.59 GB + cache \u00b7 from 6 GB RAM and 2.2 GB free", 13123968),
                     new ProviderModel("android-gemma-4-e4b-it-litertlm-v1", "gemma-4-e4b-it", "Gemma 4 E4B \u00b7 LiteRT Premium", "litert-community/gemma-4-E4B-it-litert-lm", BackendKind.LITERT_LM, Capability.CHAT, "mixed-2/4/8-bit", null, 32768, 65536, 1024, CommonUtil.artifactList("gemma-4-E4B-it.litertlm", "https://huggingface.co/litert-community/gemma-4-E4B-it-litert-lm/resolve/28299f30ee4d43294517a4ac93abd6163412f07f/gemma-4-E4B-it.litertlm?download=true", "0b2a8980ce155fd97673d8e820b4d29d9c7d99b8fa6806f425d969b145bd52e0", 3659530240L), 0, 12, 3800, 4.0, 3000000000L, SetUtil.setOfOne("TENSORG5"), 60, 9, null, "Premium text-only configuration \u00b7 \u22483.66 GB + cache \u00b7 from 12 GB RAM \u00b7 Tensor G5 disabled because of an upstream crash", 12599680),
                     new ProviderModel("android-mlkit-translation", null, "ML Kit Translation", "mlkit-translate", BackendKind.MLKIT_TRANSLATE, Capability.TRANSLATION, null, null, 0, 0, 0, null, 0, 0, 0, 0.0, 0L, null, 0, 0, null, "About 60 languages \u00b7 on the phone \u00b7 language packs download on first use", 16777154),
-                    new ProviderModel("android-tesseract-ocr-ukr-eng", null, "Tesseract OCR \u00b7 UKR + ENG", "tesseract/tessdata_fast-ukr-eng", BackendKind.TESSERACT, Capability.OCR, null, null, 0, 0, 0, ListUtil.listOf(new ProviderArtifact[]{new ProviderArtifact("ukr.traineddata", "https://raw.githubusercontent.com/tesseract-ocr/tessdata_fast/87416418657359cb625c412a48b6e1d6d41c29bd/ukr.traineddata", "d59e53e2bded32f4445f124b4b00240fcac7e8044c003ab822ccb94f0b3db59b", 3825102L), new ProviderArtifact("eng.traineddata", "https://raw.githubusercontent.com/tesseract-ocr/tessdata_fast/87416418657359cb625c412a48b6e1d6d41c29bd/eng.traineddata", "7d4322bd2a7749724879683fc3912cb542f19906c83bcc1a52132556427170b2", 4113088L)}), 0, 0, 0, 0.0, 0L, null, 0, 0, null, "Ukrainian and English \u00b7 CPU \u00b7 Apache-2.0", 16768962),
+                    new ProviderModel("android-tesseract-ocr-ukr-eng", null, "Tesseract OCR \u00b7 UKR + ENG", "tesseract/tessdata_fast-ukr-eng", BackendKind.TESSERACT, Capability.OCR, null, null, 0, 0, 0, CollectionsKt.listOf(new ProviderArtifact[]{new ProviderArtifact("ukr.traineddata", "https://raw.githubusercontent.com/tesseract-ocr/tessdata_fast/87416418657359cb625c412a48b6e1d6d41c29bd/ukr.traineddata", "d59e53e2bded32f4445f124b4b00240fcac7e8044c003ab822ccb94f0b3db59b", 3825102L), new ProviderArtifact("eng.traineddata", "https://raw.githubusercontent.com/tesseract-ocr/tessdata_fast/87416418657359cb625c412a48b6e1d6d41c29bd/eng.traineddata", "7d4322bd2a7749724879683fc3912cb542f19906c83bcc1a52132556427170b2", 4113088L)}), 0, 0, 0, 0.0, 0L, null, 0, 0, null, "Ukrainian and English \u00b7 CPU \u00b7 Apache-2.0", 16768962),
                     new ProviderModel("android-whisper-base-multilingual", null, "Whisper Base \u00b7 Multilingual", "ggerganov/whisper.cpp/ggml-base.bin", BackendKind.WHISPER_CPP, Capability.SPEECH_TO_TEXT, null, null, 0, 0, 0, CommonUtil.artifactList("ggml-base.bin", "https://huggingface.co/ggerganov/whisper.cpp/resolve/5359861c739e955e79d9a303bcbc70fb988958b1/ggml-base.bin", "60ed5bc3dd14eea856493d334349b405782ddcaf0028d4b5df4088345fba2efe", 147951465L), 0, 0, 0, 0.0, 0L, null, 0, 0, null, "99 languages, including Ukrainian \u00b7 CPU \u00b7 148 MB", 16768962),
-                    new ProviderModel("android-all-minilm-l6-v2-qint8", null, "all-MiniLM-L6-v2 \u00b7 INT8", "sentence-transformers/all-MiniLM-L6-v2", BackendKind.ONNX_EMBEDDING, Capability.EMBEDDINGS, null, null, 0, 0, 0, ListUtil.listOf(new ProviderArtifact[]{new ProviderArtifact("model_qint8_arm64.onnx", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/onnx/model_qint8_arm64.onnx", "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474", 23026053L), new ProviderArtifact("vocab.txt", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/vocab.txt", "07eced375cec144d27c900241f3e339478dec958f92fddbc551f295c992038a3", 231508L)}), 2, 0, 0, 0.0, 0L, null, 0, 0, null, "384 dimensions \u00b7 English \u00b7 23 MB \u00b7 Apache-2.0", 16752578)
+                    new ProviderModel("android-all-minilm-l6-v2-qint8", null, "all-MiniLM-L6-v2 \u00b7 INT8", "sentence-transformers/all-MiniLM-L6-v2", BackendKind.ONNX_EMBEDDING, Capability.EMBEDDINGS, null, null, 0, 0, 0, CollectionsKt.listOf(new ProviderArtifact[]{new ProviderArtifact("model_qint8_arm64.onnx", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/onnx/model_qint8_arm64.onnx", "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474", 23026053L), new ProviderArtifact("vocab.txt", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/vocab.txt", "07eced375cec144d27c900241f3e339478dec958f92fddbc551f295c992038a3", 231508L)}), 2, 0, 0, 0.0, 0L, null, 0, 0, null, "384 dimensions \u00b7 English \u00b7 23 MB \u00b7 Apache-2.0", 16752578)
             }));
 
     /**
@@ -41,15 +41,15 @@ public abstract class ModelCatalog {
     public static List supportedBackends(ProviderModel model) {
         BackendKind runtime = model.runtime;
         if (runtime == BackendKind.LITERT_EMBEDDING) {
-            return model.chipset != null ? ListUtil.listOfOne(Backend.NPU) : ListUtil.listOf(new Backend[]{Backend.CPU, Backend.GPU});
+            return model.chipset != null ? CollectionsKt.listOf(Backend.NPU) : CollectionsKt.listOf(new Backend[]{Backend.CPU, Backend.GPU});
         }
         if (runtime == BackendKind.GENIEX_QAIRT) {
-            return ListUtil.listOfOne(Backend.NPU);
+            return CollectionsKt.listOf(Backend.NPU);
         }
         if (runtime == BackendKind.LLAMA_CPP) {
-            return ListUtil.listOf(new Backend[]{Backend.AUTO, Backend.CPU});
+            return CollectionsKt.listOf(new Backend[]{Backend.AUTO, Backend.CPU});
         }
-        return runtime.isLlm() ? ListUtil.listOf(new Backend[]{Backend.AUTO, Backend.GPU, Backend.CPU}) : ListUtil.listOfOne(Backend.CPU);
+        return runtime.isLlm() ? CollectionsKt.listOf(new Backend[]{Backend.AUTO, Backend.GPU, Backend.CPU}) : CollectionsKt.listOf(Backend.CPU);
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class ModelCatalog {
         }
         // If no option fits (a limit below the smallest option), STANDARD_4K alone is returned, so
         // an LLM always gets at least one preset.
-        return fitting.isEmpty() ? ListUtil.listOfOne(ContextOption.STANDARD_4K) : fitting;
+        return fitting.isEmpty() ? CollectionsKt.listOf(ContextOption.STANDARD_4K) : fitting;
     }
 
     /**

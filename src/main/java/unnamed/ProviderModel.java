@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
 
 public final class ProviderModel {
 
@@ -236,7 +235,7 @@ public final class ProviderModel {
         String quantValue = this.quant;
         String quantText = quantValue == null ? "" : quantValue;
 
-        List<String> parts = ListFactory.listOf(new String[]{"ompera-android-runtime-manifest-v1", this.id, artifactSha, runtimePath, runtimeSha, packageSha, wireName, contextSizeText, maxContextText, quantText});
+        List<String> parts = CollectionsKt.listOf(new String[]{"ompera-android-runtime-manifest-v1", this.id, artifactSha, runtimePath, runtimeSha, packageSha, wireName, contextSizeText, maxContextText, quantText});
 
         String joined = CollectionsKt.joinToString(parts, "\u0000", "", "", -1, "...", null);
 
