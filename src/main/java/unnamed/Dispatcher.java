@@ -45,7 +45,6 @@ import kotlinx.serialization.json.JsonObject;
 
 import okhttp3.Headers;
 import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -487,7 +486,7 @@ public final class Dispatcher
         // character is wrapped as a class type, while a single character is kept as a primitive
         // descriptor.
         String signature = className + "." + new StringBuilder().append(name).append('(')
-                .append(ListUtils.joinToString(parameterDescriptors, "", null, null, JoinTransforms.AS_STRING, 30))
+                .append(CollectionsKt.joinToString(parameterDescriptors, "", "", "", -1, "...", JoinTransforms.AS_STRING))
                 .append(')').append(returnType.length() > 1 ? CommonUtils.wrapWith(';', "L", returnType) : returnType)
                 .toString();
         TypeQualifierInfo returnQualifiers = (TypeQualifierInfo) scope.returnType.getSecond();
@@ -1179,7 +1178,7 @@ public final class Dispatcher
                         for (TypeParameterDescriptorImpl parameter : (Iterable<TypeParameterDescriptorImpl>) parameters) {
                             List boundArguments = bound.getArguments();
                             TypeProjectionImpl argument =
-                                    (TypeProjectionImpl) ListUtils.getOrNull(parameter.getIndex(), boundArguments);
+                                    (TypeProjectionImpl) CollectionsKt.getOrNull(boundArguments, parameter.getIndex());
                             // An argument is kept only when its parameter is not marked visited
                             // and the substitution has an entry for its type. Every other argument
                             // becomes a star projection. The same rule is applied to the lower
@@ -1208,7 +1207,7 @@ public final class Dispatcher
                         for (TypeParameterDescriptorImpl parameter : (Iterable<TypeParameterDescriptorImpl>) parameters) {
                             List boundArguments = bound.getArguments();
                             TypeProjectionImpl argument =
-                                    (TypeProjectionImpl) ListUtils.getOrNull(parameter.getIndex(), boundArguments);
+                                    (TypeProjectionImpl) CollectionsKt.getOrNull(boundArguments, parameter.getIndex());
                             int isVisited = visited != null && visited.contains(parameter) ? 1 : 0;
                             keepUpper: {
                                 if (argument != null && isVisited == 0) {
@@ -1239,7 +1238,7 @@ public final class Dispatcher
                         for (TypeParameterDescriptorImpl parameter : (Iterable<TypeParameterDescriptorImpl>) parameters) {
                             List boundArguments = bound.getArguments();
                             TypeProjectionImpl argument =
-                                    (TypeProjectionImpl) ListUtils.getOrNull(parameter.getIndex(), boundArguments);
+                                    (TypeProjectionImpl) CollectionsKt.getOrNull(boundArguments, parameter.getIndex());
                             int isVisited = visited != null && visited.contains(parameter) ? 1 : 0;
                             keepSimple: {
                                 if (argument != null && isVisited == 0) {
@@ -1883,7 +1882,7 @@ public final class Dispatcher
                 }
                 return FlexibleTypeFactory.create(intersector.intersect(lowerBounds), intersector.intersect(upperBounds));
             }
-            return (UnwrappedTypeImpl) ListUtils.single(types);
+            return (UnwrappedTypeImpl) CollectionsKt.single(types);
         }
         Exceptions.throwIllegalState("Expected some types");
         return null;

@@ -424,8 +424,8 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         if (count != 0) {
             // A single entry is used directly; several are combined into one composite.
             AttributeSet attributes = AttributeConversions.fromAnnotations(count != 1
-                    ? new CompositeAnnotations(1, CollectionsKt.toList(annotationList))
-                    : (TaskCollection) ListUtils.single(annotationList));
+                    ? new CompositeAnnotations(1, CollectionUtil.toList(annotationList))
+                    : (TaskCollection) CollectionsKt.single(annotationList));
             Iterable originalArguments = type.getArguments();
             Iterator enhancedIterator = enhancedArguments.iterator();
             Iterator originalIterator = originalArguments.iterator();
