@@ -122,7 +122,7 @@ public abstract class EmbeddingProfiles {
             }
             // Variants are appended per base, so profiles holds four consecutive entries for each
             // base, in base order.
-            Lists.addAll(expanded, variants);
+            CollectionsKt.addAll(expanded, variants);
         }
         // 15 base profiles × 4 dimensions = 60 entries.
         profiles = expanded;

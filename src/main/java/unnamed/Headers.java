@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import kotlin.Pair;
 import kotlin.internal.ProgressionUtilKt;
+import kotlin.collections.CollectionsKt;
 
 public final class Headers implements Iterable, Keyed {
     /**
@@ -45,7 +46,7 @@ public final class Headers implements Iterable, Keyed {
 
     public final HeadersBuilder newBuilder() {
         HeadersBuilder headersBuilder = new HeadersBuilder();
-        Lists.addAll(headersBuilder.namesAndValues, this.namesAndValues);
+        CollectionsKt.addAll(headersBuilder.namesAndValues, this.namesAndValues);
         return headersBuilder;
     }
 

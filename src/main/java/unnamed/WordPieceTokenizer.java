@@ -158,7 +158,7 @@ public final class WordPieceTokenizer {
                     }
                 }
                 // Truncates this word's pieces so the total never exceeds 254.
-                Lists.addAll(tokenIds, CollectionsKt.take(pieceIds, 254 - tokenIds.size()));
+                CollectionsKt.addAll(tokenIds, CollectionOps.take(254 - tokenIds.size(), pieceIds));
             }
         }
         long size = tokenIds.size() + 2;
