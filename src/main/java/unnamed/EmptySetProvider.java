@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.collections.EmptySet;
 
 /**
  * Shared instance whose three sets are all the same empty set.
@@ -11,16 +12,16 @@ public final class EmptySetProvider extends SetProvider {
 
     @Override
     public final Set getPrimarySet() {
-        return EmptySetSingleton.INSTANCE;
+        return EmptySet.INSTANCE;
     }
 
     @Override
     public final Set getSecondarySet() {
-        return EmptySetSingleton.INSTANCE;
+        return EmptySet.INSTANCE;
     }
 
     @Override
     public final Set getTertiarySet() {
-        return EmptySetSingleton.INSTANCE;
+        return EmptySet.INSTANCE;
     }
 }

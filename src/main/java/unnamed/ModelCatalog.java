@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Static catalog of every provider model, with lookup by id or category, backend and
@@ -58,7 +59,7 @@ public abstract class ModelCatalog {
      */
     public static List fittingPresets(ProviderModel model) {
         if (!model.runtime.isLlm()) {
-            return EmptyCollections.LIST;
+            return EmptyList.INSTANCE;
         }
         EntryList entries = ContextOption.getEntries();
         ArrayList fitting = new ArrayList();

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Each instance is told apart only by value; createComponent switches on it and the other
@@ -94,7 +95,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
      */
     public static ConstValue createConstantValue(ModuleContextImpl module, Object value) {
         ConstValue constant;
-        List list = EmptyListSingleton.INSTANCE;
+        List list = EmptyList.INSTANCE;
         if (value instanceof Byte) {
             constant = new ByteConstValue(((Number) value).byteValue());
         } else if (value instanceof Short) {
@@ -571,7 +572,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
             CameraLog.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = " + filteredPreferred);
             // Resolution starts at index 0 with an empty list and sees only the surviving
             // preferred features.
-            result = resolver.resolveWith(sessionConfig, filteredPreferred, 0, EmptyListSingleton.INSTANCE);
+            result = resolver.resolveWith(sessionConfig, filteredPreferred, 0, EmptyList.INSTANCE);
         }
         if (result instanceof ResolvedGroup) {
             FeatureGroup group = ((ResolvedGroup) result).group;

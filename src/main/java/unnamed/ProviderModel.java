@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 public final class ProviderModel {
 
@@ -56,13 +58,13 @@ public final class ProviderModel {
                 (mask & 0x400) != 0 ? ((mask & 0x200) != 0 ? 0 : 4096) : maximumContextTokens,
                 (mask & 0x800) != 0 ? 0 : estimatedKvBytesPerToken,
                 (mask & 0x1000) != 0 ? 0 : maxOutputTokens,
-                (mask & 0x2000) != 0 ? EmptyListSingleton.INSTANCE : artifacts,
+                (mask & 0x2000) != 0 ? EmptyList.INSTANCE : artifacts,
                 (mask & 0x4000) != 0 ? 1 : maxConcurrency,
                 (mask & 0x8000) != 0 ? 0 : minimumRamGB,
                 (mask & 0x10000) != 0 ? 0 : minimumAvailableRamMB,
                 (mask & 0x20000) != 0 ? 0.0 : minimumUsefulDecodeTokensPerSecond,
                 (mask & 0x40000) != 0 ? 0L : estimatedOptimizationBytes,
-                (mask & 0x80000) != 0 ? EmptySetSingleton.INSTANCE : excludedSocModels,
+                (mask & 0x80000) != 0 ? EmptySet.INSTANCE : excludedSocModels,
                 (mask & 0x100000) != 0 ? 50 : recommendationPriority,
                 (mask & 0x200000) != 0 ? 5 : provisionalQualityScore,
                 (mask & 0x400000) == 0 ? 768 : 0,
