@@ -46,6 +46,7 @@ import kotlinx.serialization.json.JsonObject;
 import okhttp3.Headers;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 /**
  * One class serves many unrelated roles; the constructor sets kind, and every method reads first
@@ -1037,7 +1038,7 @@ public final class Dispatcher
             // of escaping, and the reader loop then starts anyway.
             try {
                 SocketChannel.notifyOpen(channel);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable t) {
                 result = kotlin.ResultKt.createFailure(t);
             }
@@ -1449,7 +1450,7 @@ public final class Dispatcher
 
     @Override
     public Object handle(EventPayload payload) {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
