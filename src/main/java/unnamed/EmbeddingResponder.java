@@ -21,6 +21,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.json.JsonElementKt;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through
@@ -72,7 +73,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
             // An absent or JSON null encoding_format means float, and float is the only format
             // accepted.
             if (encodingFormatElement != null) {
-                JsonPrimitive primitive = JsonElements.jsonPrimitive(encodingFormatElement);
+                JsonPrimitive primitive = JsonElementKt.getJsonPrimitive(encodingFormatElement);
                 if (primitive instanceof JsonNull) {
                     encodingFormat = null;
                 } else {
@@ -88,7 +89,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                 JsonElement dimensionsElement = (JsonElement) map.get("dimensions");
                 Integer dimensions = null;
                 if (dimensionsElement != null) {
-                    dimensions = JsonElements.intOrNull(JsonElements.jsonPrimitive(dimensionsElement));
+                    dimensions = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(dimensionsElement));
                 }
                 // An absent dimensions value, or one that intOrNull gives as null, skips the
                 // check; otherwise it must equal the profile's dimensions.
@@ -98,7 +99,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                     // with each text to EmbeddingPrompts.format.
                     String inputType = "document";
                     if (inputTypeElement != null) {
-                        JsonPrimitive inputTypePrimitive = JsonElements.jsonPrimitive(inputTypeElement);
+                        JsonPrimitive inputTypePrimitive = JsonElementKt.getJsonPrimitive(inputTypeElement);
                         if (inputTypePrimitive instanceof JsonNull) {
                             inputType = null;
                         } else {
@@ -137,7 +138,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator it = iterable.iterator();
                         while (it.hasNext()) {
-                            JsonPrimitive item = JsonElements.jsonPrimitive((JsonElement) it.next());
+                            JsonPrimitive item = JsonElementKt.getJsonPrimitive((JsonElement) it.next());
                             if (!item.isString()) {
                                 item = null;
                             }
@@ -207,10 +208,10 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 float[] vector = (float[]) next;
                                 LinkedHashMap embeddingObject = new LinkedHashMap();
                                 Chains.putString("embedding", "object", embeddingObject);
-                                embeddingObject.put("index", JsonElements.primitive(Integer.valueOf(index)));
+                                embeddingObject.put("index", JsonElementKt.JsonPrimitive(Integer.valueOf(index)));
                                 ArrayList values = new ArrayList();
                                 for (float f : vector) {
-                                    values.add(JsonElements.primitive(Float.valueOf(f)));
+                                    values.add(JsonElementKt.JsonPrimitive(Float.valueOf(f)));
                                 }
                                 embeddingObject.put("embedding", new JsonArray(values));
                                 data.add(new JsonObject(embeddingObject));

@@ -45,6 +45,8 @@ import okhttp3.ResponseBody;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -246,7 +248,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                         Iterable iterable = (Iterable) element;
                         ArrayList texts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         for (JsonElement item : (Iterable<JsonElement>) iterable) {
-                            texts.add(JsonElements.jsonPrimitive(item).getContent());
+                            texts.add(JsonElementKt.getJsonPrimitive(item).getContent());
                         }
                         list = texts;
                     }
@@ -291,10 +293,10 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                             Chains.putString("embedding", "object", entry);
                             // The index follows input order, so the i-th vector belongs to the
                             // i-th text.
-                            entry.put("index", JsonElements.primitive(new Integer(index)));
+                            entry.put("index", JsonElementKt.JsonPrimitive(new Integer(index)));
                             ArrayList numbers = new ArrayList<>();
                             for (float f : values) {
-                                numbers.add(JsonElements.primitive(new Float(f)));
+                                numbers.add(JsonElementKt.JsonPrimitive(new Float(f)));
                             }
                             entry.put("embedding", new JsonArray(numbers));
                             data.add(new JsonObject(entry));
@@ -302,15 +304,15 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                         }
                         map.put("data", new JsonArray(data));
                         Map usageMap = new LinkedHashMap<>();
-                        usageMap.put("prompt_tokens", JsonElements.primitive(new Long(tokens)));
-                        usageMap.put("total_tokens", JsonElements.primitive(new Long(tokens)));
+                        usageMap.put("prompt_tokens", JsonElementKt.JsonPrimitive(new Long(tokens)));
+                        usageMap.put("total_tokens", JsonElementKt.JsonPrimitive(new Long(tokens)));
                         map.put("usage", new JsonObject(usageMap));
                         String body = new JsonObject(map).toString();
                         // Usage appears twice: once inside the body text and once as a separate
                         // object on the returned state.
                         Map usage = new LinkedHashMap<>();
-                        usage.put("prompt_tokens", JsonElements.primitive(new Long(tokens)));
-                        usage.put("total_tokens", JsonElements.primitive(new Long(tokens)));
+                        usage.put("prompt_tokens", JsonElementKt.JsonPrimitive(new Long(tokens)));
+                        usage.put("total_tokens", JsonElementKt.JsonPrimitive(new Long(tokens)));
                         JsonObject usageObject = new JsonObject(usage);
                         // The rate is texts per second, for example 8 texts in 200 ms gives 40
                         // vectors/s. Zero elapsed time gives 0 instead of dividing by zero.
@@ -369,12 +371,12 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                             double elapsedMs = (System.nanoTime() - startNanos) / 1E06;
                             String model = (String) input3;
                             JsonObjectBuilder objectBuilder = new JsonObjectBuilder();
-                            JsonBuilders.putString(objectBuilder, "id", "ocr_" + System.currentTimeMillis());
-                            JsonBuilders.putString(objectBuilder, "object", "ocr.result");
-                            JsonBuilders.putString(objectBuilder, "model", model);
-                            JsonBuilders.putString(objectBuilder, "text", text);
-                            JsonBuilders.putNumber(objectBuilder, "confidence", new Double(confidence / 100.0));
-                            JsonBuilders.putNumber(objectBuilder, "processing_ms", new Double(elapsedMs));
+                            JsonElementBuildersKt.put(objectBuilder, "id", "ocr_" + System.currentTimeMillis());
+                            JsonElementBuildersKt.put(objectBuilder, "object", "ocr.result");
+                            JsonElementBuildersKt.put(objectBuilder, "model", model);
+                            JsonElementBuildersKt.put(objectBuilder, "text", text);
+                            JsonElementBuildersKt.put(objectBuilder, "confidence", new Double(confidence / 100.0));
+                            JsonElementBuildersKt.put(objectBuilder, "processing_ms", new Double(elapsedMs));
                             String json = objectBuilder.build().toString();
                             result = new TaskResult("application/json", json, null,
                                     new TaskMetrics(elapsedMs, length, text.length(), elapsedMs > 0.0 ? megapixels * 1000.0 / elapsedMs : 0.0, "MP/s"));

@@ -34,8 +34,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlin.collections.MapsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 
 /**
  * One suspend lambda type serves six bodies; label picks which one runs, and the meaning of target
@@ -467,9 +466,9 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   // 250.0 ms.
                   double latencyMs = (System.nanoTime() - startNs) / 1E06;
                   JsonObjectBuilder json = new JsonObjectBuilder();
-                  JsonWriter.put(json, "object", "translation");
+                  JsonElementBuildersKt.put(json, "object", "translation");
                   String text = (String) translated;
-                  JsonWriter.put(json, "text", text);
+                  JsonElementBuildersKt.put(json, "text", text);
                   // An explicit source language is reported as the caller sent it
                   if (sourceLanguage != null) {
                      if (TextChecks.isBlank(sourceLanguage)) {
@@ -481,8 +480,8 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   }
                   // A detected language is reported as its resolved code. The target is always
                   // echoed as the caller sent it.
-                  JsonWriter.put(json, "source_language", sourceCode);
-                  JsonWriter.put(json, "target_language", targetLanguage);
+                  JsonElementBuildersKt.put(json, "source_language", sourceCode);
+                  JsonElementBuildersKt.put(json, "target_language", targetLanguage);
                   String body = json.build().toString();
                   long inputChars = input.length();
                   long outputChars = text.length();
