@@ -35,6 +35,7 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlin.collections.MapsKt;
 import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlin.io.FilesKt;
 
 /**
  * One suspend lambda type serves six bodies; label picks which one runs, and the meaning of target
@@ -130,7 +131,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   throw error;
                }
                stream.close();
-               FileText.writeText(new File(artifactDir, "SOURCE.txt"),
+               FilesKt.writeText(new File(artifactDir, "SOURCE.txt"),
                      TextJoin.concat("EmbeddingGemma 2 by Google DeepMind\n", spec.getDownloadUrl(), "\nSHA-256: ",
                            spec.getFirstArtifactSha256(), "\nApache License 2.0\n"), Charsets.UTF_8);
             }
