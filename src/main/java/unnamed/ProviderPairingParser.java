@@ -9,10 +9,12 @@ import kotlin.Result.Failure;
 import kotlinx.serialization.json.Json;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class ProviderPairingParser {
     public static final Regex pairingTokenPattern = new Regex("^[A-HJ-NP-Z2-9]{12}$");
-    public static final LazyValue lazyJson = LazyFactory.lazy(new LabelAndJsonLambdas(22));
+    public static final Lazy lazyJson = LazyKt.lazy(new LabelAndJsonLambdas(22));
 
     /**
      * Returns null on any invalid input and only throws when input is null. The trimmed text must

@@ -3,16 +3,16 @@ package ai.minovel.provider;
 import unnamed.DeviceInfoSource;
 import unnamed.LabelAndJsonLambdas;
 import okhttp3.OkHttpClient;
-import unnamed.LazyFactory;
-import unnamed.LazyValue;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class PairingClient {
     public final OkHttpClient httpClient;
     public final DeviceInfoSource deviceInfoSource;
-    public final LazyValue json;
+    public final Lazy json;
 
     /**
      * Each client owns its own HttpClient, and its JSON codec is created lazily on first use.
@@ -20,7 +20,7 @@ public final class PairingClient {
     public PairingClient(DeviceInfoSource deviceInfoSource) {
         this.httpClient = new OkHttpClient();
         this.deviceInfoSource = deviceInfoSource;
-        this.json = LazyFactory.lazy(new LabelAndJsonLambdas(23));
+        this.json = LazyKt.lazy(new LabelAndJsonLambdas(23));
     }
 
     /**
