@@ -24,6 +24,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.json.Json;
@@ -234,7 +235,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                     // "Error" with a new detail, so repeated identical updates add nothing.
                     if (!Intrinsics.areEqual(progress.state, current.state) || Intrinsics.areEqual(progress.state, "Error") && !Intrinsics.areEqual(progress.detail, current.detail)) {
                         String detail = progress.detail;
-                        if (StringUtils3.isBlank(detail)) {
+                        if (StringsKt.isBlank(detail)) {
                             detail = null;
                         }
                         // A blank detail counts as absent. State "Error" with detail "timeout"

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One listener serves three click kinds. The kind decides how target, first and second are cast,
@@ -142,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
                 EditText editText = (EditText) this.target;
                 MainActivity mainActivity2 = (MainActivity) this.first;
                 AlertDialog alertDialog = (AlertDialog) this.second;
-                trimmed = StringUtils3.trim(editText.getText().toString());
+                trimmed = StringsKt.trim(editText.getText().toString());
                 String address = trimmed.toString();
                 address.getClass();
                 // An address needs 1–64 characters and must start with a–z. '{' follows 'z' and

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.random.Random;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlin.collections.ArraysKt;
 
@@ -55,7 +56,7 @@ public final class DescriptorKind extends Lambda implements Function0 {
                 // Blank names and CLASS kind are both rejected before anything is built.
                 StructureKind kind = StructureKind.OBJECT;
                 SerialDescriptor[] typeParameters = new SerialDescriptor[0];
-                boolean blank = StringUtils3.isBlank("kotlin.Unit");
+                boolean blank = StringsKt.isBlank("kotlin.Unit");
                 SerialDescriptorImpl descriptor = null;
                 if (blank) {
                     Errors.illegalArgument("Blank serial names are prohibited");

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import java.util.UUID;
+import kotlin.text.StringsKt;
 
 /**
  * The device data for pairing, read from the device when asked: Build's manufacturer, model,
@@ -34,7 +35,7 @@ public final class DeviceInfoSource {
             name = manufacturer + " " + name;
         }
         String[] abis = Build.SUPPORTED_ABIS;
-        return new DeviceInfo(instanceId, preferences.getString("node", "").trim(), StringUtils3.truncate(80, name),
+        return new DeviceInfo(instanceId, preferences.getString("node", "").trim(), StringsKt.take(name, 80),
                 manufacturer, Build.MODEL.trim(), Build.VERSION.RELEASE, Build.VERSION.SDK_INT, abis.length > 0 ? abis[0] : "");
     }
 }

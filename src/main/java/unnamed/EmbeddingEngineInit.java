@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
@@ -81,12 +82,12 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
           .getAbsolutePath();
       // The image and audio encoders reuse the main backend only when the spec's modalities
       // mention them. Null means that encoder is not configured, and native code then receives "".
-      if (StringUtils3.matches(this.model.config.model.embeddingModalities, "image", false)) {
+      if (StringsKt.contains(this.model.config.model.embeddingModalities, "image", false)) {
         visionChoice = chosenBackend;
       } else {
         visionChoice = null;
       }
-      if (StringUtils3.matches(this.model.config.model.embeddingModalities, "audio", false)) {
+      if (StringsKt.contains(this.model.config.model.embeddingModalities, "audio", false)) {
         audioChoice = chosenBackend;
       } else {
         audioChoice = null;

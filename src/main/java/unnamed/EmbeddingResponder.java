@@ -11,6 +11,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlinx.serialization.json.JsonArray;
@@ -165,7 +166,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                             Iterator checkIterator = list.iterator();
                             while (checkIterator.hasNext()) {
                                 String text = (String) checkIterator.next();
-                                if (!StringUtils3.isBlank(text)) {
+                                if (!StringsKt.isBlank(text)) {
                                     // The limit counts bytes in the default charset, not
                                     // characters, so multibyte text reaches 32000 sooner.
                                     byte[] bytes = text.getBytes(TextCharsets.STANDARD);

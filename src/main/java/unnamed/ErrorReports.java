@@ -37,6 +37,7 @@ import kotlin.ranges.RangesKt;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.json.Json;
@@ -93,7 +94,7 @@ public abstract class ErrorReports {
             final String code,
             final String detailsText) {
         if (context.getSharedPreferences("provider_settings", 0)
-                .getBoolean("auto_error_reports", true) && !StringUtils3.isBlank(code)) {
+                .getBoolean("auto_error_reports", true) && !StringsKt.isBlank(code)) {
             // The submission id is this UUID with its dashes removed and lowercased, giving 32 hex
             // characters. It serves both as the payload id and as the file name.
             final String uuid = UUID.randomUUID().toString();
@@ -110,9 +111,9 @@ public abstract class ErrorReports {
                             StringUtils.replace(uuid, "-", "")
                                     .toLowerCase(Locale.ROOT),
                             code,
-                            StringUtils3.truncate(40, "0.10.20-pilot"),
-                            StringUtils3.truncate(
-                                    40, "android/".concat(primaryAbi == null ? "" : primaryAbi)),
+                            StringsKt.take("0.10.20-pilot", 40),
+                            StringsKt.take(
+                                    "android/".concat(primaryAbi == null ? "" : primaryAbi), 40),
                             detailsText);
             synchronized (stateLock) {
                 final File reports =
@@ -150,12 +151,12 @@ public abstract class ErrorReports {
                 StringUtils2.concat(
                         timeFormat.format(Instant.now()),
                         "  ",
-                        StringUtils3.truncate(
-                                240,
+                        StringsKt.take(
                                 StringUtils.replaceChars(
                                         redactSecrets(context, detailsText),
                                         '\n',
-                                        ' ')));
+                                        ' '),
+                                240));
         // The read, append and write happen under the lock so concurrent steps are not lost
         // between reading and writing the list.
         synchronized (stateLock) {
@@ -233,8 +234,8 @@ public abstract class ErrorReports {
         ErrorReports.appendField(builder, "Process", diagnostic.getProcess());
         ErrorReports.appendField(
                 builder, "Sharing state", (progress.state + " (" + diagnostic.getPhase() + ")"));
-        if (!StringUtils3.isBlank(progress.stateMessage)) {
-            ErrorReports.appendField(builder, "State says", StringUtils3.truncate(400, progress.stateMessage));
+        if (!StringsKt.isBlank(progress.stateMessage)) {
+            ErrorReports.appendField(builder, "State says", StringsKt.take(progress.stateMessage, 400));
         }
         if (cause != null) {
             ErrorReports.appendField(builder, "Error type", cause.getClass().getName());
@@ -246,7 +247,7 @@ public abstract class ErrorReports {
                 for (int attempts = 0; throwable != null && attempts < 4; attempts++) {
                     String message = throwable.getMessage();
                     if (message != null) {
-                        if (StringUtils3.isBlank(message)) {
+                        if (StringsKt.isBlank(message)) {
                             message = null;
                         }
                         if (message != null) {
@@ -257,7 +258,7 @@ public abstract class ErrorReports {
                                     attempts == 0
                                             ? "Message"
                                             : "Caused by ".concat(throwable.getClass().getSimpleName()),
-                                    StringUtils3.truncate(800, message));
+                                    StringsKt.take(message, 800));
                         }
                     }
                     final Throwable next = throwable.getCause();
@@ -290,13 +291,13 @@ public abstract class ErrorReports {
                             + " MB · RSS " + (applicationExitInfo.getRss() / 1024L) + " MB");
             String description = applicationExitInfo.getDescription();
             if (description != null) {
-                if (StringUtils3.isBlank(description)) {
+                if (StringsKt.isBlank(description)) {
                     description = null;
                 }
                 if (description != null) {
                     ErrorReports.appendField(
                             builder,
-                            "Exit description", StringUtils3.truncate(400, description));
+                            "Exit description", StringsKt.take(description, 400));
                 }
             }
         }
@@ -305,7 +306,7 @@ public abstract class ErrorReports {
                     builder,
                     "Native crash (code frames only; no memory or request content)");
             builder.append(
-                            StringUtils3.truncate(12_000, fatalNativeStack))
+                            StringsKt.take(fatalNativeStack, 12_000))
                     .append('\n');
         }
         ErrorReports.appendHeading(builder, "Steps before it (oldest first)");
@@ -489,7 +490,7 @@ public abstract class ErrorReports {
         ErrorReports.appendField(
                 builder,
                 "Services on",
-                StringUtils3.isBlank(joined) ? "none" : joined);
+                StringsKt.isBlank(joined) ? "none" : joined);
         if (currentRequest != null) {
             ErrorReports.appendField(
                     builder,
@@ -565,7 +566,7 @@ public abstract class ErrorReports {
                 final String engineName =
                         started.engine.name().toLowerCase(Locale.ROOT);
                 String note = started.note;
-                if (StringUtils3.isBlank(note)) {
+                if (StringsKt.isBlank(note)) {
                     note = null;
                 }
                 String suffix;
@@ -607,8 +608,8 @@ public abstract class ErrorReports {
         }
         // Redaction runs before truncation to 60,000 characters, so a cut cannot split a secret
         // before it is masked.
-        return StringUtils3.truncate(
-                60_000, redactSecrets(context, builder.toString()));
+        return StringsKt.take(
+                redactSecrets(context, builder.toString()), 60_000);
     }
 
     /**
@@ -662,7 +663,7 @@ public abstract class ErrorReports {
                 context.getSharedPreferences("provider_settings", 0)
                         .getString("token", "");
         final String trim =
-                StringUtils3.trim(stored != null ? stored : "")
+                StringsKt.trim(stored != null ? stored : "")
                         .toString();
         final String replace;
         // A saved token shorter than 8 characters after trimming is not replaced, so short values

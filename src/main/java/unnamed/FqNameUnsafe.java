@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Dotted name whose segments may be backticked. Parent and short name are derived lazily from
@@ -116,7 +117,7 @@ public final class FqNameUnsafe {
 
     public final boolean isSafe() {
         // A name counts as safe once converted, or if it contains no '<'.
-        return this.safeName != null || StringUtils3.indexOf(this.fqName, '<', 0, 6) < 0;
+        return this.safeName != null || StringsKt.indexOf(this.fqName, '<', 0, false) < 0;
     }
 
     public final boolean startsWith(Name query) {
@@ -124,7 +125,7 @@ public final class FqNameUnsafe {
             return false;
         }
         String str = this.fqName;
-        int firstDot = StringUtils3.indexOf(str, '.', 0, 6);
+        int firstDot = StringsKt.indexOf(str, '.', 0, false);
         // Lengths must match, so "ab.c" does not start with "a" even though the characters prefix.
         if (firstDot == -1) {
             firstDot = str.length();

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public final class HeadersBuilder {
 
@@ -42,7 +43,7 @@ public final class HeadersBuilder {
 
   public void addHeaderUnchecked(String name, String value) {
     namesAndValues.add(name);
-    namesAndValues.add(StringUtils3.trimSpaces(value).toString());
+    namesAndValues.add(StringsKt.trim(value).toString());
   }
 
   @SuppressWarnings("unchecked")

@@ -4,7 +4,6 @@ import ai.minovel.provider.InferenceService
 import android.os.Bundle
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
-import unnamed.StringUtils3.truncate
 
 /** Runs the inference under the service lock and replies with 104 on success or 105 with an error text. */
 internal suspend fun InferenceService.replyInference(requestId: Int, inferTemperature: suspend (Bundle) -> Bundle, modelArgs: Bundle) {
@@ -17,7 +16,7 @@ internal suspend fun InferenceService.replyInference(requestId: Int, inferTemper
         sendReply(105, requestId, Bundle().apply {
             putString(
                 "error",
-                truncate(400, (t.message ?: t.javaClass.simpleName).replace('\n', ' ')),
+                (t.message ?: t.javaClass.simpleName).replace('\n', ' ').take(400),
             )
         })
     }

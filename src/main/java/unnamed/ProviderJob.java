@@ -29,6 +29,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.JobKt;
 import kotlinx.serialization.json.JsonArray;
@@ -257,7 +258,7 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                     if (!list.isEmpty() && list.size() <= 64) {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            if (StringUtils3.isBlank((String) iterator.next())) {
+                            if (StringsKt.isBlank((String) iterator.next())) {
                                 Errors.fail("input batch is invalid");
                                 return null;
                             }
@@ -357,10 +358,10 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                 if (!tessBaseAPI.init(Dispatcher.getTessdataDir(dispatcher))) {
                                     throw new IllegalArgumentException("Tesseract initialization failed");
                                 }
-                                tessBaseAPI.clear();
-                                tessBaseAPI.setImage(bitmap);
-                                String raw = tessBaseAPI.getUTF8Text();
-                                text = StringUtils3.trim(raw).toString();
+                                tessBaseAPI.f();
+                                tessBaseAPI.e(bitmap);
+                                String raw = tessBaseAPI.a();
+                                text = StringsKt.trim(raw).toString();
                                 // Confidence is clamped to 0..100 and later reported as a
                                 // fraction, so 87 becomes 0.87.
                                 confidence = RangesKt.coerceIn(tessBaseAPI.meanConfidence(), 0, 100);

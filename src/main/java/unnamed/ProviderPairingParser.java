@@ -6,6 +6,7 @@ import java.net.URI;
 import java.util.Base64;
 
 import kotlin.Result.Failure;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.json.Json;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
@@ -22,10 +23,10 @@ public abstract class ProviderPairingParser {
      */
     public static ProviderPairingCredential parseCredential(String input) {
         input.getClass();
-        String trimmed = StringUtils3.trim(input).toString();
+        String trimmed = StringsKt.trim(input).toString();
         Object validity = null;
         if (StringUtils.startsWith(trimmed, "ompera-provider:v2:", false)) {
-            String encoded = StringUtils3.removePrefix(trimmed, "ompera-provider:v2:");
+            String encoded = StringsKt.removePrefix(trimmed, "ompera-provider:v2:");
             if (encoded.length() != 0 && encoded.length() <= 4096) {
                 Object decoded;
                 try {
@@ -47,7 +48,7 @@ public abstract class ProviderPairingParser {
                             // Gateways with user info, a query, a fragment, or any path other than
                             // empty or "/" are rejected. A port is allowed. "[::1]" covers hosts
                             // that URI returns in bracketed IPv6 form.
-                            validity = Boolean.valueOf((Intrinsics.areEqual(uri.getScheme(), "https") || (Intrinsics.areEqual(uri.getScheme(), "http") && isLocalHost)) && uri.getHost() != null && !StringUtils3.isBlank(uri.getHost()) && uri.getUserInfo() == null && uri.getQuery() == null && uri.getFragment() == null && (uri.getPath() == null || uri.getPath().length() == 0 || Intrinsics.areEqual(uri.getPath(), "/")));
+                            validity = Boolean.valueOf((Intrinsics.areEqual(uri.getScheme(), "https") || (Intrinsics.areEqual(uri.getScheme(), "http") && isLocalHost)) && uri.getHost() != null && !StringsKt.isBlank(uri.getHost()) && uri.getUserInfo() == null && uri.getQuery() == null && uri.getFragment() == null && (uri.getPath() == null || uri.getPath().length() == 0 || Intrinsics.areEqual(uri.getPath(), "/")));
                         } catch (Throwable th) {
                             validity = new Failure(th);
                         }

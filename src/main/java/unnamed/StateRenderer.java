@@ -15,6 +15,7 @@ import java.util.Locale;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
@@ -159,7 +160,7 @@ public final class StateRenderer implements FlowCollector {
                     throw null;
                 }
                 // A blank technical line is hidden so that it leaves no empty gap.
-                liveTechnicalView.setVisibility(StringUtils3.isBlank(technical) ? 8 : 0);
+                liveTechnicalView.setVisibility(StringsKt.isBlank(technical) ? 8 : 0);
                 TextView encryptionValue = activity.encryptionValueText;
                 if (encryptionValue == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("encryptionValueText");
@@ -169,7 +170,7 @@ public final class StateRenderer implements FlowCollector {
                 // The checks run in order. An exact "not created" wins first, then a StrongBox
                 // match, then hardware, then blank. Any other value is passed through truncate
                 // with 24.
-                encryptionValue.setText(Intrinsics.areEqual(encryption, "not created") ? "Not created" : StringUtils3.matches(encryption, "StrongBox", true) ? "StrongBox" : StringUtils3.matches(encryption, "hardware", true) ? "Hardware" : StringUtils3.isBlank(encryption) ? "Unknown" : StringUtils3.truncate(24, encryption));
+                encryptionValue.setText(Intrinsics.areEqual(encryption, "not created") ? "Not created" : StringsKt.contains(encryption, "StrongBox", true) ? "StrongBox" : StringsKt.contains(encryption, "hardware", true) ? "Hardware" : StringsKt.isBlank(encryption) ? "Unknown" : StringsKt.take(encryption, 24));
                 TextView requestsValue = activity.requestsValueText;
                 if (requestsValue == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("requestsValueText");
@@ -185,15 +186,15 @@ public final class StateRenderer implements FlowCollector {
                 Collection models = progress.sharedServices;
                 // When no shared services are reported, the enabled capabilities are listed
                 // instead. If that list is also blank, the capability label is shown.
-                String shared = CollectionsKt.joinToString(models.isEmpty() ? CollectionsKt.toList(activity.enabledCapabilities) : models, ", ", "", "", -1, "...", new LabelAndJsonLambdas(12, activity));
-                liveShared.setText(StringUtils3.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
+                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity.enabledCapabilities) : models, ", ", null, null, new LabelAndJsonLambdas(12, activity), 30);
+                liveShared.setText(StringsKt.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
                 activity.updateMetricLabels(capability);
                 // An error state takes priority over unavailable services. The banner is hidden
                 // only for non-terminal states, so a terminal state keeps whatever banner was
                 // already showing.
                 if (Intrinsics.areEqual(state, "Error")) {
                     String message = progress.errorMessage;
-                    activity.showProblem("Sharing stopped", StringUtils3.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
+                    activity.showProblem("Sharing stopped", StringsKt.isBlank(message) ? "Start again. If it repeats, send feedback from feedback.example." : message);
                 } else if (!progress.unavailableServices.isEmpty()) {
                     activity.showProblem("Some services are unavailable", "Unavailable: " + CollectionsKt.joinToString(progress.unavailableServices, ", ", "", "", -1, "...", new LabelAndJsonLambdas(13, activity)) + ". Other services continue. Stop and start sharing to retry.");
                 } else if (!terminal) {

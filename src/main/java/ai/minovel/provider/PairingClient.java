@@ -1,10 +1,10 @@
 package ai.minovel.provider;
 
+import kotlin.text.StringsKt;
 import unnamed.DeviceInfoSource;
 import unnamed.LabelAndJsonLambdas;
 import okhttp3.OkHttpClient;
 import unnamed.StringUtils2;
-import unnamed.StringUtils3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -60,7 +60,7 @@ public final class PairingClient {
             if (error != null) {
                 String serverText = error.getError();
                 if (serverText != null) {
-                    if (!StringUtils3.isBlank(serverText)) {
+                    if (!StringsKt.isBlank(serverText)) {
                         message = serverText;
                     }
                     if (message != null) {

@@ -2,6 +2,8 @@ package ai.minovel.provider;
 
 import java.io.IOException;
 
+import kotlin.text.StringsKt;
+import unnamed.Closeables;
 import kotlin.coroutines.Continuation;
 import unnamed.DeviceInfo;
 import unnamed.Errors;
@@ -18,7 +20,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.ResultKt;
 import unnamed.ResultUtils;
-import unnamed.StringUtils3;
 import unnamed.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -55,7 +56,7 @@ implements Function2<Object, Object, Object> {
             // Rethrows a failure handed in on resumption before any request is made.
             ResultKt.throwOnFailure(result);
             char[] trimChars = {'/'};
-            String baseUrl = StringUtils3.trimEnd($gateway, trimChars);
+            String baseUrl = StringsKt.trimEnd($gateway, trimChars);
             String beginUrl = baseUrl + "/api/provider/pair";
             BeginPairingRequest beginRequest = new BeginPairingRequest($pairingCode);
             Request.Builder beginBuilder = new Request.Builder();
@@ -120,7 +121,7 @@ implements Function2<Object, Object, Object> {
                 PairingHandshake handshake = (PairingHandshake) handshakeResult;
                 // The second step runs only when the status is exactly "awaiting_device_info" and
                 // the token is not blank.
-                if (Intrinsics.areEqual(handshake.getStatus(), "awaiting_device_info") && !StringUtils3.isBlank(handshake.getHandshakeToken())) {
+                if (Intrinsics.areEqual(handshake.getStatus(), "awaiting_device_info") && !StringsKt.isBlank(handshake.getHandshakeToken())) {
                     DeviceInfo deviceInfo = (DeviceInfo) client.deviceInfoSource.get();
                     String completeUrl = baseUrl + "/api/provider/pair/complete";
                     // The platform is fixed to "android", and the app version string and number
