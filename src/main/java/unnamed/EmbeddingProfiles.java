@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Catalog of on-device embedding profiles. Fifteen base profiles (three model sizes, each as a
@@ -80,10 +80,10 @@ public abstract class EmbeddingProfiles {
                 // android-eg2-text-270m-2d079ee2f6f0-768d-search-v1 becomes
                 // android-eg2-text-270m-2d079ee2f6f0-256d-search-v1 for 256. For 768 the id is
                 // unchanged.
-                String profileId = StringUtils.replace(str, "-768d-", "-" + intValue + "d-");
+                String profileId = StringsKt.replace(str, "-768d-", "-" + intValue + "d-", false);
                 // The display name gets the same swap, so "EmbeddingGemma 2 · Text · 768d" becomes
                 // "EmbeddingGemma 2 · Text · 256d".
-                String profileName = StringUtils.replace(model.displayName, "768d", intValue + "d");
+                String profileName = StringsKt.replace(model.displayName, "768d", intValue + "d", false);
                 String modelName = model.modelName;
                 BackendKind backendKind = model.runtime;
                 Capability capability = model.capability;

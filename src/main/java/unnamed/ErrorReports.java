@@ -108,7 +108,7 @@ public abstract class ErrorReports {
             }
             final SupportReportPayload payload =
                     new SupportReportPayload(
-                            StringUtils.replace(uuid, "-", "")
+                            StringsKt.replace(uuid, "-", "", false)
                                     .toLowerCase(Locale.ROOT),
                             code,
                             StringsKt.take("0.10.20-pilot", 40),
@@ -152,10 +152,11 @@ public abstract class ErrorReports {
                         timeFormat.format(Instant.now()),
                         "  ",
                         StringsKt.take(
-                                StringUtils.replaceChars(
+                                StringsKt.replace(
                                         redactSecrets(context, detailsText),
                                         '\n',
-                                        ' '),
+                                        ' ',
+                                        false),
                                 240));
         // The read, append and write happen under the lock so concurrent steps are not lost
         // between reading and writing the list.
@@ -669,7 +670,7 @@ public abstract class ErrorReports {
         // A saved token shorter than 8 characters after trimming is not replaced, so short values
         // do not mask ordinary text.
         if (trim.length() < 8) replace = text;
-        else replace = StringUtils.replace(text, trim, "[redacted]");
+        else replace = StringsKt.replace(text, trim, "[redacted]", false);
         // Known token forms are masked case-insensitively. A bearer value is masked together with
         // the word "bearer" and any trailing "=".
         final String masked = tokenPattern.toPattern().matcher(replace).replaceAll("[redacted]");

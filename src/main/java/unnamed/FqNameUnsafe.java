@@ -131,7 +131,7 @@ public final class FqNameUnsafe {
             firstDot = str.length();
         }
         String segment = query.asString();
-        return firstDot == segment.length() && StringUtils.regionMatches(this.fqName, 0, segment, 0, firstDot, false);
+        return firstDot == segment.length() && StringsKt.regionMatches(this.fqName, 0, segment, 0, firstDot, false);
     }
 
     /**

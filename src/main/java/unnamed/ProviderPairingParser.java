@@ -25,7 +25,7 @@ public abstract class ProviderPairingParser {
         input.getClass();
         String trimmed = StringsKt.trim(input).toString();
         Object validity = null;
-        if (StringUtils.startsWith(trimmed, "ompera-provider:v2:", false)) {
+        if (StringsKt.startsWith(trimmed, "ompera-provider:v2:", false)) {
             String encoded = StringsKt.removePrefix(trimmed, "ompera-provider:v2:");
             if (encoded.length() != 0 && encoded.length() <= 4096) {
                 Object decoded;
@@ -44,7 +44,7 @@ public abstract class ProviderPairingParser {
                         try {
                             URI uri = new URI(credential.getGateway());
                             // Plain http is only accepted for a loopback gateway.
-                            boolean isLocalHost = StringUtils.textEquals(uri.getHost(), "localhost") || Intrinsics.areEqual(uri.getHost(), "127.0.0.1") || Intrinsics.areEqual(uri.getHost(), "::1") || Intrinsics.areEqual(uri.getHost(), "[::1]");
+                            boolean isLocalHost = StringsKt.equals(uri.getHost(), "localhost", true) || Intrinsics.areEqual(uri.getHost(), "127.0.0.1") || Intrinsics.areEqual(uri.getHost(), "::1") || Intrinsics.areEqual(uri.getHost(), "[::1]");
                             // Gateways with user info, a query, a fragment, or any path other than
                             // empty or "/" are rejected. A port is allowed. "[::1]" covers hosts
                             // that URI returns in bracketed IPv6 form.

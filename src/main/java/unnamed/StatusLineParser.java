@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.net.ProtocolException;
+import kotlin.text.StringsKt;
 
 public abstract class StatusLineParser {
   /**
@@ -14,7 +15,7 @@ public abstract class StatusLineParser {
     int codeStart;
 
     String message = "";
-    if (StringUtils.startsWith(statusLine, "HTTP/1.", false)) {
+    if (StringsKt.startsWith(statusLine, "HTTP/1.", false)) {
       codeStart = 9;
       // "HTTP/1.x" takes 8 characters, so index 8 must be a space and the code starts at 9.
       if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
@@ -29,7 +30,7 @@ public abstract class StatusLineParser {
       } else {
         protocol = HttpProtocol.HTTP_1_1;
       }
-    } else if (StringUtils.startsWith(statusLine, "ICY ", false)) {
+    } else if (StringsKt.startsWith(statusLine, "ICY ", false)) {
       protocol = HttpProtocol.HTTP_1_0;
       codeStart = 4;
     } else {
