@@ -31,6 +31,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgression;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -164,7 +165,7 @@ public final class BenchmarkView extends LinearLayout {
         int pendingFiles = 0;
         for (File file : files) {
             String name = file.getName();
-            if (!StringTools.startsWith(name, "pending-", false)) continue;
+            if (!StringsKt.startsWith(name, "pending-", false)) continue;
             String fileName = file.getName();
             if (!fileName.endsWith(".json")) continue;
             ++pendingFiles;
@@ -221,8 +222,8 @@ public final class BenchmarkView extends LinearLayout {
      * "slowest 140 ms". With no samples, slowest prints as 0.
      */
     public static String measurementLine(EmbeddingMeasurement measurement) {
-        if (!Intrinsics.areEqual(measurement.getStatus(), "ok")) {
-            return kindLabel(measurement.getKind()) + ": " + StringTools.replace(measurement.getReason(), '_', ' ');
+        if (!Checks.areEqual(measurement.getStatus(), "ok")) {
+            return kindLabel(measurement.getKind()) + ": " + StringsKt.replace(measurement.getReason(), '_', ' ', false);
         }
         Locale locale = Locale.US;
         String kindLabel = kindLabel(measurement.getKind());
@@ -404,7 +405,7 @@ public final class BenchmarkView extends LinearLayout {
                     result.getColdLoadMs() / 1000.0, result.getPeakPssMb(),
                     BenchmarkView.heatLabel(result.getThermalStart()),
                     BenchmarkView.heatLabel(result.getThermalEnd()))
-                : result.getStatus() + ": " + StringTools.replace(result.getReason(), '_', ' ')));
+                : result.getStatus() + ": " + StringsKt.replace(result.getReason(), '_', ' ', false)));
             for (EmbeddingMeasurement measurement : result.getMeasurements()) {
                 TextView line = this.makeText(BenchmarkView.measurementLine(measurement));
                 if (!Intrinsics.areEqual(measurement.getStatus(), "ok")) {
