@@ -17,7 +17,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public abstract class BenchmarkMediaLoader {
     /**
@@ -47,7 +47,7 @@ public abstract class BenchmarkMediaLoader {
                 if (trackMime == null) {
                     trackMime = "";
                 }
-            } while (!StringMatching.startsWith(trackMime, "audio/", false));
+            } while (!StringsKt.startsWith(trackMime, "audio/", false));
             extractor.selectTrack(trackIndex);
             MediaFormat format = extractor.getTrackFormat(trackIndex);
             String mime = format.getString(MediaFormat.KEY_MIME);
