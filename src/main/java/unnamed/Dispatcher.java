@@ -893,7 +893,7 @@ public final class Dispatcher
         // Every header with this name is scanned, matched case-insensitively. Extensions from
         // repeated headers are therefore treated like extensions repeated within one header.
         for (int i = 0; i < size; i++) {
-            if (TextMatch.equalsIgnoreCase(headers.name(i), "Sec-WebSocket-Extensions")) {
+            if (StringsKt.equals(headers.name(i), "Sec-WebSocket-Extensions", true)) {
                 String header = headers.value(i);
                 int pos = 0;
                 while (pos < header.length()) {
@@ -926,8 +926,8 @@ public final class Dispatcher
                                 // A quoted value has its surrounding quotes removed, so
                                 // server_max_window_bits="10" is read as 10. A lone quote
                                 // character is left as is.
-                                if (value.length() >= 2 && TextMatch.startsWith(value, "\"", false)
-                                        && TextSuffix.endsWith(value, "\"")) {
+                                if (value.length() >= 2 && StringsKt.startsWith(value, "\"", false)
+                                        && StringsKt.endsWith(value, "\"", false)) {
                                     value = value.substring(1, value.length() - 1);
                                 }
                             } else {
