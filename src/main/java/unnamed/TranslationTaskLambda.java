@@ -29,6 +29,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.serialization.json.JsonObject;
@@ -325,7 +326,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
             // A missing or blank input falls through to the "input is missing" warning and a null
             // result.
             if (input != null) {
-               if (TextChecks.isBlank(input)) {
+               if (StringsKt.isBlank(input)) {
                   input = null;
                }
                if (input != null) {
@@ -343,7 +344,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   String sourceLanguage = TranslateArgs.string("source_language", request);
                   DirectExecutor directExecutor = DirectExecutor.INSTANCE;
                   String sourceCode;
-                  if (sourceLanguage != null && !TextChecks.isBlank(sourceLanguage)) {
+                  if (sourceLanguage != null && !StringsKt.isBlank(sourceLanguage)) {
                      sourceCode = TranslateArgs.languageCode(sourceLanguage);
                      if (sourceCode == null) {
                         return Dispatcher.buildErrorResponse(dispatcher,
@@ -472,7 +473,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   JsonElementBuildersKt.put(json, "text", text);
                   // An explicit source language is reported as the caller sent it
                   if (sourceLanguage != null) {
-                     if (TextChecks.isBlank(sourceLanguage)) {
+                     if (StringsKt.isBlank(sourceLanguage)) {
                         sourceLanguage = null;
                      }
                      if (sourceLanguage != null) {
