@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
-import kotlin.io.CloseableKt;
+import kotlin.text.CharsKt;
 
 /**
  * Turns text into vocabulary ids packed into fixed 256-slot arrays. The vocabulary file has one
@@ -98,7 +98,7 @@ public final class WordPieceTokenizer {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lowerCase.length(); i++) {
             char ch = lowerCase.charAt(i);
-            if (WhitespaceUtil.isWhitespace(ch)) {
+            if (CharsKt.isWhitespace(ch)) {
                 flushToken(sb, words);
             } else if (Character.isLetterOrDigit(ch)) {
                 sb.append(ch);
