@@ -24,6 +24,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.DeserializationStrategy;
@@ -203,7 +204,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                         // stream instead.
                         stream.close();
                         Json json = updateChecker.json;
-                        Charset charset = TextCharsets.STANDARD;
+                        Charset charset = Charsets.UTF_8;
                         String text = new String(bytes, charset);
                         AppReleaseManifest manifest = (AppReleaseManifest) json.decodeFromString(
                                 (DeserializationStrategy) AppReleaseManifest.Companion.serializer(), text);

@@ -17,6 +17,8 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public abstract class BenchmarkMediaLoader {
@@ -133,7 +135,7 @@ public abstract class BenchmarkMediaLoader {
                 throw new IllegalArgumentException("Unexpected fixture format");
             }
             ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            Charset charset = TextCharsets.STANDARD;
+            Charset charset = Charsets.UTF_8;
             header.put("RIFF".getBytes(charset));
             // The RIFF size is the file length minus 8. For example, 32,000 PCM bytes gives
             // 32,036.
@@ -181,7 +183,7 @@ public abstract class BenchmarkMediaLoader {
             try {
                 FileOutputStream output = new FileOutputStream(temporary);
                 try {
-                    Streams.copy(input, output);
+                    ByteStreamsKt.copyTo(input, output, 8192);
                 } catch (Throwable e) {
                     // The output is closed without hiding the original error, which is then
                     // rethrown.

@@ -11,6 +11,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -169,7 +170,7 @@ public final class EmbeddingResponder extends SuspendLambda implements Function2
                                 if (!StringsKt.isBlank(text)) {
                                     // The limit counts bytes in the default charset, not
                                     // characters, so multibyte text reaches 32000 sooner.
-                                    byte[] bytes = text.getBytes(TextCharsets.STANDARD);
+                                    byte[] bytes = text.getBytes(Charsets.UTF_8);
                                     bytes.getClass();
                                     if (bytes.length <= 32000) {
                                         continue;

@@ -7,9 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
-import kotlin.collections.EmptySet;
+import kotlin.text.Charsets;
 
 public final class ProviderModel {
 
@@ -243,7 +241,7 @@ public final class ProviderModel {
 
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
 
-        byte[] bytes = joined.getBytes(TextCharsets.STANDARD);
+        byte[] bytes = joined.getBytes(Charsets.UTF_8);
 
         return ArraysKt.joinToString(digest.digest(bytes), "", "", "", -1, "...", new ByteFormatter(21));
     }

@@ -25,6 +25,8 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -121,7 +123,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                   FileOutputStream out = new FileOutputStream(new File(artifactDir, "LICENSE"));
                   stream.getClass();
                   try {
-                     Streams.copy(stream, out);
+                     ByteStreamsKt.copyTo(stream, out, 8192);
                   } catch (Throwable copyError) {
                      CloseableKt.closeFinally(out, copyError);
                      throw copyError;
@@ -257,7 +259,7 @@ public final class TranslationTaskLambda extends SuspendLambda implements Functi
                stream.getClass();
                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                try {
-                  text = TextReading.readText(reader);
+                  text = TextStreamsKt.readText(reader);
                } catch (Throwable readError) {
                   CloseableKt.closeFinally(reader, readError);
                   throw readError;

@@ -16,6 +16,7 @@ import kotlin.collections.IndexedValue;
 import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
 
 /**
  * Turns text into vocabulary ids packed into fixed 256-slot arrays. The vocabulary file has one
@@ -30,7 +31,7 @@ public final class WordPieceTokenizer {
 
     public WordPieceTokenizer(File file) {
         try {
-            Charset charset = TextCharsets.STANDARD;
+            Charset charset = Charsets.UTF_8;
             ArrayList lines = new ArrayList();
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
             try {
