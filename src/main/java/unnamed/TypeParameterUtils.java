@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.EmptyList;
-import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 public abstract class TypeParameterUtils {
     /**
@@ -15,8 +15,8 @@ public abstract class TypeParameterUtils {
         List declared = owner.getDeclaredTypeParameters();
         declared.getClass();
         if (owner.isInner() || (owner.getContainingDeclaration() instanceof CallableNode)) {
-            List containerParameters = SequenceOps.toList(new ExpandingSequence(new FilteringSequence(new SequenceAdapter(6, SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
-            Iterator it = SequenceOps.drop(SequenceOps.generate(owner, DeclarationSteps.toParent), 1).iterator();
+            List containerParameters = SequencesKt.toList(new ExpandingSequence(new FilteringSequence(new SequenceAdapter(6, SequencesKt.drop(SequencesKt.generateSequence(owner, DeclarationSteps.toParent), 1)), true, SequenceLambdas.selector), SequenceLambdas.expander, IterableLambdas.iteratorOf));
+            Iterator it = SequencesKt.drop(SequencesKt.generateSequence(owner, DeclarationSteps.toParent), 1).iterator();
             List classParameters = null;
             // Only the first enclosing class declaration contributes its type parameters.
             while (it.hasNext()) {
