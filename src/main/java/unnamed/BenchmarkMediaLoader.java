@@ -20,6 +20,7 @@ import java.util.NoSuchElementException;
 import kotlin.io.ByteStreamsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 public abstract class BenchmarkMediaLoader {
     /**

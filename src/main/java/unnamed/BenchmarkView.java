@@ -222,7 +222,7 @@ public final class BenchmarkView extends LinearLayout {
      * "slowest 140 ms". With no samples, slowest prints as 0.
      */
     public static String measurementLine(EmbeddingMeasurement measurement) {
-        if (!Checks.areEqual(measurement.getStatus(), "ok")) {
+        if (!Intrinsics.areEqual(measurement.getStatus(), "ok")) {
             return kindLabel(measurement.getKind()) + ": " + StringsKt.replace(measurement.getReason(), '_', ' ', false);
         }
         Locale locale = Locale.US;

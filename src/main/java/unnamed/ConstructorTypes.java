@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 public abstract class ConstructorTypes {
 

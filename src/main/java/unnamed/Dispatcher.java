@@ -47,6 +47,7 @@ import okhttp3.Headers;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves many unrelated roles; the constructor sets kind, and every method reads first

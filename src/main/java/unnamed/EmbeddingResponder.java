@@ -24,6 +24,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Answers one embedding request for a single model profile. Each failed check reports through

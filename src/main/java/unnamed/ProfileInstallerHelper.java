@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.ArraysKt;
 
 /**
  * Each instance is told apart only by value; createComponent switches on it and the other
@@ -425,7 +426,7 @@ public final class ProfileInstallerHelper implements ResultReporter, ErrorReport
         if (count != 0) {
             // A single entry is used directly; several are combined into one composite.
             AttributeSet attributes = AttributeConversions.fromAnnotations(count != 1
-                    ? new CompositeAnnotations(1, CollectionUtil.toList(annotationList))
+                    ? new CompositeAnnotations(1, CollectionsKt.toList(annotationList))
                     : (TaskCollection) CollectionsKt.single(annotationList));
             Iterable originalArguments = type.getArguments();
             Iterator enhancedIterator = enhancedArguments.iterator();

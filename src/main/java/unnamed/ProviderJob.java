@@ -48,6 +48,7 @@ import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlin.io.CloseableKt;
 
 /**
  * A single suspend lambda serves four jobs. The kind picks the job and fixes the types of the
@@ -358,9 +359,9 @@ public final class ProviderJob extends SuspendLambda implements Function2<Object
                                 if (!tessBaseAPI.init(Dispatcher.getTessdataDir(dispatcher))) {
                                     throw new IllegalArgumentException("Tesseract initialization failed");
                                 }
-                                tessBaseAPI.f();
-                                tessBaseAPI.e(bitmap);
-                                String raw = tessBaseAPI.a();
+                                tessBaseAPI.clear();
+                                tessBaseAPI.setImage(bitmap);
+                                String raw = tessBaseAPI.getUTF8Text();
                                 text = StringsKt.trim(raw).toString();
                                 // Confidence is clamped to 0..100 and later reported as a
                                 // fraction, so 87 becomes 0.87.

@@ -186,7 +186,7 @@ public final class StateRenderer implements FlowCollector {
                 Collection models = progress.sharedServices;
                 // When no shared services are reported, the enabled capabilities are listed
                 // instead. If that list is also blank, the capability label is shown.
-                String shared = Collections2.joinToString(models.isEmpty() ? Collections2.toList(activity.enabledCapabilities) : models, ", ", null, null, new LabelAndJsonLambdas(12, activity), 30);
+                String shared = CollectionsKt.joinToString(models.isEmpty() ? CollectionsKt.toList(activity.enabledCapabilities) : models, ", ", "", "", -1, "...", new LabelAndJsonLambdas(12, activity));
                 liveShared.setText(StringsKt.isBlank(shared) ? MainActivity.capabilityLabel(capability) : shared);
                 activity.updateMetricLabels(capability);
                 // An error state takes priority over unavailable services. The banner is hidden

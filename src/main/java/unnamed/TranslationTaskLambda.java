@@ -39,6 +39,8 @@ import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlin.collections.MapsKt;
 import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlin.io.FilesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * One suspend lambda type serves six bodies; label picks which one runs, and the meaning of target

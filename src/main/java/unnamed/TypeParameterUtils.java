@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class TypeParameterUtils {
     /**

@@ -17,6 +17,7 @@ import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.CharsKt;
 import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
 
 /**
  * Turns text into vocabulary ids packed into fixed 256-slot arrays. The vocabulary file has one
@@ -159,7 +160,7 @@ public final class WordPieceTokenizer {
                     }
                 }
                 // Truncates this word's pieces so the total never exceeds 254.
-                CollectionsKt.addAll(tokenIds, CollectionOps.take(254 - tokenIds.size(), pieceIds));
+                CollectionsKt.addAll(tokenIds, CollectionsKt.take(pieceIds, 254 - tokenIds.size()));
             }
         }
         long size = tokenIds.size() + 2;

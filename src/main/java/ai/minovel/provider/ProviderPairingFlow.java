@@ -3,7 +3,7 @@ package ai.minovel.provider;
 import java.io.IOException;
 
 import kotlin.text.StringsKt;
-import unnamed.Closeables;
+import kotlin.io.CloseableKt;
 import kotlin.coroutines.Continuation;
 import unnamed.DeviceInfo;
 import unnamed.Errors;
@@ -23,7 +23,6 @@ import unnamed.ResultUtils;
 import unnamed.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.io.CloseableKt;
 
 /**
  * Two-step pairing coroutine. First it POSTs the pairing code to /api/provider/pair and expects a
