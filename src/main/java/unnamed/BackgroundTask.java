@@ -349,7 +349,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
                         }
                     }
                     // The label includes the languageCount reported by LanguageInfo.
-                    dispatcher.second = StringUtils2.format("ML Kit Translation \u00b7 ", LanguageInfo.getInstance().languageCount, " languages \u00b7 on the phone");
+                    dispatcher.second = StringUtils.format("ML Kit Translation \u00b7 ", LanguageInfo.getInstance().languageCount, " languages \u00b7 on the phone");
                     return Unit.INSTANCE;
                 }
                 default: {

@@ -178,7 +178,7 @@ public abstract class BenchmarkMediaLoader {
     public static final File copyAssetToCache(Context context, String name) throws IOException {
         File target = new File(context.getCacheDir(), "embedding-".concat(name));
         if (target.isFile()) return target;
-        File temporary = new File(context.getCacheDir(), StringUtils2.concat("embedding-", name, ".part"));
+        File temporary = new File(context.getCacheDir(), StringUtils.concat("embedding-", name, ".part"));
         try {
             InputStream input = context.getAssets().open("embedding-benchmark/".concat(name));
             try {

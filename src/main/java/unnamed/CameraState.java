@@ -24,7 +24,7 @@ public final class CameraState {
             return false;
         }
         CameraState cameraState = (CameraState) obj;
-        if (StringUtils2.isEqual(this.type, cameraState.type)) {
+        if (StringUtils.isEqual(this.type, cameraState.type)) {
             CameraError otherError = cameraState.error;
             CameraError ownError = this.error;
             if (ownError == null ? otherError == null : ownError.equals(otherError)) {
@@ -38,13 +38,13 @@ public final class CameraState {
     public final int hashCode() {
         // Uses the 1000003 mixing scheme. A null error contributes 0, which matches equals
         // treating two null errors as equal.
-        int typeHash = (StringUtils2.hashOf(this.type) ^ 1000003) * 1000003;
+        int typeHash = (StringUtils.hashOf(this.type) ^ 1000003) * 1000003;
         CameraError cameraError = this.error;
         return (cameraError == null ? 0 : cameraError.hashCode()) ^ typeHash;
     }
 
     @Override
     public final String toString() {
-        return "CameraState{type=" + StringUtils2.nameOf(this.type) + ", error=" + this.error + "}";
+        return "CameraState{type=" + StringUtils.nameOf(this.type) + ", error=" + this.error + "}";
     }
 }

@@ -50,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The backend string must match an EmbeddingBackend constant, or valueOf throws
                 // IllegalArgumentException.
                 benchmarkView.resultSource.select(modelDescriptor, Backend.valueOf(embeddingBenchmarkResult.getBackend()));
-                benchmarkView.headerText.setText(StringUtils2.concat("Selected ", modelDescriptor.displayName, " · ", embeddingBenchmarkResult.getBackend(), ". Changing vector size or engine requires a new search index."));
+                benchmarkView.headerText.setText(StringUtils.concat("Selected ", modelDescriptor.displayName, " · ", embeddingBenchmarkResult.getBackend(), ". Changing vector size or engine requires a new search index."));
                 return;
             case 1:
                 Capability capability = (Capability) this.first;

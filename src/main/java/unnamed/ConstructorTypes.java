@@ -73,7 +73,7 @@ public abstract class ConstructorTypes {
                 }
                 return (Type[]) collection.toArray(new Type[0]);
             }
-            Errors.fail(StringUtils2.format("Requested element count ", length, " is less than zero."));
+            Errors.fail(StringUtils.format("Requested element count ", length, " is less than zero."));
             return null;
         }
         // Returned unchanged for static or top-level classes, or when the generic and raw counts

@@ -148,7 +148,7 @@ public abstract class ErrorReports {
         // leave part of a token that the patterns no longer match. Newlines become spaces so one
         // step stays on one line.
         final String join =
-                StringUtils2.concat(
+                StringUtils.concat(
                         timeFormat.format(Instant.now()),
                         "  ",
                         StringsKt.take(
@@ -579,7 +579,7 @@ public abstract class ErrorReports {
                 if (suffix == null) {
                     suffix = "";
                 }
-                string = StringUtils2.concat("yes · on ", engineName, suffix);
+                string = StringUtils.concat("yes · on ", engineName, suffix);
             }
             builder.append(string).append('\n');
         }
@@ -716,7 +716,7 @@ public abstract class ErrorReports {
         final String id = model.id;
         final String runtime = model.runtime.name().toLowerCase(locale);
         final String engine = request.engine.name().toLowerCase(locale);
-        return StringUtils2.appendAndBuild(
+        return StringUtils.appendAndBuild(
                 new StringBuilder().append(firstPart).append(" · ").append(id).append(" · ").append(runtime),
                 " · ", engine);
     }

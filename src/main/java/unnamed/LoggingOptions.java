@@ -28,6 +28,6 @@ public final class LoggingOptions {
 
     @Override
     public final String toString() {
-        return StringUtils2.concat("MLKitLoggingOptions{libraryName=", libraryName, ", enableFirelog=true, firelogEventType=1}");
+        return StringUtils.concat("MLKitLoggingOptions{libraryName=", libraryName, ", enableFirelog=true, firelogEventType=1}");
     }
 }

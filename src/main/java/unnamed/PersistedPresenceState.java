@@ -44,17 +44,17 @@ public final class PersistedPresenceState {
         // hashCode must cover every field that equals compares. If a field is added to one, it has
         // to be added to the other.
         int hash = this.appState.hashCode() * 31;
-        int withProvider = StringUtils2.hashString(this.providerState, hash, 31);
-        int withModel = StringUtils2.hashString(this.modelId, withProvider, 31);
-        int withCompute = StringUtils2.hashString(this.compute, withModel, 31);
+        int withProvider = StringUtils.hashString(this.providerState, hash, 31);
+        int withModel = StringUtils.hashString(this.modelId, withProvider, 31);
+        int withCompute = StringUtils.hashString(this.compute, withModel, 31);
         // contextTokens is added last without the 31 multiplier.
         return Integer.hashCode(this.contextTokens) + withCompute;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringUtils2.builderOf("PersistedPresenceState(appState=", this.appState, ", providerState=", this.providerState, ", modelId=");
-        StringUtils2.append(builder, this.modelId, ", compute=", this.compute, ", contextTokens=");
-        return StringUtils2.finish(builder, this.contextTokens, ")");
+        StringBuilder builder = StringUtils.builderOf("PersistedPresenceState(appState=", this.appState, ", providerState=", this.providerState, ", modelId=");
+        StringUtils.append(builder, this.modelId, ", compute=", this.compute, ", contextTokens=");
+        return StringUtils.finish(builder, this.contextTokens, ")");
     }
 }

@@ -160,7 +160,7 @@ public final class ProviderModel {
         if(this.runtime == BackendKind.GENIEX_GGUF) {
             boolean hasArtifacts = !this.artifacts.isEmpty();
             if(hasArtifacts) {
-                return StringUtils2.concat("local/", this.id);
+                return StringUtils.concat("local/", this.id);
             }
         }
         return localPath;
@@ -175,7 +175,7 @@ public final class ProviderModel {
             case ONNX_EMBEDDING: return "onnxruntime-android-1.21.1";
 
             case LITERT_EMBEDDING: {
-                return StringUtils2.format("litertlm-android-0.18.0/embedding-search-v1/", this.embeddingDimensions, "d");
+                return StringUtils.format("litertlm-android-0.18.0/embedding-search-v1/", this.embeddingDimensions, "d");
             }
 
             case TESSERACT: return "tesseract-5.5.1/android-4.9.0";
@@ -185,7 +185,7 @@ public final class ProviderModel {
             case WHISPER_CPP: return "whisper.cpp-android-1.0.0";
 
             case GENIEX_GGUF:case GENIEX_QAIRT: {
-                return StringUtils2.concat("geniex-android-0.3.17/", this.runtime.getId());
+                return StringUtils.concat("geniex-android-0.3.17/", this.runtime.getId());
             }
         }
         Errors.unreachable();
@@ -254,11 +254,11 @@ public final class ProviderModel {
     public final int hashCode(){
         int hash = this.id.hashCode() * 31;
 
-        hash = StringUtils2.hashString(this.familyId, hash, 31);
+        hash = StringUtils.hashString(this.familyId, hash, 31);
 
-        hash = StringUtils2.hashString(this.displayName, hash, 31);
+        hash = StringUtils.hashString(this.displayName, hash, 31);
 
-        hash = StringUtils2.hashString(this.modelName, hash, 31);
+        hash = StringUtils.hashString(this.modelName, hash, 31);
 
         hash = (this.runtime.hashCode() + hash) * 31;
 
@@ -288,21 +288,21 @@ public final class ProviderModel {
         }
 
         hash = (hash + conHash) * 31;
-        hash = StringUtils2.hash(this.contextSize, hash, 31);
-        hash = StringUtils2.hash(this.maximumContextTokens, hash, 31);
-        hash = StringUtils2.hash(this.estimatedKvBytesPerToken, hash, 31);
-        hash = StringUtils2.hash(this.maxOutputTokens, hash, 31);
+        hash = StringUtils.hash(this.contextSize, hash, 31);
+        hash = StringUtils.hash(this.maximumContextTokens, hash, 31);
+        hash = StringUtils.hash(this.estimatedKvBytesPerToken, hash, 31);
+        hash = StringUtils.hash(this.maxOutputTokens, hash, 31);
         hash = (this.artifacts.hashCode() + hash) * 31;
-        hash = StringUtils2.hash(this.maxConcurrency, hash, 31);
-        hash = StringUtils2.hash(this.minimumRamGB, hash, 31);
-        hash = StringUtils2.hash(this.minimumAvailableRamMB, hash, 31);
+        hash = StringUtils.hash(this.maxConcurrency, hash, 31);
+        hash = StringUtils.hash(this.minimumRamGB, hash, 31);
+        hash = StringUtils.hash(this.minimumAvailableRamMB, hash, 31);
         hash = (Double.hashCode(this.minimumUsefulDecodeTokensPerSecond) + hash) * 31;
         hash = (Long.hashCode(this.estimatedOptimizationBytes) + hash) * 31;
         hash = (this.excludedSocModels.hashCode() + hash) * 31;
-        hash = StringUtils2.hash(this.recommendationPriority, hash, 31);
-        hash = StringUtils2.hash(this.provisionalQualityScore, hash, 31);
-        hash = StringUtils2.hash(this.embeddingDimensions, hash, 31);
-        hash = StringUtils2.hashString(this.embeddingModalities, hash, 31);
+        hash = StringUtils.hash(this.recommendationPriority, hash, 31);
+        hash = StringUtils.hash(this.provisionalQualityScore, hash, 31);
+        hash = StringUtils.hash(this.embeddingDimensions, hash, 31);
+        hash = StringUtils.hashString(this.embeddingModalities, hash, 31);
 
         return this.detail.hashCode() + hash;
     }
@@ -400,23 +400,23 @@ public final class ProviderModel {
 
     @Override
     public final String toString(){
-        StringBuilder builder = StringUtils2.buildString("ProviderModel(id=", this.id, ", familyId=", this.familyId, ", displayName=");
-        StringUtils2.appendString(builder, this.displayName, ", modelName=", this.modelName, ", runtime=");
+        StringBuilder builder = StringUtils.buildString("ProviderModel(id=", this.id, ", familyId=", this.familyId, ", displayName=");
+        StringUtils.appendString(builder, this.displayName, ", modelName=", this.modelName, ", runtime=");
         builder.append(this.runtime);
         builder.append(", capability=");
         builder.append(this.capability);
         builder.append(", quant=");
-        StringUtils2.appendString(builder, this.quant, ", downloadPrecision=", this.downloadPrecision, ", chipset=");
+        StringUtils.appendString(builder, this.quant, ", downloadPrecision=", this.downloadPrecision, ", chipset=");
         builder.append(this.chipset);
         builder.append(", contextSize=");
         builder.append(this.contextSize);
         builder.append(", maximumContextTokens=");
-        StringUtils2.appendValue(builder, this.maximumContextTokens, ", estimatedKvBytesPerToken=", this.estimatedKvBytesPerToken, ", maxOutputTokens=");
+        StringUtils.appendValue(builder, this.maximumContextTokens, ", estimatedKvBytesPerToken=", this.estimatedKvBytesPerToken, ", maxOutputTokens=");
         builder.append(this.maxOutputTokens);
         builder.append(", artifacts=");
         builder.append(this.artifacts);
         builder.append(", maxConcurrency=");
-        StringUtils2.appendValue(builder, this.maxConcurrency, ", minimumRamGB=", this.minimumRamGB, ", minimumAvailableRamMB=");
+        StringUtils.appendValue(builder, this.maxConcurrency, ", minimumRamGB=", this.minimumRamGB, ", minimumAvailableRamMB=");
         builder.append(this.minimumAvailableRamMB);
         builder.append(", minimumUsefulDecodeTokensPerSecond=");
         builder.append(this.minimumUsefulDecodeTokensPerSecond);
@@ -427,7 +427,7 @@ public final class ProviderModel {
         builder.append(", recommendationPriority=");
         builder.append(this.recommendationPriority);
         builder.append(", provisionalQualityScore=");
-        StringUtils2.appendValue(builder, this.provisionalQualityScore, ", embeddingDimensions=", this.embeddingDimensions, ", embeddingModalities=");
+        StringUtils.appendValue(builder, this.provisionalQualityScore, ", embeddingDimensions=", this.embeddingDimensions, ", embeddingModalities=");
         builder.append(this.embeddingModalities);
         builder.append(", detail=").append(this.detail).append(")");
         return builder.toString();

@@ -7,7 +7,7 @@ import android.view.Surface;
  * One consumer for three release actions, selected by kind. Kind 0 releases a Surface and its
  * SurfaceTexture. Kind 1 handles a PreviewSession, and any other kind handles a CaptureSession.
  */
-public final class ResourceReleaser implements Consumer2 {
+public final class ResourceReleaser implements Consumer {
     public final int kind;
     public final Object owner;
     public final Object resource;

@@ -69,7 +69,7 @@ public final class ScannerCallbackTask implements Runnable {
                 defaultCompleter.future = cameraFuture;
                 // The tag is a class placeholder until enqueue succeeds, then text naming the id,
                 // e.g. "waitForSessionUpdateId:42".
-                defaultCompleter.tag = StringUtils2.class;
+                defaultCompleter.tag = StringUtils.class;
                 try {
                     SessionUpdateRequest updateRequest = new SessionUpdateRequest(updateId, defaultCompleter);
                     session.enqueue(updateRequest);

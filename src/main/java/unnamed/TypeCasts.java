@@ -114,7 +114,7 @@ public abstract class TypeCasts {
         } else {
             string = obj.getClass().getName();
         }
-        ClassCastException classCastException = new ClassCastException(StringUtils2.concat(string, " cannot be cast to ", className));
+        ClassCastException classCastException = new ClassCastException(StringUtils.concat(string, " cannot be cast to ", className));
         StackTraces.sanitizeStackTrace(classCastException, TypeCasts.class.getName());
         throw classCastException;
     }

@@ -4,7 +4,7 @@ import kotlin.text.StringsKt;
 import unnamed.DeviceInfoSource;
 import unnamed.LabelAndJsonLambdas;
 import okhttp3.OkHttpClient;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -68,7 +68,7 @@ public final class PairingClient {
                     }
                 }
             }
-            return StringUtils2.format("Gateway rejected the connection (", responseCode, ")");
+            return StringUtils.format("Gateway rejected the connection (", responseCode, ")");
         }
         return "This QR code was already used or has expired. If the phone is already paired, no new code is needed.";
     }

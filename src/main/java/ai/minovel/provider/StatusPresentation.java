@@ -1,6 +1,6 @@
 package ai.minovel.provider;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +25,7 @@ public final class StatusPresentation {
 
     @Override
     public final String toString() {
-        return StringUtils2.builderOf("StatusPresentation(badge=", badge, ", title=", title, ", tone=").append(tone).append(", icon=").append(icon)
+        return StringUtils.builderOf("StatusPresentation(badge=", badge, ", title=", title, ", tone=").append(tone).append(", icon=").append(icon)
                 .append(", detail=").append(detail).append(", technical=").append(technical).append(")").toString();
     }
 
@@ -37,10 +37,10 @@ public final class StatusPresentation {
     @Override
     public final int hashCode() {
         int n = this.badge.hashCode() * 31;
-        n = StringUtils2.hashString(this.title, n, 31);
+        n = StringUtils.hashString(this.title, n, 31);
         n = (this.tone.hashCode() + n) * 31;
-        n = StringUtils2.hashInt(this.icon, n, 31);
-        n = StringUtils2.hashString(this.detail, n, 31);
+        n = StringUtils.hashInt(this.icon, n, 31);
+        n = StringUtils.hashString(this.detail, n, 31);
         return this.technical.hashCode() + n;
     }
 

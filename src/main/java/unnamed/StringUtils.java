@@ -4,8 +4,8 @@ package unnamed;
  * Outlined string and hash helpers of the tree's data classes: toString builders and the
  * 31-multiplier hash steps.
  */
-public final class StringUtils2 {
-    private StringUtils2() {
+public final class StringUtils {
+    private StringUtils() {
     }
 
     public static StringBuilder builderOf(String first, String second, String third, String fourth, String fifth) {

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** androidx.core.util.Consumer. */
-public interface Consumer2 {
+public interface Consumer {
     void accept(Object value);
 }
