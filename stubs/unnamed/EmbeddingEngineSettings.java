@@ -3,24 +3,26 @@
 // encoders, the cache directory and the input limits of an embedding engine.
 package unnamed;
 
+import com.google.ai.edge.litertlm.Backend;
+
 public final class EmbeddingEngineSettings {
     private final String modelPath;
-    private final ComputeBackend backend;
-    private final ComputeBackend visionBackend;
-    private final ComputeBackend audioBackend;
+    private final Backend backend;
+    private final Backend visionBackend;
+    private final Backend audioBackend;
     private final String cacheDir;
     private final Integer maxInputLength;
     private final Integer modelFd;
     private final Integer visionTokensPerImage;
     private final ActivationPrecision activationDataType;
 
-    public EmbeddingEngineSettings(String modelPath, ComputeBackend backend, ComputeBackend visionBackend,
-            ComputeBackend audioBackend, String cacheDir, Integer maxInputLength) {
+    public EmbeddingEngineSettings(String modelPath, Backend backend, Backend visionBackend,
+            Backend audioBackend, String cacheDir, Integer maxInputLength) {
         this(modelPath, backend, visionBackend, audioBackend, cacheDir, maxInputLength, null, null, null);
     }
 
-    public EmbeddingEngineSettings(String modelPath, ComputeBackend backend, ComputeBackend visionBackend,
-            ComputeBackend audioBackend, String cacheDir, Integer maxInputLength, Integer modelFd,
+    public EmbeddingEngineSettings(String modelPath, Backend backend, Backend visionBackend,
+            Backend audioBackend, String cacheDir, Integer maxInputLength, Integer modelFd,
             Integer visionTokensPerImage, ActivationPrecision activationDataType) {
         backend.getClass();
         this.modelPath = modelPath;
@@ -38,15 +40,15 @@ public final class EmbeddingEngineSettings {
         return modelPath;
     }
 
-    public ComputeBackend getBackend() {
+    public Backend getBackend() {
         return backend;
     }
 
-    public ComputeBackend getVisionBackend() {
+    public Backend getVisionBackend() {
         return visionBackend;
     }
 
-    public ComputeBackend getAudioBackend() {
+    public Backend getAudioBackend() {
         return audioBackend;
     }
 

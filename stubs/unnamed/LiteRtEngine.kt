@@ -3,6 +3,7 @@
 // lock and handle are open to it; load creates the native engine, close frees it.
 package unnamed
 
+import com.google.ai.edge.litertlm.Backend
 import com.google.ai.edge.litertlm.LiteRtLmJni
 
 class LiteRtEngine(@JvmField val config: LiteRtEngineConfig) : AutoCloseable {
@@ -15,7 +16,7 @@ class LiteRtEngine(@JvmField val config: LiteRtEngineConfig) : AutoCloseable {
         synchronized(lock) {
             check(handle == null) { "Engine is already initialized." }
             val backend = config.backend
-            val threads = if (backend is CpuBackend) backend.threadCount ?: 0 else 0
+            val threads = if (backend is Backend.CPU) backend.threadCount ?: 0 else 0
             handle = LiteRtLmJni.nativeCreateEngine(config.modelPath, backend.name, config.maxNumTokens, config.cacheDir, threads)
         }
     }

@@ -3,9 +3,11 @@
 // the engine keeps its optimized weights in.
 package unnamed
 
+import com.google.ai.edge.litertlm.Backend
+
 class LiteRtEngineConfig(
     @JvmField val modelPath: String,
-    @JvmField val backend: ComputeBackend,
+    @JvmField val backend: Backend,
     @JvmField val maxNumTokens: Int,
     @JvmField val cacheDir: String,
 )

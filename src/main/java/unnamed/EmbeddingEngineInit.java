@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.ai.edge.litertlm.Backend;
 import com.google.ai.edge.litertlm.InputData;
 import com.google.ai.edge.litertlm.LiteRtLmJni;
 
@@ -45,9 +46,9 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    ComputeBackend chosenBackend;
-    ComputeBackend visionChoice;
-    ComputeBackend audioChoice;
+    Backend chosenBackend;
+    Backend visionChoice;
+    Backend audioChoice;
     Unit unit = Unit.INSTANCE;
     // Rethrows if obj carries a failure, before any engine work starts.
     ResultKt.throwOnFailure(obj);
@@ -58,18 +59,18 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
         case CPU:
           // Thread count is the processor count clamped to 1..4, so 8 cores give 4 and 1 core
           // gives 1.
-          chosenBackend = new CpuBackend(
+          chosenBackend = new Backend.CPU(
               new Integer(RangesKt.coerceIn(Runtime.getRuntime().availableProcessors(), 1, 4)), 2);
           break;
         case GPU:
-          chosenBackend = new GpuBackend();
+          chosenBackend = new Backend.GPU();
           break;
         case NPU: {
           // NPU needs the app's native library directory; a null value fails here rather than
           // inside native code.
           String nativeLibraryDir = this.model.context.getApplicationInfo().nativeLibraryDir;
           Objects.requireNonNull(nativeLibraryDir);
-          chosenBackend = new NpuBackend(nativeLibraryDir);
+          chosenBackend = new Backend.NPU(nativeLibraryDir);
           break;
         }
         default:
@@ -110,8 +111,8 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
       // engine throws instead of creating another handle.
       synchronized(engine.lock) {
         if (engine.handle == null) {
-          ComputeBackend backend = settings.getBackend();
-          CpuBackend cpuBackend = backend instanceof CpuBackend ? (CpuBackend) backend : null;
+          Backend backend = settings.getBackend();
+          Backend.CPU cpuBackend = backend instanceof Backend.CPU ? (Backend.CPU) backend : null;
           // -1 means "unset" to native code; a null or non-positive thread count (for example 0)
           // is sent as -1.
           int cpuThreads = -1;
@@ -126,9 +127,9 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
               }
             }
           }
-          ComputeBackend audioBackend = settings.getAudioBackend();
-          CpuBackend audioCpuBackend = audioBackend instanceof CpuBackend
-              ? (CpuBackend) audioBackend : null;
+          Backend audioBackend = settings.getAudioBackend();
+          Backend.CPU audioCpuBackend = audioBackend instanceof Backend.CPU
+              ? (Backend.CPU) audioBackend : null;
           int audioCpuThreads = -1;
           if (audioCpuBackend != null) {
             Integer audioThreads = audioCpuBackend.threadCount;
@@ -151,24 +152,24 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
             modelPath = "";
           }
           String backendName = settings.getBackend().name;
-          ComputeBackend visionBackend = settings.getVisionBackend();
+          Backend visionBackend = settings.getVisionBackend();
           String visionBackendName = visionBackend != null ? visionBackend.name : "";
-          ComputeBackend audioBackend2 = settings.getAudioBackend();
+          Backend audioBackend2 = settings.getAudioBackend();
           String audioBackendName = audioBackend2 != null ? audioBackend2.name : "";
           String cacheDirPath = settings.getCacheDir();
           if (cacheDirPath == null) {
             cacheDirPath = "";
           }
-          ComputeBackend backend2 = settings.getBackend();
-          NpuBackend npuBackend = backend2 instanceof NpuBackend ? (NpuBackend) backend2 : null;
+          Backend backend2 = settings.getBackend();
+          Backend.NPU npuBackend = backend2 instanceof Backend.NPU ? (Backend.NPU) backend2 : null;
           String npuLibraryDir = npuBackend != null ? npuBackend.libraryDir : "";
-          ComputeBackend visionBackend2 = settings.getVisionBackend();
-          NpuBackend visionNpuBackend = visionBackend2 instanceof NpuBackend
-              ? (NpuBackend) visionBackend2 : null;
+          Backend visionBackend2 = settings.getVisionBackend();
+          Backend.NPU visionNpuBackend = visionBackend2 instanceof Backend.NPU
+              ? (Backend.NPU) visionBackend2 : null;
           String visionNpuLibraryDir = visionNpuBackend != null ? visionNpuBackend.libraryDir : "";
-          ComputeBackend audioBackend3 = settings.getAudioBackend();
-          NpuBackend audioNpuBackend = audioBackend3 instanceof NpuBackend
-              ? (NpuBackend) audioBackend3 : null;
+          Backend audioBackend3 = settings.getAudioBackend();
+          Backend.NPU audioNpuBackend = audioBackend3 instanceof Backend.NPU
+              ? (Backend.NPU) audioBackend3 : null;
           String audioNpuLibraryDir = audioNpuBackend != null ? audioNpuBackend.libraryDir : "";
           Integer maxInputLength = settings.getMaxInputLength();
           int maxInput = maxInputLength != null ? maxInputLength.intValue() : -1;

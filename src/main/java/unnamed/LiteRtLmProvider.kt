@@ -449,8 +449,8 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
         EventBus.post(loadingStatus(file, model.runtime, backend))
         val computeConfig = when (backend) {
-            Backend.GPU -> GpuBackend()
-            Backend.CPU -> CpuBackend(4, 2)
+            Backend.GPU -> com.google.ai.edge.litertlm.Backend.GPU()
+            Backend.CPU -> com.google.ai.edge.litertlm.Backend.CPU(4, 2)
             else -> {
                 Errors.unsupported(backend, "unsupported LiteRT compute ")
                 return
