@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import android.os.Build
 import com.google.ai.edge.litertlm.BenchmarkInfo
 import com.google.ai.edge.litertlm.Conversation
+import com.google.ai.edge.litertlm.Engine
+import com.google.ai.edge.litertlm.EngineConfig
 import com.google.ai.edge.litertlm.LiteRtLmJni
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
@@ -16,7 +18,7 @@ import kotlinx.coroutines.withTimeout
 import unnamed.TextPart as Part
 
 class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
-    private var engine: LiteRtEngine? = null
+    private var engine: Engine? = null
 
     private var conversation: Conversation? = null
     private var modelInfo: ProviderModel? = null
@@ -463,8 +465,8 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         try {
             LiteRtFlags.traceEnabled = true
             LiteRtFlags.strict = false
-            val created = LiteRtEngine(
-                LiteRtEngineConfig(
+            val created = Engine(
+                EngineConfig(
                     artifact.absolutePath,
                     computeConfig,
                     contextSize,

@@ -1,12 +1,9 @@
-// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.Engine (0.18.0), R8-renamed in the app as
-// LiteRtEngine. The app builds conversations on the native engine itself (LiteRtLmProvider), so
-// lock and handle are open to it; load creates the native engine, close frees it.
-package unnamed
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.Engine (0.18.0), which is not served here.
+// The app builds conversations on the native engine itself (LiteRtLmProvider), so lock and handle
+// are open to it; load creates the native engine, close frees it.
+package com.google.ai.edge.litertlm
 
-import com.google.ai.edge.litertlm.Backend
-import com.google.ai.edge.litertlm.LiteRtLmJni
-
-class LiteRtEngine(@JvmField val config: LiteRtEngineConfig) : AutoCloseable {
+class Engine(@JvmField val config: EngineConfig) : AutoCloseable {
     @JvmField val lock = Any()
 
     /** The native engine, or null before load and after close. */
