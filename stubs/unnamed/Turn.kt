@@ -3,6 +3,7 @@
 // and read from the native side's JSON.
 package unnamed
 
+import com.google.ai.edge.litertlm.Role
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray

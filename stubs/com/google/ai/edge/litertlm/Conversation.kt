@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import unnamed.Content
 import unnamed.ConversationTask
-import unnamed.Role
 import unnamed.TextPart
 import unnamed.ToolRegistry
 import unnamed.Turn

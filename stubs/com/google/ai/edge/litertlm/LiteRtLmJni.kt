@@ -19,7 +19,6 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.put
 import standin.StandInTextModel
 import unnamed.Content
-import unnamed.Role
 import unnamed.TextPart
 import unnamed.Turn
 import java.util.concurrent.ConcurrentHashMap
