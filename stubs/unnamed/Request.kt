@@ -3,11 +3,12 @@
 // sampling) and its switches.
 package unnamed
 
+import com.google.ai.edge.litertlm.Contents
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
 
 class Request @JvmOverloads constructor(
-    @JvmField val systemInstruction: Content? = null,
+    @JvmField val systemInstruction: Contents? = null,
     @JvmField val initialMessages: List<Turn> = emptyList(),
     @JvmField val samplerConfig: SamplerConfig? = null,
     @JvmField val extraContext: Map<String, Any?> = emptyMap(),

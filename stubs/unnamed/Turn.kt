@@ -3,6 +3,7 @@
 // and read from the native side's JSON.
 package unnamed
 
+import com.google.ai.edge.litertlm.Contents
 import com.google.ai.edge.litertlm.Role
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -15,7 +16,7 @@ import kotlinx.serialization.json.put
 
 class Turn @JvmOverloads constructor(
     @JvmField val role: Role,
-    @JvmField val contents: Content,
+    @JvmField val contents: Contents,
     @JvmField val toolCalls: List<Any> = emptyList(),
     @JvmField val channels: Map<String, Any?> = emptyMap(),
 ) {
@@ -41,7 +42,7 @@ class Turn @JvmOverloads constructor(
             val parts = message["content"]?.jsonArray.orEmpty()
                 .mapNotNull { (it as? JsonObject)?.get("text")?.jsonPrimitive?.content }
                 .map { TextPart(it) }
-            return Turn(role, Content(parts))
+            return Turn(role, Contents(parts))
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import com.google.ai.edge.litertlm.BenchmarkInfo
+import com.google.ai.edge.litertlm.Contents
 import com.google.ai.edge.litertlm.Conversation
 import com.google.ai.edge.litertlm.Engine
 import com.google.ai.edge.litertlm.EngineConfig
@@ -225,13 +226,13 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         // The last user message is sent separately, so it is not part of the history
         val history = normalized.dropLast(1).filterNot { it.role == "system" }.map { message ->
             when (message.role) {
-                "user" -> Turn(Role.USER, Content(listOf(Part(message.content))))
-                "assistant" -> Turn(Role.MODEL, Content(listOf(Part(message.content))), emptyList(), emptyMap())
+                "user" -> Turn(Role.USER, Contents(listOf(Part(message.content))))
+                "assistant" -> Turn(Role.MODEL, Contents(listOf(Part(message.content))), emptyList(), emptyMap())
                 else -> throw IllegalStateException("unsupported LiteRT history role ${message.role}")
             }
         }
 
-        val systemContent = systemText?.let { text -> Content(listOf(Part(text))) }
+        val systemContent = systemText?.let { text -> Contents(listOf(Part(text))) }
 
         val config = Request(
             systemContent,

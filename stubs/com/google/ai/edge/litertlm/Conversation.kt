@@ -7,7 +7,6 @@ package com.google.ai.edge.litertlm
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import unnamed.Content
 import unnamed.ConversationTask
 import unnamed.TextPart
 import unnamed.ToolRegistry
@@ -39,7 +38,7 @@ class Conversation(
             maxTokens: Int?,
             thinking: ThinkingConfig?,
         ): Flow<Turn> = callbackFlow {
-            ConversationTask().converse(this, conversation, Turn(Role.USER, Content(listOf(TextPart(text)))), extraContext, maxTokens, thinking)
+            ConversationTask().converse(this, conversation, Turn(Role.USER, Contents(listOf(TextPart(text)))), extraContext, maxTokens, thinking)
         }
     }
 }

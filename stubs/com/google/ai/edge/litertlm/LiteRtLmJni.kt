@@ -18,7 +18,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.put
 import standin.StandInTextModel
-import unnamed.Content
 import unnamed.TextPart
 import unnamed.Turn
 import java.util.concurrent.ConcurrentHashMap
@@ -141,7 +140,7 @@ object LiteRtLmJni {
                     callback.onError(1, "CANCELLED: generation was cancelled")
                 } else {
                     conversation.history += message
-                    conversation.history += Turn(Role.MODEL, Content(listOf(TextPart(reply.toString()))))
+                    conversation.history += Turn(Role.MODEL, Contents(listOf(TextPart(reply.toString()))))
                     callback.onDone()
                 }
             } catch (e: Exception) {

@@ -1,0 +1,10 @@
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.Contents (0.18.0), which is not served here:
+// the parts of one message.
+package com.google.ai.edge.litertlm
+
+import unnamed.TextPart
+
+class Contents(@JvmField val parts: List<TextPart>) {
+    /** The text parts joined. */
+    val text: String get() = parts.joinToString("") { it.text }
+}
