@@ -4,12 +4,13 @@
 package unnamed
 
 import com.google.ai.edge.litertlm.Contents
+import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
 
 class Request @JvmOverloads constructor(
     @JvmField val systemInstruction: Contents? = null,
-    @JvmField val initialMessages: List<Turn> = emptyList(),
+    @JvmField val initialMessages: List<Message> = emptyList(),
     @JvmField val samplerConfig: SamplerConfig? = null,
     @JvmField val extraContext: Map<String, Any?> = emptyMap(),
     @JvmField val tools: List<Any> = emptyList(),

@@ -2,6 +2,7 @@ package unnamed
 
 import ai.minovel.provider.ProviderService
 import com.google.ai.edge.litertlm.LiteRtLmJni
+import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.ThinkingConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
@@ -23,7 +24,7 @@ class ConversationTask {
     suspend fun converse(
         producer: ProducerScope<*>,
         conversation: com.google.ai.edge.litertlm.b,
-        turn: Turn,
+        turn: Message,
         extraContext: Map<*, *>,
         maxTokens: Int?,
         config: ThinkingConfig?

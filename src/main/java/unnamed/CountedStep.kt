@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.ai.edge.litertlm.Message
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -29,7 +30,7 @@ class CountedStep(
                 }
             }
             else -> {
-                val text = (value as TextChunk).text.toString()
+                val text = (value as Message).text.toString()
                 // Empty chunks are neither appended nor reported, so the callback never receives
                 // an empty string.
                 if (text.length > 0) {

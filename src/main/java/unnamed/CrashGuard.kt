@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.MessageCallback
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
@@ -39,8 +40,8 @@ class CrashGuard private constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onMessage(message: Turn) {
-        (checkNotNull(producer) as ProducerScope<Turn>).trySendBlocking(message)
+    override fun onMessage(message: Message) {
+        (checkNotNull(producer) as ProducerScope<Message>).trySendBlocking(message)
     }
 
     override fun onDone() {

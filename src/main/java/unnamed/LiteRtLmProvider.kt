@@ -9,6 +9,7 @@ import com.google.ai.edge.litertlm.Conversation
 import com.google.ai.edge.litertlm.Engine
 import com.google.ai.edge.litertlm.EngineConfig
 import com.google.ai.edge.litertlm.LiteRtLmJni
+import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.Role
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
@@ -226,8 +227,8 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         // The last user message is sent separately, so it is not part of the history
         val history = normalized.dropLast(1).filterNot { it.role == "system" }.map { message ->
             when (message.role) {
-                "user" -> Turn(Role.USER, Contents(listOf(Part(message.content))))
-                "assistant" -> Turn(Role.MODEL, Contents(listOf(Part(message.content))), emptyList(), emptyMap())
+                "user" -> Message(Role.USER, Contents(listOf(Part(message.content))))
+                "assistant" -> Message(Role.MODEL, Contents(listOf(Part(message.content))), emptyList(), emptyMap())
                 else -> throw IllegalStateException("unsupported LiteRT history role ${message.role}")
             }
         }
@@ -251,7 +252,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
             val messagesJson = JsonArrayNode()
             val systemInstruction = config.systemInstruction
             if (systemInstruction != null) {
-                messagesJson.add(Turn(Role.SYSTEM, systemInstruction).toJson())
+                messagesJson.add(Message(Role.SYSTEM, systemInstruction).toJson())
             }
             for (message in config.initialMessages) {
                 messagesJson.add(message.toJson())

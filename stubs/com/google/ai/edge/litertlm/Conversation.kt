@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.callbackFlow
 import unnamed.ConversationTask
 import unnamed.TextPart
 import unnamed.ToolRegistry
-import unnamed.Turn
 
 class Conversation(
     handle: Long,
@@ -37,8 +36,8 @@ class Conversation(
             extraContext: Map<String, Any?>,
             maxTokens: Int?,
             thinking: ThinkingConfig?,
-        ): Flow<Turn> = callbackFlow {
-            ConversationTask().converse(this, conversation, Turn(Role.USER, Contents(listOf(TextPart(text)))), extraContext, maxTokens, thinking)
+        ): Flow<Message> = callbackFlow {
+            ConversationTask().converse(this, conversation, Message(Role.USER, Contents(listOf(TextPart(text)))), extraContext, maxTokens, thinking)
         }
     }
 }

@@ -19,7 +19,6 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.put
 import standin.StandInTextModel
 import unnamed.TextPart
-import unnamed.Turn
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.sqrt
@@ -36,7 +35,7 @@ object LiteRtLmJni {
 
     private class ChatEngine(val modelPath: String, val modelBytes: Long, val backend: String, val maxNumTokens: Int)
 
-    private class ChatConversation(val engine: ChatEngine, val history: MutableList<Turn>, val maxOutputTokens: Int) {
+    private class ChatConversation(val engine: ChatEngine, val history: MutableList<Message>, val maxOutputTokens: Int) {
         val cancelled = AtomicBoolean(false)
         @Volatile var benchmark = BenchmarkInfo(0.0, 0L, 0L, 0.0, 0.0)
     }
@@ -83,7 +82,7 @@ object LiteRtLmJni {
         enableSpeculativeDecoding: Boolean,
     ): Long {
         val engine = chatEngines[engineHandle] ?: throw LiteRtLmJniException(5, "Engine handle $engineHandle is not valid.")
-        val history = Json.parseToJsonElement(messagesJson).jsonArray.map { Turn.fromJson(it.toString()) }.toMutableList()
+        val history = Json.parseToJsonElement(messagesJson).jsonArray.map { Message.fromJson(it.toString()) }.toMutableList()
         val handle = nextHandle.getAndIncrement()
         conversations[handle] = ChatConversation(engine, history, maxOutputTokens)
         return handle
@@ -113,7 +112,7 @@ object LiteRtLmJni {
     ) {
         val conversation = conversations[conversationHandle]
             ?: throw LiteRtLmJniException(5, "Conversation handle $conversationHandle is not valid.")
-        val message = Turn.fromJson(messageJson)
+        val message = Message.fromJson(messageJson)
         conversation.cancelled.set(false)
         Thread({
             try {
@@ -140,7 +139,7 @@ object LiteRtLmJni {
                     callback.onError(1, "CANCELLED: generation was cancelled")
                 } else {
                     conversation.history += message
-                    conversation.history += Turn(Role.MODEL, Contents(listOf(TextPart(reply.toString()))))
+                    conversation.history += Message(Role.MODEL, Contents(listOf(TextPart(reply.toString()))))
                     callback.onDone()
                 }
             } catch (e: Exception) {

@@ -2,10 +2,9 @@
 // here: receives the messages of one asynchronous reply, then its end or its failure.
 package com.google.ai.edge.litertlm
 
-import unnamed.Turn
 
 interface MessageCallback {
-    fun onMessage(message: Turn)
+    fun onMessage(message: Message)
 
     fun onDone()
 

@@ -3,7 +3,6 @@
 // or a failure; they are handed to the conversation's MessageCallback.
 package com.google.ai.edge.litertlm
 
-import unnamed.Turn
 
 class a(
     @JvmField val conversation: Conversation,
@@ -11,7 +10,7 @@ class a(
     @JvmField val maxTokens: Int?,
 ) {
     fun onMessage(messageJson: String) {
-        callback.onMessage(Turn.fromJson(messageJson))
+        callback.onMessage(Message.fromJson(messageJson))
     }
 
     fun onDone() {

@@ -1,10 +1,7 @@
-// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.Message (0.18.0), R8-renamed in the app as
-// Turn (and TextChunk where a reply's messages are collected): a role and its content, written to
-// and read from the native side's JSON.
-package unnamed
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.Message (0.18.0), which is not served here:
+// a role and its content, written to and read from the native side's JSON.
+package com.google.ai.edge.litertlm
 
-import com.google.ai.edge.litertlm.Contents
-import com.google.ai.edge.litertlm.Role
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
@@ -13,8 +10,10 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import unnamed.JsonNode
+import unnamed.TextPart
 
-class Turn @JvmOverloads constructor(
+class Message @JvmOverloads constructor(
     @JvmField val role: Role,
     @JvmField val contents: Contents,
     @JvmField val toolCalls: List<Any> = emptyList(),
@@ -35,17 +34,14 @@ class Turn @JvmOverloads constructor(
     companion object {
         /** Reads a message as the native side writes it: {"role": ..., "content": [{"type": "text", "text": ...}]}. */
         @JvmStatic
-        fun fromJson(json: String): Turn {
+        fun fromJson(json: String): Message {
             val message = Json.parseToJsonElement(json).jsonObject
             val roleName = message["role"]?.jsonPrimitive?.content ?: "model"
             val role = Role.entries.firstOrNull { it.value == roleName } ?: Role.MODEL
             val parts = message["content"]?.jsonArray.orEmpty()
                 .mapNotNull { (it as? JsonObject)?.get("text")?.jsonPrimitive?.content }
                 .map { TextPart(it) }
-            return Turn(role, Contents(parts))
+            return Message(role, Contents(parts))
         }
     }
 }
-
-/** A message of a streamed reply, under the name the chunk collector (CountedStep) uses. */
-typealias TextChunk = Turn
