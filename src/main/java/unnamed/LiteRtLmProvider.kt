@@ -6,6 +6,7 @@ import android.os.Build
 import com.google.ai.edge.litertlm.BenchmarkInfo
 import com.google.ai.edge.litertlm.Contents
 import com.google.ai.edge.litertlm.Conversation
+import com.google.ai.edge.litertlm.ConversationConfig
 import com.google.ai.edge.litertlm.Engine
 import com.google.ai.edge.litertlm.EngineConfig
 import com.google.ai.edge.litertlm.LiteRtLmJni
@@ -235,7 +236,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
 
         val systemContent = systemText?.let { text -> Contents(listOf(Part(text))) }
 
-        val config = Request(
+        val config = ConversationConfig(
             systemContent,
             history,
             SamplerConfig(),

@@ -1,14 +1,9 @@
-// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.ConversationConfig (0.18.0), R8-renamed in
-// the app as Request: what a new conversation starts with (system instruction, earlier messages,
-// sampling) and its switches.
-package unnamed
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.ConversationConfig (0.18.0), which is not
+// served here: what a new conversation starts with (system instruction, earlier messages, sampling)
+// and its switches.
+package com.google.ai.edge.litertlm
 
-import com.google.ai.edge.litertlm.Contents
-import com.google.ai.edge.litertlm.Message
-import com.google.ai.edge.litertlm.SamplerConfig
-import com.google.ai.edge.litertlm.ThinkingConfig
-
-class Request @JvmOverloads constructor(
+class ConversationConfig @JvmOverloads constructor(
     @JvmField val systemInstruction: Contents? = null,
     @JvmField val initialMessages: List<Message> = emptyList(),
     @JvmField val samplerConfig: SamplerConfig? = null,
