@@ -14,6 +14,7 @@ import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.Role
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
+import com.google.ai.edge.litertlm.ToolManager
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.CancellationException
@@ -249,7 +250,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
             if (loadedEngine.handle == null) {
                 throw IllegalStateException("Engine is not initialized.")
             }
-            val toolRegistry = ToolRegistry(config.tools)
+            val toolRegistry = ToolManager(config.tools)
             val messagesJson = JsonArrayNode()
             val systemInstruction = config.systemInstruction
             if (systemInstruction != null) {

@@ -9,11 +9,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import unnamed.ConversationTask
 import unnamed.TextPart
-import unnamed.ToolRegistry
 
 class Conversation(
     handle: Long,
-    @JvmField val toolManager: ToolRegistry,
+    @JvmField val toolManager: ToolManager,
     @JvmField val automaticToolCalling: Boolean,
     @JvmField val enableResponseFormat: Boolean,
 ) : AutoCloseable {
