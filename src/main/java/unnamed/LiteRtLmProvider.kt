@@ -9,6 +9,7 @@ import com.google.ai.edge.litertlm.Conversation
 import com.google.ai.edge.litertlm.ConversationConfig
 import com.google.ai.edge.litertlm.Engine
 import com.google.ai.edge.litertlm.EngineConfig
+import com.google.ai.edge.litertlm.ExperimentalFlags
 import com.google.ai.edge.litertlm.LiteRtLmJni
 import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.Role
@@ -465,11 +466,11 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         }
         // Global flags are changed only for engine creation and restored in finally, even when
         // loading throws.
-        val previousTrace = LiteRtFlags.traceEnabled
-        val previousStrict = LiteRtFlags.strict
+        val previousTrace = ExperimentalFlags.traceEnabled
+        val previousStrict = ExperimentalFlags.strict
         try {
-            LiteRtFlags.traceEnabled = true
-            LiteRtFlags.strict = false
+            ExperimentalFlags.traceEnabled = true
+            ExperimentalFlags.strict = false
             val created = Engine(
                 EngineConfig(
                     artifact.absolutePath,
@@ -496,8 +497,8 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 throw e
             }
         } finally {
-            LiteRtFlags.traceEnabled = previousTrace
-            LiteRtFlags.strict = previousStrict
+            ExperimentalFlags.traceEnabled = previousTrace
+            ExperimentalFlags.strict = previousStrict
         }
     }
 
