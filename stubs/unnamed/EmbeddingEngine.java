@@ -4,15 +4,16 @@
 // frees the native engine.
 package unnamed;
 
+import com.google.ai.edge.litertlm.EmbeddingEngineConfig;
 import com.google.ai.edge.litertlm.LiteRtLmJni;
 
 public final class EmbeddingEngine implements AutoCloseable {
-    public final EmbeddingEngineSettings settings;
+    public final EmbeddingEngineConfig settings;
     public final Object lock = new Object();
     /** The native engine, or null before initialisation and after close. */
     public Long handle;
 
-    public EmbeddingEngine(EmbeddingEngineSettings settings) {
+    public EmbeddingEngine(EmbeddingEngineConfig settings) {
         settings.getClass();
         this.settings = settings;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.ai.edge.litertlm.Backend;
+import com.google.ai.edge.litertlm.EmbeddingEngineConfig;
 import com.google.ai.edge.litertlm.InputData;
 import com.google.ai.edge.litertlm.LiteRtLmJni;
 
@@ -101,7 +102,7 @@ public final class EmbeddingEngineInit extends SuspendLambda implements Function
           + this.model.config.backend.name();
       File file = new File(cacheDir, cacheName);
       file.mkdirs();
-      EmbeddingEngineSettings settings = new EmbeddingEngineSettings(absolutePath, chosenBackend,
+      EmbeddingEngineConfig settings = new EmbeddingEngineConfig(absolutePath, chosenBackend,
           visionChoice, audioChoice, file.getAbsolutePath(), new Integer(8192));
       EmbeddingEngine engine = new EmbeddingEngine(settings);
       // The engine is attached to the model before its native handle exists.

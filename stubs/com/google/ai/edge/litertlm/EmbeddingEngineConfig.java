@@ -1,11 +1,11 @@
-// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.EmbeddingEngineConfig (0.18.0), R8-renamed
-// in the app as EmbeddingEngineSettings: the model file, the backends of the text, image and audio
-// encoders, the cache directory and the input limits of an embedding engine.
-package unnamed;
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.EmbeddingEngineConfig (0.18.0), which is not
+// served here: the model file, the backends of the text, image and audio encoders, the cache
+// directory and the input limits of an embedding engine.
+package com.google.ai.edge.litertlm;
 
-import com.google.ai.edge.litertlm.Backend;
+import unnamed.ActivationPrecision;
 
-public final class EmbeddingEngineSettings {
+public final class EmbeddingEngineConfig {
     private final String modelPath;
     private final Backend backend;
     private final Backend visionBackend;
@@ -16,12 +16,12 @@ public final class EmbeddingEngineSettings {
     private final Integer visionTokensPerImage;
     private final ActivationPrecision activationDataType;
 
-    public EmbeddingEngineSettings(String modelPath, Backend backend, Backend visionBackend,
+    public EmbeddingEngineConfig(String modelPath, Backend backend, Backend visionBackend,
             Backend audioBackend, String cacheDir, Integer maxInputLength) {
         this(modelPath, backend, visionBackend, audioBackend, cacheDir, maxInputLength, null, null, null);
     }
 
-    public EmbeddingEngineSettings(String modelPath, Backend backend, Backend visionBackend,
+    public EmbeddingEngineConfig(String modelPath, Backend backend, Backend visionBackend,
             Backend audioBackend, String cacheDir, Integer maxInputLength, Integer modelFd,
             Integer visionTokensPerImage, ActivationPrecision activationDataType) {
         backend.getClass();
