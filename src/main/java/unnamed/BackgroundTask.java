@@ -12,6 +12,7 @@ import ai.minovel.provider.TranslationInferenceService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import com.google.ai.edge.litertlm.EmbeddingEngine;
 
 import com.googlecode.tesseract.android.TessBaseAPI;
 

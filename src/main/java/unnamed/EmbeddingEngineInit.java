@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.ai.edge.litertlm.Backend;
+import com.google.ai.edge.litertlm.EmbeddingEngine;
 import com.google.ai.edge.litertlm.EmbeddingEngineConfig;
 import com.google.ai.edge.litertlm.InputData;
 import com.google.ai.edge.litertlm.LiteRtLmJni;

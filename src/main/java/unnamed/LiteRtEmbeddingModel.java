@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.google.ai.edge.litertlm.EmbeddingEngine;
 import com.google.ai.edge.litertlm.EmbeddingResponse;
 import com.google.ai.edge.litertlm.InputData;
 import com.google.ai.edge.litertlm.LiteRtLmJni;

@@ -1,11 +1,7 @@
-// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.EmbeddingEngine (0.18.0), R8-renamed in the
-// app as EmbeddingEngine. The app has the library's initialize() and computeEmbedding() inlined
-// (EmbeddingEngineInit, LiteRtEmbeddingModel.embed), so lock and handle are open to it here; close
-// frees the native engine.
-package unnamed;
-
-import com.google.ai.edge.litertlm.EmbeddingEngineConfig;
-import com.google.ai.edge.litertlm.LiteRtLmJni;
+// Stand-in for LiteRT-LM's com.google.ai.edge.litertlm.EmbeddingEngine (0.18.0), which is not served
+// here. The app has the library's initialize() and computeEmbedding() inlined (EmbeddingEngineInit,
+// LiteRtEmbeddingModel.embed), so lock and handle are open to it here; close frees the native engine.
+package com.google.ai.edge.litertlm;
 
 public final class EmbeddingEngine implements AutoCloseable {
     public final EmbeddingEngineConfig settings;
