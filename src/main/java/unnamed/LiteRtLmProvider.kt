@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import com.google.ai.edge.litertlm.BenchmarkInfo
+import com.google.ai.edge.litertlm.Content
 import com.google.ai.edge.litertlm.Contents
 import com.google.ai.edge.litertlm.Conversation
 import com.google.ai.edge.litertlm.ConversationConfig
@@ -21,7 +22,6 @@ import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
-import unnamed.TextPart as Part
 
 class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
     private var engine: Engine? = null
@@ -230,13 +230,13 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
         // The last user message is sent separately, so it is not part of the history
         val history = normalized.dropLast(1).filterNot { it.role == "system" }.map { message ->
             when (message.role) {
-                "user" -> Message(Role.USER, Contents(listOf(Part(message.content))))
-                "assistant" -> Message(Role.MODEL, Contents(listOf(Part(message.content))), emptyList(), emptyMap())
+                "user" -> Message(Role.USER, Contents(listOf(Content.Text(message.content))))
+                "assistant" -> Message(Role.MODEL, Contents(listOf(Content.Text(message.content))), emptyList(), emptyMap())
                 else -> throw IllegalStateException("unsupported LiteRT history role ${message.role}")
             }
         }
 
-        val systemContent = systemText?.let { text -> Contents(listOf(Part(text))) }
+        val systemContent = systemText?.let { text -> Contents(listOf(Content.Text(text))) }
 
         val config = ConversationConfig(
             systemContent,

@@ -2,9 +2,7 @@
 // the parts of one message.
 package com.google.ai.edge.litertlm
 
-import unnamed.TextPart
-
-class Contents(@JvmField val parts: List<TextPart>) {
+class Contents(@JvmField val parts: List<Content.Text>) {
     /** The text parts joined. */
     val text: String get() = parts.joinToString("") { it.text }
 }

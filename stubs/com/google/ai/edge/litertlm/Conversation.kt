@@ -8,7 +8,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import unnamed.ConversationTask
-import unnamed.TextPart
 
 class Conversation(
     handle: Long,
@@ -36,7 +35,7 @@ class Conversation(
             maxTokens: Int?,
             thinking: ThinkingConfig?,
         ): Flow<Message> = callbackFlow {
-            ConversationTask().converse(this, conversation, Message(Role.USER, Contents(listOf(TextPart(text)))), extraContext, maxTokens, thinking)
+            ConversationTask().converse(this, conversation, Message(Role.USER, Contents(listOf(Content.Text(text)))), extraContext, maxTokens, thinking)
         }
     }
 }

@@ -18,7 +18,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.put
 import standin.StandInTextModel
-import unnamed.TextPart
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.sqrt
@@ -139,7 +138,7 @@ object LiteRtLmJni {
                     callback.onError(1, "CANCELLED: generation was cancelled")
                 } else {
                     conversation.history += message
-                    conversation.history += Message(Role.MODEL, Contents(listOf(TextPart(reply.toString()))))
+                    conversation.history += Message(Role.MODEL, Contents(listOf(Content.Text(reply.toString()))))
                     callback.onDone()
                 }
             } catch (e: Exception) {

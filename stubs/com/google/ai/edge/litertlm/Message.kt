@@ -11,7 +11,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import unnamed.JsonNode
-import unnamed.TextPart
 
 class Message @JvmOverloads constructor(
     @JvmField val role: Role,
@@ -40,7 +39,7 @@ class Message @JvmOverloads constructor(
             val role = Role.entries.firstOrNull { it.value == roleName } ?: Role.MODEL
             val parts = message["content"]?.jsonArray.orEmpty()
                 .mapNotNull { (it as? JsonObject)?.get("text")?.jsonPrimitive?.content }
-                .map { TextPart(it) }
+                .map { Content.Text(it) }
             return Message(role, Contents(parts))
         }
     }
