@@ -2,7 +2,6 @@
 // here: receives the messages of one asynchronous reply, then its end or its failure.
 package com.google.ai.edge.litertlm
 
-
 interface MessageCallback {
     fun onMessage(message: Message)
 

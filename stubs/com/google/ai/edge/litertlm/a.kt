@@ -3,7 +3,6 @@
 // or a failure; they are handed to the conversation's MessageCallback.
 package com.google.ai.edge.litertlm
 
-
 class a(
     @JvmField val conversation: Conversation,
     @JvmField val callback: MessageCallback,
