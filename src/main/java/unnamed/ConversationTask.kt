@@ -4,6 +4,7 @@ import ai.minovel.provider.ProviderService
 import com.google.ai.edge.litertlm.LiteRtLmJni
 import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.ThinkingConfig
+import com.google.ai.edge.litertlm.toJsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -38,7 +39,7 @@ class ConversationTask {
             error("Conversation is not alive.")
         }
 
-        val configJson = JsonSupport.toJsonObject(extraContext).toString()
+        val configJson = extraContext.toJsonObject().toString()
         val message = turn.toJson()
         val bridge = com.google.ai.edge.litertlm.a(
             conversation, sink, maxTokens

@@ -17,6 +17,7 @@ import com.google.ai.edge.litertlm.Role
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
 import com.google.ai.edge.litertlm.ToolManager
+import com.google.ai.edge.litertlm.toJsonObject
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.CancellationException
@@ -284,7 +285,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 messagesJson.toString(),
                 toolsJson.toString(),
                 channelsJson?.toString(),
-                JsonSupport.toJsonObject(config.extraContext).toString(),
+                config.extraContext.toJsonObject().toString(),
                 false,
                 null,
                 config.chatTemplate,
