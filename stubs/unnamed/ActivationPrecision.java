@@ -1,4 +1,4 @@
-// Stand-in for LiteRT-LM's activation data type setting (0.18.0), R8-renamed in the app as
+// Stand-in for LiteRT-LM's activation data type setting (0.18.0), which the app calls
 // ActivationPrecision; nativeCode is the value handed to the native engine.
 package unnamed;
 

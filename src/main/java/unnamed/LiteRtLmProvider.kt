@@ -23,6 +23,8 @@ import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 
 class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
     private var engine: Engine? = null
@@ -253,7 +255,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 throw IllegalStateException("Engine is not initialized.")
             }
             val toolRegistry = ToolManager(config.tools)
-            val messagesJson = JsonArrayNode()
+            val messagesJson = JsonArray()
             val systemInstruction = config.systemInstruction
             if (systemInstruction != null) {
                 messagesJson.add(Message(Role.SYSTEM, systemInstruction).toJson())
@@ -262,8 +264,8 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 messagesJson.add(message.toJson())
             }
             val channels = config.channels
-            val channelsJson: JsonNode? = if (channels != null) {
-                JsonArrayNode().also {
+            val channelsJson: JsonElement? = if (channels != null) {
+                JsonArray().also {
                     // Channels cannot be serialized in this build; any configured entry fails
                     val iterator = channels.iterator()
                     if (iterator.hasNext()) {
@@ -277,7 +279,7 @@ class LiteRtLmProvider(private val appContext: Context) : LlmProvider {
                 null
             }
             val handle: Long = loadedEngine.handle!!
-            val toolsJson: JsonNode = JsonArrayNode()
+            val toolsJson: JsonElement = JsonArray()
             val maxOutputToken = config.maxOutputToken
             val nativeConversation = LiteRtLmJni.nativeCreateConversation(
                 handle,

@@ -4,13 +4,9 @@ package com.google.ai.edge.litertlm
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.buildJsonArray
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
-import unnamed.JsonNode
 
 class Message @JvmOverloads constructor(
     @JvmField val role: Role,
@@ -21,12 +17,12 @@ class Message @JvmOverloads constructor(
     /** The message's text. */
     val text: String get() = contents.text
 
-    fun toJson(): JsonNode = JsonNode(buildJsonObject {
-        put("role", role.value)
-        put("content", buildJsonArray {
-            contents.parts.forEach { part -> add(buildJsonObject { put("type", "text"); put("text", part.text) }) }
+    fun toJson(): com.google.gson.JsonObject = com.google.gson.JsonObject().apply {
+        addProperty("role", role.value)
+        add("content", com.google.gson.JsonArray().apply {
+            contents.parts.forEach { part -> add(com.google.gson.JsonObject().apply { addProperty("type", "text"); addProperty("text", part.text) }) }
         })
-    })
+    }
 
     override fun toString(): String = text
 

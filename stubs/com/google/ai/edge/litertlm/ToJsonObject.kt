@@ -2,21 +2,20 @@
 // which is not served here: a map of strings, numbers, booleans, lists and maps as a JSON object.
 package com.google.ai.edge.litertlm
 
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonNull
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import unnamed.JsonNode
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
-fun Map<*, *>.toJsonObject(): JsonNode = JsonNode(toElement(this))
+fun Map<*, *>.toJsonObject(): JsonObject = toElement(this) as JsonObject
 
 private fun toElement(value: Any?): JsonElement = when (value) {
-    null -> JsonNull
-    is JsonNode -> value.element
+    null -> JsonNull.INSTANCE
+    is JsonElement -> value
     is Boolean -> JsonPrimitive(value)
     is Number -> JsonPrimitive(value)
-    is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toElement(it.value) })
-    is Iterable<*> -> JsonArray(value.map { toElement(it) })
+    is Map<*, *> -> JsonObject().apply { value.entries.forEach { add(it.key.toString(), toElement(it.value)) } }
+    is Iterable<*> -> JsonArray().apply { value.forEach { add(toElement(it)) } }
     else -> JsonPrimitive(value.toString())
 }
