@@ -1,6 +1,7 @@
 package unnamed
 
 import ai.minovel.provider.ProviderService
+import com.google.ai.edge.litertlm.Conversation
 import com.google.ai.edge.litertlm.LiteRtLmJni
 import com.google.ai.edge.litertlm.Message
 import com.google.ai.edge.litertlm.ThinkingConfig
@@ -24,7 +25,7 @@ class ConversationTask {
      */
     suspend fun converse(
         producer: ProducerScope<*>,
-        conversation: com.google.ai.edge.litertlm.b,
+        conversation: Conversation,
         turn: Message,
         extraContext: Map<*, *>,
         maxTokens: Int?,

@@ -39,6 +39,3 @@ class Conversation(
         }
     }
 }
-
-/** Conversation under the minified name ConversationTask uses. */
-typealias b = Conversation
